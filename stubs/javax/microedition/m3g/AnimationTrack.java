@@ -1,0 +1,26 @@
+// Stand-in for JSR 184 (M3G) javax.microedition.m3g.AnimationTrack: no M3G package is served, and it is a
+// renderer; it ties a keyframe sequence and a property to a controller, and animates nothing.
+package javax.microedition.m3g;
+
+public class AnimationTrack extends Object3D {
+    private KeyframeSequence sequence;
+    private int property;
+    private AnimationController controller;
+
+    public AnimationTrack(KeyframeSequence sequence, int property) {
+        this.sequence = sequence;
+        this.property = property;
+    }
+
+    public KeyframeSequence getKeyframeSequence() {
+        return sequence;
+    }
+
+    public int getTargetProperty() {
+        return property;
+    }
+
+    public void setController(AnimationController controller) {
+        this.controller = controller;
+    }
+}
