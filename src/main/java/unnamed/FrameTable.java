@@ -26,7 +26,7 @@ public final class FrameTable {
         {
             int i;
             for (i = 0; i < frameCount; i++) {
-                headerValues[i] = GameEngine.readInt2(b, pos);
+                headerValues[i] = GameEngine.readInt(b, pos);
                 pos += 4;
             }
         }
@@ -47,7 +47,7 @@ public final class FrameTable {
             {
                 for (k = 0; k < cellsInGroup; k++) {
                     totalCells++;
-                    int val = GameEngine.readInt2(b, pos);
+                    int val = GameEngine.readInt(b, pos);
                     int w = (val & 16256) >> 7;
                     int h = val & 127;
                     w = w < 0 ? w + 128 : w;
@@ -83,7 +83,7 @@ public final class FrameTable {
         {
             int i;
             for (i = 0; i < paletteCount; i++) {
-                tableValues[i] = GameEngine.readInt2(b, pos);
+                tableValues[i] = GameEngine.readInt(b, pos);
                 pos += 4;
             }
         }

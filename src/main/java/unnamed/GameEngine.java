@@ -83,7 +83,7 @@ public final class GameEngine implements Runnable {
             this.splash = new GameScene(this);
         }
 
-        this.ready = this.splash.ensureAssetsLoaded();
+        this.ready = this.splash.isLoaded();
     }
 
     public int splashStage;
@@ -113,7 +113,7 @@ public final class GameEngine implements Runnable {
 
             if (this.display == null) {
                 this.display = Display.getDisplay(this.midlet);
-                this.canvas = new GameCanvas(this);
+                this.canvas = new SplashCanvas(this);
                 resetStartTime();
             }
 
@@ -132,7 +132,7 @@ public final class GameEngine implements Runnable {
             this.thread = new Thread(this);
 
             this.startThread();
-            GameCanvas.keyStates = 0;
+            SplashCanvas.heldKeys = 0;
         } else {
             return;
         }
@@ -155,13 +155,13 @@ public final class GameEngine implements Runnable {
 
             this.paused = true;
 
-            if (this.splash != null && this.splash.playing) {
-                this.splash.pause();
+            if (this.splash != null && this.splash.ready) {
+                this.splash.update3();
             }
 
             this.stopThread();
 
-            GameCanvas.keyStates = 0;
+            SplashCanvas.heldKeys = 0;
         } else {
             return;
         }
@@ -498,7 +498,7 @@ public final class GameEngine implements Runnable {
     }
 
     public int keyFlags = 0;
-    public GameCanvas canvas;
+    public SplashCanvas canvas;
 
     public static int keyUp = -1;
     public static int keyDown = -2;
@@ -664,13 +664,13 @@ public final class GameEngine implements Runnable {
         for (int i = 0; i < 7; i++) {
             int b;
             if ((b = timerMasks[i]) == 0 ||
-                    (GameCanvas.keyStates & b) <= 0 ||
+                    (SplashCanvas.heldKeys & b) <= 0 ||
                     (timerLoad[i] <= timerReset[i]) ||
                     (timerLoad[i] <= timerLastFired[i]) ||
                     now - timerLoad[i] <= 200) {
                 continue;
             }
-            GameCanvas.setKeyState(i, 1);
+            SplashCanvas.updateKeyTimer(i, 1);
             timerLastFired[i] = now;
             timerPending = true;
             pushEvent(i, timerModes[i], 1);

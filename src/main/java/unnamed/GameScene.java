@@ -1,11 +1,14 @@
 package unnamed;
 
 import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.m3g.AnimationController;
 import javax.microedition.m3g.Appearance;
 import javax.microedition.m3g.Background;
 import javax.microedition.m3g.Camera;
@@ -15,12 +18,29 @@ import javax.microedition.m3g.Group;
 import javax.microedition.m3g.Image2D;
 import javax.microedition.m3g.Mesh;
 import javax.microedition.m3g.Node;
+import javax.microedition.m3g.Object3D;
 import javax.microedition.m3g.PolygonMode;
+import javax.microedition.m3g.SkinnedMesh;
 import javax.microedition.m3g.Texture2D;
 import javax.microedition.m3g.Transform;
+import javax.microedition.m3g.Transformable;
+import javax.microedition.media.Controllable;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreNotFoundException;
+
+import wwe09.AppTHQWWE09;
 
 public final class GameScene {
+    private static final int STATE_SAVE_MANAGER = 2;
+    private static final int FIELD_NAME   = 0x00;
+    private static final int FIELD_TAG    = 0x0B;
+    private static final int FIELD_FLAG   = 0x17;
+    private static final int FIELD_KIND   = 0x18;
+    private static final int FIELD_STATS  = 0x22;
+    private static final int RECORD_SIZE  = 0x3E;
     public GameEngine canvas;
     public boolean started;
     public boolean running;
@@ -59,7 +79,7 @@ public final class GameScene {
     public Image buttonImage;
     public Image iconImage;
     public Image fontImage;
-    public FrameTable actor;
+    public SpriteSheet actor;
     public int subIndex;
     public int secondIndex;
     public int activeValue;
@@ -84,7 +104,7 @@ public final class GameScene {
     public int loadProgress = 0;
     public int loadStepSize = 1;
     public boolean ready = false;
-    public SceneData sceneData;
+    public FrameTable sceneData;
     public VertexTable buttons;
     public int animFrame = 0;
     public int animLimit = 400;
@@ -197,7 +217,7 @@ public final class GameScene {
     public int fieldOfView = 48;
     public Graphics3D graphics3D = Graphics3D.getInstance();
     public Background background = new Background();
-    public Animator animator;
+    public MeshAnimator animator;
     public int leftIndex = 0;
     public int rightIndex = 1;
     public int screenDensity = GameEngine.elapsedMillis();
@@ -266,10 +286,11 @@ public final class GameScene {
     public static Random random;
     public int seedValue;
     public int rollValue;
+    public int counterK;
     public int rollMin;
     public int rollMax;
-    public static Assets sharedAssets;
-    public Assets assets;
+    public static AnimatedSprite sharedAssets;
+    public AnimatedSprite assets;
     public long lastTick;
     public int tickCount;
     public static int screenWidth;
@@ -308,6 +329,7 @@ public final class GameScene {
     public long eventStartTime;
     public long counter;
     public boolean disabled;
+    public int delayFrames2;
     public int charSpacing;
     public int altItemCount;
     public int current;
@@ -448,6 +470,10 @@ public final class GameScene {
     public int maxMenuItems = 8;
     public int bonusIndex = -1;
     public boolean hasBonus = false;
+    private static final int LFEEL_BAR = 136;
+    private static final int FEAR_BAR = 22;
+    private static final int MOAD_BAR = 26;
+    private static final int ENERGY_BAR = 24;
     public int[] levelStarts;
     public int[] levelCounts;
     public int levelIndex;
@@ -466,11 +492,15 @@ public final class GameScene {
     public int creditsPageHeight = 65;
     public static int bottomMargin;
     public boolean creditsDone;
+    public int careerResetC;
+    public int careerResetB;
+    public int careerResetA;
     public boolean creditsStarted = false;
     public boolean creditsSkipped = false;
     public boolean creditsLooping = false;
     public Image backImage;
     public Image bufferImage;
+    public Image carrierLogoImage;
     public Graphics bufferGraphics;
     public int[] pixels;
     public int[] palette;
@@ -557,7 +587,7 @@ public final class GameScene {
         screenHeight = GameEngine.screenHeight;
         random = new Random();
         buttons = new VertexTable();
-        actor = new FrameTable();
+        actor = new SpriteSheet();
         tickCount = 0;
         showBars = true;
         showLabels = true;
@@ -576,7 +606,7 @@ public final class GameScene {
         extraMeshes = new Mesh[3];
         texture0Time = Integer.MAX_VALUE;
         frameCount2 = Integer.MAX_VALUE;
-        setScreenState(1);
+        setNextState(1);
     }
 
     public final boolean isLoaded() {
@@ -595,7 +625,7 @@ public final class GameScene {
         int leftAnim = 19;
         int rightAnim = 19;
         if (page < 0) {
-            this.reset();
+            this.startMatch();
             this.updateTranslation(0);
             this.updateTranslation(1);
             page = 0;
@@ -605,9 +635,9 @@ public final class GameScene {
             FixedMath.lookAtFixed(this.altCamera, this.carGroup, true);
             this.updateCamera();
         } else {
-            this.buttons.getVertex(page, buttonIdx, 3, this.drawXs2);
+            this.buttons.getPoint(page, buttonIdx, 3, this.drawXs2);
             this.carGroup.setTranslation(this.drawXs2[0], this.drawXs2[1], this.drawXs2[2]);
-            this.buttons.getVertex(page, buttonIdx, 2, this.drawXs2);
+            this.buttons.getPoint(page, buttonIdx, 2, this.drawXs2);
             this.altCamera.setTranslation(this.drawXs2[0], this.drawXs2[1], this.drawXs2[2]);
             FixedMath.lookAtFixed(this.altCamera, this.carGroup, true);
             if (page == 1) {
@@ -621,8 +651,8 @@ public final class GameScene {
                 this.rightMesh.setTranslation(0.0F, 0.0F, 7.12F);
                 this.rightMesh.setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
             }
-            leftAnim = this.buttons.getVertexX(page, buttonIdx, 0);
-            rightAnim = this.buttons.getVertexX(page, buttonIdx, 1);
+            leftAnim = this.buttons.getPointX(page, buttonIdx, 0);
+            rightAnim = this.buttons.getPointX(page, buttonIdx, 1);
         }
         this.animIds[this.leftIndex] = leftAnim;
         this.animIds[this.rightIndex] = rightAnim;
@@ -847,5 +877,15018 @@ public final class GameScene {
         }
         // remember the appearance so releaseTexture can detach it later
         ((Vector) this.messages.elementAt(slot)).addElement(app);
+    }
+
+    private void updateScene2() {
+
+        animator.update(animIds, 1);
+        if (!cameraFlipped) {
+            updateCameraFollow();
+            hudX = hudHeight;
+            hudY = hudColor;
+            hudWidth = hudAlpha;
+            hudFrame = hudValue;
+            hudTimer = hudLimit;
+            hudState = hudOffset;
+
+            updateCamera();
+        }
+
+        try {
+            renderParts();
+
+            int meshIndex = (screenId == 393
+                    || sceneType == 3 && altCode == 393) ? 1 : 0;
+            final Mesh mesh = meshIndex == 0 ? leftMesh : rightMesh;
+            if (animLength == 0) {
+                final Mesh target = mesh;
+                target.translate(lightDirection[0], lightDirection[1], lightDirection[2]);
+                target.postRotate(lightDirection[3], 0, 1, 0);
+            }
+            renderMesh(mesh);
+
+            if (screenId == 388) {
+                if (containsReservedSlot(subIndex)) {
+                    renderMarker(0);
+                }
+            } else if (containsReservedSlot(secondIndex)) {
+                renderMarker(1);
+            }
+
+            spawnTargets();
+            renderTargets();
+
+            if (animLength == 4) {
+                final Mesh target = mesh;
+                ((Transformable) target).setOrientation(0, 0, 1, 0);
+            }
+
+            if (animLength != 0) {
+                final Mesh target = mesh;
+                target.translate(lightDirection[0], lightDirection[1], lightDirection[2]);
+                target.postRotate(lightDirection[3], 0, 1, 0);
+            }
+
+            lightDirection[3] = lightDirection[2] = lightDirection[1] = lightDirection[0] = 0;
+
+        } catch (Throwable ignored) {
+        }
+    }
+
+    private void renderParts() {
+
+        if (screenId != 398) {
+            cameraMode++;
+            if (cameraMode >= fieldOfView) {
+                cameraMode = 0;
+            }
+        }
+
+        if (screenId != 398 && sceneType != 7) {
+            for (int i = 0; i <= 7; i++) {
+                decorMeshes[i].getCompositeTransform(cameraTransform);
+                graphics3D.render(decorMeshes[i], cameraTransform);
+            }
+            partMeshes[meshIndex].getCompositeTransform(cameraTransform);
+            graphics3D.render(partMeshes[meshIndex], cameraTransform);
+
+            if (shadowMesh != null) {
+                shadowMesh.getCompositeTransform(cameraTransform);
+                graphics3D.render(shadowMesh, cameraTransform);
+            }
+
+            if (meshOffset >= meshMode) {
+                meshOffset = 0;
+                ++meshIndex;
+                if (meshIndex >= meshCount) {
+                    meshIndex = 0;
+                }
+            }
+            ++meshOffset;
+
+            frontMesh.getCompositeTransform(cameraTransform);
+            graphics3D.render(frontMesh, cameraTransform);
+        }
+        markerMesh.getCompositeTransform(cameraTransform);
+        graphics3D.render(markerMesh, cameraTransform);
+
+        if (screenId != 398) {
+            advanceAnimation();
+            ((Object3D) effectGroup).animate(
+                    (int) ((cameraMode * 1000f) / 24));
+            renderGroup(effectGroup);
+            if (sceneType != 6 && !hasBonus) {
+                spawnTargets();
+                renderTargets();
+            }
+        } else {
+            animatedMeshes[0].getCompositeTransform(cameraTransform);
+            graphics3D.render(animatedMeshes[0], cameraTransform);
+            animatedMeshes[1].getCompositeTransform(cameraTransform);
+            graphics3D.render(animatedMeshes[1], cameraTransform);
+
+            animatedMeshes[6].getCompositeTransform(cameraTransform);
+            graphics3D.render(animatedMeshes[6], cameraTransform);
+            animatedMeshes[7].getCompositeTransform(cameraTransform);
+            graphics3D.render(animatedMeshes[7], cameraTransform);
+        }
+    }
+
+    private void paint(final Graphics graphics) {
+        clearScreen(graphics);
+        renderParts();
+        endFrame();
+    }
+
+    private void paintOverlay(final Graphics graphics) {
+        if (backImage != null) {
+            graphics.drawImage(backImage, 0, 0, 0);
+            return;
+        }
+        if (leftMesh != null) {
+            leftMesh.setTranslation(0, 0, 0);
+            leftMesh.setOrientation(0, 0, 1, 0);
+            leftIndex = 0;
+            rightIndex = 1;
+            int frame = 208;
+            animator.setPlaying(leftIndex, true);
+
+            if (screenId == 541 || screenId == 548) {
+                if (screenId == 548 || screenId == 541) {
+                    if (resultTotal != 0) {
+                        if (resultTotal == 1) {
+                            if (current == 0) {
+                                messageIndex = 206;
+                            } else if (current == 1) {
+                                messageIndex = 211;
+                            } else if (current == 2) {
+                                messageIndex = 210;
+                            } else if (current == 3) {
+                                messageIndex = 209;
+                            } else if (current == 4) {
+                                messageIndex = 204;
+                            } else if (current == 5) {
+                                messageIndex = 205;
+                            }
+                        }
+                    } else {
+                        if (current == 0) {
+                            messageIndex = 206;
+                        } else if (current == 1) {
+                            messageIndex = 207;
+                        } else if (current == 2) {
+                            messageIndex = 206;
+                        } else if (current == 3) {
+                            messageIndex = 211;
+                        }
+                    }
+                }
+                frame = messageIndex;
+                if (animator.frameTimer[leftIndex] > 1) {
+                    animator.setPlaying(leftIndex, false);
+                    animator.frameTimer[leftIndex] = 1;
+                }
+            }
+            animIds[leftIndex] = frame;
+            animator.update(animIds, 1);
+
+            updateCamera();
+        }
+
+        setCameraFov(2);
+
+        clearScreen(graphics);
+        if (ballMesh != null) {
+            ballMesh.getCompositeTransform(cameraTransform);
+            graphics3D.render(ballMesh, cameraTransform);
+        }
+        if (leftMesh != null) {
+            if (!hasTexture(0)
+                    || screenId == 300 && texture0Time != cursorValue
+                    && screenId == 300
+                    || ((cursorValue >= 0 && imageWidth >= 0) || screenId == 448)
+                    && (screenId != 448 || current == 0)) {
+                // nothing
+            } else {
+                if (screenId == 329 || screenId == 320
+                        || screenId == 334 || screenId == 311) {
+                    if (texture0Time == cursorValue) {
+                        renderMesh(leftMesh);
+                    }
+                } else {
+                    renderMesh(leftMesh);
+                }
+            }
+        }
+        endFrame();
+    }
+
+    private boolean prepare() {
+        if (screenState == 0) {
+            applyBuildFlags();
+            setEnabledBit(59, false);
+            onPhaseChange(1);
+            setNextState(2);
+        }
+        repaintPending = updateFrame();
+        return repaintPending;
+    }
+
+    private static void readInts(final int[] values,
+            final DataInputStream stream, final int from, final int to) {
+        for (int i = from; i < to; ++i) {
+            try {
+                values[i] = stream.readInt();
+            } catch (final IOException e) {
+            }
+        }
+    }
+
+    private DataInputStream openResource(final String name) {
+        final InputStream resourceAsStream = this.getClass()
+                .getResourceAsStream(name);
+        return new DataInputStream(resourceAsStream);
+    }
+
+    /** Reads a field whose width is in the high 16 bits and bit offset in the low 16 bits of packed. */
+    private static int readBits(final int offset, final int[] data,
+            final int packed, final boolean signed) {
+        final int width = packed >>> 16;
+        final int raw = readBitRange(data, offset + (packed & 0xFFFF), width);
+        if (!signed) {
+            return raw;
+        }
+        int signBit = width - 1;
+        final int magnitude = raw & (1 << signBit) - 1;
+        signBit = raw & 1 << signBit;
+        if (signBit > 0) {
+            return -magnitude;
+        }
+        return magnitude;
+    }
+
+    private static int readBitsUnsigned(final int offset, final int[] data,
+            final int packed) {
+        return readBits(offset, data, packed, false);
+    }
+
+    /** Reads count bits starting at bitPos, most significant bit first. */
+    private static int readBitRange(final int[] data, final int bitPos,
+            final int count) {
+        if (count == 0) {
+            return 0;
+        }
+        final int wordIndex = bitPos >>> 5;
+        final int bitInWord = bitPos - (wordIndex << 5);
+        int spill = 0;
+        int nextBits = 0;
+        int remaining = count;
+        if (remaining + bitInWord > 32) {
+            spill = remaining + bitInWord - 32;
+            remaining -= spill;
+            nextBits = data[wordIndex + 1] >>> 32 - spill;
+        }
+        return data[wordIndex] << bitInWord >>> 32 - remaining << spill
+                | nextBits;
+    }
+
+    private void allocState() {
+        valueTable = new int[278];
+    }
+
+    private void readPrimaryTables(final DataInputStream stream) {
+        indexTable = new int[162];
+        lookupTable = new int[4674];
+        readInts(indexTable, stream, 0, 162);
+        readInts(lookupTable, stream, 0, 4674);
+
+    }
+
+    private void processLoop(final int slot, final int code,
+            int index) {
+        while (index > -1) {
+            index = pickEntry(index, slot, code);
+        }
+    }
+
+    private boolean tryApply(final int side, final int unit) {
+        if (side == 1 && hasBonus) {
+            return false;
+        }
+        final int step = STEP_SIZES[valueTable[40 + unit]] + 2 * valueTable[227];
+        int rate;
+        final int amount = ((rate = valueTable[150 + unit]) < 2 ? 100
+                : (5714 * rate * rate - 21714 * rate + 1072000)
+                / 10000)
+                        * step;
+        final int value = valueTable[24 + side];
+        setSlotTiming(side, amount * (value > 700 ? 100
+                : (92698 * value + 38790500) / 1000000) / 100);
+        if (valueTable[130 + side] > 0) {
+            return true;
+        }
+        return false;
+    }
+
+    private void applyDecay(final int side) {
+        final int value = valueTable[24 + side];
+        setSlotTiming(side, (-100 * value * value + 162991 * value
+                + 14712400)
+                / 1000000 * (4 * valueTable[227] + 85));
+    }
+
+    private void setSlotTiming(final int side, final int rate) {
+        final int roll = GameEngine.randomBelow(40);
+        final int width = barEndX[side] - barStartX[side];
+        final int holdWidth = barHoldEnd[side] - barHoldStart[side];
+        int offset;
+        if (roll == 39) {
+            offset = 0;
+        } else {
+            offset = FixedMath.multiply(holdWidth * 7000 / (4 * rate) << 16,
+                    CURVE_TABLE[roll]) >> 16;
+            offset *= GameEngine.randomBelow(2) == 0 ? -1 : 1;
+        }
+        if (Math.abs(offset) < width >>> 1) {
+            barReversed[side] = true;
+            valueTable[134 + side] = 1;
+            if (Math.abs(offset) < holdWidth >>> 1) {
+                valueTable[130 + side] = 1;
+                valueTable[132 + side] = Math.abs(offset);
+            } else {
+                valueTable[130 + side] = 0;
+                valueTable[132 + side] = width >>> 1;
+            }
+            barMarkerX[side] = ((width >>> 1) + valueTable[132 + side])
+                    * barImageWidth / width;
+        } else {
+            barReversed[side] = false;
+            valueTable[130 + side] = 0;
+            valueTable[134 + side] = 1;
+            barMarkerX[side] = barImageWidth - 1;
+        }
+    }
+
+    private boolean applyWeightedRate(final int side) {
+
+        final int value = valueTable[26 + side];
+        final int rate = (245 * value * value + 40491 * value
+                + 6132860
+                + 14328 * valueTable[24 + side]
+                + 522388)
+                / 1000000 * (100 + (valueTable[225] - 1) * 12);
+        setSlotTiming(side, (4 * valueTable[227] + 85) * rate / 100);
+        if (valueTable[130 + side] > 0) {
+            return true;
+        }
+        return false;
+    }
+
+    /** Evaluates the packed rule script at index and returns the next script index, or -1. */
+    private int pickEntry(final int index, final int slot,
+            final int code) {
+        int bitPos = readBitRange(indexTable, index * 12, 12) * 32
+                + 0;
+        final int entryCount = readBitRange(lookupTable, bitPos, 4);
+        bitPos += 4;
+        final int ruleCount = readBitRange(lookupTable, bitPos, 5);
+        bitPos += 5;
+        final int isSecond = slot == 1 ? 1 : 0;
+        for (int i = 0; i < entryCount; ++i) {
+            meshSlotX[i] = readBitRange(lookupTable, bitPos + 9, 4);
+            drawXs[i] = readBitRange(lookupTable, bitPos + 0, 9) - 1;
+            cachedOffsets[i] = readBitRange(lookupTable, bitPos + 15, 9)
+                    - 1;
+            kinds[i] = readBitRange(lookupTable, bitPos + 13, 2);
+            flags[i] = readBitRange(lookupTable, bitPos + 24, 1) > 0;
+            bitPos += 25;
+        }
+        for (int k = 0; k < ruleCount; ++k) {
+            final int amount = readBitRange(lookupTable, bitPos, 4);
+            bitPos += 4;
+            int left = readBitRange(lookupTable, bitPos, 8);
+            bitPos += 8;
+            int right = readBitRange(lookupTable, bitPos, 22);
+            bitPos += 22;
+            final int leftLiteral = readBitRange(lookupTable, bitPos, 1) > 0 ? 1
+                    : 0;
+            ++bitPos;
+            if (leftLiteral == 0) {
+                final int leftSel = readBitRange(lookupTable, bitPos, 2);
+                final int useAltLeft = (isSecond != 0 && leftSel == 1
+                        || isSecond == 0 && leftSel == 2) ? 1
+                                : 0;
+                bitPos += 2;
+                left = valueTable[left + (useAltLeft != 0 ? 1 : 0)];
+            } else {
+                bitPos += 2;
+            }
+            final int rightLiteral = readBitRange(lookupTable, bitPos, 1) > 0 ? 1
+                    : 0;
+            ++bitPos;
+            if (rightLiteral == 0) {
+                final int rightSel = readBitRange(lookupTable, bitPos, 2);
+                final int useAltRight = (isSecond != 0 && rightSel == 1
+                        || isSecond == 0 && rightSel == 2) ? 1
+                                : 0;
+                bitPos += 2;
+                right = valueTable[right + (useAltRight != 0 ? 1 : 0)];
+            } else {
+                bitPos += 2;
+            }
+            final int op = readBitRange(lookupTable, bitPos, 4);
+            bitPos += 4;
+            final int mode = readBitRange(lookupTable, bitPos, 2);
+            bitPos += 2;
+            final int opCode = readBitRange(lookupTable, bitPos, 3);
+            bitPos += 3;
+            final int count = readBitRange(lookupTable, bitPos, 3);
+            bitPos += 3;
+            for (int argIndex = 0; argIndex < count; ++argIndex) {
+                counts[argIndex] = readBitRange(lookupTable, bitPos, 4);
+                bitPos += 4;
+            }
+            int result = -3;
+            if (op == 2) {
+                if (left == right) {
+                    result = applyOp(mode, opCode, meshSlotX, entryCount, counts, count, amount);
+                }
+            } else if (op == 3) {
+                if (left != right) {
+                    result = applyOp(mode, opCode, meshSlotX, entryCount, counts, count, amount);
+                }
+            } else if (op == 9) {
+                if (Math.abs(left) != Math.abs(right)) {
+                    result = applyOp(mode, opCode, meshSlotX, entryCount, counts, count, amount);
+                }
+            } else if (op == 0) {
+                if (left > right) {
+                    result = applyOp(mode, opCode, meshSlotX, entryCount, counts, count, amount);
+                }
+            } else if (op == 7) {
+                if (Math.abs(left) >= right) {
+                    result = applyOp(mode, opCode, meshSlotX, entryCount, counts, count, amount);
+                }
+            } else if (op == 1) {
+                if (left < right) {
+                    result = applyOp(mode, opCode, meshSlotX, entryCount, counts, count, amount);
+                }
+            } else if (op == 8) {
+                if (left >= right) {
+                    result = applyOp(mode, opCode, meshSlotX, entryCount, counts, count, amount);
+                }
+            } else if (op == 10) {
+                if (left <= right) {
+                    result = applyOp(mode, opCode, meshSlotX, entryCount, counts, count, amount);
+                }
+            } else if (op == 4) {
+                if ((left & right) > 0) {
+                    result = applyOp(mode, opCode, meshSlotX, entryCount, counts, count, left - right);
+                }
+            } else if (op == 5) {
+                if ((left & right) == 0) {
+                    result = applyOp(mode, opCode, meshSlotX, entryCount, counts, count, left - right);
+                }
+            } else if (op == 6 && (GameEngine.currentTick - left)
+                    / 50 > right) {
+                result = applyOp(mode, opCode, meshSlotX, entryCount, counts, count, amount);
+            }
+            if (result == -1) {
+                if (valueTable[146 + slot] > -1) {
+                    valueTable[146 + slot] = -1;
+                    valueTable[68 + slot] = 2147463647;
+                }
+                return -1;
+            }
+            if (result == -2) {
+                valueTable[138 + slot] = -1;
+                valueTable[64 + slot] = Integer.MAX_VALUE;
+                valueTable[112 + slot] = 0;
+                valueTable[76 + slot] = 0;
+                hasTarget[slot] = false;
+                return -1;
+            }
+            if (result > -1) {
+                if (cachedOffsets[result] > -1) {
+                    if (flags[result]) {
+                        decodePack(code, cachedOffsets[result],
+                                kinds[result], true);
+                    } else {
+                        if (kinds[result] == 1
+                                && cachedOffsets[result] == index) {
+                            if (valueTable[146 + slot] == -1) {
+                                valueTable[68 + slot] = GameEngine.currentTick;
+                                valueTable[146 + slot] = index;
+                            }
+                        } else if (valueTable[146 + slot] > -1) {
+                            valueTable[146 + slot] = -1;
+                            valueTable[68 + slot] = 2147463647;
+                        }
+                        decodePack(slot, cachedOffsets[result],
+                                kinds[result], true);
+                    }
+                }
+                return drawXs[result];
+            }
+        }
+
+        int total = 0;
+
+
+        for (int i = 0; i < entryCount; ++i) {
+            if (meshSlotX[i] > 0) {
+                total += meshSlotX[i];
+            }
+        }
+        if (total < 1) {
+            return -1;
+        }
+        final int pick = GameEngine.randomBelow(total);
+        int chosen = -1;
+        for (int i = entryCount - 1; i >= 0 && chosen == -1; --i) {
+            if (meshSlotX[i] > 0) {
+                total -= meshSlotX[i];
+                if (pick >= total) {
+                    chosen = i;
+                }
+            }
+        }
+        if (cachedOffsets[chosen] > -1) {
+            if (flags[chosen]) {
+                decodePack(code, cachedOffsets[chosen], kinds[chosen], true);
+            } else {
+                if (kinds[chosen] == 1
+                        && cachedOffsets[chosen] == index) {
+                    if (valueTable[146 + slot] == -1) {
+                        valueTable[68 + slot] = GameEngine.currentTick;
+                        valueTable[146 + slot] = index;
+                    }
+                } else if (valueTable[146 + slot] > -1) {
+                    valueTable[146 + slot] = -1;
+                    valueTable[68 + slot] = 2147463647;
+                }
+                decodePack(slot, cachedOffsets[chosen],
+                        kinds[chosen], true);
+            }
+        } else if (valueTable[146 + slot] > -1) {
+            valueTable[146 + slot] = -1;
+            valueTable[68 + slot] = 2147463647;
+        }
+        return drawXs[chosen];
+    }
+
+    private static int applyOp(final int mode, final int code,
+            final int[] values, final int valueCount, final int[] ids,
+            final int idCount, final int amount) {
+        if (code == 1) {
+            return -1;
+        }
+        if (code == 2) {
+            return -2;
+        }
+        if (code == 4) {
+            return ids[0];
+        }
+        if (code == 5) {
+            int k = 0;
+            for (int v = 0; v < valueCount; ++v) {
+                if (ids[k] != v) {
+                    values[v] = Integer.MIN_VALUE;
+                } else if (k < idCount) {
+                    ++k;
+                }
+            }
+        } else if (code == 3) {
+            for (int i = 0; i < idCount; ++i) {
+                values[ids[i]] = Integer.MIN_VALUE;
+            }
+        }
+        for (int k = 0; k < idCount; ++k) {
+            final int v = ids[k];
+            if (mode == 0) {
+                values[v] += amount;
+            } else if (mode == 1) {
+                values[v] -= amount;
+            }
+        }
+        return -3;
+    }
+
+    private void readTableB(final DataInputStream stream) {
+        rowValues = new int[62];
+        readInts(rowValues, stream, 0, 62);
+    }
+
+    private void readTableC(final DataInputStream stream) {
+        targetIds = new int[3];
+        readInts(targetIds, stream, 0, 3);
+        sourceIds = new int[15];
+        readInts(sourceIds, stream, 0, 15);
+    }
+
+    private void readTableD(final DataInputStream stream) {
+        columnValues = new int[1956];
+        readInts(columnValues, stream, 0, 1956);
+    }
+
+    private void buildLists() {
+        int firstIdx = -1;
+        int secondIdx = -1;
+        final int firstVal = valueTable[38];
+        final int secondVal = valueTable[39];
+        int bitIndex = 0;
+        int mask = 1;
+        while (mask <= 512 && (firstIdx < 0 || secondIdx < 0)) {
+            if (mask == firstVal) {
+                firstIdx = bitIndex;
+            }
+            if (mask == secondVal) {
+                secondIdx = bitIndex;
+            }
+            mask <<= 1;
+            ++bitIndex;
+        }
+        if (firstIdx == -1) {
+            cellTotal = 0;
+            cellValues = new int[cellTotal];
+        } else {
+            final int countFirst = readBitRange(rowValues, firstIdx * 8, 8);
+            final int offsetA = (countFirst + 10) * 8;
+            int out = 0;
+            int sharedCount;
+            int offsetB;
+            if (secondIdx > -1) {
+                offsetB = readBitRange(rowValues, (countFirst + secondIdx) * 8, 8)
+                        * 8;
+                if (offsetB == 0) {
+                    sharedCount = 0;
+                } else {
+                    sharedCount = readBitRange(rowValues, offsetB, 8);
+                }
+            } else {
+                sharedCount = 0;
+                offsetB = 0;
+            }
+            final int ownCount = readBitRange(rowValues, offsetA, 8);
+            cellTotal = sharedCount + ownCount;
+            cellValues = new int[cellTotal];
+            int s;
+            for (s = 0; s < sharedCount; ++s) {
+                cellValues[out++] = readBitRange(rowValues, offsetB + (s + 1) * 8, 8);
+
+            }
+            for (int o = 0; o < ownCount; ++o) {
+                cellValues[out++] = readBitRange(rowValues, offsetA + (o + 1) * 8, 8);
+
+            }
+        }
+        if (secondIdx == -1) {
+            orderCount = 0;
+            orderList = new int[orderCount];
+            return;
+        }
+        final int countSecond = readBitRange(rowValues, secondIdx * 8, 8);
+        final int offsetA = (countSecond + 10) * 8;
+        int out = 0;
+        int sharedCount;
+        int offsetB;
+        if (firstIdx > -1) {
+            offsetB = readBitRange(rowValues, (countSecond + firstIdx) * 8, 8)
+                    * 8;
+            if (offsetB == 0) {
+                sharedCount = 0;
+            } else {
+                sharedCount = readBitRange(rowValues, offsetB, 8);
+            }
+        } else {
+            sharedCount = 0;
+            offsetB = 0;
+        }
+        final int ownCount = readBitRange(rowValues, offsetA, 8);
+        orderCount = sharedCount + ownCount;
+        orderList = new int[orderCount];
+        int s;
+        for (s = 0; s < sharedCount; ++s) {
+            orderList[out++] = readBitRange(rowValues, offsetB + (s + 1) * 8, 8);
+
+        }
+        for (int o = 0; o < ownCount; ++o) {
+            orderList[out++] = readBitRange(rowValues, offsetA + (o + 1) * 8, 8);
+
+        }
+    }
+
+    private void resetSlot2(final int side) {
+        final int slotValue = valueTable[118 + side];
+        dispatchEvent(side, (side + 1) % 2, slotValue, false);
+        updateTurn(side, (side + 1) % 2, slotValue, false);
+        if ((valueTable[38 + side] & 0xbe11) > 0) {
+            moveAxisY(side, valueTable[38 + side], valueTable[28 + side],
+                    0, true);
+            moveAxisZ(side, valueTable[38 + side], valueTable[28 + side],
+                    0, true);
+            moveAxisX(side, valueTable[38 + side], valueTable[28 + side],
+                    0, true);
+            clampOffset(side, valueTable[38 + side], valueTable[28 + side],
+                    0, true);
+            updateTranslation(side);
+        }
+        active[side] = false;
+        valueTable[126 + side] = 0;
+        valueTable[128 + side] = -1;
+    }
+
+    private void updateTurn(int side, int slot, int kind, boolean turnStart) {
+        int turnAction = readBitsUnsigned(kind * 326, columnValues, 131143);
+        boolean linked = readBitsUnsigned(kind * 326, columnValues, 65661) > 0;
+        if (turnAction == 1 && turnStart) {
+            this.focusIndex = side;
+            this.valueTable[154 + slot] = -1;
+            this.valueTable[152 + slot] = -1;
+            this.valueTable[156 + slot] = -1;
+            if (readBitsUnsigned(kind * 326, columnValues, 65635) == 0) {
+                this.valueTable[112 + slot] = 0;
+            }
+
+            this.clearMeter(slot);
+            if (!this.hasBonus) {
+                this.clearCommandFieldAndBitTransfers(slot);
+            }
+
+            this.hasTarget[slot] = false;
+            if (linked && this.pendingAction == -1) {
+                this.pendingAction = (side + 1) * 2;
+            }
+        } else if (turnAction == 2 && !turnStart && this.focusIndex == side) {
+            this.focusIndex = -1;
+            if (this.pendingAction == (side + 1) * 2) {
+                this.pendingAction = -1;
+            }
+        } else if (turnAction == 0 && linked) {
+            if (turnStart && this.pendingAction == -1) {
+                this.pendingAction = side;
+            } else if (this.pendingAction == side) {
+                this.pendingAction = -1;
+            }
+        }
+
+    }
+
+    private void dispatchEvent(int slot1, int slot2, int kind, boolean eventStart) {
+        int eventAction = readBitsUnsigned(kind * 326, columnValues, 524292) - 1;
+        boolean onStart = readBitsUnsigned(kind * 326, columnValues, 65548) > 0;
+        if (eventAction > -1) {
+            if (eventStart && onStart) {
+                if (eventAction == 221) {
+                    this.releaseSlot(slot2);
+                } else {
+                    this.processLoop(slot2, slot1, eventAction);
+                }
+            } else if (!eventStart && !onStart) {
+                if (eventAction == 221) {
+                    this.releaseSlot(slot1);
+                } else {
+                    this.processLoop(slot1, slot2, eventAction);
+                }
+            }
+        }
+
+    }
+
+    private void resetSlot3(int slot) {
+        if ((this.valueTable[38 + slot] & 0xbe11) > 0) {
+            this.moveAxisY(slot, this.valueTable[38 + slot], this.valueTable[28 + slot], 0, true);
+            this.moveAxisX(slot, this.valueTable[38 + slot], this.valueTable[28 + slot], 0, true);
+            this.clampOffset(slot, this.valueTable[38 + slot], this.valueTable[28 + slot], 0, true);
+            this.moveAxisZ(slot, this.valueTable[38 + slot], this.valueTable[28 + slot], 0, true);
+            this.updateTranslation(slot);
+        }
+
+        this.active[slot] = false;
+        this.valueTable[126 + slot] = 0;
+        this.valueTable[128 + slot] = -1;
+    }
+
+    private void pushValue(int slot, int value) {
+        this.dragStartY[this.valueTable[122 + slot]] = value;
+        this.valueTable[122 + slot] = this.valueTable[122 + slot] + 1;
+    }
+
+    private int popValue(int slot) {
+        this.valueTable[122 + slot] = this.valueTable[122 + slot] - 1;
+        return this.dragStartY[this.valueTable[122 + slot]];
+    }
+
+    private boolean isStackAligned(int slot) {
+        return this.valueTable[122 + slot] % 5 == 0;
+    }
+
+    private void advanceSlot(int slot, boolean resetAnimation) {
+        int command = this.popValue(slot);
+        int other = (slot + 1) % 2;
+        this.loadCommand(slot, command);
+        int kind = this.valueTable[118 + slot];
+        this.updateTurn(slot, other, kind, false);
+        this.dispatchEvent(slot, other, kind, false);
+        if (readBitsUnsigned(this.valueTable[118 + slot] * 326, columnValues, 65610) > 0) {
+            this.buttonY[slot] = 1;
+            this.buttonX[slot] = this.valueTable[42 + other] - this.valueTable[42 + slot];
+            this.cameraSlotsB[slot] = this.valueTable[44 + other] - this.valueTable[44 + slot];
+            if (this.valueTable[223] > this.valueTable[16 + slot]) {
+                int scale = FixedMath.divide(this.valueTable[16 + slot] << 16, this.valueTable[223] << 16);
+                this.buttonX[slot] = FixedMath.multiply(scale, this.buttonX[slot] << 16) >> 16;
+                this.cameraSlotsB[slot] = FixedMath.multiply(scale, this.cameraSlotsB[slot] << 16) >> 16;
+                int targetX = this.valueTable[42 + slot] + this.buttonX[slot];
+                int targetY = this.valueTable[44 + slot] + this.cameraSlotsB[slot];
+                if (Math.abs(targetX) <= RANGE_MID_X && Math.abs(targetY) <= RANGE_MID_Y) {
+                    this.loadCommand(slot, command & ~0x3ff0 | 0x830);
+                    kind = this.valueTable[118 + slot];
+                    targetX = targetX < -RANGE_START_X ? -RANGE_START_X : targetX;
+                    targetX = targetX > RANGE_START_X ? RANGE_START_X : targetX;
+                    targetY = targetY < -RANGE_START_Y ? -RANGE_START_Y : targetY;
+                    targetY = targetY > RANGE_START_Y ? RANGE_START_Y : targetY;
+                    this.buttonX[slot] = targetX - this.valueTable[42 + slot];
+                    this.cameraSlotsB[slot] = targetY - this.valueTable[44 + slot];
+                } else {
+                    this.loadCommand(slot, command & ~0x3ff0 | 0x840);
+                    kind = this.valueTable[118 + slot];
+                }
+            }
+        }
+
+        if (kind == 129) {
+            this.buttonY[slot] = 0;
+        }
+
+        this.applyEffects(kind, slot, (slot + 1) % 2);
+        if (resetAnimation) {
+            int frame = this.animator.getTrackOffset(slot == 0 ? this.leftIndex : this.rightIndex);
+            this.valueTable[154 + slot] -= frame;
+            this.valueTable[152 + slot] -= frame;
+            this.valueTable[156 + slot] -= frame;
+        }
+
+        this.applyTurnEffects(this.valueTable[118 + slot] * 326, slot, other, 1);
+    }
+
+    private boolean tryStartMove(int side, int turnStart) {
+        boolean forced;
+        int kind = this.valueTable[118 + side];
+        boolean selfOnly = readBitsUnsigned(kind * 326, columnValues, 65635) > 0;
+        boolean combo = readBitsUnsigned(kind * 326, columnValues, 65609) > 0;
+        int skipMove = this.valueTable[126 + side];
+        int turnAction = this.valueTable[126 + turnStart];
+        boolean instant = readBitsUnsigned(kind * 326, columnValues, 65551) > 0;
+        boolean locking = readBitsUnsigned(kind * 326, columnValues, 65553) > 0;
+        if (kind == 37) {
+            if (this.valueTable[22 + turnStart] < 1000) {
+                this.selectedIndex = -1;
+            }
+
+            this.blink[side] = false;
+            this.frameIndex = this.animator.getCurrentFrame(this.focusIndex == 0 ? this.leftIndex : this.rightIndex);
+        }
+
+        if (skipMove == 3) {
+            forced = true;
+            skipMove = 0;
+        } else {
+            forced = false;
+        }
+
+        if (skipMove != 0) {
+            return false;
+        } else {
+            if (!this.canApply(kind, side, turnStart)) {
+                return this.tryIdleMove(side, kind);
+            } else {
+                if (instant) {
+                    if (selfOnly || turnAction < 2) {
+                        this.regenerate(kind, side);
+                        this.applyEffects(kind, side, turnStart);
+                        this.applyTurnEffects(kind * 326, side, turnStart, 1);
+                        this.scoreEvent(kind, side, turnStart);
+                        if (!selfOnly) {
+                            this.applyAttackEffects(kind, turnStart, side);
+                            this.resolveAttack(kind, side, turnStart);
+                            this.finishCommand(turnStart);
+                            this.clearCommandFieldAndBitTransfers(turnStart);
+                            this.hasTarget[turnStart] = false;
+                        }
+
+                        this.dispatchEvent(side, turnStart, kind, false);
+                        this.dispatchEvent(side, turnStart, kind, true);
+                        this.updateTurn(side, turnStart, kind, true);
+                        this.updateTurn(side, turnStart, kind, false);
+                        if ((this.valueTable[38 + side] & 0xbe11) > 0) {
+                            this.moveAxisY(side, this.valueTable[38 + side], this.valueTable[28 + side], 0, true);
+                            this.moveAxisZ(side, this.valueTable[38 + side], this.valueTable[28 + side], 0, true);
+                            this.moveAxisX(side, this.valueTable[38 + side], this.valueTable[28 + side], 0, true);
+                            this.clampOffset(side, this.valueTable[38 + side], this.valueTable[28 + side], 0, true);
+                            this.updateTranslation(side);
+                        }
+
+                        this.active[side] = false;
+                        this.valueTable[126 + side] = 0;
+                        this.valueTable[128 + side] = -1;
+                        this.valueTable[114 + side] = -1;
+                        this.valueTable[116 + side] = 0;
+                        this.valueTable[118 + side] = -1;
+                        if (this.valueTable[120 + side] % 20 == 0) {
+                            this.valueTable[124 + side] = 0;
+                        } else {
+                            this.valueTable[124 + side] = 1;
+                        }
+
+                        return false;
+                    }
+
+                    return this.tryIdleMove(side, kind);
+                } else {
+                    boolean resolved;
+                    if (!selfOnly && (combo || locking) && (turnAction == 2 || turnAction == 4)) {
+                        return this.tryIdleMove(side, kind);
+                    } else if (!(resolved = this.resolveCollision(side, turnStart, kind, combo, selfOnly, forced)) && this.valueTable[156 + side] == 0 && (turnAction == 2 || turnAction == 4)) {
+                        return this.tryIdleMove(side, kind);
+                    } else {
+                        this.active[side] = readBitsUnsigned(kind * 326, columnValues, 65664) > 0;
+                        if (!resolved) {
+                            this.active[turnStart] = this.active[side];
+                            this.hudToggles[side] = !this.active[side];
+                            this.hudToggles[turnStart] = !this.active[turnStart];
+                        } else {
+                            this.hudToggles[side] = !this.active[side];
+                        }
+
+                        this.updateTurn(side, turnStart, kind, true);
+                        this.valueTable[126 + side] = 1;
+                        this.valueTable[158 + side] = resolved ? 1 : 0;
+                        if (!forced && !resolved && (this.valueTable[156 + side] > 0 || turnAction < 2) && this.valueTable[152 + side] > -1) {
+                            this.valueTable[128 + side] = 1;
+                            this.startShotMeter(kind, turnStart, this.valueTable[152 + side]);
+                            if (turnStart == 0 && this.gridCount == 1) {
+                                this.tryApply(turnStart, side);
+                            } else if (turnStart == 1 && this.gridCount != 2) {
+                                this.tryApply(turnStart, side);
+                            }
+                        }
+
+                        if (this.valueTable[140 + side] == kind) {
+                            this.valueTable[150 + side] = this.valueTable[150 + side] + 1;
+                        } else {
+                            this.valueTable[150 + side] = 1;
+                            this.valueTable[140 + side] = kind;
+                        }
+
+                        if (combo && !resolved && !forced) {
+                            this.valueTable[126 + turnStart] = 3;
+                        } else if (locking) {
+                            this.valueTable[126 + side] = resolved ? 4 : 2;
+                            if (!resolved && this.valueTable[126 + turnStart] != 4) {
+                                this.valueTable[126 + turnStart] = 2;
+                            }
+                        }
+
+                        if (readBitsUnsigned(kind * 326, columnValues, 65665) == 1) {
+                            this.startSpawning();
+                        }
+
+                        this.applyTurnEffects(kind * 326, side, turnStart, 1);
+                        this.applyResult(side, turnStart, true);
+                        return true;
+                    }
+                }
+            }
+        }
+    }
+
+    private boolean resolveCollision(int side, int turnStart, int kind, boolean combo, boolean allowCommand, boolean forced) {
+        int advanceLeft = -1;
+        int advanceRight = -1;
+        int advanceBack = -1;
+        int totalOffset = 0;
+        int rightTime;
+        int backTime;
+        int leftTime;
+        if (combo) {
+            this.processLoop(side, turnStart, readBitsUnsigned(kind * 326, columnValues, 524292) - 1);
+            int animSlot = side == 0 ? this.leftIndex : this.rightIndex;
+            int savedAnim = this.animIds[animSlot];
+            int current;
+            do {
+                this.popCommand(side);
+                current = this.valueTable[118 + side];
+                int moveAction = this.valueTable[114 + side];
+                this.pushValue(side, moveAction);
+                if (forced) {
+                    this.pushValue(turnStart, moveAction & ~0xf | 4);
+                }
+
+                this.animIds[animSlot] = readBitsUnsigned(current * 326, columnValues, 524371) - 1;
+                this.animator.setFrames(this.animIds);
+                totalOffset += this.animator.getTrackOffset(animSlot);
+                int left = readBitsUnsigned(current * 326, columnValues, 262251) - 1;
+                advanceLeft = advanceLeft == -1 && left > -1 ? left : advanceLeft;
+                int back = readBitsUnsigned(current * 326, columnValues, 196719) - 1;
+                advanceBack = advanceBack == -1 && back > -1 ? back : advanceBack;
+                int right = readBitsUnsigned(current * 326, columnValues, 458852) - 1;
+                advanceRight = advanceRight == -1 && right > -1 ? right : advanceRight;
+                if (left > -1) {
+                    advanceLeft = totalOffset - advanceLeft;
+                }
+
+                if (right > -1) {
+                    advanceRight = totalOffset - advanceRight;
+                }
+
+                if (back > -1) {
+                    advanceBack = totalOffset - advanceBack;
+                }
+            } while (readBitsUnsigned(current * 326, columnValues, 65609) > 0);
+
+            rightTime = allowCommand ? 0 : totalOffset - advanceRight;
+            backTime = !allowCommand && !forced ? (advanceBack > -1 ? totalOffset - advanceBack : -1) : -1;
+            leftTime = allowCommand ? 0 : totalOffset - advanceLeft;
+            this.animIds[animSlot] = savedAnim;
+            this.advanceSlot(side, false);
+            if (forced) {
+                this.advanceSlot(turnStart, false);
+            }
+        } else if (!allowCommand && this.valueTable[126 + turnStart] == 4) {
+            allowCommand = true;
+            rightTime = -1;
+            leftTime = -1;
+            backTime = -1;
+        } else {
+            rightTime = readBitsUnsigned(kind * 326, columnValues, 458852) - 1;
+            leftTime = readBitsUnsigned(kind * 326, columnValues, 262251) - 1;
+            backTime = readBitsUnsigned(kind * 326, columnValues, 196719) - 1;
+        }
+
+        if (backTime > -1) {
+            int required;
+            if ((required = readBitsUnsigned(kind * 326, columnValues, 65821)) != 0 && required != this.valueTable[56 + turnStart]) {
+                backTime = -1;
+            }
+
+            if (this.valueTable[30 + turnStart] == 1 || this.valueTable[60 + turnStart] == 1) {
+                backTime = -1;
+            }
+        }
+
+        if (this.focusIndex != -1) {
+            backTime = -1;
+        }
+
+        this.valueTable[156 + side] = leftTime;
+        this.valueTable[152 + side] = backTime;
+        this.valueTable[154 + side] = rightTime;
+        return allowCommand;
+    }
+
+    private boolean tryIdleMove(int side, int kind) {
+        this.finishCommand(side);
+        this.clearCommandFieldAndBitTransfers(side);
+        this.valueTable[122 + side] = side * 5;
+        this.hasTarget[side] = false;
+        int variant;
+        int reaction;
+        if (GameEngine.currentMode == 1) {
+            variant = readBitsUnsigned(kind * 326, columnValues, 65860);
+            reaction = readBitsUnsigned(kind * 326, columnValues, 196927);
+        } else {
+            variant = readBitsUnsigned(kind * 326, columnValues, 65851);
+            reaction = readBitsUnsigned(kind * 326, columnValues, 196918);
+        }
+
+        boolean react = false;
+        if (reaction == 5) {
+            this.valueTable[82 + side] = 1;
+            react = true;
+        } else if (reaction == 4) {
+            this.valueTable[82 + side] = (variant & 1) == 0 ? 2 : 3;
+            react = false;
+        }
+
+        if (react) {
+            this.decodePack(side, 0, 1, false);
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    private int clearSlot(int side) {
+        this.valueTable[60 + side] = 0;
+        this.valueTable[62 + side] = 2147463647;
+        this.valueTable[164 + side] = 0;
+        this.valueTable[126 + side] = 2;
+        this.valueTable[128 + side] = 0;
+        this.hasTarget[side] = false;
+        return 2;
+    }
+
+    private int resetCooldown(int side) {
+        this.valueTable[128 + side] = 0;
+        return 2;
+    }
+
+    private int markIdle(int side) {
+        this.valueTable[128 + side] = 0;
+        return 2;
+    }
+
+    private void applyResult(int side, int turnStart, boolean flipped) {
+        int commandQueue = flipped ? 0 : this.scoreOf(side);
+        int kind = this.valueTable[118 + side];
+        int offset = kind * 326;
+        boolean forceMove = (this.valueTable[114 + side] & 0x100000) > 0;
+        boolean merged = false;
+        if (this.isPlayerActive(side) && !forceMove) {
+            this.applyTurnEffects(offset, side, turnStart, 7);
+            if (!this.attackUnit(side, turnStart, kind)) {
+                return;
+            }
+
+            commandQueue = 0;
+            kind = this.valueTable[118 + side];
+            offset = kind * 326;
+        }
+
+        if (commandQueue == this.valueTable[152 + side] && !forceMove) {
+            if (merged = this.mergeUnits(side, turnStart, kind)) {
+                this.applyTurnEffects(offset, side, turnStart, 2);
+            }
+
+            this.valueTable[152 + side] = -1;
+        }
+
+        if (!merged) {
+            if (commandQueue == this.valueTable[156 + side]) {
+                if (this.tryMove(side, turnStart, kind)) {
+                    this.applyTurnEffects(offset, side, turnStart, 4);
+                }
+
+                this.valueTable[156 + side] = -1;
+            }
+
+            if (commandQueue == this.valueTable[154 + side]) {
+                if (this.resolveHit(side, turnStart, kind)) {
+                    this.applyTurnEffects(offset, side, turnStart, 5);
+                }
+
+                this.valueTable[154 + side] = -1;
+            }
+
+        }
+    }
+
+    private void playCue(int code) {
+        if (code == 4) {
+            this.stopCurrentSound();
+            playSound(97);
+        }
+
+        if (!isSoundReady()) {
+            if (code != 0) {
+                if (code == 1) {
+                    playSound(96);
+                } else if (code == 2) {
+                    playSound(95);
+                } else if (code == 3) {
+                    playSound(97);
+                } else if (code == 5) {
+                    playSound(97);
+                }
+
+            }
+        }
+    }
+
+    // 按 actionType 记录中的机制字段，调整两个单位的朝向与速度
+    private void applyTurnEffects(int actionType, int unitPosIdx, int otherIdx, int selectedMode) {
+        boolean secondOpponent = false;
+        boolean firstOpponent = false;
+        // 检查机制1
+        if (readBitsUnsigned(actionType, columnValues, 196741) == selectedMode) {
+            int mech1Type = readBitsUnsigned(actionType, columnValues, 196738);
+
+            if (mech1Type == 1) {
+                secondOpponent = true;
+                setHeading(unitPosIdx, valueTable[92 + otherIdx]);
+            } else if (mech1Type == 2) {
+                secondOpponent = true;
+                int oldState = valueTable[94 + unitPosIdx];
+
+                valueTable[94 + unitPosIdx] = 1;
+                alignMesh(unitPosIdx, otherIdx, true);
+                valueTable[94 + unitPosIdx] = oldState;
+            } else {
+                int direction;
+
+                if (mech1Type == 4) {
+                    secondOpponent = true;
+                    direction = valueTable[46 + unitPosIdx];
+                    boolean flip = valueTable[28 + unitPosIdx] == 2;
+                    int targetHeading = valueTable[92 + unitPosIdx];
+
+                    if (valueTable[38 + unitPosIdx] == 16) {
+                        direction &= valueTable[32 + unitPosIdx];
+                    } else if (actionType / 326 == 116) {
+                        direction &= valueTable[32 + otherIdx];
+                    }
+
+                    if ((direction & 8) > 0) {
+                        targetHeading = flip ? -90 : 90;
+                    } else if ((direction & 2) > 0) {
+                        targetHeading = flip ? 90 : -90;
+                    } else if ((direction & 4) > 0) {
+                        targetHeading = flip ? 0 : 180;
+                    } else if ((direction & 1) > 0) {
+                        targetHeading = flip ? 180 : 0;
+                    }
+
+                    setHeading(unitPosIdx, targetHeading);
+                } else if (mech1Type == 5) {
+                    secondOpponent = true;
+                    direction = valueTable[50 + unitPosIdx];
+                    int newHeading = valueTable[92 + unitPosIdx];
+
+                    if ((direction & 1) > 0) {
+                        newHeading = -135;
+                    } else if ((direction & 2) > 0) {
+                        newHeading = 135;
+                    } else if ((direction & 4) > 0) {
+                        newHeading = 45;
+                    } else if ((direction & 8) > 0) {
+                        newHeading = -45;
+                    }
+
+                    setHeading(unitPosIdx, newHeading);
+                } else if (mech1Type == 6) {
+                    secondOpponent = true;
+                    direction = valueTable[48 + unitPosIdx];
+                    if (direction == 0) {
+                        direction = valueTable[48 + otherIdx];
+                    }
+
+                    int newHeading = valueTable[92 + unitPosIdx];
+
+                    if ((direction & 8) > 0) {
+                        newHeading = -90;
+                    } else if ((direction & 2) > 0) {
+                        newHeading = 90;
+                    } else if ((direction & 4) > 0) {
+                        newHeading = 0;
+                    } else if ((direction & 1) > 0) {
+                        newHeading = 180;
+                    }
+
+                    setHeading(unitPosIdx, newHeading);
+                } else if (mech1Type == 3) {
+                    int inverted = valueTable[92 + otherIdx];
+
+                    setHeading(unitPosIdx, inverted > 0 ? inverted - 180 : inverted + 180);
+                }
+            }
+        }
+
+        // 检查机制2
+        if (readBitsUnsigned(actionType, columnValues, 196747) == selectedMode) {
+            int mech2Type = readBitsUnsigned(actionType, columnValues, 196744);
+
+            if (mech2Type == 1) {
+                secondOpponent = true;
+                copyState(unitPosIdx, otherIdx);
+                buttonY[unitPosIdx] = 0;
+                buttonY[otherIdx] = 0;
+            } else if (mech2Type == 2) {
+                secondOpponent = true;
+                int speedX = valueTable[42 + unitPosIdx];
+                int speedY = valueTable[44 + unitPosIdx];
+                int direction = valueTable[46 + unitPosIdx];
+
+                if (valueTable[38 + unitPosIdx] == 16) {
+                    direction &= valueTable[32 + unitPosIdx];
+                } else if (actionType / 326 == 116) {
+                    direction &= valueTable[32 + otherIdx];
+                }
+
+                if ((direction & 8) > 0) {
+                    speedX = -2500;
+                } else if ((direction & 2) > 0) {
+                    speedX = 2500;
+                } else if ((direction & 4) > 0) {
+                    speedY = 2500;
+                } else if ((direction & 1) > 0) {
+                    speedY = -2500;
+                }
+
+                valueTable[42 + unitPosIdx] = speedX;
+                valueTable[44 + unitPosIdx] = speedY;
+            } else {
+                if (mech2Type == 3) {
+                    secondOpponent = true;
+                    int direction = valueTable[50 + unitPosIdx];
+                    int newSpeedX = valueTable[42 + unitPosIdx];
+                    int newSpeedY = valueTable[44 + unitPosIdx];
+
+                    if ((direction & 1) > 0) {
+                        newSpeedX = -2500;
+                        newSpeedY = -2500;
+                    } else if ((direction & 2) > 0) {
+                        newSpeedX = 2500;
+                        newSpeedY = -2500;
+                    } else if ((direction & 4) > 0) {
+                        newSpeedX = 2500;
+                        newSpeedY = 2500;
+                    } else if ((direction & 8) > 0) {
+                        newSpeedX = -2500;
+                        newSpeedY = 2500;
+                    }
+
+                    valueTable[42 + unitPosIdx] = newSpeedX;
+                    valueTable[44 + unitPosIdx] = newSpeedY;
+                    valueTable[42 + unitPosIdx] = newSpeedX;
+                    valueTable[44 + unitPosIdx] = newSpeedY;
+                } else if (mech2Type == 5) {
+                    secondOpponent = true;
+                    valueTable[100 + unitPosIdx] = valueTable[28 + unitPosIdx] == 2 ? unitPosIdx : -(850 + unitPosIdx);
+                } else if (mech2Type == 4) {
+                    secondOpponent = true;
+                    int newSpeedX = valueTable[42 + unitPosIdx];
+                    int newSpeedY = valueTable[44 + unitPosIdx];
+                    int direction = valueTable[48 + unitPosIdx];
+
+                    if (direction == 0) {
+                        direction = valueTable[48 + otherIdx];
+                    }
+
+                    if ((direction & 8) > 0) {
+                        newSpeedX = -5750;
+                    } else if ((direction & 2) > 0) {
+                        newSpeedX = 5750;
+                    } else if ((direction & 4) > 0) {
+                        newSpeedY = 5750;
+                    } else if ((direction & 1) > 0) {
+                        newSpeedY = -5750;
+                    }
+
+                    valueTable[42 + unitPosIdx] = newSpeedX;
+                    valueTable[44 + unitPosIdx] = newSpeedY;
+                }
+            }
+        }
+
+        // 检查机制3（与机制1相同的结构，但应用到otherIdx）
+        if (readBitsUnsigned(actionType, columnValues, 196753) == selectedMode) {
+            int mech3Type = readBitsUnsigned(actionType, columnValues, 196750);
+
+            if (mech3Type == 1) {
+                firstOpponent = true;
+                setHeading(otherIdx, valueTable[92 + unitPosIdx]);
+            } else if (mech3Type == 2) {
+                firstOpponent = true;
+                int oldState = valueTable[94 + otherIdx];
+
+                valueTable[94 + otherIdx] = 1;
+                alignMesh(otherIdx, unitPosIdx, true);
+                valueTable[94 + otherIdx] = oldState;
+            } else {
+                int direction;
+
+                if (mech3Type == 4) {
+                    firstOpponent = true;
+                    direction = valueTable[46 + otherIdx];
+                    boolean flip = valueTable[28 + otherIdx] == 2;
+                    int targetHeading = valueTable[92 + otherIdx];
+
+                    if (valueTable[38 + unitPosIdx] == 16) {
+                        direction &= valueTable[32 + unitPosIdx];
+                    }
+
+                    if (actionType / 326 >= 104 && actionType / 326 <= 111) {
+                        if ((direction & 8) > 0) {
+                            targetHeading = flip ? 90 : -90;
+                        } else if ((direction & 2) > 0) {
+                            targetHeading = flip ? -90 : 90;
+                        } else if ((direction & 4) > 0) {
+                            targetHeading = flip ? 180 : 0;
+                        } else if ((direction & 1) > 0) {
+                            targetHeading = flip ? 0 : 180;
+                        }
+                    } else if ((direction & 8) > 0) {
+                        targetHeading = flip ? -90 : 90;
+                    } else if ((direction & 2) > 0) {
+                        targetHeading = flip ? 90 : -90;
+                    } else if ((direction & 4) > 0) {
+                        targetHeading = flip ? 0 : 180;
+                    } else if ((direction & 1) > 0) {
+                        targetHeading = flip ? 180 : 0;
+                    }
+
+                    setHeading(otherIdx, targetHeading);
+                } else if (mech3Type == 5) {
+                    firstOpponent = true;
+                    direction = valueTable[50 + otherIdx];
+                    int newHeading = valueTable[92 + otherIdx];
+
+                    if ((direction & 1) > 0) {
+                        newHeading = -135;
+                    } else if ((direction & 2) > 0) {
+                        newHeading = 135;
+                    } else if ((direction & 4) > 0) {
+                        newHeading = 45;
+                    } else if ((direction & 8) > 0) {
+                        newHeading = -45;
+                    }
+
+                    setHeading(otherIdx, newHeading);
+                } else if (mech3Type == 6) {
+                    secondOpponent = true;
+                    direction = valueTable[48 + otherIdx];
+                    if (direction == 0) {
+                        direction = valueTable[48 + unitPosIdx];
+                    }
+
+                    int newHeading = valueTable[92 + otherIdx];
+
+                    if ((direction & 8) > 0) {
+                        newHeading = -90;
+                    } else if ((direction & 2) > 0) {
+                        newHeading = 90;
+                    } else if ((direction & 4) > 0) {
+                        newHeading = 0;
+                    } else if ((direction & 1) > 0) {
+                        newHeading = 180;
+                    }
+
+                    setHeading(otherIdx, newHeading);
+                } else if (mech3Type == 3) {
+                    int inverted = valueTable[92 + unitPosIdx];
+
+                    setHeading(otherIdx, inverted > 0 ? inverted - 180 : inverted + 180);
+                }
+            }
+        }
+
+        // 检查机制4
+        if (readBitsUnsigned(actionType, columnValues, 196759) == selectedMode) {
+            int mech4Type = readBitsUnsigned(actionType, columnValues, 196756);
+
+            if (mech4Type == 1) {
+                firstOpponent = true;
+                copyState(otherIdx, unitPosIdx);
+                buttonY[otherIdx] = 0;
+                buttonY[unitPosIdx] = 0;
+            } else if (mech4Type == 2) {
+                firstOpponent = true;
+                int speedX = valueTable[42 + otherIdx];
+                int speedY = valueTable[44 + unitPosIdx];
+                int direction = valueTable[46 + otherIdx];
+
+                if (valueTable[38 + unitPosIdx] == 16) {
+                    direction &= valueTable[32 + unitPosIdx];
+                }
+
+                if ((direction & 8) > 0) {
+                    speedX = -2500;
+                } else if ((direction & 2) > 0) {
+                    speedX = 2500;
+                } else if ((direction & 4) > 0) {
+                    speedY = 2500;
+                } else if ((direction & 1) > 0) {
+                    speedY = -2500;
+                }
+
+                valueTable[42 + otherIdx] = speedX;
+                valueTable[44 + otherIdx] = speedY;
+            } else {
+                if (mech4Type == 3) {
+                    firstOpponent = true;
+                    int direction = valueTable[50 + otherIdx];
+                    int newSpeedX = valueTable[42 + otherIdx];
+                    int newSpeedY = valueTable[44 + otherIdx];
+
+                    if ((direction & 1) > 0) {
+                        newSpeedX = -2500;
+                        newSpeedY = -2500;
+                    } else if ((direction & 2) > 0) {
+                        newSpeedX = 2500;
+                        newSpeedY = -2500;
+                    } else if ((direction & 4) > 0) {
+                        newSpeedX = 2500;
+                        newSpeedY = 2500;
+                    } else if ((direction & 8) > 0) {
+                        newSpeedX = -2500;
+                        newSpeedY = 2500;
+                    }
+
+                    valueTable[42 + unitPosIdx] = newSpeedX;
+                    valueTable[44 + unitPosIdx] = newSpeedY;
+                    valueTable[42 + otherIdx] = newSpeedX;
+                    valueTable[44 + otherIdx] = newSpeedY;
+                } else if (mech4Type == 5) {
+                    firstOpponent = true;
+                    valueTable[100 + otherIdx] = valueTable[28 + otherIdx] == 2 ? otherIdx : -(850 + otherIdx);
+                } else if (mech4Type == 4) {
+                    firstOpponent = true;
+                    int newSpeedX = valueTable[42 + otherIdx];
+                    int newSpeedY = valueTable[44 + otherIdx];
+                    int direction = valueTable[48 + otherIdx];
+
+                    if (direction == 0) {
+                        direction = valueTable[48 + unitPosIdx];
+                    }
+
+                    if ((direction & 8) > 0) {
+                        newSpeedX = -5750;
+                    } else if ((direction & 2) > 0) {
+                        newSpeedX = 5750;
+                    } else if ((direction & 4) > 0) {
+                        newSpeedY = 5750;
+                    } else if ((direction & 1) > 0) {
+                        newSpeedY = -5750;
+                    }
+
+                    valueTable[42 + otherIdx] = newSpeedX;
+                    valueTable[44 + otherIdx] = newSpeedY;
+                }
+            }
+        }
+
+        if (firstOpponent || secondOpponent) {
+            updateSteering(unitPosIdx, otherIdx);
+            updateSteering(otherIdx, unitPosIdx);
+            if (secondOpponent) {
+                updateTranslation(unitPosIdx);
+            }
+
+            if (firstOpponent) {
+                updateTranslation(otherIdx);
+            }
+        }
+
+    }
+
+    private void stepUnit(int mode, int currentPlayerIdx) {
+        if ((valueTable[114 + mode] & 1048576) == 0 && isPlayerActive(mode)) {
+            if (valueTable[126 + mode] > 0) {
+                applyAttackEffects(valueTable[118 + mode], mode, currentPlayerIdx);
+            }
+
+            int attackMode = readBitsUnsigned(valueTable[118 + mode] * 326, columnValues, 524292) - 1;
+            int triggers = readBitsUnsigned(valueTable[118 + mode] * 326, columnValues, 65548) > 0 ? 1 : 0;
+
+            if (attackMode > -1 && triggers != 0) {
+                processLoop(mode, (mode + 1) % 2, attackMode);
+            }
+
+            if (isStackAligned(mode)) {
+                finishCommand(mode);
+            } else {
+                advanceSlot(mode, true);
+            }
+        }
+    }
+
+    private void swapUnits(int mode, int currentPlayerIdx) {
+        int actionIdx = valueTable[118 + mode];
+
+        if (isPlayerActive(mode) && (valueTable[114 + mode] & 1048576) == 0) {
+            regenerate(actionIdx, currentPlayerIdx);
+            clearCommandFieldAndBitTransfers(currentPlayerIdx);
+            clearCommandFieldAndBitTransfers(mode);
+            finishCommand(currentPlayerIdx);
+            finishCommand(mode);
+            valueTable[122 + mode] = 5 * mode;
+            valueTable[122 + currentPlayerIdx] = 5 * currentPlayerIdx;
+            valueTable[118 + mode] = -1;
+            valueTable[118 + currentPlayerIdx] = -1;
+            valueTable[128 + mode] = -1;
+            valueTable[128 + currentPlayerIdx] = -1;
+            decodePack(mode, actionIdx, 2, false);
+            dipatchCommand(mode, currentPlayerIdx);
+        }
+    }
+
+    private boolean tryMove(int currentPlayerIdx, int mode, int cellIdx) {
+        int isMain;
+
+        isMain = valueTable[158 + currentPlayerIdx] > 0 ? 1 : 0;
+
+        int currentState = valueTable[126 + currentPlayerIdx];
+        int otherState = valueTable[126 + mode];
+        int hasBounce = readBitsUnsigned(cellIdx * 326, columnValues, 65553) > 0 ? 1 : 0;
+
+        boolean success;
+
+        if (isMain != 0) {
+            hudToggles[currentPlayerIdx] = !active[currentPlayerIdx];
+            if (currentState >= 2 && hasBounce == 0) {
+                return false;
+            }
+            valueTable[126 + currentPlayerIdx] = 4;
+            return true;
+        } else {
+            success = true;
+            if (hasBounce == 0) {
+                if (currentState != 2 && currentState != 4) {
+                    if (otherState != 2 && otherState != 4) {
+                        success = canApply(cellIdx, currentPlayerIdx, mode);
+                    } else {
+                        success = false;
+                    }
+                } else {
+                    success = false;
+                }
+            }
+        }
+
+        if (success) {
+            hudToggles[currentPlayerIdx] = !active[currentPlayerIdx];
+            hudToggles[mode] = !active[mode];
+            valueTable[126 + currentPlayerIdx] = 2;
+            valueTable[126 + mode] = 2;
+            releaseSlot(mode);
+            if (!hasBonus) {
+                valueTable[122 + mode] = mode * 5;
+                valueTable[112 + mode] = 0;
+                finishCommand(mode);
+                clearCommandFieldAndBitTransfers(mode);
+            }
+
+            hasTarget[mode] = false;
+            decodePack(mode, cellIdx, 4, true);
+            return true;
+        } else {
+            clearCommandFieldAndBitTransfers(currentPlayerIdx);
+            valueTable[156 + currentPlayerIdx] = -1;
+            valueTable[154 + currentPlayerIdx] = -1;
+            regenerate(cellIdx, currentPlayerIdx);
+            valueTable[126 + currentPlayerIdx] = 1;
+            valueTable[124 + currentPlayerIdx] = 2;
+            valueTable[118 + currentPlayerIdx] = cellIdx;
+            valueTable[116 + currentPlayerIdx] = 2;
+            return false;
+        }
+    }
+
+    private boolean resolveHit(int targetCellIdx, int currentPlayerIdx, int opponentPlayerIdx) {
+        int isMain = 0;
+
+        if (valueTable[158 + targetCellIdx] > 0) {
+            isMain = 1;
+        }
+
+        if (isMain != 0) {
+            regenerate(opponentPlayerIdx, targetCellIdx);
+            resolveAttack(opponentPlayerIdx, targetCellIdx, targetCellIdx);
+            playCue(readBitsUnsigned(opponentPlayerIdx * 326, columnValues, 196608));
+            return true;
+        } else {
+            regenerate(opponentPlayerIdx, targetCellIdx);
+            int unitType = valueTable[38 + currentPlayerIdx];
+
+            if (resolveAttack(opponentPlayerIdx, targetCellIdx, currentPlayerIdx)) {
+                playCue(readBitsUnsigned(opponentPlayerIdx * 326, columnValues, 196608));
+                if (readBitsUnsigned(opponentPlayerIdx * 326, columnValues, 65662) == 1) {
+                    startBump();
+                }
+
+                if (unitType == 1 && rollChance(currentPlayerIdx, opponentPlayerIdx)) {
+                    if (!hasBonus) {
+                        clearCommandFieldAndBitTransfers(currentPlayerIdx);
+                        finishCommand(currentPlayerIdx);
+                    }
+
+                    hasTarget[currentPlayerIdx] = false;
+                    decodePack(currentPlayerIdx, 157, 2, false);
+                    return true;
+                }
+            }
+
+            return true;
+        }
+    }
+
+    private boolean mergeUnits(int mode, int currentPlayerIdx, int cellIdx) {
+        boolean linked = valueTable[130 + currentPlayerIdx] > 0;
+        boolean success = false;
+
+        boolean canMerge = canApply(cellIdx, mode, currentPlayerIdx);
+        clearMeter(mode);
+        clearMeter(currentPlayerIdx);
+        if (!canMerge) {
+            clearCommandFieldAndBitTransfers(mode);
+            regenerate(cellIdx, mode);
+            valueTable[126 + mode] = 1;
+            valueTable[156 + mode] = -1;
+            valueTable[154 + mode] = -1;
+            return false;
+        } else if (linked) {
+            swapSides(currentPlayerIdx, mode);
+            if (currentPlayerIdx == 0) {
+                textLines += 1;
+            }
+
+            regenerate(cellIdx, mode);
+            valueTable[122 + mode] = 5 * mode;
+            clearCommandFieldAndBitTransfers(mode);
+            clearCommandFieldAndBitTransfers(currentPlayerIdx);
+            hasTarget[mode] = false;
+            hasTarget[currentPlayerIdx] = false;
+            if (readBitsUnsigned(cellIdx * 326, columnValues, 65820) > 0) {
+                success = true;
+            }
+
+            if (pendingAction == mode) {
+                pendingAction = currentPlayerIdx;
+            } else if (pendingAction == ((mode + 1) * 2)) {
+                pendingAction = (currentPlayerIdx + 1) * 2;
+            }
+
+            if (success) {
+                if (focusIndex == mode) {
+                    focusIndex = currentPlayerIdx;
+                }
+
+                finishCommand(currentPlayerIdx);
+                finishCommand(mode);
+                clearCommandFieldAndBitTransfers(currentPlayerIdx);
+                clearCommandFieldAndBitTransfers(mode);
+                valueTable[122 + mode] = 5 * mode;
+                valueTable[122 + currentPlayerIdx] = 5 * currentPlayerIdx;
+                int targetCellIdx = readBitsUnsigned(cellIdx * 326, columnValues, 524574) - 1;
+
+                valueTable[126 + mode] = 0;
+                valueTable[126 + currentPlayerIdx] = 3;
+                decodePack(currentPlayerIdx, targetCellIdx, 2, false);
+                dipatchCommand(currentPlayerIdx, mode);
+                valueTable[126 + mode] = 2;
+                valueTable[126 + currentPlayerIdx] = 2;
+            } else {
+                finishCommand(mode);
+                finishCommand(currentPlayerIdx);
+                decodePack(mode, cellIdx, 5, false);
+                decodePack(currentPlayerIdx, cellIdx, 6, false);
+                dipatchCommand(mode, currentPlayerIdx);
+                dipatchCommand(currentPlayerIdx, mode);
+                valueTable[126 + mode] = 3;
+                valueTable[126 + currentPlayerIdx] = 3;
+            }
+
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    private boolean attackUnit(int mode, int currentPlayerIdx, int cellIdx) {
+        if (valueTable[158 + mode] > 0) {
+            if (valueTable[126 + mode] == 4 || readBitsUnsigned(cellIdx * 326, columnValues,
+                        65552) > 0 || readBitsUnsigned(cellIdx * 326, columnValues, 65549) > 0) {
+                applyEffects(cellIdx, mode, currentPlayerIdx);
+            }
+
+            if (isStackAligned(mode)) {
+                valueTable[66 + mode] = GameEngine.currentTick;
+                finishCommand(mode);
+                return false;
+            } else {
+                advanceSlot(mode, true);
+                return true;
+            }
+        } else {
+            boolean shouldRemove = valueTable[126 + mode] == 2 || readBitsUnsigned(cellIdx * 326, columnValues,
+                        65549) > 0;
+
+            if (shouldRemove) {
+                applyEffects(cellIdx, mode, currentPlayerIdx);
+                scoreEvent(cellIdx, mode, currentPlayerIdx);
+                if (readBitsUnsigned(cellIdx * 326, columnValues, 524306) > 0) {
+                    valueTable[142 + mode] = GameEngine.currentTick;
+                } else {
+                    valueTable[144 + mode] = GameEngine.currentTick;
+                }
+            }
+
+            if (isStackAligned(mode)) {
+                valueTable[66 + mode] = GameEngine.currentTick;
+                finishCommand(mode);
+                if (valueTable[126 + currentPlayerIdx] > 0 && valueTable[126 + currentPlayerIdx] != 4
+                        && readBitsUnsigned(cellIdx * 326, columnValues, 65553) == 0) {
+                    valueTable[126 + currentPlayerIdx] = 1;
+                }
+
+                return false;
+            } else {
+                advanceSlot(mode, true);
+                return true;
+            }
+        }
+    }
+
+    private void scoreEvent(int cellIdx, int mode, int currentPlayerIdx) {
+        int eventKind;
+
+        if ((eventKind = readBitsUnsigned(cellIdx * 326, columnValues, 131147)) > 0) {
+            int eventStep = readBitsUnsigned(cellIdx * 326, columnValues, 196685);
+
+            if (eventKind == 2) {
+                if (eventStep == 0) {
+                    valueTable[226] = GameEngine.currentTick;
+                    valueTable[225] = 0;
+                    if (valueTable[26 + currentPlayerIdx] > 500 && !hasBonus) {
+                        clearCommandFieldAndBitTransfers(mode);
+                        clearCommandFieldAndBitTransfers(currentPlayerIdx);
+                        hasTarget[mode] = false;
+                        hasTarget[currentPlayerIdx] = false;
+                        finishCommand(mode);
+                        finishCommand(currentPlayerIdx);
+                        if (valueTable[38 + mode] == 1048576) {
+                            decodePack(mode, 98, 2, false);
+                        } else {
+                            decodePack(mode, 97, 2, false);
+                        }
+                    } else {
+                        startReturnMeter(currentPlayerIdx);
+                        decodePack(mode, 81, 1, false);
+                    }
+                } else if (eventStep == 1) {
+                    valueTable[226] = GameEngine.currentTick;
+                    startReturnMeter(currentPlayerIdx);
+                } else if (eventStep == 2) {
+                    valueTable[225]++;
+                } else if (eventStep == 4) {
+                    valueTable[225] = 0;
+                    if (hasBonus) {
+                        return;
+                    }
+
+                    clearCommandFieldAndBitTransfers(mode);
+                    clearCommandFieldAndBitTransfers(currentPlayerIdx);
+                    hasTarget[mode] = false;
+                    hasTarget[currentPlayerIdx] = false;
+                    finishCommand(mode);
+                    if (currentPlayerIdx == 0 && valueTable[26 + mode] < 500) {
+                        ++textSpeed;
+                    }
+                } else if (eventStep == 3) {
+                    if (!hasBonus) {
+                        clearCommandFieldAndBitTransfers(mode);
+                        clearCommandFieldAndBitTransfers(currentPlayerIdx);
+                        finishCommand(mode);
+                    }
+
+                    hasTarget[mode] = false;
+                    hasTarget[currentPlayerIdx] = false;
+                    valueTable[225] = 0;
+                    startPoint[mode]++;
+                    int recordOffset = valueTable[211] * 57;
+                    int threshold = readBitsUnsigned(recordOffset, sourceIds, 196608);
+
+                    if (!hasBonus && (threshold > 0 && startPoint[mode] >= threshold
+                            || startPoint[mode] + endPoint[mode] >= 5)) {
+                        markerRange[mode] = readBitsUnsigned(recordOffset, sourceIds, 589854) - 1;
+                        markerRange[currentPlayerIdx] = readBitsUnsigned(recordOffset, sourceIds, 589863) - 1;
+                        if (mode == 0) {
+                            ++textY;
+                            textDone = true;
+                            textX = valueTable[26 + currentPlayerIdx] - valueTable[26 + mode];
+                            textX = textX < 0 ? 0 : textX;
+                        } else {
+                            textY = 0;
+                            textDone = false;
+                            textX = 0;
+                            textWaiting = false;
+                        }
+
+                        beginPhase(mode);
+                    } else {
+                        valueTable[26 + currentPlayerIdx] = 600;
+                    }
+                }
+            } else if (eventKind == 1) {
+                if (eventStep == 0) {
+                    updateBrightness(currentPlayerIdx, mode);
+                    startServeMeter(currentPlayerIdx);
+                    startServeMeter(mode);
+                    if (hasBonus) {
+                        clearCommandFieldAndBitTransfers(mode);
+                        clearCommandFieldAndBitTransfers(currentPlayerIdx);
+                        hasTarget[mode] = false;
+                        hasTarget[currentPlayerIdx] = false;
+                        finishCommand(mode);
+                        finishCommand(currentPlayerIdx);
+                    }
+                } else if (eventStep == 1) {
+                    if (valueTable[136 + mode] < 255 && valueTable[136 + currentPlayerIdx] < 255) {
+                        startServeMeter(currentPlayerIdx);
+                        startServeMeter(mode);
+                    }
+                } else if (eventStep == 4) {
+                    valueTable[136 + mode] = 0;
+                    valueTable[136 + currentPlayerIdx] = 0;
+                    if (currentPlayerIdx == 0 && valueTable[26 + mode] < 500) {
+                        ++textSpeed;
+                    }
+                } else if (eventStep == 3) {
+                    endPoint[mode]++;
+                    int recordOffset = valueTable[211] * 57;
+                    int threshold = readBitsUnsigned(recordOffset, sourceIds, 196613);
+
+                    if (!hasBonus && (threshold > 0 && endPoint[mode] >= threshold
+                            || startPoint[mode] + endPoint[mode] >= 5)) {
+                        markerRange[mode] = readBitsUnsigned(recordOffset, sourceIds, 589854) - 1;
+                        markerRange[currentPlayerIdx] = readBitsUnsigned(recordOffset, sourceIds, 589863) - 1;
+                        if (mode == 0) {
+                            ++textY;
+                            textDone = true;
+                            textX = valueTable[26 + currentPlayerIdx] - valueTable[26 + mode];
+                            textX = textX < 0 ? 0 : textX;
+                        } else {
+                            textY = 0;
+                            textDone = false;
+                            textX = 0;
+                            textWaiting = false;
+                        }
+
+                        beginPhase(mode);
+                    } else {
+                        valueTable[26 + currentPlayerIdx] = 600;
+                    }
+
+                    valueTable[136 + mode] = 0;
+                    valueTable[136 + currentPlayerIdx] = 0;
+                }
+            }
+        }
+
+    }
+
+    private int createSpec(int sourceIdx) {
+        int offset = sourceIdx * 326;
+        int attack;
+        int shield;
+        int speedBoost;
+        boolean flying;
+        int range;
+
+        if (GameEngine.currentMode == 0) {
+            if (readBitsUnsigned(offset, columnValues, 65845) == 0) {
+                return -1;
+            }
+
+            attack = readBitsUnsigned(offset, columnValues, 65851);
+            shield = readBitsUnsigned(offset, columnValues, 196918);
+            speedBoost = readBitsUnsigned(offset, columnValues, 131385);
+            flying = readBitsUnsigned(offset, columnValues, 65844) > 0;
+            range = readBitsUnsigned(offset, columnValues, 65852);
+        } else {
+            if (readBitsUnsigned(offset, columnValues, 65854) == 0) {
+                return -1;
+            }
+
+            attack = readBitsUnsigned(offset, columnValues, 65860);
+            shield = readBitsUnsigned(offset, columnValues, 196927);
+            speedBoost = readBitsUnsigned(offset, columnValues, 131394);
+            flying = readBitsUnsigned(offset, columnValues, 65853) > 0;
+            range = readBitsUnsigned(offset, columnValues, 65861);
+        }
+
+        return GameEngine.packBits(range, attack, shield, speedBoost, flying);
+    }
+
+    private void swapSides(int i, int j) {
+        int tmp = valueTable[40 + i];
+        if (i == 0 && tmp > 3) {
+            textPos++;
+        }
+        valueTable[40 + i] = valueTable[40 + j];
+        valueTable[40 + j] = tmp;
+        tmp = valueTable[98 + i];
+        valueTable[98 + i] = valueTable[98 + j];
+        valueTable[98 + j] = tmp;
+
+        valueTable[224] = GameEngine.currentTick;
+
+        barKind[0] = 22;
+        barKind[1] = 22;
+
+        barStates[0] = 0;
+        barStates[1] = 0;
+
+        barBackImages[0] = (Image) canvas.resources[1];
+        barBackImages[1] = (Image) canvas.resources[1];
+
+        barFillImages[0] = (Image) canvas.resources[2];
+        barFillImages[1] = (Image) canvas.resources[2];
+    }
+
+    private boolean canApply(int cmd, int side, int opponent) {
+        int base = cmd * 326;
+        int value = readBitsUnsigned(base, columnValues, 131195);
+        if (value != 0) {
+            int elapsed = valueTable[223];
+            if (value == 1 && elapsed > 915) {
+                return false;
+            }
+            if (value == 2 && elapsed > 1300) {
+                return false;
+            }
+            if (value == 3 && elapsed > valueTable[16 + side]) {
+                return false;
+            }
+        }
+
+        value = readBitsUnsigned(base, columnValues, 131229);
+        if (value != 0 && value != valueTable[56 + side]) {
+            return false;
+        }
+        value = readBitsUnsigned(base, columnValues, 65710);
+        if (value != 0 && value != valueTable[56 + opponent]) {
+            return false;
+        }
+
+        value = readBitsUnsigned(base, columnValues, 196688);
+        if (value != 0 && (value & valueTable[218]) == 0) {
+            return false;
+        }
+
+        value = readBitsUnsigned(base, columnValues, 262303);
+        if (value != 15 && (value & valueTable[32 + side]) == 0) {
+            return false;
+        }
+        value = readBitsUnsigned(base, columnValues, 262319);
+        if (value != 15 && (value & valueTable[32 + opponent]) == 0) {
+            return false;
+        }
+
+        value = readBitsUnsigned(base, columnValues, 262337);
+        if (value > 0 && (valueTable[46 + side] & value) == 0) {
+            return false;
+        }
+        value = readBitsUnsigned(base, columnValues, 262347);
+        if (value > 0 && (valueTable[46 + opponent] & value) == 0) {
+            return false;
+        }
+
+        value = readBitsUnsigned(base, columnValues, 262333);
+        if (value > 0) {
+            if ((valueTable[50 + side] & value) == 0) {
+                return false;
+            }
+            if (readBitsUnsigned(base, columnValues, 65723) > 0 && (valueTable[228] & valueTable[50 + side]) > 0) {
+                return false;
+            }
+        }
+
+        value = readBitsUnsigned(base, columnValues, 65738);
+        if (value > 0) {
+            if ((valueTable[50 + opponent] & value) == 0) {
+                return false;
+            }
+            if (readBitsUnsigned(base, columnValues, 65733) > 0 && (valueTable[228] & valueTable[50 + opponent]) > 0) {
+                return false;
+            }
+        }
+
+        value = readBitsUnsigned(base, columnValues, 65724);
+        if (value > 0 && (valueTable[48 + side] & value) == 0) {
+            return false;
+        }
+        value = readBitsUnsigned(base, columnValues, 262342);
+        if (value > 0 && (valueTable[48 + opponent] & value) == 0) {
+            return false;
+        }
+
+        if (readBitsUnsigned(base, columnValues, 65603) != 0 && valueTable[58 + side] == 0) {
+            return false;
+        }
+
+        if (readBitsUnsigned(base, columnValues, 65604) != valueTable[60 + side]) {
+            return false;
+        }
+
+        if (readBitsUnsigned(base, columnValues, 65605) != 0) {
+            if (valueTable[22 + side] < 1000) {
+                return false;
+            }
+            if (valueTable[126 + opponent] > 1) {
+                return false;
+            }
+        }
+
+        value = readBitsUnsigned(base, columnValues, 262263);
+        if (value != 15 && (valueTable[34 + side] & value) == 0) {
+            return false;
+        }
+        value = readBitsUnsigned(base, columnValues, 524451);
+        if (value != 255 && (valueTable[36 + side] & value) == 0) {
+            return false;
+        }
+        value = readBitsUnsigned(base, columnValues, 524467);
+        if (value != 255 && (valueTable[36 + opponent] & value) == 0) {
+            return false;
+        }
+
+        // required position of this side (3 = any, 4 = same as opponent, 5..7 = compared with stage slots)
+        value = readBitsUnsigned(base, columnValues, 196762);
+        if (value != 3) {
+            int position = valueTable[28 + side];
+            if (value == 4) {
+                if (position != valueTable[28 + opponent]) {
+                    return false;
+                }
+            } else if (value == 5) {
+                if (valueTable[215] != 3 && position != valueTable[215]) {
+                    return false;
+                }
+            } else if (value == 6) {
+                if (valueTable[215] != 3 && position != valueTable[216]) {
+                    return false;
+                }
+            } else if (value == 7) {
+                if (valueTable[215] != 3 && position != valueTable[217]) {
+                    return false;
+                }
+            } else if (value != position) {
+                return false;
+            }
+        }
+
+        // required position of the opponent, same encoding
+        value = readBitsUnsigned(base, columnValues, 196779);
+        if (value != 3) {
+            int position = valueTable[28 + opponent];
+            if (value == 4) {
+                if (position != valueTable[28 + side]) {
+                    return false;
+                }
+            } else if (value == 5) {
+                if (valueTable[215] != 3 && position != valueTable[215]) {
+                    return false;
+                }
+            } else if (value == 6) {
+                if (valueTable[215] != 3 && position != valueTable[216]) {
+                    return false;
+                }
+            } else if (value == 7) {
+                if (valueTable[215] != 3 && position != valueTable[217]) {
+                    return false;
+                }
+            } else if (value != position) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    private void regenerate(int cmd, int side) {
+        int base = cmd * 326;
+        int gain = readBits(base, columnValues, 458786, true);
+        int drain;
+        if (gain > 0) {
+            int off = polynomial(valueTable[12 + side], gain);
+            drain = gain - (off < 0 ? 0 : off);
+        } else {
+            drain = 0;
+        }
+        reduceEnergy(drain, side);
+        if (readBitsUnsigned(base, columnValues, 65773) > 0) {
+            if (hasBonus) {
+                if (side == 0) {
+                    addStamina(255, side);
+                }
+            } else {
+                addStamina(computeMaxSpeed(side), side);
+            }
+        }
+        int energy;
+        if (readBitsUnsigned(base, columnValues, 65635) > 0 && (energy = readBitsUnsigned(base, columnValues, 458793)) > 0) {
+            valueTable[22 + side] += energy;
+            valueTable[22 + side] = valueTable[22 + side] > 1000 ? 1000 : valueTable[22 + side];
+        }
+    }
+
+    private boolean resolveAttack(int cmd, int attacker, int target) {
+        boolean fFallLeft = false;
+        int base = cmd * 326;
+        hasTarget[target] = false;
+        int armorIndex = 24 + target;
+        int armorLoss = readBits(base, columnValues, 524314, true);
+        valueTable[armorIndex] -= armorLoss;
+        if (valueTable[armorIndex] < 0) {
+            valueTable[armorIndex] = 0;
+        }
+        int power = readBitsUnsigned(base, columnValues, 524306);
+        int bonusType = readBitsUnsigned(base, columnValues, 65539);
+        if (power > 0) {
+            if (barTriggered[target]) {
+                if (valueTable[18 + attacker] == 6) {
+                    power += polynomial(valueTable[80 + attacker], power);
+                }
+                power = power * 100 * computeBrakeForce(attacker) / 10000;
+            }
+            int bonus = polynomial(valueTable[0 + attacker], power);
+            if (bonusType != 0 && bonusType == valueTable[18 + attacker]) {
+                bonus += polynomial(valueTable[80 + attacker], power);
+            }
+            if (readBitsUnsigned(base, columnValues, 131229) > 1) {
+                bonus += polynomial(valueTable[14 + attacker], power);
+            }
+            power += bonus;
+        }
+        if (reduceHealth(-power, target)) {
+            fFallLeft = true;
+        }
+        if (!tryStartEvent(target, cmd) && fFallLeft) {
+            valueTable[30 + target] = 0;
+            valueTable[84 + target] = 0;
+            valueTable[90 + target] = Integer.MIN_VALUE;
+        }
+        int energyGain = readBitsUnsigned(base, columnValues, 458793);
+        int comboLimit = readBitsUnsigned(base, columnValues, 196656);
+        if (comboLimit != 0) {
+            valueTable[40 + attacker]++;
+        }
+        int comboCount = valueTable[40 + attacker];
+        if (valueTable[40 + target] > 0) {
+            valueTable[22 + target] += valueTable[98 + target];
+            if (valueTable[22 + target] > 1000) {
+                valueTable[22 + target] = 1000;
+            } else if (valueTable[22 + target] < 0) {
+                valueTable[22 + target] = 0;
+            }
+            triggerBurst(target);
+            valueTable[98 + target] = 0;
+            valueTable[40 + target] = 0;
+        }
+        if (comboCount > comboLimit && comboLimit != 0) {
+            valueTable[22 + attacker] += valueTable[98 + attacker];
+            if (valueTable[22 + attacker] > 1000) {
+                valueTable[22 + attacker] = 1000;
+            } else if (valueTable[22 + attacker] < 0) {
+                valueTable[22 + attacker] = 0;
+            }
+            triggerBurst(attacker);
+            valueTable[98 + attacker] = 0;
+            valueTable[40 + attacker] = 1;
+        }
+        if (readBitsUnsigned(base, columnValues, 65811) > 0) {
+            if (hasBonus) {
+                if (target == 0) {
+                    addStamina(255, target);
+                }
+            } else {
+                addStamina(computeMaxSpeed(target), target);
+            }
+        }
+
+        if (attacker != target) {
+            int extra = polynomial(valueTable[6 + attacker], energyGain);
+            if (valueTable[18 + attacker] == 4) {
+                extra += polynomial(valueTable[80 + attacker], energyGain);
+            }
+            if (bonusType != 0 && valueTable[18 + attacker] == bonusType) {
+                extra += polynomial(valueTable[80 + attacker], energyGain);
+            }
+            if (extra > 0) {
+                energyGain += extra;
+            }
+            applyDelta(energyGain, attacker);
+            valueTable[224] = GameEngine.currentTick;
+        }
+
+        return fFallLeft;
+    }
+
+    private void triggerBurst(int s) {
+        if (s == 0 && valueTable[22 + s] >= 1000 && valueTable[98 + s] != 0) {
+            if (selectedIndex < 0) {
+                selectedIndex = GameEngine.elapsedMillis();
+            }
+            if (inputLocked) {
+                if (isSoundReady()) {
+                    stopCurrentSound();
+                }
+                playSound(93);
+            }
+        }
+    }
+
+    private void applyEffects(int cmd, int side1, int target) {
+        int base = cmd * 326;
+        if (readBitsUnsigned(base, columnValues, 65605) > 0) {
+            valueTable[22 + side1] = 0;
+            if (side1 == 0) {
+                textWidth++;
+            }
+        }
+        int eff = readBitsUnsigned(base, columnValues, 262382);
+        valueTable[112 + side1] |= eff;
+        eff = readBitsUnsigned(base, columnValues, 262386);
+        valueTable[112 + side1] &= eff;
+
+        if ((readBitsUnsigned(base, columnValues, 65772) == 0 || valueTable[112 + side1] == 0)
+                && (eff = readBitsUnsigned(base, columnValues, 1507535)) != 0) {
+            if ((eff & 0x210) > 0) {
+                valueTable[106 + side1] = 5000;
+                valueTable[108 + side1] = 10000;
+            } else if ((eff & 8) > 0) {
+                valueTable[162 + side1] = GameEngine.currentTick + computeFee(side1);
+            }
+            setFlags(eff, side1);
+            if ((eff & 0x61) > 0) {
+                if (valueTable[223] < 1500 && valueTable[28 + side1] == valueTable[28 + target]
+                        && (valueTable[36 + side1] & 0xf) > 0) {
+                    valueTable[94 + side1] = 1;
+                } else {
+                    valueTable[94 + side1] = 0;
+                }
+            } else {
+                valueTable[94 + side1] = 0;
+            }
+        }
+
+        int tfacedto;
+        if ((tfacedto = readBitsUnsigned(base, columnValues, 262374)) != 0) {
+            turnToward(side1, tfacedto);
+        }
+        if ((eff = readBitsUnsigned(base, columnValues, 131306)) != 3) {
+            if (valueTable[213] == 1) {
+                if (valueTable[28 + side1] == 2 && eff == 1) {
+                    valueTable[214] = 0;
+                    barBottom = GameEngine.currentTick;
+                } else if (eff == 2 && valueTable[28 + target] == 2) {
+                    valueTable[214] = -1;
+                    barBottom = Integer.MAX_VALUE;
+                }
+            }
+            valueTable[28 + side1] = eff;
+        }
+        if ((eff = readBitsUnsigned(base, columnValues, 65606)) > 0) {
+            valueTable[96 + side1] = eff;
+            if (side1 == 0) {
+                textLine++;
+            }
+        }
+        if (readBitsUnsigned(base, columnValues, 65603) != 0) {
+            valueTable[60 + side1] = 1;
+            valueTable[164 + side1] = 0;
+            valueTable[62 + side1] = GameEngine.currentTick;
+        }
+        if (readBitsUnsigned(base, columnValues, 65604) != 0) {
+            valueTable[60 + side1] = 0;
+        }
+        if (side1 == 0 && readBitsUnsigned(base, columnValues, 65539) == valueTable[18 + side1]) {
+            textHeight++;
+        }
+        updateSteering(side1, target);
+        updateSteering(target, side1);
+    }
+
+    private void applyAttackEffects(int cmd, int side1, int target) {
+        int base = cmd * 326;
+        int eff = readBitsUnsigned(base, columnValues, 262420);
+        valueTable[112 + side1] |= eff;
+        eff = readBitsUnsigned(base, columnValues, 262424);
+        valueTable[112 + side1] &= eff;
+
+        if ((readBitsUnsigned(base, columnValues, 65810) == 0 || valueTable[112 + side1] == 0)
+                && (eff = readBitsUnsigned(base, columnValues, 1638646)) != 0) {
+            int fMosinfo = valueTable[38 + side1];
+            if ((eff & 0x210) > 0) {
+                valueTable[106 + side1] = 5000;
+                valueTable[108 + side1] = 10000;
+            } else if (barReleased && valueTable[26 + side1] < 1
+                    && (eff & 6) > 0 && (fMosinfo & 6) == 0 && barLeft == -1) {
+                barLeft = target;
+                barTop = GameEngine.currentTick;
+                barRight = 0;
+                pendingAction = barLeft;
+            }
+            setFlags(eff, side1);
+            if ((eff & 0x61) > 0) {
+                if (valueTable[223] < 1500 && valueTable[28 + side1] == valueTable[28 + target]
+                        && (valueTable[36 + side1] & 0xf) > 0) {
+                    valueTable[94 + side1] = 1;
+                } else {
+                    valueTable[94 + side1] = 0;
+                }
+            } else {
+                valueTable[94 + side1] = 0;
+            }
+        }
+
+        int tfacedto;
+        if ((tfacedto = readBitsUnsigned(base, columnValues, 65807)) != 0) {
+            turnToward(target, tfacedto);
+        }
+        if ((eff = readBitsUnsigned(base, columnValues, 131344)) != 3) {
+            if (valueTable[213] == 1) {
+                if (valueTable[28 + side1] == 2 && eff == 1) {
+                    valueTable[214] = 0;
+                    barBottom = GameEngine.currentTick;
+                } else if (eff == 2 && valueTable[28 + target] == 2) {
+                    valueTable[214] = -1;
+                    barBottom = Integer.MAX_VALUE;
+                }
+            }
+            valueTable[28 + side1] = eff;
+        }
+        updateSteering(target, side1);
+        updateSteering(side1, target);
+    }
+
+    private void initCommandQueues() {
+        dragStartX = new int[40];
+        dragStartY = new int[10];
+
+        for (int i = 0; i < 2; i++) {
+            valueTable[114 + i] = -1;
+            valueTable[118 + i] = -1;
+            valueTable[116 + i] = 0;
+            valueTable[120 + i] = i * 20;
+            valueTable[122 + i] = i * 5;
+            valueTable[124 + i] = 0;
+            valueTable[128 + i] = 0;
+            valueTable[130 + i] = 0;
+            valueTable[126 + i] = 0;
+        }
+    }
+
+    private void handleInput(int side, int target) {
+        if (side == 0) {
+            if (gridCount == 1) {
+                processLoop(side, target, markerRange[0]);
+                return;
+            }
+            if (!gridReady && (valueTable[38 + side] & 0xff0000) == 0) {
+                checkKey(side, target);
+                return;
+            }
+        } else if (side == 1) {
+            if (gridCount != 2) {
+                processLoop(side, target, markerRange[1]);
+                return;
+            }
+            if (gridReady && (valueTable[38 + side] & 0xff0000) == 0) {
+                checkKey(side, target);
+            }
+        }
+    }
+
+    private void checkKey(int side, int oppon_ghp) {
+        if (GameEngine.timerPending && barLeft == -1 && !texturesLoaded) {
+            int keyCode = GameEngine.popEvent();
+            int n;
+            int[] currentCommands;
+            if (side == 0) {
+                n = cellTotal;
+                currentCommands = cellValues;
+            } else {
+                n = orderCount;
+                currentCommands = orderList;
+            }
+            if (hasBonus) {
+                for (; keyCode != -1; keyCode = GameEngine.popEvent()) {
+                    if (side == 1) {
+                        return;
+                    }
+                    for (int i = 0; i < n; i++) {
+                        int cmdid = currentCommands[i];
+                        int cmdType;
+                        if ((cmdType = createSpec(cmdid)) != -1
+                                && GameEngine.matchesCode(keyCode, cmdType)
+                                && canApply(cmdid, side, oppon_ghp)) {
+                            for (int j = 0; j < levelIndex; j++) {
+                                if (levelStarts[j] == cmdid) {
+                                    decodePack(side, cmdid, 2, true);
+                                    return;
+                                }
+                            }
+                        }
+                    }
+                }
+            } else if (valueTable[30 + side] != 1) {
+                int first = -1;
+                for (; keyCode != -1; keyCode = GameEngine.popEvent()) {
+                    if (first == -1 && GameEngine.getFieldMid(keyCode) != 0) {
+                        first = keyCode;
+                    }
+                    for (int i = 0; i < n; i++) {
+                        int cmdid = currentCommands[i];
+                        int cmdType;
+                        if ((cmdType = createSpec(cmdid)) != -1
+                                && GameEngine.matchesCode(keyCode, cmdType)
+                                && canApply(cmdid, side, oppon_ghp)) {
+                            decodePack(side, cmdid, 2, true);
+                            return;
+                        }
+                    }
+                }
+                // no command matched: fall back to a basic move from the first key
+                if (first > -1 && valueTable[60 + side] == 0 && valueTable[30 + side] == 0) {
+                    int key2para = GameEngine.getFieldHigh(first);
+                    int key2times = GameEngine.getFieldMid(first);
+                    boolean valid = false;
+                    if (key2para == 5) {
+                        valueTable[82 + side] = 1;
+                        valid = true;
+                    } else if (key2para == 4) {
+                        valueTable[82 + side] = key2times == 2 ? 2 : 3;
+                        valid = true;
+                    }
+                    if (valid) {
+                        processLoop(side, oppon_ghp, 0);
+                    }
+                }
+            }
+            GameEngine.timerPending = false;
+        }
+    }
+
+    private void decodePack(int side, int v, int type, boolean second) {
+        if (activeButton < 0 || activeButton == side || activeButton == 2) {
+            dispatchDetail(side, v, type, second);
+            if (type == 4) {
+                dipatchCommand(side, (side + 1) % 2);
+            }
+        }
+    }
+
+    private int dipatchCommand(int side, int target) {
+        int status = valueTable[124 + side];
+        if (status == 2) {
+            return 2;
+        }
+        if (status == 0) {
+            return 0;
+        }
+        int type = popCommand(side);
+        int result;
+        if (type == 1) {
+            processLoop(side, target, valueTable[118 + side]);
+            if (status == 0) {
+                return 0;
+            }
+            result = -1;
+            valueTable[124 + side] = -1;
+        } else if (type == 3) {
+            result = chooseTarget(side, target, valueTable[118 + side]);
+        } else if (type == 2) {
+            result = tryStartMove(side, target) ? 2 : 1;
+        } else if (type == 5) {
+            result = resetCooldown(side);
+        } else if (type == 4) {
+            result = clearSlot(side);
+        } else if (type == 6) {
+            result = markIdle(side);
+        } else {
+            result = 1;
+        }
+        if (result == 2 && (valueTable[116 + side] <= 0 || valueTable[116 + side] > 6)) {
+            result = 1;
+        }
+        if (result == 1 && isAligned(side)) {
+            result = 0;
+        }
+        valueTable[124 + side] = result;
+        return result;
+    }
+
+    private void finishCommand(int side) {
+        int cmd = valueTable[116 + side];
+        if (cmd == 2) {
+            resetSlot2(side);
+        } else if (cmd == 4) {
+            resetSlot3(side);
+        }
+        valueTable[114 + side] = -1;
+        valueTable[116 + side] = 0;
+        valueTable[118 + side] = -1;
+        if (valueTable[120 + side] % 20 == 0) {
+            valueTable[124 + side] = 0;
+            return;
+        }
+        valueTable[124 + side] = 1;
+    }
+
+    private int popCommand(int side) {
+        int top = valueTable[120 + side];
+        int entry = dragStartX[top - 1];
+        top--;
+        valueTable[120 + side] = top;
+        return loadCommand(side, entry);
+    }
+
+    private int loadCommand(int side, int entry) {
+        valueTable[114 + side] = entry;
+        valueTable[124 + side] = 2;
+        int type = entry & 0xf;
+        valueTable[116 + side] = type;
+        valueTable[118 + side] = (entry & 0x3ff0) >>> 4;
+        return type;
+    }
+
+    private boolean dispatchDetail(int side, int cmd, int type, boolean second) {
+        int top = valueTable[120 + side];
+        // packed entry: type in bits 0-3, command in bits 4-13, slot in bits 14-18, flag in bit 19, bit 20 always set
+        dragStartX[top] = cmd << 4 & 0x3ff0 | type & 0xf | (second ? 1 : 0) << 19 & 0x80000 | 0x100000 | top << 14 & 0x7c000;
+        top++;
+        valueTable[120 + side] = top;
+        if (valueTable[124 + side] == 0) {
+            valueTable[124 + side] = 1;
+        }
+        if (type == 3 && cmd != valueTable[138 + side]) {
+            valueTable[138 + side] = cmd;
+            valueTable[64 + side] = GameEngine.currentTick;
+        }
+        return true;
+    }
+
+    private void runCommand(int side, int target) {
+        if (valueTable[124 + side] == 2) {
+            int type = valueTable[116 + side];
+            if (type == 2) {
+                applyResult(side, target, false);
+                return;
+            }
+            if (type == 4) {
+                stepUnit(side, target);
+                return;
+            }
+            if (type == 6) {
+                swapUnits(side, target);
+                return;
+            }
+            if (type == 3) {
+                finishCommand(side);
+                return;
+            }
+        } else if (valueTable[126 + side] == 0) {
+            if (isAligned(side) && focusIndex == -1) {
+                handleInput(side, target);
+            }
+            int status = valueTable[124 + side];
+            if (isAligned(side)) {
+                status = 0;
+                valueTable[124 + side] = 0;
+            }
+            while (status == 1) {
+                status = dipatchCommand(side, target);
+            }
+            if (status == -1) {
+                valueTable[124 + side] = 1;
+            }
+        }
+    }
+
+    private void updateFighters() {
+        boolean secondActing = valueTable[125] == 2;
+        boolean firstActing = valueTable[124] == 2;
+        if (secondActing && firstActing) {
+            if (valueTable[117] == 2 && valueTable[116] != 2) {
+                steer2(1);
+                runCommand(1, 0);
+                steer2(0);
+                runCommand(0, 1);
+            } else {
+                steer2(0);
+                runCommand(0, 1);
+                steer2(1);
+                runCommand(1, 0);
+            }
+        } else if (secondActing) {
+            steer2(1);
+            runCommand(1, 0);
+            steer2(0);
+            runCommand(0, 1);
+        } else {
+            steer2(0);
+            runCommand(0, 1);
+            steer2(1);
+            runCommand(1, 0);
+        }
+        int firstFlags = valueTable[38];
+        if (valueTable[39] == 16777216 && valueTable[127] == 0) {
+            copyState(1, 0);
+            setHeading(1, valueTable[92]);
+        }
+        if (firstFlags == 16777216 && valueTable[126] == 0) {
+            copyState(0, 1);
+            setHeading(0, valueTable[93]);
+        }
+        int x0 = valueTable[42];
+        int y0 = valueTable[44];
+        int x1 = valueTable[43];
+        int y1 = valueTable[45];
+        int dx = x0 - x1;
+        int dy = y0 - y1;
+        int distance;
+        if ((distance = FixedMath.sqrtShifted(dx * dx + dy * dy)) == 0) {
+            // fighters overlap: push apart along the facing direction
+            distance = 10;
+            dx = valueTable[92] > -1 ? 10 : -10;
+        }
+        applyPush(0, 1, distance, dx, dy);
+        applyPush(1, 0, distance, dx, dy);
+        updateSteering(1, 0);
+        updateSteering(0, 1);
+        valueTable[114] &= ~0x100000;
+        valueTable[115] &= ~0x100000;
+    }
+
+    private void clearCommandFieldAndBitTransfers(int side) {
+        int qf2;
+        for (qf2 = valueTable[120 + side]; qf2 % 20 > 0; qf2--) {
+            dragStartX[qf2] = 0;
+        }
+        valueTable[120 + side] = qf2;
+        if (valueTable[124 + side] != 2) {
+            valueTable[124 + side] = 0;
+        }
+    }
+
+    private boolean isAligned(final int index) {
+        if (this.valueTable[120 + index] % 20 == 0) {
+            return true;
+        }
+        return false;
+    }
+
+    private static int polynomial(final int x, final int y) {
+        return (18 * (x * x) + 20 * x * y - 5 * (y * y) - 1479 * x + 308 * y + 4936) / 10000;
+    }
+
+    private int computeSpeedLimit(final int index) {
+        final int speed = this.valueTable[2 + index];
+        return (54 * speed * speed - 3891 * speed + 2492730) / 1000;
+    }
+
+    private int computeBrakeForce(final int index) {
+        final int value = this.getValue(10, index);
+        return (36 * (value * value) + 845 * value + 5990) / 10000;
+    }
+
+    private int computeMaxSpeed(final int index) {
+        final int value = this.getValue(4, index);
+        int limit = (3628 * (value * value) - 17428 * value + 29465900) / 1000000;
+        if (this.valueTable[18 + index] == 5) {
+            final int value2 = this.getValue(80, index);
+            limit = (3628 * (value2 * value2) - 17428 * value2 + 29465900) / 1000000;
+        }
+        return limit;
+    }
+
+    private int getValue(final int base, final int index) {
+        return this.valueTable[base + index];
+    }
+
+    private void updateBrightness(final int index, final int other) {
+        this.showBars = true;
+        if (this.hasBonus) {
+            this.valueTable[136 + index] = 0;
+            this.valueTable[136 + other] = 0;
+            return;
+        }
+        final int raw = (141953 * this.valueTable[26 + index] + 2493080) / 1000000;
+        int capped = (raw < 255) ? raw : 255;
+        capped = ((capped < 0) ? 0 : capped);
+        this.addStamina(capped, index);
+        this.valueTable[136 + index] = capped;
+    }
+
+    private void setFlags(final int flags, final int index) {
+        this.valueTable[38 + index] = flags;
+        if ((flags & 0x6) > 0) {
+            this.valueTable[86 + index] = 0;
+        }
+        this.buildLists();
+    }
+
+    private void updateSteering(final int index, final int other) {
+        int selfX = this.valueTable[42 + index];
+        int selfY = this.valueTable[100 + index];
+        int selfZ = this.valueTable[44 + index];
+        final int otherX = this.valueTable[42 + other];
+        final int otherY = this.valueTable[100 + other];
+        final int otherZ = this.valueTable[44 + other];
+        final int selfFlags = this.valueTable[38 + index];
+        final int otherFlags = this.valueTable[38 + other];
+        final int dx = Math.abs(selfX - otherX);
+        final int dy = Math.abs(selfY - otherY);
+        final int dz = Math.abs(selfZ - otherZ);
+        this.valueTable[220] = dx;
+        this.valueTable[221] = dy;
+        this.valueTable[222] = dz;
+        final int dist = FixedMath.sqrtShifted(dx * dx + dz * dz);
+        final int safeDist = (dist == 0) ? 1 : dist;
+        this.buttonState[index] = this.valueTable[223];
+        this.valueTable[223] = safeDist;
+        this.valueTable[228] = 0;
+        if ((selfFlags & 0x180) > 0) {
+            final int[] state = this.valueTable;
+            state[228] |= this.valueTable[50 + index];
+        }
+        if ((otherFlags & 0x180) > 0) {
+            final int[] state2 = this.valueTable;
+            state2[228] |= this.valueTable[50 + other];
+        }
+        this.computeDirectionBits(index, selfX, selfZ, otherX, otherZ, this.valueTable[220], this.valueTable[223]);
+        if ((selfFlags & 0x61) > 0) {
+            if (this.valueTable[223] < 1500 && this.valueTable[28 + index] == this.valueTable[28 + other] && (this.valueTable[36 + index] & 0xF) > 0) {
+                this.valueTable[94 + index] = 1;
+            }
+            else {
+                this.valueTable[94 + index] = 0;
+            }
+        }
+        else {
+            this.valueTable[94 + index] = 0;
+        }
+        if (safeDist > 800) {
+            this.valueTable[88 + index] = 0;
+        }
+        else {
+            this.valueTable[88 + index] = 1;
+        }
+        this.computeSideBits(index, selfX, selfZ, otherX, otherZ);
+        this.computeSideBits(other, otherX, otherZ, selfX, selfZ);
+        int sideBits = 0;
+        if (Math.abs(selfZ) < 2260) {
+            if (selfX < -1655 && selfX > -3100) {
+                sideBits = 8;
+            }
+            else if (selfX > 1655 && selfX < 3100) {
+                sideBits = 2;
+            }
+        }
+        if (Math.abs(selfX) < 2255) {
+            if (selfZ < -1660 && selfZ > -3100) {
+                sideBits |= 0x1;
+            }
+            else if (selfZ > 1660 && selfZ < 3100) {
+                sideBits |= 0x4;
+            }
+        }
+        this.valueTable[46 + index] = sideBits;
+        int zoneBits = 0;
+        if (selfZ > -3100 && selfZ < -1660) {
+            if (selfX > -3100 && selfX < -1655) {
+                zoneBits = 1;
+            }
+            else if (selfX < 3100 && selfX > 1655) {
+                zoneBits = 2;
+            }
+        }
+        else if (selfZ < 3100 && selfZ > 1660) {
+            if (selfX > -3100 && selfX < -1655) {
+                zoneBits = 8;
+            }
+            else if (selfX < 3100 && selfX > 1655) {
+                zoneBits = 4;
+            }
+        }
+        this.valueTable[50 + index] = zoneBits;
+        int heading;
+        if (Math.abs(selfX) > Math.abs(selfZ)) {
+            heading = ((selfX > 0) ? 2 : 8);
+        }
+        else {
+            heading = ((selfZ > 0) ? 4 : 1);
+        }
+        this.valueTable[72 + index] = heading;
+        final int dxGoal = Math.abs(selfX - ((selfX > 0) ? 2499 : -2499));
+        final int dzGoal = Math.abs(selfZ - ((selfZ > 0) ? 2499 : -2499));
+        int nearBits = 0;
+        if (dxGoal * dxGoal + dzGoal * dzGoal < 9000000) {
+            nearBits = ((selfX > 0) ? ((selfZ > 0) ? 4 : 2) : ((selfZ > 0) ? 8 : 1));
+        }
+        this.valueTable[70 + index] = nearBits;
+        int edgeBits = 0;
+        if (selfX < -5150) {
+            edgeBits = 8;
+        }
+        else if (selfX > 5150) {
+            edgeBits = 2;
+        }
+        if (selfZ < -5150) {
+            edgeBits |= 0x1;
+        }
+        else if (selfZ > 5150) {
+            edgeBits |= 0x4;
+        }
+        this.valueTable[48 + index] = edgeBits;
+        this.alignMesh(index, other, false);
+        this.computeDirectionBits(index, selfX, selfZ, otherX, otherZ, dx, safeDist);
+        int stateBits;
+        if (this.valueTable[28 + index] == 2) {
+            stateBits = 16;
+        }
+        else if (selfZ <= -RANGE_MID_Y) {
+            if (Math.abs(selfX) <= 2500) {
+                stateBits = 2;
+            }
+            else {
+                stateBits = ((selfZ < 0) ? 1 : 4);
+            }
+        }
+        else if (selfZ >= RANGE_MID_Y) {
+            if (Math.abs(selfX) <= 2500) {
+                stateBits = 128;
+            }
+            else {
+                stateBits = ((selfZ < 0) ? 64 : 256);
+            }
+        }
+        else {
+            stateBits = ((selfX < 0) ? 8 : 32);
+        }
+        this.valueTable[78 + index] = stateBits;
+        if (this.valueTable[126 + index] == 0 && (selfFlags & 0x180) <= 0 && this.focusIndex == -1) {
+            if (this.valueTable[28 + index] == 2) {
+                this.valueTable[100 + index] = index;
+                if (Math.abs(selfX) > RANGE_START_X) {
+                    this.valueTable[42 + index] = ((selfX < 0) ? -RANGE_START_X : RANGE_START_X);
+                }
+                if (Math.abs(selfZ) > RANGE_START_Y) {
+                    this.valueTable[44 + index] = ((selfZ < 0) ? -RANGE_START_Y : RANGE_START_Y);
+                }
+            }
+            else {
+                this.valueTable[100 + index] = -(850 + index);
+                if (Math.abs(selfX) > RANGE_END_X) {
+                    this.valueTable[42 + index] = ((selfX < 0) ? -RANGE_END_X : RANGE_END_X);
+                }
+                if (Math.abs(selfZ) > RANGE_END_Y) {
+                    this.valueTable[44 + index] = ((selfZ < 0) ? -RANGE_END_Y : RANGE_END_Y);
+                }
+                if (Math.abs(selfZ) < RANGE_MID_Y && Math.abs(selfX) < RANGE_MID_X) {
+                    if (Math.abs(selfX) > Math.abs(selfZ)) {
+                        this.valueTable[42 + index] = ((selfX < 0) ? -RANGE_MID_X : RANGE_MID_X);
+                    }
+                    else {
+                        this.valueTable[44 + index] = ((selfZ < 0) ? -RANGE_MID_Y : RANGE_MID_Y);
+                    }
+                }
+            }
+        }
+    }
+
+    private void computeDirectionBits(final int index, final int x1, final int z1, final int x2, final int z2, final int distance, int safeDist) {
+        if (safeDist <= 50) {
+            this.valueTable[36 + index] = 255;
+            return;
+        }
+        final int angle = FixedMath.toInt(FixedMath.toDegrees(FixedMath.acos(FixedMath.divide(distance, safeDist))));
+        final int baseAngle = (z1 > z2) ? (180 - angle) : angle;
+        final int signedAngle = (x1 > x2) ? (-baseAngle) : baseAngle;
+        final int delta = this.valueTable[92 + index] - signedAngle;
+        final int wrapped = (delta > 180) ? (delta % 180 - 180) : delta;
+        final int norm = (wrapped < -180) ? (180 - Math.abs(wrapped) % 180) : wrapped;
+        int bits = 0;
+        if (norm >= 0) {
+            if (norm < 45) {
+                bits = 2;
+            }
+            else if (norm < 90) {
+                bits = 8;
+            }
+            else if (norm < 135) {
+                bits = 32;
+            }
+            else {
+                bits = 128;
+            }
+        }
+        if (norm <= 0) {
+            if (norm > -45) {
+                bits |= 0x1;
+            }
+            else if (norm > -90) {
+                bits |= 0x4;
+            }
+            else if (norm > -135) {
+                bits |= 0x10;
+            }
+            else {
+                bits |= 0x40;
+            }
+        }
+        this.valueTable[36 + index] = bits;
+    }
+
+    private void computeSideBits(final int index, final int x1, final int z1, final int x2, final int z2) {
+        int bits = 0;
+        int xBits;
+        if (x1 - x2 > 0) {
+            xBits = 8;
+        }
+        else {
+            xBits = 2;
+        }
+        if (z1 - z2 > 0) {
+            xBits |= 0x1;
+        }
+        else {
+            xBits |= 0x4;
+        }
+        bits = xBits;
+        this.valueTable[34 + index] = bits;
+    }
+
+    private void setHeading(final int index, final int heading) {
+        this.valueTable[92 + index] = heading;
+        this.valueTable[94 + index] = 0;
+        ((index == 0) ? this.leftMesh : this.rightMesh).setOrientation(heading, 0.0f, 1.0f, 0.0f);
+        if (heading <= 135 && heading >= -135) {
+            if (heading > 45) {
+                this.valueTable[32 + index] = 2;
+            }
+            else if (heading < -45) {
+                this.valueTable[32 + index] = 8;
+            }
+            else {
+                this.valueTable[32 + index] = 4;
+            }
+        }
+        else {
+            this.valueTable[32 + index] = 1;
+        }
+    }
+
+    private boolean turnToward(final int index, final int side) {
+        if (this.valueTable[94 + index] == 1) {
+            return false;
+        }
+        final int oldSide = this.valueTable[32 + index];
+        int heading = 0;
+        if (side == 8) {
+            heading = -90;
+        }
+        else if (side == 2) {
+            heading = 90;
+        }
+        else if (side == 1) {
+            heading = 180;
+        }
+        this.valueTable[92 + index] = heading;
+        ((index == 0) ? this.leftMesh : this.rightMesh).setOrientation(heading, 0.0f, 1.0f, 0.0f);
+        this.valueTable[32 + index] = side;
+        if (oldSide != side) {
+            return true;
+        }
+        return false;
+    }
+
+    private void alignMesh(final int index, final int other, final boolean force) {
+        final boolean same = this.valueTable[42 + index] == this.valueTable[42 + other] && this.valueTable[44 + index] == this.valueTable[44 + other];
+        final int aligned = this.valueTable[94 + index];
+        if (this.valueTable[38 + index] == 128) {
+            if (this.valueTable[126 + index] != 0) {
+                return;
+            }
+            this.valueTable[94 + index] = 0;
+            final int otherX = this.valueTable[42 + other];
+            final int otherZ = this.valueTable[44 + other];
+            final int selfX = this.valueTable[42 + index];
+            final int selfZ = this.valueTable[44 + index];
+            int sideBits;
+            int heading;
+            if (((sideBits = this.valueTable[50 + index]) & 0x1) > 0) {
+                heading = 45;
+            }
+            else if ((sideBits & 0x2) > 0) {
+                heading = -45;
+            }
+            else if ((sideBits & 0x4) > 0) {
+                heading = -135;
+            }
+            else {
+                heading = 135;
+            }
+            this.setHeading(index, heading);
+            this.computeDirectionBits(index, selfX, selfZ, otherX, otherZ, this.valueTable[220], this.valueTable[223]);
+            this.computeDirectionBits(other, otherX, otherZ, selfX, selfZ, this.valueTable[220], this.valueTable[223]);
+            if ((this.valueTable[36 + index] & 0xF0) > 0) {
+                if ((sideBits & 0x1) > 0) {
+                    heading = -135;
+                }
+                else if ((sideBits & 0x2) > 0) {
+                    heading = 135;
+                }
+                else if ((sideBits & 0x4) > 0) {
+                    heading = 45;
+                }
+                else {
+                    heading = -45;
+                }
+            }
+            this.setHeading(index, heading);
+            return;
+        }
+        if (aligned == 1 && !same && (force || this.valueTable[126 + index] == 0)) {
+            final Mesh mesh = (index == 0) ? this.leftMesh : this.rightMesh;
+            FixedMath.lookAtFixed(mesh, (index == 0) ? this.rightMesh : this.leftMesh, false);
+            mesh.getCompositeTransform(this.cameraTransform);
+            this.setHeading(index, (int)FixedMath.angleBetween(this.cameraTransform, 2, FixedMath.z));
+            this.valueTable[94 + index] = 1;
+        }
+    }
+
+    private boolean applyDirection(final int index, final int bits) {
+        if (bits == 0) {
+            return false;
+        }
+        final boolean aggr = this.valueTable[38 + index] == 2;
+        boolean moved = false;
+        final int heading = this.valueTable[92 + index];
+        if (heading < 0) {
+            if (heading < -90) {
+                moved = ((bits & 0x3) > 0);
+            }
+            else {
+                moved = ((bits & 0x9) > 0);
+            }
+        }
+        else if (heading > 90) {
+            moved = ((bits & 0x6) > 0);
+        }
+        else {
+            moved = ((bits & 0xC) > 0);
+        }
+        int command;
+        if (aggr) {
+            command = (moved ? 25 : 23);
+        }
+        else {
+            command = (moved ? 24 : 26);
+        }
+        final int amount = 2;
+        final boolean force = true;
+        this.decodePack(index, command, amount, force);
+        return false;
+    }
+
+    private boolean steer2(final int index) {
+        if (this.hasBonus && !this.levelLocked && index == 0 && this.gridCount == 0) {
+            this.valueTable[112 + index] = 0;
+            return false;
+        }
+        if (this.valueTable[126 + index] <= 0 && this.valueTable[30 + index] != 1) {
+            final int flags = this.valueTable[38 + index];
+            int moveX = 0;
+            int dirFlags = 0;
+            int moveZ = 0;
+            final int selfX = this.valueTable[42 + index];
+            final int selfZ = this.valueTable[44 + index];
+            boolean axisNeeded = true;
+            if ((flags & 0x1FF01E0) > 0) {
+                return false;
+            }
+            if (this.hasTarget[index]) {
+                moveX = this.targetX[index] - selfX;
+                moveZ = this.targetY[index] - selfZ;
+                while (Math.abs(moveX) + Math.abs(moveZ) > 181) {
+                    moveX /= 2;
+                    moveZ /= 2;
+                    axisNeeded = false;
+                }
+                dirFlags |= ((moveX != 0) ? ((moveX < 0) ? 8 : 2) : 0);
+                dirFlags |= ((moveZ != 0) ? ((moveZ < 0) ? 1 : 4) : 0);
+            }
+            else if ((flags & 0x210) > 0) {
+                if ((dirFlags = this.valueTable[112 + index]) == 0) {
+                    return false;
+                }
+                moveX = 0;
+                moveZ = 0;
+                if ((dirFlags & 0x4) > 0) {
+                    moveZ += 100;
+                }
+                if ((dirFlags & 0x1) > 0) {
+                    moveZ -= 100;
+                }
+                if ((dirFlags & 0x8) > 0) {
+                    moveX -= 100;
+                }
+                if ((dirFlags & 0x2) > 0) {
+                    moveX += 100;
+                }
+            }
+            else {
+                if (index == 0 && (this.gridReady || this.gridCount == 1)) {
+                    return false;
+                }
+                if (index == 1 && (!this.gridReady || this.gridCount == 1 || this.gridCount == 0)) {
+                    return false;
+                }
+                if ((flags & 0xF) > 0 && this.barLeft == -1) {
+                    if (this.focusIndex > -1) {
+                        return false;
+                    }
+                    dirFlags |= (((SplashCanvas.heldKeys & GameEngine.layerMask2) > 0) ? 1 : 0);
+                    dirFlags |= (((SplashCanvas.heldKeys & GameEngine.layerMask3) > 0) ? 4 : 0);
+                    dirFlags |= (((SplashCanvas.heldKeys & GameEngine.layerMask4) > 0) ? 8 : 0);
+                    dirFlags |= (((SplashCanvas.heldKeys & GameEngine.layerMask5) > 0) ? 2 : 0);
+                    if (dirFlags == 0) {
+                        this.valueTable[112 + index] = dirFlags;
+                        return false;
+                    }
+                    if ((dirFlags & 0x5) == 0x5) {
+                        dirFlags &= 0xA;
+                    }
+                    if ((dirFlags & 0xA) == 0xA) {
+                        dirFlags &= 0x5;
+                    }
+                    moveX = 0;
+                    moveZ = 0;
+                    if ((dirFlags & 0x4) > 0) {
+                        moveZ += 100;
+                    }
+                    if ((dirFlags & 0x1) > 0) {
+                        moveZ -= 100;
+                    }
+                    if ((dirFlags & 0x8) > 0) {
+                        moveX -= 100;
+                    }
+                    if ((dirFlags & 0x2) > 0) {
+                        moveX += 100;
+                    }
+                }
+                else {
+                    if ((dirFlags = this.valueTable[112 + index]) == 0) {
+                        return false;
+                    }
+                    moveX = selfX;
+                    moveZ = selfZ;
+                    if ((dirFlags & 0x4) > 0) {
+                        moveZ += 100;
+                    }
+                    if ((dirFlags & 0x1) > 0) {
+                        moveZ -= 100;
+                    }
+                    if ((dirFlags & 0x8) > 0) {
+                        moveX -= 100;
+                    }
+                    if ((dirFlags & 0x2) > 0) {
+                        moveX += 100;
+                    }
+                }
+            }
+            if (flags == 4 || flags == 2) {
+                if (this.hasBonus) {
+                    return false;
+                }
+                return this.applyDirection(index, dirFlags);
+            }
+            else {
+                this.valueTable[112 + index] = dirFlags;
+                final int absX = Math.abs(moveX) << 16;
+                final int absZ = Math.abs(moveZ) << 16;
+                final int length = FixedMath.sqrt((moveX * moveX + moveZ * moveZ) << 16);
+                final int limit = this.computePrice(index, flags);
+                if (limit < length >>> 16 || !this.hasTarget[index] || !axisNeeded) {
+                    int angle = FixedMath.toInt(FixedMath.toDegrees(FixedMath.acos(FixedMath.divide(absX, length))));
+                    if (moveZ < 0) {
+                        angle += ((moveX == 0 && moveZ != 0) ? 180 : 90);
+                    }
+                    if (moveX < 0) {
+                        angle = -angle;
+                    }
+                    int curHeading = this.valueTable[92 + index];
+                    int newHeading = angle;
+                    if (curHeading < 0) {
+                        curHeading = 360 + curHeading;
+                    }
+                    if (newHeading < 0) {
+                        newHeading = 360 + newHeading;
+                    }
+                    final int headingDiff = newHeading - curHeading;
+                    if (Math.abs(headingDiff) < 45) {
+                        this.valueTable[160 + index] = 1;
+                    }
+                    else if (Math.abs(headingDiff) > 135) {
+                        this.valueTable[160 + index] = 4;
+                    }
+                    else if (headingDiff > 0) {
+                        this.valueTable[160 + index] = 2;
+                    }
+                    else {
+                        this.valueTable[160 + index] = 8;
+                    }
+                    moveX = ((moveX < 0) ? -1 : 1) * (FixedMath.multiply(limit << 16, FixedMath.divide(absX, length)) >>> 16);
+                    moveZ = ((moveZ < 0) ? -1 : 1) * (FixedMath.multiply(limit << 16, FixedMath.divide(absZ, length)) >>> 16);
+                }
+                final int speed = this.valueTable[28 + index];
+                boolean moved = false;
+                int total = 0;
+                if (moveZ > 0) {
+                    moved = true;
+                    final int res = this.clampOffset(index, flags, speed, moveZ, false);
+                    if ((flags & 0x210) > 0) {
+                        total += (res & 0xFFFF);
+                    }
+                    this.turnToward(index, 4);
+                }
+                if (moveZ < 0) {
+                    moved = true;
+                    final int res2 = this.moveAxisX(index, flags, speed, Math.abs(moveZ), false);
+                    if ((flags & 0x210) > 0) {
+                        total = (res2 & 0xFFFF);
+                    }
+                    this.turnToward(index, 1);
+                }
+                if (moveX < 0) {
+                    moved = true;
+                    final int res3 = this.moveAxisY(index, flags, speed, Math.abs(moveX), false);
+                    if ((flags & 0x210) > 0) {
+                        total = (res3 & 0xFFFF);
+                    }
+                    this.turnToward(index, 8);
+                }
+                if (moveX > 0) {
+                    moved = true;
+                    final int res4 = this.moveAxisZ(index, flags, speed, moveX, false);
+                    if ((flags & 0x210) > 0) {
+                        total = (res4 & 0xFFFF);
+                    }
+                    this.turnToward(index, 2);
+                }
+                if ((flags & 0x210) > 0) {
+                    int pool = this.valueTable[106 + index];
+                    int reserve = this.valueTable[108 + index];
+                    if (pool > 0) {
+                        if (pool > total) {
+                            pool -= total;
+                            total = 0;
+                        }
+                        else {
+                            total -= pool;
+                            pool = 0;
+                            this.setFlags(16, index);
+                        }
+                    }
+                    if (total > 0) {
+                        reserve -= total;
+                    }
+                    if (reserve < 0) {
+                        this.setFlags(1, index);
+                        this.valueTable[112 + index] = 0;
+                        this.hasTarget[index] = false;
+                    }
+                    this.valueTable[106 + index] = pool;
+                    this.valueTable[108 + index] = reserve;
+                }
+                if (moved && this.valueTable[94 + index] == 0) {
+                    this.carGroup.setTranslation((selfX + moveX) / 250.0f, 0.0f, (selfZ + moveZ) / 250.0f);
+                    FixedMath.lookAtFixed((index == 0) ? this.leftMesh : this.rightMesh, this.carGroup, false);
+                }
+                return moved;
+            }
+        }
+        return false;
+    }
+
+    private int clampOffset(final int index, final int flags, final int sideSpeed, int amount, final boolean force) {
+        int over = 0;
+        boolean idle = false;
+        boolean hit = false;
+        final int selfZ = this.valueTable[44 + index];
+        int selfX = this.valueTable[42 + index];
+        int newZ = selfZ + amount;
+        if (sideSpeed == 2) {
+            if (newZ > RANGE_START_Y) {
+                over += Math.abs(newZ - RANGE_START_Y);
+                newZ = RANGE_START_Y;
+                if (!force && (flags & 0x3C00) > 0 && this.valueTable[50 + index] > 0) {
+                    this.valueTable[138 + index] = -1;
+                    this.valueTable[64 + index] = Integer.MAX_VALUE;
+                    this.valueTable[112 + index] = 0;
+                    this.hasTarget[index] = false;
+                    if (!this.hasBonus) {
+                        this.clearCommandFieldAndBitTransfers(index);
+                    }
+                    this.decodePack(index, 174, 2, false);
+                    this.processLoop(index, (index + 1) % 2, 185);
+                }
+                else if (!force && (flags & 0x210) > 0) {
+                    newZ = RANGE_START_Y;
+                    final int[] state = this.valueTable;
+                    final int n = 112 + index;
+                    state[n] &= 0xFFFFFFFB;
+                    this.decodePack(index, 161, 2, true);
+                }
+            }
+        }
+        else if (sideSpeed == 1) {
+            if (newZ > RANGE_END_Y) {
+                over += Math.abs(newZ - RANGE_END_Y);
+                newZ = RANGE_END_Y;
+                if (Math.abs(selfX) > RANGE_START_X) {
+                    idle = true;
+                }
+                else {
+                    this.decodePack(index, 13, 2, false);
+                }
+            }
+            else if (newZ > -RANGE_MID_Y && newZ < 0 && Math.abs(selfX) < RANGE_MID_X) {
+                over += Math.abs(newZ + RANGE_MID_Y);
+                newZ = -RANGE_MID_Y;
+                selfX += ((Math.abs(selfX) < RANGE_START_X) ? 0 : ((selfX < 0) ? (-over) : over));
+                hit = true;
+            }
+            if ((flags & 0x3E10) > 0 && !force) {
+                if (idle) {
+                    this.setIdleState(index);
+                }
+                else if (hit) {
+                    this.setHitState(index, flags);
+                }
+            }
+        }
+        this.valueTable[44 + index] = newZ;
+        this.valueTable[42 + index] = selfX;
+        // low bits: distance actually moved, high 16 bits: overshoot
+        return (amount - over) | (over << 16);
+    }
+
+    private int moveAxisX(int p_nVertId, int p_nBehaviourId, int p_nAnimId, int p_nAmount, boolean p_bSupressAction) {
+        int overflow = 0;
+        int vel = valueTable[44 + p_nVertId];
+        int movement = valueTable[42 + p_nVertId];
+        int pos = vel - p_nAmount;
+        if (p_nAnimId == 2) {
+            if (pos < -RANGE_START_Y) {
+                overflow = overflow + Math.abs(pos + RANGE_START_Y);
+                pos = -RANGE_START_Y;
+                if (!p_bSupressAction && (p_nBehaviourId & 15360) > 0 && valueTable[50 + p_nVertId] > 0) {
+                    valueTable[138 + p_nVertId] = -1;
+                    valueTable[64 + p_nVertId] = 2147483647;
+                    valueTable[112 + p_nVertId] = 0;
+                    hasTarget[p_nVertId] = false;
+                    if (!hasBonus) {
+                        clearCommandFieldAndBitTransfers(p_nVertId);
+                    }
+                    decodePack(p_nVertId, 174, 2, false);
+                    processLoop(p_nVertId, (p_nVertId + 1) % 2, 185);
+                } else if (!p_bSupressAction && (p_nBehaviourId & 528) > 0) {
+                    pos = -RANGE_START_Y;
+                    valueTable[112 + p_nVertId] = valueTable[112 + p_nVertId] & -2;
+                    decodePack(p_nVertId, 160, 2, true);
+                }
+            }
+        } else if (p_nAnimId == 1) {
+            boolean keepMoving = false;
+            boolean stopMoving = false;
+            if (pos < -RANGE_END_Y) {
+                overflow = overflow + Math.abs(pos + RANGE_END_Y);
+                pos = -RANGE_END_Y;
+                keepMoving = true;
+            } else if (pos < RANGE_MID_Y && pos > 0 && Math.abs(movement) < RANGE_MID_X) {
+                overflow = overflow + Math.abs(pos - RANGE_MID_Y);
+                movement = movement + (Math.abs(movement) < RANGE_START_X ? 0 : (movement < 0 ? -overflow : overflow));
+                pos = RANGE_MID_Y;
+                stopMoving = true;
+            }
+
+            if ((p_nBehaviourId & 15888) > 0 && !p_bSupressAction) {
+                if (keepMoving) {
+                    setIdleState(p_nVertId);
+                } else if (stopMoving) {
+                    setHitState(p_nVertId, p_nBehaviourId);
+                }
+            }
+        }
+
+        valueTable[44 + p_nVertId] = pos;
+        valueTable[42 + p_nVertId] = movement;
+        return (overflow << 16) | (p_nAmount - overflow);
+    }
+
+    private int moveAxisY(int p_nVertId, int p_nBehaviourId, int p_nAnimId, int p_nAmount, boolean p_bSupressAction) {
+        int overflow = 0;
+        int movement = valueTable[44 + p_nVertId];
+        int pos = valueTable[42 + p_nVertId] - p_nAmount;
+        if (p_nAnimId == 2) {
+            if (pos < -RANGE_START_X) {
+                overflow = overflow + Math.abs(pos + RANGE_START_X);
+                pos = -RANGE_START_X;
+                if (!p_bSupressAction && (p_nBehaviourId & 15360) > 0 && valueTable[50 + p_nVertId] > 0) {
+                    valueTable[138 + p_nVertId] = -1;
+                    valueTable[64 + p_nVertId] = 2147483647;
+                    valueTable[112 + p_nVertId] = 0;
+                    hasTarget[p_nVertId] = false;
+                    if (!hasBonus) {
+                        clearCommandFieldAndBitTransfers(p_nVertId);
+                    }
+                    decodePack(p_nVertId, 174, 2, false);
+                    processLoop(p_nVertId, (p_nVertId + 1) % 2, 185);
+                } else if (!p_bSupressAction && (p_nBehaviourId & 528) > 0) {
+                    pos = -RANGE_START_X;
+                    valueTable[112 + p_nVertId] = valueTable[112 + p_nVertId] & -9;
+                    decodePack(p_nVertId, 158, 2, true);
+                }
+            }
+        } else if (p_nAnimId == 1) {
+            boolean keepMoving = false;
+            boolean stopMoving = false;
+            if (pos < -RANGE_END_X) {
+                overflow = overflow + Math.abs(pos + RANGE_END_X);
+                pos = -RANGE_END_X;
+                keepMoving = true;
+            } else if (pos < RANGE_MID_X && pos > 0 && Math.abs(movement) < RANGE_MID_Y) {
+                overflow = overflow + Math.abs(pos - RANGE_MID_X);
+                movement = movement + (Math.abs(movement) < RANGE_START_Y ? 0 : (movement < 0 ? -overflow : overflow));
+                pos = RANGE_MID_X;
+                stopMoving = true;
+            }
+
+            if ((p_nBehaviourId & 15888) > 0 && !p_bSupressAction) {
+                if (keepMoving) {
+                    setIdleState(p_nVertId);
+                } else if (stopMoving) {
+                    setHitState(p_nVertId, p_nBehaviourId);
+                }
+            }
+        }
+
+        valueTable[44 + p_nVertId] = movement;
+        valueTable[42 + p_nVertId] = pos;
+        return (overflow << 16) | (p_nAmount - overflow);
+    }
+
+    private int moveAxisZ(int p_nVertId, int p_nBehaviourId, int p_nAnimId, int p_nAmount, boolean p_bSupressAction) {
+        int overflow = 0;
+        int movement = valueTable[44 + p_nVertId];
+        int pos = valueTable[42 + p_nVertId] + p_nAmount;
+        if (p_nAnimId == 2) {
+            if (pos > RANGE_START_X) {
+                overflow = overflow + Math.abs(pos - RANGE_START_X);
+                pos = RANGE_START_X;
+                if (!p_bSupressAction && (p_nBehaviourId & 15360) > 0 && valueTable[50 + p_nVertId] > 0) {
+                    valueTable[138 + p_nVertId] = -1;
+                    valueTable[64 + p_nVertId] = 2147483647;
+                    valueTable[112 + p_nVertId] = 0;
+                    hasTarget[p_nVertId] = false;
+                    if (!hasBonus) {
+                        clearCommandFieldAndBitTransfers(p_nVertId);
+                    }
+                    decodePack(p_nVertId, 174, 2, false);
+                    processLoop(p_nVertId, (p_nVertId + 1) % 2, 185);
+                } else if (!p_bSupressAction && (p_nBehaviourId & 528) > 0) {
+                    pos = RANGE_START_X;
+                    valueTable[112 + p_nVertId] = valueTable[112 + p_nVertId] & -3;
+                    decodePack(p_nVertId, 159, 2, true);
+                }
+            }
+        } else if (p_nAnimId == 1) {
+            boolean keepMoving = false;
+            boolean stopMoving = false;
+            if (pos > RANGE_END_X) {
+                overflow = overflow + Math.abs(pos - RANGE_END_X);
+                pos = RANGE_END_X;
+                keepMoving = true;
+            } else if (pos > -RANGE_MID_X && pos < 0 && Math.abs(movement) < RANGE_MID_Y) {
+                overflow = overflow + Math.abs(pos + RANGE_MID_X);
+                movement = movement + (Math.abs(movement) < RANGE_START_Y ? 0 : (movement < 0 ? -overflow : overflow));
+                pos = -RANGE_MID_X;
+                stopMoving = true;
+            }
+
+            if ((p_nBehaviourId & 15888) > 0 && !p_bSupressAction) {
+                if (keepMoving) {
+                    setIdleState(p_nVertId);
+                } else if (stopMoving) {
+                    setHitState(p_nVertId, p_nBehaviourId);
+                }
+            }
+        }
+
+        valueTable[44 + p_nVertId] = movement;
+        valueTable[42 + p_nVertId] = pos;
+        return (overflow << 16) | (p_nAmount - overflow);
+    }
+
+    private void setIdleState(int m_nSlot) {
+        if (valueTable[116 + m_nSlot] == 2 && 156 == valueTable[118 + m_nSlot]) {
+            return;
+        }
+
+        clearCommandFieldAndBitTransfers(m_nSlot);
+        decodePack(m_nSlot, 156, 2, false);
+    }
+
+    private void setHitState(int m_nSlot, int p_nBehaviourId) {
+        int hitId = (p_nBehaviourId == 512 ? 155 : 154);
+        if (valueTable[116 + m_nSlot] == 2 && hitId == valueTable[118 + m_nSlot]) {
+            return;
+        }
+
+        clearCommandFieldAndBitTransfers(m_nSlot);
+        decodePack(m_nSlot, hitId, 2, false);
+    }
+
+    private boolean applyPush(int m_nVertSlot, int p_nOtherSlot, int p_nDistToTarget, int p_nDeltaX, int p_nDeltaY) {
+        if (p_nDistToTarget == 0) {
+            return true;
+        }
+        int v_nSlotMode = valueTable[38 + m_nVertSlot];
+        int v_nOtherMode = valueTable[38 + p_nOtherSlot];
+        if ((v_nSlotMode & 48657) != 0 && valueTable[126 + m_nVertSlot] <= 0 && valueTable[126 + p_nOtherSlot] <= 0 && (v_nOtherMode & 6) <= 0) {
+            int v_nSlotX = valueTable[42 + m_nVertSlot];
+            int v_nSlotY = valueTable[44 + m_nVertSlot];
+            int v_nOtherX = valueTable[42 + p_nOtherSlot];
+            int v_nOtherY = valueTable[44 + p_nOtherSlot];
+
+            int v_nPushVelocity = 0;
+            if ((v_nOtherMode | 6) > 0) {
+                v_nPushVelocity = 600 - p_nDistToTarget;
+            } else if ((v_nOtherMode | 384) > 0) {
+                v_nPushVelocity = 900 - p_nDistToTarget;
+            } else {
+                v_nPushVelocity = 300 - p_nDistToTarget / 2;
+            }
+            if (v_nPushVelocity < 0) {
+                return false;
+            }
+            int v_nOpponentDodgeVelocity = valueTable[28 + m_nVertSlot];
+            p_nDeltaX = Math.abs(p_nDeltaX * v_nPushVelocity / p_nDistToTarget);
+            p_nDeltaY = Math.abs(p_nDeltaY * v_nPushVelocity / p_nDistToTarget);
+
+            if (v_nSlotX < v_nOtherX) {
+                moveAxisY(m_nVertSlot, v_nSlotMode, v_nOpponentDodgeVelocity, p_nDeltaX, true);
+            } else {
+                p_nDeltaX = p_nDeltaX < 150 ? 150 : p_nDeltaX;
+                moveAxisZ(m_nVertSlot, v_nSlotMode, v_nOpponentDodgeVelocity, p_nDeltaX, true);
+            }
+            if (v_nSlotY < v_nOtherY) {
+                moveAxisX(m_nVertSlot, v_nSlotMode, v_nOpponentDodgeVelocity, p_nDeltaY, true);
+            } else {
+                p_nDeltaY = p_nDeltaY < 150 ? 150 : p_nDeltaY;
+                clampOffset(m_nVertSlot, v_nSlotMode, v_nOpponentDodgeVelocity, p_nDeltaY, true);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private int computePrice(int p_nVertSlot, int p_nSlotAmount) {
+        int price = computeSalary(p_nVertSlot);
+        if ((p_nSlotAmount & 0x3E10) > 0) {
+            price = (price * 100 * 185) / 10000;
+        } else if (p_nSlotAmount == 8) {
+            price = (price * 100 * 50) / 10000;
+        } else if (p_nSlotAmount == 16384) {
+            price = (price * 100 * 250) / 10000;
+        }
+
+        int v_nLevel = valueTable[24 + p_nVertSlot];
+        int v_nWinningProb = (165 * v_nLevel * v_nLevel + 136343 * v_nLevel + 825660000) / 10000000;
+        v_nWinningProb = v_nWinningProb > 100 ? 100 : v_nWinningProb;
+        price = (price * 100 * v_nWinningProb) / 10000;
+
+        if (valueTable[94 + p_nVertSlot] == 1) {
+            int v_nRating = valueTable[160 + p_nVertSlot];
+            if (v_nRating == 4) {
+                price = (price * 50) / 100;
+            } else if (v_nRating == 2 || v_nRating == 8) {
+                price = (price * 80) / 100;
+            }
+        }
+        return price;
+    }
+
+    private int computeSalary(int p_nVertSlot) {
+        int rating = getValue(2, p_nVertSlot);
+        int rateInPermille = 26;
+        if (rating >= 50 && rating <= 69) {
+            rateInPermille = 27;
+        } else if (rating >= 70 && rating <= 84) {
+            rateInPermille = 29;
+        } else if (rating >= 85 && rating <= 94) {
+            rateInPermille = 30;
+        } else if (rating >= 95 && rating <= 99) {
+            rateInPermille = 32;
+        } else if (rating == 100) {
+            rateInPermille = 33;
+        }
+
+        return (((500000 * rateInPermille) / 10000) / 12);
+    }
+
+    private void raiseLevel(int p_nVertSlot) {
+        int rating = valueTable[26 + p_nVertSlot];
+
+        int levelPermille;
+        boolean wonPreviousRound = (valueTable[148 + p_nVertSlot] > 0);
+        if (wonPreviousRound) {
+            levelPermille = (31262 * rating + 8368930) / 1000000;
+        } else {
+            levelPermille = (77670 * rating + 22165000) / 1000000;
+        }
+
+        int v_nLevel = valueTable[24 + p_nVertSlot];
+        v_nLevel += levelPermille;
+        v_nLevel = v_nLevel > 1000 ? 1000 : v_nLevel;
+        valueTable[24 + p_nVertSlot] = v_nLevel;
+    }
+
+    private void decayFatigue(int p_nVertSlot) {
+        int rating = valueTable[26 + p_nVertSlot];
+        int decayPerMinute = (126 * rating * rating + 15400 * rating + 54531500) / 10000000;
+        int v_nFatigue = valueTable[86 + p_nVertSlot];
+        v_nFatigue -= decayPerMinute;
+        v_nFatigue = v_nFatigue < 0 ? 0 : v_nFatigue;
+        valueTable[86 + p_nVertSlot] = v_nFatigue;
+    }
+
+    private void decayStress(int p_nVertSlot) {
+        int rating = valueTable[24 + p_nVertSlot];
+        int decayPerMinute = (126 * rating * rating + 15400 * rating + 54531500) / 10000000;
+        int v_nStress = valueTable[84 + p_nVertSlot];
+        v_nStress -= decayPerMinute;
+        v_nStress = v_nStress < 0 ? 0 : v_nStress;
+        valueTable[84 + p_nVertSlot] = v_nStress;
+    }
+
+    private boolean rollChance(int p_nVertSlot, int p_nSubTick) {
+        boolean triggered = false;
+        int stressPerMinute = readBitsUnsigned(p_nSubTick * 326, columnValues, 524347);
+        if (stressPerMinute == 0) {
+            return triggered;
+        }
+
+        int stress = valueTable[86 + p_nVertSlot];
+        stress += stressPerMinute;
+        stress = stress > 255 ? 255 : stress;
+
+        int fearReductionProb = triggerProbability(stress);
+        int luckDice = randomBelow(1000000000);
+        if (luckDice < fearReductionProb) {
+            valueTable[86 + p_nVertSlot] = 0;
+            triggered = true;
+        } else {
+            valueTable[86 + p_nVertSlot] = stress;
+        }
+        return triggered;
+    }
+
+    private boolean tryStartEvent(int p_nVertSlot, int p_nSubTick) {
+        boolean triggered = false;
+        if (readBitsUnsigned(p_nSubTick * 326, columnValues, 524306) == 0) {
+            return triggered;
+        }
+
+        int stressPerMinute = readBitsUnsigned(p_nSubTick * 326, columnValues, 524339);
+        if (stressPerMinute == 0) {
+            return triggered;
+        }
+
+        int stress = valueTable[84 + p_nVertSlot];
+        stress += stressPerMinute;
+        stress = stress > 255 ? 255 : stress;
+
+        int fearReductionProb = triggerProbability(stress);
+        int luckDice = randomBelow(1000000000);
+        if (luckDice < fearReductionProb) {
+            valueTable[84 + p_nVertSlot] = 0;
+            valueTable[30 + p_nVertSlot] = 1;
+
+            int skills = valueTable[26 + p_nVertSlot];
+            int nerves = valueTable[24 + p_nVertSlot];
+            int minsFromNow = (487 * skills * skills - 757269 * skills + 537586000 + 424 * nerves * nerves - 658495 * nerves + 400075000) / 100000;
+            valueTable[90 + p_nVertSlot] = GameEngine.currentTick + minsFromNow;
+            triggered = true;
+        } else {
+            valueTable[84 + p_nVertSlot] = stress;
+        }
+
+        return triggered;
+    }
+
+    // Cubic curve over the accumulated value (0..255), on the same scale as randomBelow(1000000000).
+    private static int triggerProbability(int p_nStress) {
+        return 123 * p_nStress * p_nStress * p_nStress - 26550 * p_nStress * p_nStress + 2737040 * p_nStress - 13611500;
+    }
+
+    private int pickAnimation(int p_nVertSlot, int p_nSubTick) {
+        int sizePreset = valueTable[124 + p_nVertSlot];
+        int animId = valueTable[116 + p_nVertSlot];
+        int frameId = valueTable[118 + p_nVertSlot];
+        boolean attacked = valueTable[30 + p_nVertSlot] > 0;
+
+        if (sizePreset == 2) {
+            if (animId == 2) {
+                return readBitsUnsigned(frameId * 326, columnValues, 524371) - 1;
+            } else if (animId == 5) {
+                return readBitsUnsigned(frameId * 326, columnValues, 459046) - 1;
+            } else if (animId == 4) {
+                int animCandidate = readBitsUnsigned(frameId * 326, columnValues, 524379) - 1;
+                if (animCandidate > -1) {
+                    return animCandidate;
+                }
+            } else if (animId == 6) {
+                return readBitsUnsigned(frameId * 326, columnValues, 459053) - 1;
+            }
+        }
+
+        int behaviourState = valueTable[38 + p_nVertSlot];
+        if ((behaviourState & 15888) > 0) {
+            return 1;
+        } else if (behaviourState == 4) {
+            return (valueTable[112 + p_nVertSlot] == 0 ? (attacked ? 44 : 43) : 43);
+        } else if (behaviourState == 2) {
+            return (valueTable[112 + p_nVertSlot] == 0 ? (attacked ? 38 : 41) : 41);
+        } else if (behaviourState == 32) {
+            return (93);
+        } else if (behaviourState == 64) {
+            return (92);
+        } else if (behaviourState == 65536) {
+            return (77);
+        } else if (behaviourState == 131072) {
+            return (78);
+        } else if (behaviourState == 262144) {
+            return (134);
+        } else if (behaviourState == 524288) {
+            return (135);
+        } else if (behaviourState == 1048576) {
+            return (53);
+        } else if (behaviourState == 2097152) {
+            return (56);
+        } else if (behaviourState == 4194304) {
+            return (55);
+        } else if (behaviourState == 8388608) {
+            return (54);
+        } else if (behaviourState == 8) {
+            return (valueTable[112 + p_nVertSlot] != 0 ? 153 : 147);
+        } else if (behaviourState == 16777216) {
+            return (valueTable[112 + p_nSubTick] != 0 ? 154 : 148);
+        } else if (behaviourState == 128) {
+            return (126);
+        } else if (behaviourState == 256) {
+            return (155);
+        } else if (behaviourState == 32768) {
+            return (20);
+        } else if (behaviourState == 16384) {
+            valueTable[94 + p_nVertSlot] = 1;
+            alignMesh(p_nVertSlot, p_nSubTick, true);
+            return (173);
+        }
+
+        if (valueTable[112 + p_nVertSlot] == 0) {
+            return attacked ? 20 : (valueTable[58 + p_nVertSlot] > 0 ? 24 : 19);
+        } else {
+            if (valueTable[94 + p_nVertSlot] == 1) {
+                int trick = valueTable[160 + p_nVertSlot];
+                if (trick == 1) {
+                    return 4;
+                } else if (trick == 4) {
+                    return 0;
+                } else if (trick == 2) {
+                    return 3;
+                } else {
+                    return 2;
+                }
+            } else {
+                return 4;
+            }
+        }
+    }
+
+    private boolean reduceHealth(int p_nAmount, int p_nVertSlot) {
+        if (p_nAmount < 0) {
+            int v_nRating = valueTable[8 + p_nVertSlot];
+            int extraDmg = polynomial(v_nRating, p_nAmount);
+
+            int health = valueTable[26 + p_nVertSlot];
+            health += p_nAmount;
+            health += extraDmg;
+            if (health < 0) {
+                health = 0;
+            } else // 1000 is 100% of health bar.
+            if (health > 1000) {
+                health = 1000;
+            }
+            if (!hasBonus || p_nVertSlot == 1) {
+                valueTable[26 + p_nVertSlot] = health;
+            }
+
+            barMins[p_nVertSlot] = GameEngine.currentTick;
+            barStates[p_nVertSlot] += Math.abs(p_nAmount);
+            barKind[p_nVertSlot] = MOAD_BAR;
+            barFillImages[p_nVertSlot] = (Image) canvas.resources[5];
+            barBackImages[p_nVertSlot] = (Image) canvas.resources[4];
+            showBars = true;
+            return true;
+        }
+        return false;
+    }
+
+    private void reduceEnergy(int p_nAmount, int p_nFighterIdx) {
+        if (p_nAmount < 0) {
+            barMins[p_nFighterIdx] = GameEngine.currentTick;
+            barKind[p_nFighterIdx] = ENERGY_BAR;
+            barFillImages[p_nFighterIdx] = (Image) canvas.resources[7];
+            barBackImages[p_nFighterIdx] = (Image) canvas.resources[6];
+            showBars = true;
+        }
+
+        int energy = valueTable[24 + p_nFighterIdx];
+        energy = energy - p_nAmount;
+        if (energy < 0) {
+            energy = 0;
+        } else if (energy > 1000) {
+            energy = 1000;
+        }
+        valueTable[24 + p_nFighterIdx] = energy;
+    }
+
+    private void addStamina(int p_nAmount, int p_nFighterIdx) {
+        int stamina = valueTable[136 + p_nFighterIdx];
+        stamina += p_nAmount;
+        if (stamina < 0) {
+            stamina = 0;
+        } else if (stamina > 255) {
+            stamina = 255;
+        }
+        valueTable[136 + p_nFighterIdx] = stamina;
+
+        barMins[p_nFighterIdx] = GameEngine.currentTick;
+        barKind[p_nFighterIdx] = LFEEL_BAR;
+        barFillImages[p_nFighterIdx] = (Image) canvas.resources[27];
+        barBackImages[p_nFighterIdx] = (Image) canvas.resources[27];
+        showBars = true;
+
+    }
+
+    private void copyState(int p_nSlot1, int p_nSlot2) {
+        valueTable[42 + p_nSlot1] = valueTable[42 + p_nSlot2];
+        if (valueTable[100 + p_nSlot1] >= valueTable[100 + p_nSlot2]) {
+            valueTable[100 + p_nSlot1] = valueTable[100 + p_nSlot2];
+        }
+        valueTable[44 + p_nSlot1] = valueTable[44 + p_nSlot2];
+        valueTable[94 + p_nSlot1] = 0;
+        valueTable[94 + p_nSlot2] = 0;
+        updateTranslation(p_nSlot1);
+    }
+
+    private void updateTranslation(int p_nVertSlot) {
+        (p_nVertSlot == 0 ? leftMesh : rightMesh).setTranslation(((float) valueTable[42 + p_nVertSlot]) / 250.0f, ((float) valueTable[100 + p_nVertSlot]) / 250.0f, ((float) valueTable[44 + p_nVertSlot]) / 250.0f);
+    }
+
+    private int computeFee(int p_nSlot) {
+        int rating = valueTable[p_nSlot];
+        return (1315 * rating * rating - 34332 * rating + 5094240) / 1000;
+    }
+
+    private void applyDelta(int p_nDelta, int p_nFighterIdx) {
+        valueTable[98 + p_nFighterIdx] += p_nDelta;
+        int v_nFear = valueTable[22 + p_nFighterIdx] + valueTable[98 + p_nFighterIdx];
+        if (v_nFear >= 0 && v_nFear > 1000) {
+            valueTable[98 + p_nFighterIdx] = 1000 - valueTable[22 + p_nFighterIdx];
+        }
+
+        barMins[p_nFighterIdx] = Integer.MIN_VALUE;
+        barKind[p_nFighterIdx] = FEAR_BAR;
+        barFillImages[p_nFighterIdx] = (Image) canvas.resources[2];
+        barBackImages[p_nFighterIdx] = (Image) canvas.resources[1];
+        showBars = true;
+    }
+
+    private void tickBars() {
+        boolean blinkNow = false;
+        if (selectedIndex > 0 && GameEngine.elapsedMillis() > 10 + selectedIndex) {
+            blinkNow = true;
+            selectedIndex = GameEngine.elapsedMillis();
+        }
+
+        for (int iter = 0; iter < 2; iter++) {
+            if (blinkNow && valueTable[22 + iter] >= 1000) {
+                blink[iter] = blink[iter] ? false : true;
+            } else {
+                blink[iter] = false;
+            }
+
+            if (barMins[iter] + 1500 < GameEngine.currentTick) {
+                if ((valueTable[38 + iter] & 0xF0000) > 0) {
+                    barMins[iter] = Integer.MIN_VALUE;
+                    barKind[iter] = LFEEL_BAR;
+                    barFillImages[iter] = (Image) canvas.resources[27];
+                    barBackImages[iter] = (Image) canvas.resources[27];
+                } else {
+                    barMins[iter] = Integer.MIN_VALUE;
+                    barKind[iter] = FEAR_BAR;
+                    barFillImages[iter] = (Image) canvas.resources[2];
+                    barBackImages[iter] = blink[iter] ? (Image) canvas.resources[2] : (Image) canvas.resources[1];
+                }
+                showBars = true;
+            } else {
+                if ((barMins[iter] + 1000 < GameEngine.currentTick)) {
+                    barStates[iter] = 0;
+                    showBars = true;
+                }
+            }
+        }
+
+        if (valueTable[224] + 4000 < GameEngine.currentTick) {
+            valueTable[22] += valueTable[98];
+            if (valueTable[22] > 1000) {
+                valueTable[22] = 1000;
+            } else if (valueTable[22] < 0) {
+                valueTable[22] = 0;
+            }
+            triggerBurst(0);
+            valueTable[98] = 0;
+            valueTable[40] = 0;
+
+            valueTable[23] += valueTable[99];
+            if (valueTable[23] > 1000) {
+                valueTable[23] = 1000;
+            } else if (valueTable[23] < 0) {
+                valueTable[23] = 0;
+            }
+            triggerBurst(1);
+            valueTable[99] = 0;
+            valueTable[41] = 0;
+        }
+    }
+
+    private void paintBars(Graphics p_graphics) {
+        p_graphics.setClip(0, 0, GameEngine.screenWidth, barX);
+        p_graphics.drawImage(arrowImage, canvas.centerX, 0, Graphics.HCENTER | Graphics.TOP);
+        for (int iter = 0; iter < 2; iter++) {
+            int filledWidth = (valueTable[barKind[iter] + iter] * barImageWidth) / 1000;
+            int remainingWidth;
+            if ((valueTable[38 + iter] & 0xF0000) > 0) {
+                filledWidth = (valueTable[136 + iter] * barImageWidth) / 255;
+                remainingWidth = 0;
+            } else if (barKind[iter] == FEAR_BAR) {
+                remainingWidth = (valueTable[98 + iter] * barImageWidth) / 1000;
+            } else if (valueTable[barKind[iter] + iter] > 0) {
+                remainingWidth = (barStates[iter] * barImageWidth) / 1000;
+            } else {
+                remainingWidth = 0;
+            }
+            p_graphics.drawRegion(barBackImages[iter], 0, 0, filledWidth, barImageHeight, 0, bannerOffsets[iter], bannerSpacing, Graphics.TOP | Graphics.LEFT);
+            try {
+                p_graphics.drawRegion(barFillImages[iter], filledWidth, 0, remainingWidth, barImageHeight, 0, bannerOffsets[iter] + filledWidth, bannerSpacing, Graphics.TOP | Graphics.LEFT);
+            } catch (Exception ex) {
+            }
+            drawStyledText(p_graphics, assets, labelBytesA, 0, labelBytesA.length, 10, 5, 0);
+            drawStyledText(p_graphics, assets, labelBytesB, 0, labelBytesB.length, GameEngine.screenWidth - 10 - measureStyledText(assets, labelBytesB, 0, labelBytesB.length), 5, 0);
+        }
+
+        showBars = false;
+    }
+
+    private void paintIcons(Graphics p_graphics) {
+        p_graphics.setClip(0, barX, GameEngine.screenWidth, barY);
+        p_graphics.drawImage(frameImage, canvas.centerX, barX, Graphics.HCENTER | Graphics.TOP);
+
+        int v_nToDraw = barX + (barY >> 1);
+        drawStyledText(p_graphics, assets, timeText, 0, 5, canvas.centerX, v_nToDraw, Graphics.HCENTER | Graphics.VCENTER);
+
+        showLabels = false;
+
+        int v_nLeftCount = startPoint[0] + endPoint[0];
+        int v_nRightCount = startPoint[1] + endPoint[1];
+
+        for (int iter = 0; iter < barValue; iter++) {
+            p_graphics.drawImage((Image) canvas.resources[v_nLeftCount > iter ? 136 : 135], 16 + iter * (12), v_nToDraw, Graphics.HCENTER | Graphics.VCENTER);
+            p_graphics.drawImage((Image) canvas.resources[v_nRightCount > iter ? 136 : 135], GameEngine.screenWidth - iter * (12) - 16, v_nToDraw, Graphics.HCENTER | Graphics.VCENTER);
+        }
+    }
+
+    private void startMatch() {
+        initCommandQueues();
+        texturesLoaded = false;
+        if (hasBonus) {
+            elapsedTicks = 1;
+        }
+        barLeft = -1;
+        barBottom = 2147453647;
+        focusIndex = -1;
+        textLength = 0;
+        textPos = 0;
+        textSpeed = 0;
+        textLine = 0;
+        textLines = 0;
+        textHeight = 0;
+        textWidth = 0;
+        textWaiting = false;
+        textDone = false;
+        labelBytesA = readPackedBytesA(subIndex);
+        if (hasBonus && labelBytesA[0] == 0) {
+            // Default name when the profile has none
+            labelBytesA[0] = 80;
+            labelBytesA[1] = 76;
+            labelBytesA[2] = 65;
+            labelBytesA[3] = 89;
+            labelBytesA[4] = 69;
+            labelBytesA[5] = 82;
+        }
+        valueTable[0] = readValueC(subIndex);
+        valueTable[2] = readValueD(subIndex);
+        valueTable[4] = readValueE(subIndex);
+        valueTable[6] = readValueF(subIndex);
+        valueTable[8] = readValueG(subIndex);
+        valueTable[14] = readValueH(subIndex);
+        valueTable[10] = readValueI(subIndex);
+        valueTable[12] = readValueJ(subIndex);
+        valueTable[18] = readValueB(subIndex);
+        valueTable[20] = readValueK(subIndex);
+        labelBytesB = readPackedBytesA(secondIndex);
+        valueTable[1] = computeScore(readValueC(secondIndex), valueTable[227]);
+        valueTable[3] = computeScore(readValueD(secondIndex), valueTable[227]);
+        valueTable[5] = computeScore(readValueE(secondIndex), valueTable[227]);
+        valueTable[7] = computeScore(readValueF(secondIndex), valueTable[227]);
+        valueTable[9] = computeScore(readValueG(secondIndex), valueTable[227]);
+        valueTable[15] = computeScore(readValueH(secondIndex), valueTable[227]);
+        valueTable[11] = computeScore(readValueI(secondIndex), valueTable[227]);
+        valueTable[13] = computeScore(readValueJ(secondIndex), valueTable[227]);
+        valueTable[19] = readValueB(secondIndex);
+        valueTable[21] = readValueK(secondIndex);
+        hasTarget[0] = false;
+        hasTarget[1] = false;
+        valueTable[16] = computeSpeedLimit(0);
+        valueTable[17] = computeSpeedLimit(0);
+        valueTable[22] = 200;
+        valueTable[23] = 200;
+        valueTable[24] = 1000;
+        valueTable[25] = 1000;
+        valueTable[26] = 1000;
+        valueTable[27] = 1000;
+        valueTable[28] = 2;
+        valueTable[29] = 2;
+        valueTable[30] = 0;
+        valueTable[31] = 0;
+        valueTable[32] = 2;
+        valueTable[33] = 8;
+        turnToward(0, valueTable[32]);
+        turnToward(1, valueTable[33]);
+        valueTable[38] = 1;
+        valueTable[39] = 1;
+        valueTable[40] = 0;
+        valueTable[41] = 0;
+        valueTable[42] = -1250;
+        valueTable[43] = 1250;
+        valueTable[101] = valueTable[101] = 0;
+        valueTable[44] = valueTable[45] = 0;
+        valueTable[46] = 0;
+        valueTable[47] = 0;
+        valueTable[48] = 0;
+        valueTable[49] = 0;
+        valueTable[50] = 0;
+        valueTable[51] = 0;
+        valueTable[52] = 0;
+        valueTable[53] = 0;
+        valueTable[54] = -1;
+        valueTable[55] = -1;
+        valueTable[56] = 1;
+        valueTable[57] = 1;
+        valueTable[58] = 0;
+        valueTable[59] = 0;
+        valueTable[60] = 0;
+        valueTable[61] = 0;
+        valueTable[64] = -1;
+        valueTable[65] = -1;
+        valueTable[66] = GameEngine.currentTick;
+        valueTable[67] = GameEngine.currentTick;
+        valueTable[68] = 2147463647;
+        valueTable[69] = 2147463647;
+        valueTable[70] = 0;
+        valueTable[71] = 0;
+        valueTable[72] = 0;
+        valueTable[73] = 0;
+        valueTable[74] = 0;
+        valueTable[75] = 0;
+        valueTable[76] = 0;
+        valueTable[77] = 0;
+        valueTable[78] = 16;
+        valueTable[79] = 16;
+        valueTable[80] = (valueTable[readBitsUnsigned(12 * valueTable[18], targetIds, 262144) + 0] + valueTable[readBitsUnsigned(12 * valueTable[18], targetIds, 524292) + 0]) / 2;
+        valueTable[81] = (valueTable[readBitsUnsigned(12 * valueTable[19], targetIds, 262144) + 1] + valueTable[readBitsUnsigned(12 * valueTable[19], targetIds, 524292) + 1]) / 2;
+        valueTable[82] = -1;
+        valueTable[83] = -1;
+        valueTable[84] = 0;
+        valueTable[85] = 0;
+        valueTable[86] = 0;
+        valueTable[87] = 0;
+        valueTable[88] = 0;
+        valueTable[89] = 0;
+        valueTable[90] = Integer.MIN_VALUE;
+        valueTable[91] = Integer.MIN_VALUE;
+        valueTable[92] = 90;
+        valueTable[93] = -90;
+        valueTable[94] = 0;
+        valueTable[95] = 0;
+        valueTable[96] = 0;
+        valueTable[97] = 0;
+        valueTable[98] = 0;
+        valueTable[99] = 0;
+        clearSlot(0);
+        clearSlot(1);
+        lightAngleX = 0.0F;
+        lightAngleY = 0.0F;
+        valueTable[106] = 0;
+        valueTable[107] = 0;
+        valueTable[108] = 0;
+        valueTable[109] = 0;
+        valueTable[110] = 0;
+        valueTable[111] = 0;
+        valueTable[112] = 0;
+        valueTable[113] = 0;
+        valueTable[114] = -1;
+        valueTable[115] = -1;
+        valueTable[116] = 0;
+        valueTable[117] = 0;
+        valueTable[118] = -1;
+        valueTable[119] = -1;
+        valueTable[120] = 0;
+        valueTable[121] = 20;
+        valueTable[122] = 0;
+        valueTable[123] = 5;
+        valueTable[126] = 0;
+        valueTable[127] = 0;
+        valueTable[128] = 0;
+        valueTable[129] = 0;
+        valueTable[130] = 0;
+        valueTable[131] = 0;
+        valueTable[132] = 0;
+        valueTable[133] = 0;
+        valueTable[134] = 0;
+        valueTable[135] = 0;
+        valueTable[136] = 0;
+        valueTable[137] = 0;
+        valueTable[138] = -1;
+        valueTable[139] = -1;
+        valueTable[140] = -1;
+        valueTable[141] = -1;
+        valueTable[142] = Integer.MIN_VALUE;
+        valueTable[143] = Integer.MIN_VALUE;
+        valueTable[144] = Integer.MIN_VALUE;
+        valueTable[145] = Integer.MIN_VALUE;
+        valueTable[146] = -1;
+        valueTable[147] = -1;
+        valueTable[148] = 0;
+        valueTable[149] = 0;
+        valueTable[150] = 0;
+        valueTable[151] = 0;
+        valueTable[152] = -1;
+        valueTable[153] = -1;
+        valueTable[154] = -1;
+        valueTable[155] = -1;
+        valueTable[156] = -1;
+        valueTable[157] = -1;
+        valueTable[158] = 0;
+        valueTable[159] = 0;
+        valueTable[160] = 0;
+        valueTable[161] = 0;
+        valueTable[162] = Integer.MAX_VALUE;
+        valueTable[163] = Integer.MAX_VALUE;
+        int ruleRow = elapsedTicks * 57;
+        valueTable[211] = elapsedTicks;
+        valueTable[212] = readBitsUnsigned(ruleRow, sourceIds, 65552) > 0 ? 1 : 0;
+        valueTable[213] = readBitsUnsigned(ruleRow, sourceIds, 65553) > 0 ? 1 : 0;
+        valueTable[214] = -1;
+        valueTable[215] = readBitsUnsigned(ruleRow, sourceIds, 131075);
+        valueTable[216] = readBitsUnsigned(ruleRow, sourceIds, 131080);
+        valueTable[217] = readBitsUnsigned(ruleRow, sourceIds, 131083);
+        valueTable[218] = readBitsUnsigned(ruleRow, sourceIds, 196621);
+        int minutes = readBitsUnsigned(ruleRow, sourceIds, 262162);
+        modelsLoaded = minutes > 0;
+        remainingTicks = modelsLoaded ? minutes * 60000 : Integer.MAX_VALUE;
+        valueTable[219] = remainingTicks;
+        valueTable[224] = GameEngine.currentTick;
+        valueTable[225] = 0;
+        valueTable[228] = 0;
+        valueTable[229] = hasBonus ? 1 : 0;
+        valueTable[230] = -1;
+        valueTable[231] = -1;
+        valueTable[232] = -1;
+        barReleased = readBitsUnsigned(ruleRow, sourceIds, 65546) > 0;
+        barLeft = -1;
+        barValue = readBitsUnsigned(ruleRow, sourceIds, 196608) + readBitsUnsigned(ruleRow, sourceIds, 196613);
+        barValue = barValue > 5 ? 5 : barValue;
+        startPoint[0] = 0;
+        startPoint[1] = 0;
+        endPoint[0] = 0;
+        endPoint[1] = 0;
+        if (modelsLoaded) {
+            limitTicks = GameEngine.elapsedMillis();
+            showLabels = true;
+            barY = frameImage.getHeight();
+            // Split the limit into "M:SS" digits, with a leading tens-of-minutes digit or a blank
+            int totalSeconds = valueTable[219] / 1000;
+            int secondUnits = totalSeconds % 10;
+            int withoutUnits = totalSeconds - secondUnits;
+            int secondTens = withoutUnits % 60 / 10;
+            int totalMinutes = (withoutUnits - secondTens * 10) / 60;
+            int minuteUnits = totalMinutes % 10;
+            int minuteTens = (totalMinutes - minuteUnits) / 10;
+            timeText[0] = (byte) (minuteTens > 0 ? 48 + minuteTens : 32);
+            timeText[1] = (byte) (48 + minuteUnits);
+            timeText[2] = 58;
+            timeText[3] = (byte) (48 + secondTens);
+            timeText[4] = (byte) (48 + secondUnits);
+        } else {
+            barY = 0;
+            showLabels = false;
+            limitTicks = GameEngine.currentTick;
+            timeText[0] = 57;
+            timeText[1] = 57;
+            timeText[2] = 58;
+            timeText[3] = 57;
+            timeText[4] = 57;
+        }
+        valueTable[227] = loadCount;
+        hasTarget[0] = false;
+        hasTarget[1] = false;
+        turnToward(0, 2);
+        turnToward(1, 8);
+        updateSteering(0, 1);
+        updateSteering(1, 0);
+        animIds[leftIndex] = 19;
+        animIds[rightIndex] = 19;
+        for (int side = 0; side < 2; side++) {
+            barMins[side] = Integer.MIN_VALUE;
+            barKind[side] = 22;
+            barFillImages[side] = (Image) canvas.resources[2];
+            barBackImages[side] = (Image) canvas.resources[1];
+            valueTable[142 + side] = Integer.MIN_VALUE;
+            valueTable[148 + side] = 0;
+            barStates[side] = 0;
+        }
+        resetSlot3(0);
+        resetSlot3(1);
+        updateTranslation(0);
+        updateTranslation(1);
+        buildLists();
+        setMode(0, false);
+        pendingAction = -1;
+    }
+
+    private void startShotMeter(int move, int side, int duration) {
+        if (barActive[side]) {
+            return;
+        }
+        int length = (duration > 0 ? duration : readBitsUnsigned(move * 326, columnValues, 196722)) * cameraHeight;
+        int delay = (duration > 0 ? duration : readBitsUnsigned(move * 326, columnValues, 196719)) * cameraHeight;
+        int now = GameEngine.currentTick;
+        valueTable[130 + side] = 0;
+        valueTable[134 + side] = 0;
+        barHoldEnd[side] = now + delay;
+        barStartX[side] = barHoldEnd[side] - length;
+        int sweetLength = scaleDuration(length, valueTable[24 + side]);
+        barHoldStart[side] = barHoldEnd[side] - sweetLength;
+        barEndX[side] = barHoldStart[side] + length;
+        barFillStart[side] = (barHoldStart[side] - barStartX[side]) * barImageWidth / (barEndX[side] - barStartX[side]);
+        int sweetEndPixel = (barHoldEnd[side] - barStartX[side]) * barImageWidth / (barEndX[side] - barStartX[side]);
+        barFillWidth[side] = sweetEndPixel - barFillStart[side];
+        barMid[side] = barStartX[side] + (barEndX[side] - barStartX[side] >>> 1);
+        barActive[side] = true;
+        barReversed[side] = false;
+        valueTable[130 + side] = 0;
+    }
+
+    private void clearMeter(int side) {
+        valueTable[130 + side] = 0;
+        valueTable[134 + side] = 0;
+        barHoldEnd[side] = 0;
+        barStartX[side] = 0;
+        barHoldStart[side] = 0;
+        barEndX[side] = 0;
+        barFillStart[side] = 0;
+        barFillWidth[side] = 0;
+        barMid[side] = 0;
+        barActive[side] = false;
+        barReversed[side] = false;
+    }
+
+    private void startServeMeter(int side) {
+        if (hasBonus) {
+            gridCount = 0;
+        }
+        int now = GameEngine.currentTick;
+        int power = valueTable[24 + side];
+        int length = (-435 * power * power + 830025 * power + 499763000) / 1000000;
+        valueTable[134 + side] = 0;
+        valueTable[130 + side] = 0;
+        barStartX[side] = now;
+        barEndX[side] = now + length;
+        barHoldStart[side] = now + length / 4;
+        barHoldEnd[side] = now + 3 * length / 4;
+        barFillWidth[side] = barImageWidth >>> 1;
+        barFillStart[side] = barImageWidth >>> 2;
+        barMarkerX[side] = barImageWidth - 1;
+        barMid[side] = now + (length >>> 1);
+        barActive[side] = true;
+        barReversed[side] = false;
+        if (side == 0 && gridCount == 1) {
+            applyDecay(0);
+            return;
+        }
+        if (side == 1 && gridCount != 2) {
+            applyDecay(1);
+        }
+    }
+
+    private void startReturnMeter(int side) {
+        int now = GameEngine.currentTick;
+        int power = valueTable[24 + side];
+        int precision = valueTable[26 + side];
+        int length = (-435 * power * power + 830025 * power + 499763000) / 1000000;
+        int sweetLength = (-48 * precision * precision + 44120 * precision + 20023200) / 1000000 * length / 50;
+        valueTable[134 + side] = 0;
+        valueTable[130 + side] = 0;
+        barStartX[side] = now;
+        barEndX[side] = now + length;
+        barHoldStart[side] = now + (length >>> 1) - (sweetLength >>> 1);
+        barHoldEnd[side] = now + (length >>> 1) + (sweetLength >>> 1);
+        barFillStart[side] = ((length >>> 1) - (sweetLength >>> 1)) * barImageWidth / length;
+        barFillWidth[side] = sweetLength * barImageWidth / length;
+        barMid[side] = now + (length >>> 1);
+        barActive[side] = true;
+        barReversed[side] = false;
+        if (!hasBonus) {
+            if (side == 0 && gridCount == 1) {
+                applyWeightedRate(side);
+                return;
+            }
+            if (side == 1 && gridCount != 2) {
+                applyWeightedRate(side);
+            }
+        }
+    }
+
+    private void updateMeters() {
+        if (barActive[0]) {
+            if (!barTriggered[0] && GameEngine.currentTick >= barStartX[0]) {
+                barTriggered[0] = true;
+            } else if (GameEngine.currentTick > barHoldEnd[0]) {
+                if (valueTable[134] == 0) {
+                    valueTable[132] = barEndX[0] - barStartX[0] >>> 1;
+                }
+                valueTable[134] = 1;
+            }
+            if (GameEngine.currentTick > barEndX[0]) {
+                if (valueTable[134] == 0) {
+                    valueTable[132] = Integer.MAX_VALUE;
+                    barMarkerX[0] = barImageWidth - 1;
+                }
+                barActive[0] = false;
+                barTriggered[0] = false;
+            }
+        }
+        if (barActive[1]) {
+            if (!barTriggered[1] && GameEngine.currentTick >= barStartX[1]) {
+                barTriggered[1] = true;
+            } else if (GameEngine.currentTick > barHoldEnd[1]) {
+                if (valueTable[135] == 0) {
+                    valueTable[133] = barEndX[1] - barStartX[1] >>> 1;
+                }
+                valueTable[135] = 1;
+            }
+            if (GameEngine.currentTick > barEndX[1]) {
+                if (valueTable[135] == 0) {
+                    valueTable[133] = Integer.MAX_VALUE;
+                    barMarkerX[1] = barImageWidth - 1;
+                }
+                barActive[1] = false;
+                barTriggered[1] = false;
+            }
+        }
+    }
+
+    private void drawMeter(Graphics graphics, int side) {
+        if ((valueTable[38 + side] & 0xf0000) > 0) {
+            int top = this.barX;
+            if (modelsLoaded) {
+                top += barY;
+            }
+            graphics.setColor(4475736);
+            graphics.drawRect(bannerOffsets[side], top + 2, barImageWidth, barImageHeight);
+            graphics.setColor(0);
+            graphics.drawRect(bannerOffsets[side] + 1, top + 3, barImageWidth - 2, barImageHeight - 2);
+            graphics.setColor(9491454);
+            int right = bannerOffsets[side] + 2 + barImageWidth - 4;
+            graphics.drawLine(bannerOffsets[side] + 2, top + 4, right, top + 4);
+            graphics.setColor(11075582);
+            graphics.drawLine(bannerOffsets[side] + 2, top + 5, right, top + 5);
+            graphics.setColor(6195446);
+            graphics.drawLine(bannerOffsets[side] + 2, top + 6, right, top + 6);
+            graphics.setColor(4018050);
+            graphics.drawLine(bannerOffsets[side] + 2, top + 7, right, top + 7);
+            graphics.drawImage((Image) canvas.resources[158], bannerOffsets[side] + barImageWidth / 2, top + 4, 17);
+            if (GameEngine.currentTick > barStartX[side] && GameEngine.currentTick < barEndX[side]) {
+                if (!barReversed[side]) {
+                    int position = (GameEngine.currentTick - barStartX[side]) * barImageWidth / (barEndX[side] - barStartX[side]);
+                    graphics.drawImage((Image) canvas.resources[110], bannerOffsets[side] + position, top + 2, 17);
+                    return;
+                }
+                graphics.drawImage((Image) canvas.resources[110], bannerOffsets[side] + barMarkerX[side], top + 2, 17);
+                return;
+            }
+            graphics.drawImage((Image) canvas.resources[110], bannerOffsets[side] + barMarkerX[side], top + 2, 17);
+            return;
+        }
+        if (side == 0 && barTriggered[side] && GameEngine.currentTick > barHoldStart[side] && GameEngine.currentTick < barHoldEnd[side]) {
+            AnimatedSprite assets = this.assets;
+            int lineHeight = assets.getHeight(83);
+            int centerX = bannerOffsets[side] + (barImageWidth >> 1);
+            int labelId = (valueTable[38 + side] & 0xf00000) > 0 ? 313 : 312;
+            drawSegment(graphics, assets, GameEngine.currentMode == 1 ? 316 : 315, centerX, this.barX + barY + 2, 17);
+            drawWrappedText(graphics, this.assets, getSegmentBytes(labelId), centerX, this.barX + barY + lineHeight + 5, GameEngine.screenWidth, GameEngine.screenHeight, 0, 17);
+            return;
+        }
+        if (side == 0 && focusIndex == -1 && !hasBonus && valueTable[38 + side] == 1 && valueTable[58 + side] > 0 || valueTable[60 + side] == 1) {
+            AnimatedSprite assets = this.assets;
+            int lineHeight = assets.getHeight(83);
+            int centerX = bannerOffsets[side] + (barImageWidth >> 1);
+            drawSegment(graphics, assets, 317, centerX, this.barX + barY + 2, 17);
+            drawSegment(graphics, this.assets, 314, centerX, this.barX + barY + lineHeight + 5, 17);
+        }
+    }
+
+    private static int scaleDuration(int length, int skill) {
+        return length * ((-709 * skill * skill + 1333333 * skill + 280851000) / 10000000) / 100;
+    }
+
+    public final Node getNode(int kind) {
+        Node node = null;
+        if (kind == 6) {
+            node = animator.currentTrack == leftIndex ? leftMesh : rightMesh;
+            int index = 0;
+        } else if (kind == 0) {
+            if (sceneType != 7 && (sceneType != 6 || screenId != 383)) {
+                if ((screenId == 388 || screenId == 393 || screenId == 403) && containsReservedSlot(animator.currentTrack == leftIndex ? subIndex : secondIndex)) {
+                    node = animator.currentTrack == leftIndex ? bottomMesh : sideMesh;
+                }
+            } else {
+                node = animator.currentTrack == leftIndex ? bottomMesh : sideMesh;
+            }
+        } else if (kind != 5 && kind != 4) {
+            if (kind == 1 || kind == 3 || kind == 2) {
+                node = getSlotMesh(animator.currentTrack == leftIndex ? 0 : 1);
+            }
+        } else {
+            node = mainCamera;
+            if (animator.getCurrentFrame(animator.currentTrack) == 0) {
+                ((Transformable) node).setTranslation(0.0F, 0.0F, 0.0F);
+                ((Transformable) node).setOrientation(0.0F, 1.0F, 0.0F, 0.0F);
+                cameraTransform.setIdentity();
+                ((Transformable) node).setTransform(cameraTransform);
+                Transformable transformable = animator.currentTrack == leftIndex ? leftMesh : rightMesh;
+                if (screenId != 388 && screenId != 393 && screenId != 403) {
+                    transformable.getOrientation(this.targetVector);
+                    transformable.getTranslation(this.eyeVector);
+                } else {
+                    transformable.getOrientation(tempVector);
+                    transformable.getTranslation(lightDirection);
+                    lightDirection[0] = -lightDirection[0];
+                    lightDirection[1] = -lightDirection[1];
+                    lightDirection[2] = -lightDirection[2];
+                    lightDirection[3] = -tempVector[0];
+                    targetVector[3] = 0.0F;
+                    targetVector[2] = 0.0F;
+                    targetVector[1] = 0.0F;
+                    targetVector[0] = 0.0F;
+                    eyeVector[2] = 0.0F;
+                    eyeVector[1] = 0.0F;
+                    eyeVector[0] = 0.0F;
+                }
+                upVector[2] = 0.0F;
+                upVector[1] = 0.0F;
+                upVector[0] = 0.0F;
+            }
+        }
+        return node;
+    }
+
+    private int scoreOf(int side) {
+        if (side == 0) {
+            return animator.loopCount[leftIndex];
+        }
+        return animator.loopCount[rightIndex];
+    }
+
+    private boolean isPlayerActive(int side) {
+        if (side == 0) {
+            return animator.isFinished(leftIndex);
+        }
+        return animator.isFinished(rightIndex);
+    }
+
+    private static void collectGarbage() {
+        System.gc();
+    }
+
+    private void conditionHack(int type) {
+        stopCurrentSound();
+        startMatch();
+        if (type == 0) {
+            if (this.animLooping) {
+                return;
+            }
+
+            this.animLooping = true;
+            applyBlendToMesh(this.bottomMesh, 0, 68);
+            this.resetSlots();
+            float[] translate = this.lightDirection;
+            this.lightDirection[3] = 0.0F;
+            translate[2] = 0.0F;
+            translate[1] = 0.0F;
+            translate[0] = 0.0F;
+            this.leftMesh.setTranslation(0.0F, 0.0F, 0.0F);
+        } else if (type == 1) {
+            if (this.animFinished) {
+                return;
+            }
+
+            this.animFinished = true;
+            applyBlendToMesh(this.sideMesh, 1, 68);
+            this.resetSlots();
+            float[] translate = this.lightDirection;
+            this.lightDirection[3] = 0.0F;
+            translate[2] = 0.0F;
+            translate[1] = 0.0F;
+            translate[0] = 0.0F;
+            this.rightMesh.setTranslation(0.0F, 0.0F, 0.0F);
+        }
+
+        this.valueTable[44] = 0;
+        this.valueTable[100] = 0;
+        this.valueTable[42] = 0;
+        this.valueTable[45] = 0;
+        this.valueTable[101] = 0;
+        this.valueTable[43] = 0;
+        this.leftMesh.setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
+        this.rightMesh.setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
+        this.mainCamera.setTranslation(0.0F, 0.0F, 0.0F);
+        this.mainCamera.setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
+        this.animator.setFrames(this.animIds);
+        this.animLength = 0;
+        if (this.animSequence == null) {
+            this.animSequence = new int[5];
+            this.animSequence[0] = 212;
+            this.animSequence[2] = 213;
+            this.animSequence[3] = 214;
+            this.animSequence[4] = 186;
+        }
+
+        int heroId = type == 0 ? this.subIndex : this.secondIndex;
+        int track = 215;
+        if (heroId < 0) {
+            heroId = this.getTier(heroId);
+        }
+
+        // per-hero victory animation track
+        if (heroId == 7) {
+            track = 215;
+        } else if (heroId == 2) {
+            track = 219;
+        } else if (heroId == 9) {
+            track = 217;
+        } else if (heroId == 8) {
+            track = 218;
+        } else if (heroId == 0) {
+            track = 216;
+        } else if (heroId == 10) {
+            track = 220;
+        } else if (heroId == 1) {
+            track = 222;
+        } else if (heroId == 5) {
+            track = 221;
+        } else if (heroId == 4) {
+            track = 223;
+        } else if (heroId == 3) {
+            track = 224;
+        } else if (heroId == 6) {
+            track = 225;
+        }
+
+        this.animSequence[1] = track;
+        this.animIds[0] = this.animSequence[this.animLength];
+        this.animator.update(this.animIds, 1);
+    }
+
+    private void nextAnim(int side) {
+        boolean finished = false;
+        if (this.animLength >= 5) {
+            finished = true;
+            this.animLength = 4;
+        }
+
+        this.pendingAction = 1;
+        this.leftIndex = 0;
+        this.rightIndex = 1;
+        this.leftIndex = side == 0 ? 0 : 1;
+        this.rightIndex = side == 1 ? 0 : 1;
+        if (finished || this.animLength >= 5 || (canvas.keyFlags & GameEngine.layerMask0) > 0) {
+            if (side == 0) {
+                barDragging = true;
+                setScreen(sceneType, 393);
+            } else if (side == 1) {
+                setScreen(sceneType, 398);
+            }
+            canvas.keyFlags = 0;
+        }
+
+        if (this.animator.isFinished(0)) {
+            ++this.animLength;
+            if (this.animLength < 5) {
+                this.animIds[0] = this.animSequence[this.animLength];
+                if (this.screenId == 388) {
+                    if (this.animLength == 1 || this.animLength == 2) {
+                        this.leftMesh.setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
+                    }
+                } else if (this.animLength == 1 || this.animLength == 2) {
+                    this.rightMesh.setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
+                }
+            }
+        }
+
+        this.animator.setFrames(this.animIds);
+        this.animator.setPlaying(0, false);
+    }
+
+    private void updateGame2() {
+        this.cameraHeight = (this.cameraHeight * 9 + (GameEngine.currentTick - GameEngine.lastTick)) / 10;
+        // pre-round countdown, one step per second
+        if (this.comboCount > 0) {
+            if (System.currentTimeMillis() - this.comboTime > 1000L) {
+                --this.comboCount;
+                this.comboTime = System.currentTimeMillis();
+                if (this.inputLocked && this.isSoundReady() && this.comboCount < 4) {
+                    this.stopCurrentSound();
+                }
+            }
+
+            if (this.comboCount <= 0 && this.inputLocked) {
+                if (this.isSoundReady()) {
+                    this.stopCurrentSound();
+                }
+
+                this.playSound(94);
+            }
+
+            if (this.comboCount == 0 && this.modelsLoaded) {
+                this.limitTicks = GameEngine.currentTick;
+                this.barTimer = 0;
+            }
+            return;
+        }
+        if (!GameEngine.timersEnabled) {
+            GameEngine.resetTimers(true);
+            SplashCanvas.heldKeys = 0;
+        } else if (this.barLeft != -1) {
+            if (this.barTop + (this.barRight + 1) * 1000 < GameEngine.currentTick) {
+                ++this.barRight;
+                if (this.barRight == 1) {
+                    this.processLoop(this.barLeft, (this.barLeft + 1) % 2, 135);
+                }
+
+                if (this.barRight < 10) {
+                    this.setMode(2, this.gridReady);
+                } else if (this.barRight == 11) {
+                    if (this.barLeft == 0) {
+                        ++this.textY;
+                        this.textDone = true;
+                        this.textX = this.valueTable[27] - this.valueTable[26];
+                        this.textX = this.textX < 0 ? 0 : this.textX;
+                    } else {
+                        this.textY = 0;
+                        this.textDone = false;
+                        this.textX = 0;
+                        this.textWaiting = false;
+                    }
+
+                    this.markerRange[this.barLeft] = readBitsUnsigned(this.valueTable[211] * 57, this.sourceIds, 589854) - 1;
+                    this.markerRange[(this.barLeft + 1) % 2] = readBitsUnsigned(this.valueTable[211] * 57, this.sourceIds, 589863) - 1;
+                    this.beginPhase(this.barLeft);
+                }
+            }
+        } else if (this.valueTable[214] > -1 && this.valueTable[213] == 1 && this.barBottom + (this.valueTable[214] + 1) * 3000 < GameEngine.currentTick) {
+            this.valueTable[214]++;
+            if (this.valueTable[214] == 11) {
+                this.markerRange[0] = readBitsUnsigned(this.valueTable[211] * 57, this.sourceIds, 589854) - 1;
+                this.markerRange[1] = readBitsUnsigned(this.valueTable[211] * 57, this.sourceIds, 589863) - 1;
+                this.beginPhase(-1);
+            }
+        }
+
+        if (this.modelsLoaded) {
+            int elapsed;
+            if ((elapsed = GameEngine.currentTick - this.limitTicks) > this.remainingTicks) {
+                int total0 = this.startPoint[0] + this.endPoint[0];
+                int total1 = this.startPoint[1] + this.endPoint[1];
+                int offset = this.elapsedTicks * 57;
+                if (total0 > total1) {
+                    this.markerRange[0] = readBitsUnsigned(offset, this.sourceIds, 589854) - 1;
+                    this.markerRange[1] = readBitsUnsigned(offset, this.sourceIds, 589863) - 1;
+                    this.beginPhase(0);
+                } else if (total1 > total0) {
+                    this.markerRange[1] = readBitsUnsigned(offset, this.sourceIds, 589854) - 1;
+                    this.markerRange[0] = readBitsUnsigned(offset, this.sourceIds, 589863) - 1;
+                    this.beginPhase(1);
+                } else {
+                    this.markerRange[0] = readBitsUnsigned(offset, this.sourceIds, 589872) - 1;
+                    this.markerRange[1] = readBitsUnsigned(offset, this.sourceIds, 589872) - 1;
+                    this.beginPhase(0);
+                }
+
+                this.limitTicks = GameEngine.currentTick;
+            } else {
+                this.valueTable[219] = this.remainingTicks - elapsed;
+            }
+
+            // refresh the remaining time text ("m:ss") once per second
+            if (this.limitTicks + this.barTimer + 1000 < GameEngine.currentTick) {
+                this.barTimer += 1000;
+                this.showLabels = true;
+                int seconds;
+                int secondOnes = (seconds = this.valueTable[219] / 1000) % 10;
+                int rest;
+                int secondTens = (rest = seconds - secondOnes) % 60 / 10;
+                int minutes;
+                int minuteOnes = (minutes = (rest - secondTens * 10) / 60) % 10;
+                int minuteTens = (minutes - minuteOnes) / 10;
+                this.timeText[0] = (byte) (minuteTens > 0 ? 48 + minuteTens : 32);
+                this.timeText[1] = (byte) (48 + minuteOnes);
+                this.timeText[2] = 58;
+                this.timeText[3] = (byte) (48 + secondTens);
+                this.timeText[4] = (byte) (48 + secondOnes);
+            }
+        }
+
+        this.updateFighters();
+
+        for (int side = 0; side < 2; ++side) {
+            if (this.valueTable[142 + side] + 5000 < GameEngine.currentTick) {
+                this.valueTable[148 + side] = 0;
+            } else {
+                this.valueTable[148 + side] = 1;
+            }
+        }
+
+        if (GameEngine.currentTick > this.initialDensity + 5000) {
+            this.initialDensity = GameEngine.currentTick;
+
+            for (int side = 0; side < 2; ++side) {
+                this.raiseLevel(side);
+                this.decayFatigue(side);
+                this.decayStress(side);
+            }
+        }
+
+        for (int side = 0; side < 2; ++side) {
+            if (this.valueTable[60 + side] > 0 && this.valueTable[62 + side] + this.valueTable[164 + side] * 250 < GameEngine.currentTick) {
+                ++this.valueTable[164 + side];
+                this.reduceHealth(-7, side);
+            }
+        }
+
+        for (int side = 0; side < 2; ++side) {
+            if (this.valueTable[30 + side] > 0 && GameEngine.currentTick > this.valueTable[90 + side]) {
+                this.valueTable[30 + side] = 0;
+            }
+
+            if (this.valueTable[24 + side] < 250 && this.valueTable[58 + side] == 0) {
+                this.valueTable[58 + side] = 1;
+                if (this.valueTable[56 + side] != 1) {
+                    this.clearCommandFieldAndBitTransfers(side);
+                    this.decodePack(side, this.valueTable[56 + side] == 2 ? 55 : 56, 2, false);
+                }
+            } else if (this.valueTable[24 + side] >= 250 && this.valueTable[58 + side] == 1) {
+                this.valueTable[58 + side] = 0;
+            }
+        }
+
+        updateTutorial();
+
+        for (int side = 0; side < 2; ++side) {
+            if (this.valueTable[38 + side] == 8 && GameEngine.currentTick > this.valueTable[162 + side] && this.valueTable[126 + side] == 0) {
+                this.valueTable[162] = Integer.MAX_VALUE;
+                this.valueTable[163] = Integer.MAX_VALUE;
+                this.clearCommandFieldAndBitTransfers(side);
+                if (this.valueTable[28 + side] == 2 && this.valueTable[72 + side] != 0) {
+                    this.decodePack(side, 126, 2, false);
+                } else {
+                    this.decodePack(side, 127, 2, false);
+                }
+            }
+        }
+
+        this.updateMeters();
+        this.tickBars();
+        int frameIndex;
+        if (this.focusIndex != -1 && this.cameraFlipped && (frameIndex = this.animator.getCurrentFrame(this.focusIndex == 0 ? this.leftIndex : this.rightIndex)) != this.frameIndex) {
+            this.frameIndex = frameIndex;
+        }
+
+        this.animIds[this.leftIndex] = this.pickAnimation(0, 1);
+        this.animIds[this.rightIndex] = this.pickAnimation(1, 0);
+        if (this.exitFlag == 0 && this.completedFlags[6]) {
+            int health0 = this.valueTable[26];
+            int health1 = this.valueTable[27];
+            if (health0 <= 500) {
+                this.texturesLoaded = true;
+                this.gridCount = 2;
+                if (this.valueTable[126] == 0 && this.valueTable[127] == 0 && !this.lightEnabled) {
+                    this.beginPhase(1);
+                    this.valueTable[26] = 501;
+                    this.textY = 0;
+                    this.textDone = false;
+                    this.textX = 0;
+                    this.textWaiting = false;
+                    return;
+                }
+            } else if (health1 <= 500) {
+                this.texturesLoaded = true;
+                this.texturesLoaded = true;
+                this.gridCount = 2;
+                if (this.valueTable[126] == 0 && this.valueTable[127] == 0 && !this.lightEnabled) {
+                    this.beginPhase(0);
+                    this.valueTable[27] = 501;
+                    ++this.textY;
+                    this.textDone = true;
+                    this.textX = this.valueTable[27] - this.valueTable[26];
+                    this.textX = this.textX < 0 ? 0 : this.textX;
+                }
+            }
+        }
+    }
+
+    public final void update2() {
+        if (this.screenId == 510) {
+            this.charSpacing = 3;
+        }
+
+        if (this.stateCounter > 0) {
+            --this.stateCounter;
+        }
+
+        this.historyFull = false;
+        if (this.isSoundReady() && !this.inputLocked) {
+            this.stopSounds();
+        }
+
+        try {
+            if (this.actionId != -1 || this.disabled) {
+                this.tickState();
+            }
+
+            if (this.sceneType == 1) {
+                if (this.screenId == 180 && System.currentTimeMillis() - this.resultTime >= 3000L) {
+                    this.steer(GameEngine.keyFire);
+                }
+
+                if (this.actionId == 19) {
+                    if ((canvas.keyFlags & 2) > 0) {
+                        canvas.canvas.keyPressed(GameEngine.keyDown);
+                    } else if ((canvas.keyFlags & 1) > 0) {
+                        canvas.canvas.keyPressed(GameEngine.keyUp);
+                    }
+                }
+
+                if (this.stateCounter == 0 && !this.isSoundReady() && this.inputLocked && this.screenId != 65) {
+                    this.playSound(98);
+                }
+            } else if (this.actionId != 19 && this.actionId != 328) {
+                if (this.sceneType == 0) {
+                    if (this.screenId != 0 && this.screenId == 18 && this.prepare()) {
+                        this.setScreen(1, 44);
+                    }
+                } else if (this.sceneType == 6) {
+                    if (this.screenId == 388) {
+                        this.nextAnim(0);
+                    } else if (this.screenId == 393) {
+                        this.nextAnim(1);
+                    }
+
+                    if (this.exitFlag == 0) {
+                        this.update();
+                    } else if (this.exitFlag == 1) {
+                        if (this.screenId == 398) {
+                            this.updateGame2();
+                        } else if (this.screenId == 403) {
+                            this.checkTimeout();
+                        }
+                    }
+                } else if (this.sceneType == 8) {
+                    if (this.screenId == 555 && !this.disabled && !this.isLoading) {
+                        this.stopCurrentSound();
+                        this.updateFrame();
+                    }
+                } else if (this.sceneType == 9 && !this.disabled && !this.isLoading) {
+                    this.stopCurrentSound();
+                    this.updateFrame();
+                } else if (this.sceneType == 2) {
+                    if (this.screenId == 217 && (this.started || GameEngine.elapsedMillis() - this.lastTick > 2000L)) {
+                        canvas.exit();
+                    }
+                } else if (this.sceneType == 7 && this.stateCounter == 0 && !this.isSoundReady() && this.inputLocked && this.screenId != 408) {
+                    this.playSound(98);
+                }
+            } else if ((canvas.keyFlags & 2) > 0) {
+                canvas.canvas.keyPressed(GameEngine.keyDown);
+            } else if ((canvas.keyFlags & 1) > 0) {
+                canvas.canvas.keyPressed(GameEngine.keyUp);
+            }
+
+            if (this.isLoading) {
+                this.updateWait();
+            }
+        } catch (Exception ex) {
+        }
+
+    }
+
+    private static int randomBelow(int bound) {
+        int value;
+        if ((value = Math.abs(random.nextInt())) > Integer.MAX_VALUE / bound * bound) {
+            return value % bound * bound / (Integer.MAX_VALUE - Integer.MAX_VALUE / bound * bound);
+        }
+
+        return value % bound;
+    }
+
+    private static void fill(Graphics graphics, int color) {
+        graphics.setColor(color);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+    }
+
+    public final void render(Graphics graphics) {
+        if (this.historyFull) {
+            return;
+        }
+
+        ++this.tickCount;
+        Graphics screenGraphics = graphics;
+        if (this.creditsStarted || this.creditsLooping) {
+            graphics = this.bufferGraphics;
+        }
+
+        if (this.sceneType == 0) {
+            fill(graphics, 0);
+            if (this.screenImage != null) {
+                graphics.drawImage(this.screenImage, canvas.centerX, canvas.centerY, 3);
+            }
+
+            if (this.screenId != 0 && this.screenId == 18) {
+                this.drawProgress(graphics);
+            }
+        } else if (this.sceneType == 2) {
+            if (this.screenId == 217) {
+                fill(graphics, -1);
+                if (this.screenImage != null) {
+                    graphics.drawImage(this.screenImage, canvas.centerX, canvas.centerY, 3);
+                    this.drawStyledText(graphics, this.assets, this.copyrightText, 0, this.copyrightLength, canvas.centerX, canvas.centerY - 45, 3);
+                    this.drawStyledText(graphics, this.assets, this.siteText, 0, this.siteLength, canvas.centerX, canvas.centerY + 45, 3);
+                }
+            }
+        } else if (this.sceneType == 6) {
+            if (this.screenId == 383) {
+                fill(graphics, 0);
+                this.renderPreviewScene(graphics);
+            }
+
+            if (this.screenId == 388) {
+                this.renderWorld(graphics);
+            } else if (this.screenId == 393) {
+                this.renderWorld(graphics);
+            }
+
+            if (this.exitFlag == 0) {
+                this.drawFrame(graphics);
+            } else if (this.exitFlag == 1) {
+                if (this.screenId == 398) {
+                    this.renderHud(graphics);
+                } else if (this.screenId == 403) {
+                    this.paintIntro(graphics);
+                }
+            }
+        } else if (this.sceneType == 9) {
+            this.drawProgress(graphics);
+        } else if (this.sceneType == 8) {
+            fill(graphics, 0);
+            if (this.screenId == 555) {
+                this.drawProgress(graphics);
+            } else if (this.screenId == 495) {
+                fill(graphics, 0);
+                this.paintOverlay(graphics);
+            } else if (this.screenId == 531) {
+                fill(graphics, 0);
+                this.paintOverlay(graphics);
+            } else {
+                this.paintOverlay2(graphics);
+            }
+        } else if (this.sceneType == 3 || this.sceneType == 10) {
+            this.stopCurrentSound();
+            fill(graphics, 0);
+            if (this.backImage == null) {
+                this.requestCapture();
+                if (this.altCode == 398) {
+                    this.setCameraFov(1);
+                    this.bufferGraphics.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
+                } else {
+                    this.setCameraFov(2);
+                    this.bufferGraphics.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
+                }
+
+                if (this.altCode == 403) {
+                    this.renderSceneView(this.bufferGraphics, this.menuSelection);
+                } else if (this.altCode == 388) {
+                    this.renderScene(this.bufferGraphics);
+                    this.updateScene2();
+                    this.endFrame();
+                } else if (this.altCode == 393) {
+                    this.renderScene(this.bufferGraphics);
+                    this.updateScene2();
+                    this.endFrame();
+                } else if (this.altCode == 378) {
+                    this.drawScene(this.bufferGraphics);
+                } else if (this.altCode == 398 || this.altCode == 403) {
+                    if (this.altCode == 398) {
+                        this.setCameraFov(1);
+                        this.bufferGraphics.setClip(0, this.barX, GameEngine.screenWidth, GameEngine.screenHeight - this.barX);
+                        this.renderScene(this.bufferGraphics);
+                        this.animator.running = false;
+                        boolean effects = this.hudVisible;
+                        this.hudVisible = false;
+                        this.updateGame();
+                        this.hudVisible = effects;
+                        this.animator.running = true;
+                        this.endFrame();
+                    } else if (this.altCode == 403) {
+                        this.paintIntro(this.bufferGraphics);
+                    }
+                }
+
+                this.bufferGraphics.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
+                if (this.altCode == 398) {
+                    this.paintBars(this.bufferGraphics);
+                    this.paintIcons(this.bufferGraphics);
+                }
+            } else {
+                graphics.drawImage(this.backImage, 0, 0, 20);
+            }
+        } else if (this.sceneType == 5) {
+            fill(graphics, 0);
+            this.paintOverlay(graphics);
+            if (this.screenId == 350 && this.subScreenId < 2) {
+                this.drawFrame(graphics, this.subScreenId);
+            }
+        } else if (this.sceneType == 1) {
+            fill(graphics, 0);
+            if (this.screenImage == null) {
+                this.screenImage = (Image) canvas.getResource(30);
+            }
+
+            if (this.actionId != 19) {
+                graphics.drawImage(this.screenImage, canvas.centerX, canvas.centerY, 3);
+            }
+
+            if (this.backImage != null) {
+                graphics.drawImage(this.backImage, 0, 0, 0);
+            } else {
+                this.altCamera.setTranslation(0.0F, 4.0F, 0.0F);
+                this.paint(graphics);
+                this.altCamera.setOrientation(this.cameraAngle, 0.0F, 1.0F, 0.0F);
+                this.cameraAngle += 0.5F;
+                if (this.cameraAngle > 180.0F) {
+                    this.cameraAngle -= 360.0F;
+                }
+            }
+
+            if (this.screenId != 151 && this.screenId == 180) {
+                this.drawSegment(graphics, this.assets, 266, canvas.centerX, canvas.centerY, 3);
+            }
+        } else if (this.sceneType == 7) {
+            fill(graphics, 0);
+            if (this.screenId == 413) {
+                this.renderPreviewScene(graphics);
+            } else if (this.screenId == 424 || this.screenId == 429) {
+                this.renderPreviewScene(graphics);
+            } else if (this.screenId == 408) {
+                if (this.backImage != null) {
+                    graphics.drawImage(this.backImage, 0, 0, 0);
+                } else {
+                    this.screenId = this.altCode;
+                    this.renderPreviewScene(graphics);
+                    this.screenId = 408;
+                }
+
+                this.drawScreen(graphics, 469);
+            } else {
+                this.renderPreviewScene(graphics);
+                this.drawScreen(graphics, 394);
+            }
+        }
+
+        if (this.resourceSize > 0) {
+            this.updateAnimation();
+            if (this.actionId == 69 || this.screenId == 448) {
+                graphics.setColor(16777215);
+                int left = 0;
+                graphics.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
+                graphics.fillRect(left, GameEngine.screenHeight - 5, 60 + (GameEngine.screenWidth - 60) * (6 - this.resourceSize) / 6, 5);
+            }
+        }
+
+        if (this.creditsStarted) {
+            graphics = screenGraphics;
+            screenGraphics.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
+            this.captureSnapshot();
+        }
+
+        if (this.actionId != -1 || this.disabled) {
+            this.drawScreen(graphics, this.actionId);
+        }
+
+        if (this.isLoading) {
+            fill(graphics, 0);
+        }
+
+        if (this.sceneType == 6 && this.screenId != 383) {
+            if (this.screenId == 383) {
+                Image image = (Image) canvas.resources[137];
+                graphics.drawImage(image, 0, GameEngine.screenHeight - image.getHeight(), 0);
+            }
+
+            Image image = (Image) canvas.resources[159];
+            graphics.drawImage(image, GameEngine.screenWidth - image.getWidth() - 3, GameEngine.screenHeight - image.getHeight() - 3, 0);
+        }
+
+    }
+
+    public final void translateNode(int meshId, float panX, float panY, float panZ, float rotX, float rotY, float rotZ) {
+        Transformable target = null;
+        int hero = -1;
+        if (meshId == 6) {
+            if ((target = this.animator.currentTrack == this.leftIndex ? this.leftMesh : this.rightMesh) != null) {
+                hero = this.animator.currentTrack == this.leftIndex ? 0 : 1;
+                if (this.screenId != 388 && this.screenId != 393) {
+                    // move along the hero's own axes
+                    target.getCompositeTransform(this.cameraTransform);
+                    this.tempVector[0] = panX;
+                    this.tempVector[1] = panY;
+                    this.tempVector[2] = panZ;
+                    this.cameraTransform.transform(this.tempVector);
+                    panX = this.tempVector[0];
+                    panY = this.tempVector[1];
+                    panZ = this.tempVector[2];
+                }
+            }
+        } else if (meshId == 5 || meshId == 4) {
+            target = this.mainCamera;
+        }
+
+        if (target != null) {
+            if (hero >= 0) {
+                if (this.screenId == 388 || this.screenId == 393) {
+                    this.lightDirection[0] += panX;
+                    this.lightDirection[1] += panY;
+                    this.lightDirection[2] += panZ;
+                    this.lightDirection[3] += rotY;
+                    return;
+                }
+
+                float moveX = panX * 250.0F;
+                float moveZ = panZ * 250.0F;
+                float moveY = panY * 250.0F;
+                if (!this.active[hero] && this.pendingAction == -1) {
+                    if (moveX > 0.0F) {
+                        this.moveAxisZ(hero, this.valueTable[38 + hero], this.valueTable[28 + hero], (int) moveX, true);
+                    } else if (moveX < 0.0F) {
+                        this.moveAxisY(hero, this.valueTable[38 + hero], this.valueTable[28 + hero], (int) (-moveX), true);
+                    }
+
+                    if (moveZ > 0.0F) {
+                        this.clampOffset(hero, this.valueTable[38 + hero], this.valueTable[28 + hero], (int) moveZ, true);
+                    } else if (moveZ < 0.0F) {
+                        this.moveAxisX(hero, this.valueTable[38 + hero], this.valueTable[28 + hero], (int) (-moveZ), true);
+                    }
+
+                    if (moveY != 0.0F && this.animIds[hero] == 109) {
+                        this.valueTable[100 + hero] += (int) moveY;
+                    }
+                } else {
+                    this.valueTable[42 + hero] += (int) moveX;
+                    this.valueTable[100 + hero] += (int) moveY;
+                    this.valueTable[44 + hero] += (int) moveZ;
+                }
+
+                if (rotY != 0.0F) {
+                    if (hero == 0) {
+                        this.lightAngleX = rotY;
+                        return;
+                    }
+                    this.lightAngleY = rotY;
+                    return;
+                }
+            } else {
+                this.rotationVector[0] = panX;
+                this.rotationVector[1] = panY;
+                this.rotationVector[2] = panZ;
+                this.rotationVector[3] = 0.0F;
+                if (this.screenId != 388 && this.screenId != 393) {
+                    (this.animator.currentTrack == this.leftIndex ? this.leftMesh : this.rightMesh).getCompositeTransform(this.cameraTransform);
+                } else {
+                    this.cameraTransform.setIdentity();
+                }
+
+                this.cameraTransform.transform(this.rotationVector);
+                this.eyeVector[0] += this.rotationVector[0];
+                this.eyeVector[1] += this.rotationVector[1];
+                this.eyeVector[2] += this.rotationVector[2];
+                this.upVector[0] += rotX;
+                this.upVector[1] += rotY;
+                this.upVector[2] += rotZ;
+            }
+        }
+
+    }
+
+    // Fixed-point camera shake applied on top of the follow position
+    private void updateCamera() {
+        if(this.lightEnabled) {
+            this.lightEnabled = this.cellScale + this.cellValue >= this.cellIndex;
+            if(this.lightEnabled == false) {
+                this.setTarget(FixedMath.divide(65536, 131072), 131072, FixedMath.divide(65536, 196608));
+                this.viewX += FixedMath.divide(this.viewHeight - this.viewX, 131072);
+                this.viewY += FixedMath.divide(this.viewCenterX - this.viewY, 131072);
+                this.viewWidth += FixedMath.divide(this.viewCenterY - this.viewWidth, 131072);
+            }
+        }
+        else {
+            this.setTarget(FixedMath.divide(65536, 131072), 131072, FixedMath.divide(65536, 196608));
+        }
+        int time = this.cellIndex << 16;
+        this.viewX += FixedMath.divide(this.viewHeight - this.viewX, 131072);
+        this.viewY += FixedMath.divide(this.viewCenterX - this.viewY, 131072);
+        this.viewWidth += FixedMath.divide(this.viewCenterY - this.viewWidth, 131072);
+        int shakeY = FixedMath.multiply(FixedMath.multiply(FixedMath.sin(FixedMath.multiply(this.viewX, time)), FixedMath.cos(FixedMath.multiply(this.viewY, time))), this.viewWidth);
+        int shakeX = FixedMath.multiply(FixedMath.multiply(FixedMath.sin(FixedMath.multiply(FixedMath.multiply(this.viewX, 131072), time)), FixedMath.cos(FixedMath.multiply(this.viewY, time))), this.viewWidth);
+        float offsetY = FixedMath.toFloat(shakeY);
+        float offsetX = FixedMath.toFloat(-shakeX);
+        ((Transformable)(this.cameraFlipped ? this.mainCamera : this.altCamera)).translate(offsetX, offsetY, 0.0f);
+        this.cellIndex++;
+        if(this.cellIndex >= 2147483647) this.cellIndex = 0;
+    }
+
+    private void resetSlots() {
+        this.leftIndex = 0;
+        this.rightIndex = 1;
+        this.animIds[this.leftIndex] = 19;
+        this.animIds[this.rightIndex] = 19;
+        this.animator.setFrames(this.animIds);
+    }
+
+    private void setTarget(int height, int depth, int count) {
+        this.viewHeight = height;
+        this.viewCenterX = depth;
+        this.viewCenterY = count;
+    }
+
+    private void startBump() {
+        this.setTarget(1310720, 9830400, 65536);
+        this.viewX = this.viewHeight;
+        this.viewY = this.viewCenterX;
+        this.viewWidth = this.viewCenterY;
+        this.cellValue = this.cellIndex;
+        this.lightEnabled = true;
+        if(this.firstFrame) this.canvas.display.vibrate(500);
+    }
+
+    private void updateCameraFollow() {
+        this.animator.sumVector(this.leftIndex, 6, this.rotationVector);
+        ((Transformable)this.leftMesh).getCompositeTransform(this.cameraTransform);
+        this.cameraTransform.transform(this.rotationVector);
+        float leftOffsetX = this.rotationVector[0];
+        float leftOffsetY = this.rotationVector[1];
+        float leftOffsetZ = this.rotationVector[2];
+        ((Transformable)this.leftMesh).getTranslation(this.rotationVector);
+        int leftX = (int)((this.rotationVector[0] + leftOffsetX) * 5000.0f / 20.0f);
+        int leftY = (int)((this.rotationVector[1] + leftOffsetY) * 5000.0f / 20.0f);
+        int leftZ = (int)((this.rotationVector[2] + leftOffsetZ) * 5000.0f / 20.0f);
+        this.animator.sumVector(this.rightIndex, 6, this.rotationVector);
+        ((Transformable)this.rightMesh).getCompositeTransform(this.cameraTransform);
+        this.cameraTransform.transform(this.rotationVector);
+        float rightOffsetX = this.rotationVector[0];
+        float rightOffsetY = this.rotationVector[1];
+        float rightOffsetZ = this.rotationVector[2];
+        ((Transformable)this.rightMesh).getTranslation(this.rotationVector);
+        int rightX = (int)((this.rotationVector[0] + rightOffsetX) * 5000.0f / 20.0f);
+        int rightY = (int)((this.rotationVector[1] + rightOffsetY) * 5000.0f / 20.0f);
+        int rightZ = (int)((this.rotationVector[2] + rightOffsetZ) * 5000.0f / 20.0f);
+        short sx = (short)(rightX - leftX);
+        short sy = (short)(rightY - leftY);
+        short sz = (short)(rightZ - leftZ);
+        int magnitude;
+        if((magnitude = FixedMath.length(sx, sy, sz)) < 300) magnitude = 300;
+        int dx = FixedMath.divide(sx << 16, magnitude << 16);
+        int fx2 = FixedMath.multiply(dx, magnitude << 15) >> 16;
+        int dy = FixedMath.divide(sy << 16, magnitude << 16);
+        int fy2 = FixedMath.multiply(dy, magnitude << 15) >> 16;
+        int dz = FixedMath.divide(sz << 16, magnitude << 16);
+        int fz2 = FixedMath.multiply(dz, magnitude << 15) >> 16;
+        this.hudValue = leftX + fx2;
+        this.hudLimit = leftY + fy2;
+        this.hudOffset = leftZ + fz2;
+        this.hudFrame += this.hudValue - this.hudFrame >> 2;
+        this.hudTimer += this.hudLimit - this.hudTimer >> 2;
+        this.hudState += this.hudOffset - this.hudState >> 2;
+        ((Transformable)this.carGroup).setTranslation(this.hudFrame / 250.0f, this.hudTimer / 250.0f + 4.0f, this.hudState / 250.0f);
+        int maxZ = (rightZ > leftZ) ? rightZ : leftZ;
+        this.hudHeight = this.hudValue;
+        this.hudColor = 1250 + magnitude * 70 / 100;
+        this.hudAlpha = 2000 + maxZ + magnitude * 115 / 100;
+        this.hudX += this.hudHeight - this.hudX >> 3;
+        this.hudY += this.hudColor - this.hudY >> 3;
+        this.hudWidth += this.hudAlpha - this.hudWidth >> 3;
+        ((Transformable)this.altCamera).setTranslation(this.hudX / 250.0f, this.hudY / 250.0f, this.hudWidth / 250.0f);
+        FixedMath.lookAtFixed(this.altCamera, this.carGroup, true);
+    }
+
+    private void renderWorld(Graphics graphics) {
+        this.setCameraFov(2);
+        this.clearScreen(graphics);
+        this.updateScene2();
+        this.endFrame();
+    }
+
+    private void renderOverlay(Graphics graphics) {
+        this.clearScreen(graphics);
+        this.updateGame();
+        this.endFrame();
+    }
+
+    private void renderHud(Graphics graphics) {
+        this.renderOverlay(graphics);
+        this.drawMeter(graphics, 0);
+        this.drawMeter(graphics, 1);
+        graphics.setColor(16777215); // white
+        if (this.hasBonus) {
+            if (this.creditsDone) {
+                this.drawLog(graphics);
+                if (this.screenId == 398) this.creditsDone = false;
+            }
+            this.drawHint(graphics);
+            Image image = (Image) this.canvas.resources[159];
+            graphics.drawImage(image, GameEngine.screenWidth - image.getWidth() - 3,
+                    GameEngine.screenHeight - image.getHeight() - 3, 0);
+        }
+        if (this.showBars) this.paintBars(graphics);
+        if (this.showLabels) this.paintIcons(graphics);
+        if (this.comboCount > 0 && this.comboCount <= 3) this.drawNumber(graphics, this.comboCount);
+        if (this.barRight > 0) {
+            graphics.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
+            if (this.barRight > 10) {
+                this.drawNumber(graphics, 10);
+            } else {
+                this.drawNumber(graphics, this.barRight);
+            }
+        } else if (this.valueTable[214] > 0 && this.valueTable[214] < 11) {
+            graphics.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
+            this.drawNumber(graphics, this.valueTable[214]);
+        } else if (this.valueTable[225] > 0) {
+            graphics.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
+            if (this.valueTable[225] > 3) {
+                this.drawNumber(graphics, 3);
+            } else {
+                this.drawNumber(graphics, this.valueTable[225]);
+            }
+        }
+        if (this.showIcons) {
+            if (!this.hasBonus) {
+                graphics.setClip(0, GameEngine.screenHeight - this.barSpan,
+                        GameEngine.screenWidth, this.barSpan);
+                graphics.drawImage(this.buttonImage, this.canvas.centerX, GameEngine.screenHeight - this.barSpan, 17);
+                graphics.drawImage(this.iconImage, this.canvas.centerX - (this.buttonImage.getWidth() + this.iconImage.getWidth() >> 1) + 50,
+                        GameEngine.screenHeight - this.barSpan + this.buttonImage.getHeight() - 39, 17);
+                graphics.drawImage(this.fontImage, this.canvas.centerX - (this.fontImage.getWidth() >> 1) + 70,
+                        GameEngine.screenHeight - this.barSpan + this.buttonImage.getHeight() - 39, 17);
+                this.showIcons = false;
+            }
+            Image image = (Image) this.canvas.resources[159];
+            graphics.drawImage(image, GameEngine.screenWidth - image.getWidth() - 3,
+                    GameEngine.screenHeight - image.getHeight() - 3, 0);
+            this.showIcons = false;
+        }
+        this.resolveTouch();
+    }
+
+    private void resolveTouch() {
+        if (this.hudToggles[0] && this.hudToggles[1]) {
+            this.clampToBounds(0, this.translationVector);
+            this.clampToBounds(1, this.scaleVector);
+            if (this.translationVector[3] != 0.0F || this.scaleVector[3] != 0.0F) {
+                if (Math.abs(this.translationVector[0]) > Math.abs(this.scaleVector[0]) || Math.abs(this.translationVector[2]) > Math.abs(this.scaleVector[2])) {
+                    this.scaleVector[0] = this.translationVector[0];
+                    this.scaleVector[2] = this.translationVector[2];
+                    this.scaleVector[3] = this.translationVector[3];
+                } else {
+                    this.translationVector[0] = this.scaleVector[0];
+                    this.translationVector[2] = this.scaleVector[2];
+                    this.translationVector[3] = this.scaleVector[3];
+                }
+            }
+            this.hudToggles[0] = false;
+            this.hudToggles[1] = false;
+        } else if (this.hudToggles[0]) {
+            this.clampToBounds(0, this.translationVector);
+            this.hudToggles[0] = false;
+        } else if (this.hudToggles[1]) {
+            this.clampToBounds(1, this.scaleVector);
+            this.hudToggles[1] = false;
+        }
+    }
+
+    private void clampToBounds(int side, float[] touchBuf) {
+        Transformable m = side == 0 ? this.leftMesh : this.rightMesh;
+        m.getTranslation(this.drawXs2);
+        this.animator.sumVector(side == 0 ? this.leftIndex : this.rightIndex, 6, this.rotationVector);
+        m.getCompositeTransform(this.cameraTransform);
+        this.cameraTransform.transform(this.rotationVector);
+        int px = (int)((this.drawXs2[0] + this.rotationVector[0]) * 250.0f);
+        int pz = (int)((this.drawXs2[2] + this.rotationVector[2]) * 250.0f);
+        boolean inBounds = false;
+        touchBuf[3] = touchBuf[1] = touchBuf[2] = touchBuf[0] = 0.0F;
+        int boundsRight = RANGE_START_X, boundsLeft = -RANGE_START_X;
+        int boundsFront = RANGE_START_Y, boundsBack = -RANGE_START_Y;
+        if (this.valueTable[side + 28] == 1) {
+            if (this.drawXs2[0] * 250.0F > -RANGE_START_X && this.drawXs2[0] * 250.0F < RANGE_START_X) {
+                boundsRight = RANGE_END_X;
+                boundsLeft = -RANGE_END_X;
+                if (this.drawXs2[2] < 0) {
+                    boundsFront = -RANGE_MID_Y;
+                    boundsBack = -RANGE_END_Y;
+                } else {
+                    boundsFront = RANGE_END_Y;
+                    boundsBack = RANGE_MID_Y;
+                }
+            } else {
+                boundsFront = RANGE_END_Y;
+                boundsBack = -RANGE_END_Y;
+                if (this.drawXs2[0] < 0) {
+                    boundsRight = -RANGE_MID_X;
+                    boundsLeft = -RANGE_END_X;
+                    if (this.drawXs2[2] * 250.0F < -RANGE_MID_Y) {
+                        boundsRight = 0;
+                    } else if (this.drawXs2[2] * 250.0F > RANGE_MID_Y) {
+                        boundsRight = 0;
+                    }
+                } else {
+                    boundsRight = RANGE_END_X;
+                    boundsLeft = RANGE_MID_X;
+                    if (this.drawXs2[2] * 250.0F < -RANGE_MID_Y) {
+                        boundsLeft = 0;
+                    } else if (this.drawXs2[2] * 250.0F > RANGE_MID_Y) {
+                        boundsLeft = 0;
+                    }
+                }
+            }
+        }
+        if (px > boundsRight) {
+            inBounds = true;
+            touchBuf[0] = -(px - boundsRight) / 250.0F;
+        } else if (px < boundsLeft) {
+            inBounds = true;
+            touchBuf[0] = -(px - boundsLeft) / 250.0F;
+        }
+        if (pz > boundsFront) {
+            inBounds = true;
+            touchBuf[2] = -(pz - boundsFront) / 250.0F;
+        } else if (pz < boundsBack) {
+            inBounds = true;
+            touchBuf[2] = -(pz - boundsBack) / 250.0F;
+        }
+        int slot = side == 0 ? this.leftIndex : this.rightIndex;
+        int animId = this.animIds[slot];
+        touchBuf[3] = inBounds ? this.animator.getTrackOffset(slot) - this.animator.frameTimer[slot] : 0.0F;
+        if (animId == 72 || animId == 72) {
+            touchBuf[3] = 4.0F;
+        }
+        if (this.valueTable[38 + side] != 256) return;
+        if (this.valueTable[42 + side] > 0) {
+            this.valueTable[42 + side] = 2500;
+        } else {
+            this.valueTable[42 + side] = -2500;
+        }
+        if (this.valueTable[44 + side] > 0) {
+            this.valueTable[44 + side] = 2500;
+        } else {
+            this.valueTable[44 + side] = -2500;
+        }
+        touchBuf[3] = touchBuf[1] = touchBuf[2] = touchBuf[0] = 0.0F;
+    }
+
+    private void drawNumber(Graphics graphics, int value) {
+        if (value != this.hudMode) {
+            this.hudMode = value;
+            System.currentTimeMillis();
+        }
+        int digit1Width = 0;
+        AnimatedSprite sprite = this.assets;
+        int tensDigit = value / 10;
+        if (tensDigit > 0) {
+            tensDigit += 48; // '0'
+            digit1Width = sprite.getWidth(tensDigit);
+        }
+        int onesDigit = 48 + value % 10; // '0'
+        int totalWidth = digit1Width + sprite.getWidth(onesDigit);
+        this.drawDigits(graphics, sprite, tensDigit, onesDigit, totalWidth);
+    }
+
+    private void drawDigits(Graphics graphics, AnimatedSprite sprite, int tensDigit, int onesDigit, int totalWidth) {
+        if (tensDigit > 0) {
+            sprite.setPosition(this.canvas.centerX - totalWidth / 2, this.canvas.centerY);
+            sprite.setFrame(tensDigit);
+            sprite.paint(graphics);
+            sprite.setPosition(this.canvas.centerX - totalWidth / 2 + sprite.getWidth(tensDigit), this.canvas.centerY);
+            sprite.setFrame(onesDigit);
+            sprite.paint(graphics);
+        } else {
+            sprite.setPosition(this.canvas.centerX - totalWidth / 2, this.canvas.centerY);
+            sprite.setFrame(onesDigit);
+            sprite.paint(graphics);
+        }
+    }
+
+    private void startSpawning() {
+        this.hudVisible = true;
+        this.hudStartTime = System.currentTimeMillis();
+        this.spawnTargets();
+    }
+
+    private void spawnTargets() {
+        for (int row = 0; row < this.gridRows; ++row) {
+            if (this.gridVertices[row * 4 + 0] <= 0.0F) {
+                this.gridVertices[row * 4 + 0] = this.gridColumns;
+                this.cameraTransform.setIdentity();
+                this.cameraTransform.postRotate(GameEngine.randomBelow(360), 0.0F, 1.0F, 0.0F);
+                this.drawXs2[0] = GameEngine.randomBelow(this.gridCellSize) + this.gridSpacing;
+                this.drawXs2[1] = this.drawXs2[2] = 0.0F;
+                this.cameraTransform.transform(this.drawXs2);
+                this.gridVertices[row * 4 + 1] = this.drawXs2[0];
+                this.gridVertices[row * 4 + 2] = GameEngine.randomBelow(this.gridOffsetX) + this.gridOffsetY;
+                this.gridVertices[row * 4 + 3] = this.drawXs2[2];
+            }
+        }
+    }
+
+    private void endFrame() {
+        this.graphics3D.releaseTarget();
+        if (this.creditsLooping) this.captureSnapshot();
+    }
+
+    private void clearScreen(Graphics graphics) {
+        if (this.sceneType == 6 && this.screenId == 398) {
+            if (this.hasBonus) {
+                graphics.setClip(0, this.barX + this.barY, GameEngine.screenWidth,
+                        GameEngine.screenHeight - (this.barX + this.barY + bottomMargin));
+                graphics.fillRect(0, this.barX + this.barY, GameEngine.screenWidth,
+                        GameEngine.screenHeight - (this.barX + this.barY + bottomMargin));
+            } else {
+                graphics.setClip(0, this.barX + this.barY, GameEngine.screenWidth,
+                        GameEngine.screenHeight - (this.barX + this.barY + this.barSpan));
+                graphics.fillRect(0, this.barX + this.barY, GameEngine.screenWidth,
+                        GameEngine.screenHeight - (this.barX + this.barY + this.barSpan));
+            }
+        } else {
+            graphics.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
+            graphics.fillRect(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
+        }
+        this.cameraFlipped = this.animator.containsFrame(this.leftIndex, 5)
+             || this.animator.containsFrame(this.leftIndex, 4)
+             || this.animator.containsFrame(this.rightIndex, 5)
+             || this.animator.containsFrame(this.rightIndex, 4);
+        this.renderScene(graphics);
+        graphics.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
+    }
+
+    private void renderScene(Graphics graphics) {
+        Camera cam = this.altCamera;
+        if (this.cameraFlipped) {
+            ((Transformable)this.mainCamera).setTranslation(this.eyeVector[0], this.eyeVector[1], this.eyeVector[2]);
+            ((Transformable)this.mainCamera).setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
+            ((Transformable)this.mainCamera).postRotate(this.upVector[2], 0.0F, 0.0F, 1.0F);
+            ((Transformable)this.mainCamera).postRotate(this.upVector[1], 0.0F, 1.0F, 0.0F);
+            ((Transformable)this.mainCamera).postRotate(this.upVector[0], 1.0F, 0.0F, 0.0F);
+            ((Transformable)this.mainCamera).preRotate(this.targetVector[0], this.targetVector[1], this.targetVector[2], this.targetVector[3]);
+            cam = this.mainCamera;
+        }
+        this.graphics3D.bindTarget(graphics, true, 0);
+        this.graphics3D.clear(this.background);
+        ((Transformable)cam).getCompositeTransform(this.baseTransform);
+        this.graphics3D.setCamera(cam, this.baseTransform);
+    }
+
+    private void renderTargets() {
+        this.gridIndex = 0;
+        if (this.gridMesh == null) {
+            return;
+        }
+        for (int row = 0; row < this.gridRows; ++row) {
+            if (this.gridVertices[row * 4 + 0] > 0.0F) {
+                ++this.gridIndex;
+                float s = 7.0F * (this.gridVertices[row * 4 + 0] == 2.0F ? 0.2f : 1.0F);
+                ((Transformable)this.gridMesh).setScale(s, s, s);
+                ((Transformable)this.carGroup).setTranslation(0.0f, 0.0f, 0.0f);
+                for (int side = 0; side < 4; ++side) {
+                    ((Transformable)this.gridMesh).setTranslation((side % 2 == 0 ? 1 : -1)
+                            * this.gridVertices[row * 4 + 1], this.gridVertices[row * 4 + 2],
+                            (side % 2 == 1 ? 1 : -1) * this.gridVertices[row * 4 + 3]);
+                    if ((side % 2 == 1 ? 1 : -1) * this.gridVertices[row * 4 + 3] > 0.0f
+                            && (side % 2 == 0 ? 1 : -1) * this.gridVertices[row * 4 + 1] < 40.0f
+                            && (side % 2 == 0 ? 1 : -1) * this.gridVertices[row * 4 + 1] > -40.0f) {
+                        continue;
+                    }
+                    FixedMath.lookAt(this.gridMesh, this.carGroup, false);
+                    ((Transformable)this.gridMesh).getCompositeTransform(this.cameraTransform);
+                    this.graphics3D.render(this.gridMesh, this.cameraTransform);
+                }
+                this.gridVertices[row * 4 + 0] = this.gridVertices[row * 4 + 0] - 1.0f;
+            }
+        }
+    }
+
+    private void updateGame() {
+        if (this.pendingAction != -1) {
+            if (this.animIds[this.leftIndex] >= 159 && this.animIds[this.leftIndex] <= 186 && this.valueTable[116] == 2
+                    && this.animator.currentFrame[this.leftIndex]
+                    == this.animator.frameCounts[this.leftIndex] - 1) {
+                this.animator.setPlaying(this.leftIndex, false);
+            } else {
+                this.animator.setPlaying(this.leftIndex, true);
+            }
+            if (this.animIds[this.rightIndex] >= 159 && this.animIds[this.rightIndex] <= 186 && this.valueTable[117] == 2
+                    && this.animator.currentFrame[this.rightIndex]
+                    == this.animator.frameCounts[this.rightIndex] - 1) {
+                this.animator.setPlaying(this.rightIndex, false);
+            } else {
+                this.animator.setPlaying(this.rightIndex, true);
+            }
+        } else {
+            this.animator.setPlaying(this.leftIndex, true);
+            this.animator.setPlaying(this.rightIndex, true);
+        }
+        this.animator.update(this.animIds, 2);
+        if (this.sceneType == 6) {
+            for (int side = 0; side < 2; ++side) {
+                if (this.buttonY[side] == 1) {
+                    int slot = side == 0 ? this.leftIndex : this.rightIndex;
+                    this.dragFrames[side] = this.animator.getTrackOffset(slot);
+                    this.buttonY[side] = 2;
+                }
+                if (this.buttonY[side] == 2) {
+                    this.valueTable[42 + side] += this.buttonX[side] / this.dragFrames[side];
+                    this.valueTable[44 + side] += this.cameraSlotsB[side] / this.dragFrames[side];
+                }
+            }
+            if (this.translationVector[3] != 0.0f) {
+                float stepX = this.translationVector[0] / this.translationVector[3];
+                float stepZ = this.translationVector[2] / this.translationVector[3];
+                this.translationVector[0] -= stepX;
+                this.translationVector[2] -= stepZ;
+                this.translationVector[3] -= 1.0f;
+                this.valueTable[42] += (int)(stepX * 250.0f);
+                this.valueTable[44] += (int)(stepZ * 250.0f);
+            }
+            if (this.scaleVector[3] != 0.0f) {
+                float stepX = this.scaleVector[0] / this.scaleVector[3];
+                float stepZ = this.scaleVector[2] / this.scaleVector[3];
+                this.scaleVector[0] -= stepX;
+                this.scaleVector[2] -= stepZ;
+                this.scaleVector[3] -= 1.0f;
+                this.valueTable[43] += (int)(stepX * 250.0f);
+                this.valueTable[45] += (int)(stepZ * 250.0f);
+            }
+        }
+        for (int index = 0; index < 3; ++index) {
+            int owner;
+            if ((owner = this.valueTable[230 + index]) > -1) {
+                (owner == 0 ? this.leftMesh : this.rightMesh).getTranslation(this.rotationVector);
+                (owner == 0 ? this.leftMesh : this.rightMesh).getCompositeTransform(this.cameraTransform);
+                ((Transformable)this.extraMeshes[index]).getTranslation(this.drawXs2);
+                this.cameraTransform.transform(this.drawXs2);
+                ((Transformable)this.extraMeshes[index]).preRotate(this.valueTable[92 + owner], 0.0f, 1.0f, 0.0f);
+                ((Transformable)this.extraMeshes[index]).setTranslation(this.rotationVector[0] + this.drawXs2[0],
+                        this.rotationVector[1] + this.drawXs2[1], this.rotationVector[2] + this.drawXs2[2]);
+            }
+        }
+        if (!this.cameraFlipped) {
+            this.updateCameraFollow();
+            this.updateCamera();
+        }
+        try {
+            this.renderParts();
+            for (int index = 0; index < 3; ++index) {
+                if (this.valueTable[230 + index] > -1) {
+                    ((Transformable)this.extraMeshes[index]).getCompositeTransform(this.cameraTransform);
+                    this.graphics3D.render(this.extraMeshes[index], this.cameraTransform);
+                    ((Transformable)this.extraMeshes[index]).getTranslation(this.drawXs2);
+                }
+            }
+            ((Transformable)this.leftMesh).getCompositeTransform(this.cameraTransform);
+            this.graphics3D.render(this.leftMesh, this.cameraTransform);
+            ((Transformable)this.rightMesh).getCompositeTransform(this.cameraTransform);
+            this.graphics3D.render(this.rightMesh, this.cameraTransform);
+            if (this.hudVisible) {
+                if (System.currentTimeMillis() - this.hudStartTime < 2000L) {
+                    this.spawnTargets();
+                } else {
+                    this.hudVisible = this.gridIndex > 0;
+                }
+                if (this.pendingAction != -1) {
+                    this.hudStartTime = System.currentTimeMillis();
+                }
+                this.renderTargets();
+            }
+            if (this.valueTable[212] == 1) {
+                this.renderMesh(this.backMesh);
+                this.renderMesh(this.topMesh);
+            }
+        } catch (Throwable t2) {}
+        if (this.sceneType == 6) {
+            this.updateTranslation(0);
+            this.updateTranslation(1);
+            if (this.lightAngleX != 0.0f) {
+                this.rotateSlot(this.lightAngleX, 0);
+                this.lightAngleX = 0.0f;
+            }
+            if (this.lightAngleY != 0.0f) {
+                this.rotateSlot(this.lightAngleY, 1);
+                this.lightAngleY = 0.0f;
+            }
+        }
+    }
+
+    // Adds the angle to the heading and wraps it back into [-180, 180]
+    private void rotateSlot(float angle, int side) {
+        int heading = this.valueTable[92 + side] + (int)angle;
+        if (heading < -180) {
+            heading = 180 - Math.abs(heading) % 180;
+        }
+        if (heading > 180) {
+            heading = heading % 180 - 180;
+        }
+        this.setHeading(side, heading);
+    }
+
+    private void renderMarker(int side) {
+        Transformable carMesh = side == 0 ? this.leftMesh : this.rightMesh;
+        Mesh marker = side == 0 ? this.bottomMesh : this.sideMesh;
+        ((Transformable)marker).getTranslation(this.rotationVector);
+        carMesh.getTranslation(this.drawXs2);
+        carMesh.getOrientation(this.tempVector);
+        carMesh.getCompositeTransform(this.cameraTransform);
+        this.cameraTransform.transform(this.rotationVector);
+        ((Transformable)marker).postRotate(this.tempVector[0], this.tempVector[1], this.tempVector[2], this.tempVector[3]);
+        ((Transformable)marker).setTranslation(this.rotationVector[0], this.rotationVector[1], this.rotationVector[2]);
+        ((Transformable)marker).translate(this.drawXs2[0], this.drawXs2[1], this.drawXs2[2]);
+        ((Transformable)marker).getCompositeTransform(this.cameraTransform);
+        this.graphics3D.render(marker, this.cameraTransform);
+    }
+
+    private void setMode(int phase, boolean aggressive) {
+        this.gridCount = phase;
+        this.gridReady = aggressive;
+        if (this.gridCount == 0) {
+            this.markerRange[0] = -1;
+            this.markerRange[1] = 222;
+        } else if (this.gridCount == 1) {
+            this.markerRange[0] = 222;
+            this.markerRange[1] = 222;
+        } else {
+            this.markerRange[0] = -1;
+            this.markerRange[1] = -1;
+        }
+    }
+
+/**
+ * Handles a key press.
+ *
+ * <p>Digit keys are first mapped to directions for the active key layout. If the timing bar
+ * of the current player's slot is armed and the key matches the engine's key mask, the press
+ * time is scored against the bar window. The key is finally passed on to the key action handler.
+ *
+ * @param key pressed key code
+ */
+public final void steer(int key) {
+        if (key == GameEngine.keyStar && sceneType == 6) {
+        setScreen(10, 565);
+        }
+        if (sceneType != 6 || (screenId == 383) || (screenId == 378)) {
+            if (GameEngine.currentMode == 0) {
+                key = key == GameEngine.key2 ? GameEngine.keyUp : key;
+                key = key == GameEngine.key4 ? GameEngine.keyLeft : key;
+                key = key == GameEngine.key6 ? GameEngine.keyRight : key;
+                key = key == GameEngine.key8 ? GameEngine.keyDown : key;
+                key = key == GameEngine.key5 ? GameEngine.keyFire : key;
+                key = key == GameEngine.key1 ? GameEngine.keyGameA : key;
+            } else {
+                key = (key == GameEngine.key2 || key == GameEngine.key1) ? GameEngine.keyUp : key;
+                key = key == GameEngine.key4 ? GameEngine.keyLeft : key;
+                key = key == GameEngine.key5 ? GameEngine.keyRight : key;
+                key = (key == GameEngine.key8 || key == GameEngine.key7) ? GameEngine.keyDown : key;
+                key = key == GameEngine.key6 ? GameEngine.keyFire : key;
+                key = key == GameEngine.key9 ? GameEngine.keyGameA : key;
+            }
+        }
+
+        int s = gridReady ? 1 : 0, othru = (gridReady) ? (gridCount == 2 ? 1 : 0)	: ((gridCount == 1 && !hasBonus) ? 0 : 1), moved = SplashCanvas.keyToBit(key);
+
+        if ((barTriggered[s]) && (valueTable[134 + s] == 0)) {
+            if ((GameEngine.layerMask0 & moved) > 0 && othru != 0) {
+                int lastPosition;
+                if (((lastPosition = GameEngine.elapsedMillis()	- instanceCount) < barEndX[s]) && (lastPosition > barStartX[s])) {
+            valueTable[134 + s] = 1;
+                    barReversed[s] = true;
+                    // the press time is pulled toward the bar middle, never past it
+                    int lastChange = Math.abs(barMid[s] - lastPosition)
+                            * cameraHeight
+                            / (barEndX[s] - barStartX[s]) , nts = (int) (lastPosition > barMid[s] ? lastPosition
+                            - lastChange < barMid[s] ? barMid[s]	: lastPosition	- lastChange : lastPosition
+                            + lastChange > barMid[s] ? barMid[s]	: lastPosition	+ lastChange)	, atCenter = Math
+                            .abs(nts - barMid[s]) < 40 ? 1 : 0;
+                    if ((nts > barHoldStart[s] && nts < barHoldEnd[s]) || atCenter != 0) {
+                        valueTable[130 + s] = 1;
+                    } else {
+                        valueTable[130 + s] = 0;
+                    }
+                    barMarkerX[s] = atCenter != 0 ? barImageWidth >>> 1
+                            : ((nts - barStartX[s]) * barImageWidth / (barEndX[s] - barStartX[s]));
+                    valueTable[132 + s] = atCenter != 0 ? 0
+                            : Math.abs(nts - barMid[s]);
+                }
+            }
+
+        }
+
+
+        processKeyAction(key);
+    }
+
+public final void	update3()
+{
+        if (sceneType == 6)
+{
+        this.setScreen(3, 222);
+}
+        if (inputLocked)
+        {
+            stopCurrentSound();
+}
+    }
+
+public final void restart() {
+        resetScene();
+}
+
+    /**
+     * Chooses and stores the next steering target for one unit.
+     *
+     * <p>Depending on the command mode, the target can copy the selected unit's position,
+     * be pushed out of the centre block, follow the selected unit's heading, move along a
+     * row or column, head for a corner or edge, or clear or reassign the unit's command.
+     *
+     * @param slot2 unit being updated
+     * @param selectedSlot currently selected unit slot
+     * @param commandMode steering/command mode
+     * @return {@code 1} after the unit's command was cleared or its slot reassigned,
+     *     {@code 0} after a screen change, {@code 2} otherwise
+     */
+    private int chooseTarget(int slot2, int selectedSlot, int commandMode) {
+        int nx = 0, ny = 0, targx2 = 0, targy2 = 0, vm4 = 0;
+        int ksf2 = getValue(42, slot2);
+        int ownY = getValue(44, slot2);
+        int ex = getValue(42, selectedSlot);
+        int ey = getValue(44, selectedSlot);
+        int nsf2 = getValue(38, selectedSlot);
+        int left4 = 1; /* store the target at the end */
+        if (commandMode == 1) { /* copies the selected unit's position */
+            targx2 = ex;
+            targy2 = ey;
+        } else if (commandMode == 2) {
+            if (bounceOffBox(slot2, ex, ey, 0, 0, 5000, 5000)) {
+                int safer = targetX[slot2], safey = targetY[slot2];
+                targx2 = (safer < 0 && safer > -5600 ? -3700 : safer);
+                targx2 = (targx2 >= 0 && targx2 < 5600 ? 3700 : targx2);
+                targy2 = (safey < 0 && safey > -5600 ? -3700 : safey);
+                targy2 = (targy2 >= 0 && targy2 < 5600 ? 3700 : targy2);
+                left4 = 1;
+            } else {
+                left4 = 0;
+            }
+        } else if (commandMode == 3) {
+            if (valueTable[28 + slot2] != 2 && valueTable[54 + 169] >= 800) {
+                if (bounceOffBox(slot2, ex, ey, 0, 0, 5000, 5000)) {
+                    int yavail = targetY[slot2], xavail = targetX[slot2];
+                    targx2 = (xavail < 0 && xavail > -3100 ? -3100 : xavail);
+                    targx2 = (targx2 >= 0 && targx2 < 3100 ? 3100 : targx2);
+                    targy2 = (yavail < 0 && yavail > -3100 ? -3100 : yavail);
+                    targy2 = (targy2 >= 0 && targy2 < 3100 ? 3100 : targy2);
+                    left4 = 1;
+                } else {
+                    left4 = 0;
+                }
+            } else {
+                int m2 = valueTable[92 + selectedSlot];
+                int sfac = FixedMath.fromInt(600);
+                m2 = m2 + 180;
+                ny = FixedMath.toInt(FixedMath.multiply(sfac, FixedMath.cos(FixedMath.fromInt(m2))));
+                nx = FixedMath.toInt(FixedMath.multiply(sfac, FixedMath.sin(FixedMath.fromInt(m2))));
+                targx2 = ex + nx;
+                targy2 = ey + ny;
+                if ((nsf2 & 6) == 0) {
+                    bounceOffBox(slot2, targx2, targy2, ex, ey, 600, 600);
+                    left4 = 0;
+                }
+            }
+            if ((nsf2 & 6) > 0
+                    && (valueTable[28 + slot2] == 2 && (Math.abs(targx2) > 2500 || Math.abs(targy2) > 2500)
+                            || valueTable[28 + slot2] == 1
+                                    && (Math.abs(targx2) < 2500 || Math.abs(targy2) < 2500))) {
+                targx2 = ex;
+                targy2 = ey;
+                left4 = 1;
+            }
+        } else if (commandMode == 4) {
+            if (valueTable[28 + slot2] != 2 && valueTable[54 + 169] >= 800) {
+                if (bounceOffBox(slot2, ex, ey, 0, 0, 5000, 5000)) {
+                    int yavail = targetY[slot2], xavail = targetX[slot2];
+                    targx2 = (xavail < 0 && xavail > -3100 ? -3100 : xavail);
+                    targx2 = (targx2 >= 0 && targx2 < 3100 ? 3100 : targx2);
+                    targy2 = (yavail < 0 && yavail > -3100 ? -3100	: yavail);
+                    targy2 = (targy2 >= 0 && targy2 < 3100 ? 3100	: targy2);
+                    left4 = 1;
+                } else {
+                    left4 = 0;
+                }
+            } else {
+                int m2 = valueTable[92 + selectedSlot];
+                int sfac = FixedMath.fromInt(600);
+                m2 = m2 + (180 - 68);
+                ny = FixedMath.toInt(FixedMath.multiply(sfac, FixedMath.cos(FixedMath.fromInt(m2))));
+                nx = FixedMath.toInt(FixedMath.multiply(sfac, FixedMath.sin(FixedMath.fromInt(m2))));
+                targx2 = ex + nx;
+                targy2 = ey + ny;
+                if ((nsf2 & 6) == 0) {
+                    bounceOffBox(slot2, targx2, targy2, ex, ey, 600, 600);
+                    left4 = 0;
+                }
+            }
+            if ((nsf2 & 6) > 0
+                    && (valueTable[28 + slot2] == 2	&& (Math.abs(targx2) > 2500 || Math.abs(targy2) > 2500)
+                            || valueTable[28 + slot2] == 1
+                                    && (Math.abs(targx2) < 2500 || Math.abs(targy2) < 2500))) {
+                targx2 = ex;
+                targy2 = ey;
+                left4 = 1;
+            }
+        } else if (commandMode == 5) {
+            if (valueTable[28 + slot2] != 2 && valueTable[54 + 169] >= 800) {
+                if (bounceOffBox(slot2, ex, ey, 0, 0, 5000, 5000)) {
+                    int yavail = targetY[slot2], xavail = targetX[slot2];
+                    targx2 = (xavail < 0 && xavail > -3100 ? -3100 : xavail);
+                    targx2 = (targx2 >= 0 && targx2 < 3100 ? 3100 : targx2);
+                    targy2 = (yavail < 0 && yavail > -3100 ? -3100 : yavail);
+                    targy2 = (targy2 >= 0 && targy2 < 3100 ? 3100 : targy2);
+                    left4 = 1;
+                } else {
+                    left4 = 0;
+                }
+            } else {
+                int m2 = valueTable[92 + selectedSlot];
+                int sfac = FixedMath.fromInt(600);
+                m2 = m2 - (180 - 68);
+                ny = FixedMath.toInt(FixedMath.multiply(sfac, FixedMath.cos(FixedMath.fromInt(m2))));
+                nx = FixedMath.toInt(FixedMath.multiply(sfac, FixedMath.sin(FixedMath.fromInt(m2))));
+                targx2 = ex + nx;
+                targy2 = ey + ny;
+                if ((nsf2 & 6) == 0) {
+                    bounceOffBox(slot2, targx2, targy2, ex, ey, 600, 600);
+                    left4 = 0;
+                }
+            }
+            if ((nsf2 & 6) > 0 && (valueTable[28 + slot2] == 2 && (Math.abs(targx2) > 2500 || Math.abs(targy2) > 2500) || 
+            valueTable[28 + slot2] == 1	&& (Math.abs(targx2) < 2500 || Math.abs(targy2) < 2500))) {
+                targx2 = ex;
+                targy2 = ey;
+                left4 = 1;
+            }
+        } else if (commandMode == 12) {
+
+            if (valueTable[28 + slot2] != 2 && valueTable[54 + 169] >= 800) {
+                if (bounceOffBox(slot2, ex, ey, 0, 0, 5000, 5000)) {
+                    int yavail = targetY[slot2], xavail = targetX[slot2];
+                    targx2 = (xavail < 0 && xavail > -3100 ? -3100 : xavail);
+                    targx2 = (targx2 >= 0 && targx2 < 3100 ? 3100	: targx2);
+                    targy2 = (yavail < 0 && yavail > -3100 ? -3100 : yavail);
+                    targy2 = (targy2 >= 0 && targy2 < 3100 ? 3100 : targy2);
+                    left4 = 1;
+                } else {
+                    left4 = 0;
+                }
+            } else {
+                /* step sideways to the selected unit's heading */
+                int m2 = valueTable[92 + selectedSlot], dirs = (valueTable[36 + selectedSlot] & valueTable[32 + 53]) > 0 ? 90 : -90, sfac = FixedMath.fromInt(300);
+                m2 = m2 + dirs;
+                ny = FixedMath.toInt(FixedMath.multiply(sfac, FixedMath.cos(FixedMath.fromInt(m2))));
+                nx = FixedMath.toInt(FixedMath.multiply(sfac, FixedMath.sin(FixedMath.fromInt(m2))));
+                targx2 = ex + nx;
+                targy2 = ey + ny;
+                if (valueTable[28 + selectedSlot] == valueTable[1]) {
+                    if (targx2 < 2800 || targy2 < 2800 || targx2 > 5450	|| targy2 > 5450 || targx2 > -2800
+                            || targy2 > -2800 || targx2 < -5450	|| targy2 < -5450) {
+                        targx2 -= nx * 4;
+                        targy2 -= ny * 4;
+                    }
+                } else {
+                    if (targx2 > 2200 || targy2 > 2200 || targx2 < -2200 || targy2 < -2200) {
+                        targx2 -= nx * 4;
+                        targy2 -= ny * 4;
+                    }
+                }
+            }
+            if ((nsf2 & 6) > 0) {
+                targx2 = ex;
+                targy2 = ey;
+                left4 = 1;
+            } else if (Math.abs(targx2) != 2500 || Math.abs(targy2) != 5750) {
+                clearCommandFieldAndBitTransfers(slot2);
+                valueTable[138 + slot2] = -1;
+                valueTable[64 + slot2] = Integer.MAX_VALUE;
+                valueTable[76 + slot2] = valueTable[112 + slot2] = 0;
+                hasTarget[slot2] = false;
+                return 1;
+            }
+        } else if (commandMode == 9) { /* move along a row or column */
+            if ((vm4 = valueTable[32 + selectedSlot]) == 8 || vm4 == 2) {
+                targx2 = ksf2; // x
+                targy2 = ey; // y
+            } else {
+                targx2 = ex; // x
+                targy2 = ownY; // y
+            }
+            if ((nsf2 & 6) == 0) {
+                bounceOffBox(slot2, targx2, targy2, ex, ey, 600, 600);
+                left4 = 0;
+            }
+        } else if (commandMode == 10) { /* move along a row or column to the board edge */
+            if ((vm4 = valueTable[32 + selectedSlot]) == 8 || vm4 == 2) {
+                targx2 = ksf2; // x
+                targy2 = (ownY < ey ? -5750 : 5750); // y
+            } else {
+                targx2 = ksf2 < ex ? -5750 : 5750; // x
+                targy2 = ownY; // y
+            }
+            if ((nsf2 & 6) == 0) {
+                bounceOffBox(slot2, targx2, targy2, ex, ey, 600, 600);
+                left4 = 0;
+            }
+        } else if (commandMode == 7) { /* move to side */
+            if (slot2 == 0) {
+                bounceOffBox(slot2, -1250, 0, ex, ey, 600, 600);
+            } else {
+                bounceOffBox(slot2, 1250, 0, ex, ey, 600, 600);
+            }
+            left4 = 0;
+        } else if (commandMode == 6) { /* follow the selected unit's heading */
+            int m2 = valueTable[92 + selectedSlot], sfac = FixedMath.fromInt(600);
+            ny = FixedMath.toInt(FixedMath.multiply(sfac, FixedMath.cos(FixedMath.fromInt(m2))));
+            nx = FixedMath.toInt(FixedMath.multiply(sfac, FixedMath.sin(FixedMath.fromInt(m2))));
+            targx2 = ex + nx;
+            targy2 = ey + ny;
+            if ((nsf2 & 6) == 0) {
+                bounceOffBox(slot2, targx2, targy2, ex, ey, 600, 600);
+                left4 = 0;
+            }
+        } else if (commandMode == 8) { /* move to corner */
+            targx2 = (ksf2 > 0 ? 2500 - 1 : -2500 + 1);
+            targy2 = (ownY > 0 ? 2500 - 1 : -2500 + 1);
+            if ((nsf2 & 6) == 0) {
+                bounceOffBox(slot2, targx2, targy2, ex, ey, 600, 600);
+                if (Math.abs(targetX[slot2]) != 2500 - 1
+                        || Math.abs(targetY[slot2]) != 2500-1) { // pushed off the corner: drop the command
+                    clearCommandFieldAndBitTransfers(slot2);
+                    valueTable[138 + slot2] = -1;
+                    valueTable[64 + slot2] = Integer.MAX_VALUE;
+                    valueTable[76 + slot2] = valueTable[112 + slot2] = 0;
+                    hasTarget[slot2] = false;
+                    return 1;
+                } else {
+                    left4 = 0;
+                }
+            }
+        } else if (commandMode == 13) {
+            beginPhase(slot2);
+        } else if (commandMode == 11) { // head for the nearer edge or axis
+            if (valueTable[28 + slot2] == 2) {
+                if (Math.abs(ksf2) > Math.abs(ownY)) {
+                    targy2 = ownY;
+                    targx2 = (ksf2 > 0 ? 2500 : -2500);
+                } else {
+                    targx2 = ksf2;
+                    targy2 = (ownY > 0 ? 2500 : -2500);
+                }
+            } else if (Math.abs(ksf2) > 1660 - 5 && Math.abs(ownY) > 1660) {
+                if (Math.abs(ksf2) < Math.abs(ownY)) {
+                    targx2 = 0;
+                    targy2 = ownY;
+                } else {
+                    targx2 = ksf2;
+                    targy2 = 0;
+                }
+            }
+            if ((nsf2 & 6) == 0) {
+                bounceOffBox(slot2, targx2, targy2, ex, ey, 600, 600);
+                left4 = 0;
+            }
+        } else if (commandMode == 14) { // run to left, right, top or bottom edge
+            if (valueTable[72 + selectedSlot] == 8) {
+                targx2 = -2500;
+                targy2 = ownY;
+            } else if (valueTable[72 + selectedSlot] == 2) {
+                targx2 = 2500;
+                targy2 = ownY;
+            } else if (valueTable[72 + selectedSlot] == 1) {
+                targx2 = ksf2;
+                targy2 = -2500;
+            } else if (valueTable[72 + selectedSlot] == 4) {
+                targx2 = ksf2;
+                targy2 = 2500;
+            }
+            if ((nsf2 & 6) == 0) {
+                bounceOffBox(slot2, targx2, targy2, ex, ey, 600, 600);
+                left4 = 0;
+            }
+        } else if (commandMode == 19) { /* step away from the selected unit */
+            int in_x = valueTable[220], in_y = valueTable[222];
+            targx2 = ksf2 + (ksf2 < ex ? -in_x : +in_x);
+            targy2 = ownY + (ownY < ey ? -in_y : +in_y);
+        } else if (commandMode == 20) {
+            /* step away from the selected unit by at least 10 */
+            int in_x = valueTable[220], in_y = valueTable[222];
+            if (in_x < 10) {
+                in_x = 10;
+            }
+            if (in_y < 10) {
+                in_y = 10;
+            }
+            if (valueTable[28 + slot2] != valueTable[28 + selectedSlot]) {
+                targx2 = ksf2 + (ksf2 < ex ? -in_x : +in_x);
+                targy2 = ownY + (ownY < ey ? -in_y	: +in_y);
+            } else if (Math.abs(ksf2) > 2500 && Math.abs(ownY) > 2500) { // corner: target outside.
+                int sides = valueTable[34 + slot2];
+                if (ksf2 > 0 && ownY > 0) {
+                    targx2 = (sides & 3) > 0 ? 0 : +2500 + 3250;
+                    targy2 = (sides & 3) > 0 ? +2500 + 3250 : 0;
+                } else if (ksf2 < 0 && ownY < 0) {
+                    targx2 = (sides & 12) > 0 ? 0 : -2500 - 3250; // x
+                    targy2 = (sides & 12) > 0 ? -2500 - 3250 : 0; // y
+                } else if (ksf2 > 0 && ownY < 0) {
+                    targx2 = (sides & 6) > 0 ? +2500 + 3250 : 0; // x
+                    targy2 = (sides & 6) > 0 ? 0 : -2500 - 3250; // y
+                } else {
+                    targx2 = (sides & 9) > 0 ? -2500 - 3250 : 0; // x
+                    targy2 = (sides & 9) > 0 ? 0 : +2500 + 3250; // y
+                }
+            } else {
+                targx2 = ksf2 + (ksf2 < ex ? -in_x : +in_x);
+                targy2 = ownY + (ownY < ey ? -in_y	: +in_y);
+            }
+        } else if (commandMode == 15) {
+            valueTable[74 + slot2] = 1;
+            targx2 = -2500 + (slot2 * 0);
+            targy2 = -2500 + (slot2 * 0);
+        } else if (commandMode == 16) {
+            valueTable[74 + slot2] = 2;
+            targx2 = +2500 + (slot2 * 0);
+            targy2 = -2500 + (slot2 * 0);
+        } else if (commandMode == 17) {
+            valueTable[74 + slot2] = 8;
+            targx2 = -2500 + (slot2 * 0);
+            targy2 = +2500 + (slot2 * 0);
+        } else if (commandMode == 18) {
+            valueTable[74 + slot2] = 4;
+            targx2 = +2500 + (slot2 * 0);
+            targy2 = +2500 + (slot2 * 0);
+        } else if (commandMode == 21) {
+            clearCommandFieldAndBitTransfers(slot2);
+            finishCommand(slot2);
+            valueTable[124 + slot2] = 0;
+            valueTable[122 + slot2] = slot2 * 5;
+            valueTable[138 + slot2] = -1;
+            valueTable[64 + slot2] = Integer.MAX_VALUE;
+            valueTable[112 + slot2] = 0;
+            hasTarget[slot2] = false;
+            left4 = 0;
+            if (valueTable[218] == 2 || slot2 == 1) {
+                int l;
+                // first free slot, starting from a random one
+                for (l = GameEngine.randomBelow(3); valueTable[230 + l] != -1;) {
+                    if (++l > 2) {
+                        l = 0;
+                    }
+                }
+                assignSlot(l,	slot2);
+                return 1;
+            } else if (valueTable[218] == 4) {
+                this.setScreen(4, 289);
+                return 0;
+            }
+        } else if (commandMode == 22) {
+            valueTable[138 + slot2] = -1;
+            valueTable[64 + slot2] = Integer.MAX_VALUE;
+            valueTable[112 + slot2] = 0;
+            hasTarget[slot2] = false;
+            left4 = 0;
+            releaseSlot(slot2);
+        }
+        if (left4 != 0) {
+            hasTarget[slot2] = true;
+            targetX[slot2] = targx2;
+            targetY[slot2] = targy2;
+        }
+        return 2;
+    }
+
+    /**
+     * Tests whether a unit path should bounce off or around a center obstacle.
+     *
+     * <p>The method treats the obstacle as an axis-aligned box. It calculates intersections
+     * between the unit movement line and the four box edges, stores which edges are hit,
+     * and, when a bounce occurs, records a replacement target just outside the selected edge.
+     * Otherwise the requested target is recorded unchanged.
+     *
+     * @param slot2 unit being updated
+     * @param goalX requested X target
+     * @param goalY requested Y target
+     * @param centerX obstacle center X
+     * @param centerY obstacle center Y
+     * @param width obstacle width
+     * @param height obstacle height
+     * @return {@code true} when the requested path hits the obstacle
+     */
+    private boolean bounceOffBox(int slot2, int goalX, int goalY, int centerX,
+            int centerY, int width, int height) {
+        int	west		= centerX - width / 2;
+        int	east	= centerX + width / 2;
+        int	north	= centerY - height / 2;
+        int	south	= centerY + height / 2;
+        int curX = valueTable[42 + slot2], curY = valueTable[44 + slot2];
+        int tmpx = goalX, tmpy = goalY;
+        boolean	hitit	= true;
+        if (!((curX <= west && tmpx >= west) || (curX <= east && tmpx >= east)
+                || (curY <= north && tmpy >= north) || (curY <= south && tmpy >= south)
+                || (tmpx <= west && curX >= west) || (tmpx <= east && curX >= east)
+                || (tmpy <= north && curY >= north) || (tmpy <= south && curY >= south))) {
+            hitit = false;
+        } else {
+            int vertcalc1, vertcalc2, horzcalc1, horzcalc2;
+            int xmove = tmpx - curX, ymove = tmpy - curY;
+            if (xmove == 0) { // vertical only.
+                vertcalc1 = vertcalc2 = Integer.MAX_VALUE;
+                horzcalc1 = horzcalc2 = curX;
+            } else if (ymove == 0) {
+                horzcalc1 = horzcalc2 = Integer.MAX_VALUE;
+                vertcalc1 = vertcalc2 = curY;
+            } else {
+                int c = (tmpy - tmpx * ymove / xmove) ;
+                vertcalc1 = c + west * ymove / xmove	; // y at the west edge
+                vertcalc2 = c + east * ymove / xmove	; // y at the east edge
+                horzcalc1 = (north - c) * xmove / ymove ; // x at the north edge
+                horzcalc2 = (south - c) * xmove / ymove ; // x at the south edge
+            }
+            int flipit = 0;
+            if (vertcalc1 > north && vertcalc1 < south && curX != goalY) {
+                flipit |= 4;
+            }
+            if (vertcalc2 > north && vertcalc2 < south && curX != goalY) {
+                flipit |= 8;
+            }
+            if (horzcalc1 > west && horzcalc1 < east && curX != goalX) {
+                flipit |= 1;
+            }
+            if (horzcalc2 > west && horzcalc2 < east && curX != goalX) {
+                flipit |= 2;
+            }
+            if (((flipit & 1) > 0) && ((flipit & 2) > 0)) {
+                /* both horizontal edges hit: pick the nearer vertical side */
+                int u = horzcalc1 - west, r = horzcalc2 - west;
+                flipit = ((u + r) < (east - horzcalc1) + (east - horzcalc2)) ? 4 : 8;
+                flipit |= (ymove > 0) ? 1 : 2;
+            } else
+                if (((flipit & 4) > 0) && ((flipit & 8) > 0)) {
+                /* both vertical edges hit: pick the nearer horizontal side */
+                int u = vertcalc1 - north, r = vertcalc2 - north;
+                flipit = ((u + r) < (south - vertcalc1) + (south - vertcalc2)) ? 1	: 2;
+                flipit |= (xmove > 0) ? 4 : 8;
+            }
+            if (flipit != 0) {
+                tmpx = (centerX + (((flipit & 8) > 0) ? 1 : -1) * (width / 2));
+                tmpy = (centerY + (((flipit & 2) > 0) ? 1 : -1) * (height / 2));
+                if (tmpx == curX && tmpy == curY) { // same, no movement
+                    int u, r;
+                    if (curX > centerX) {
+                        u = (horzcalc1 - west) + (horzcalc2 - west);
+                    } else {
+                        u = (east - horzcalc1) + (east - horzcalc2);
+                    }
+                    if (curY < centerY) {
+                        r = (south - vertcalc1) + (south - vertcalc2);
+                    } else {
+                        r = (vertcalc1 - north) + (vertcalc2 - north);
+                    }
+                    /* Choose smaller way out */
+                    if (r < u) {
+                        tmpy = (tmpy - ((flipit & 2) > 0 ? 1	: -1) * height);
+                    } else {
+                        tmpx = (tmpx - ((flipit & 8) > 0 ? 1	: -1)	* width);
+                    }
+                }
+            } else {
+                hitit = false; // ended up not hitting
+                tmpx = goalX;
+                tmpy = goalY;
+            }
+        }
+        hasTarget[slot2] = true;
+        targetX[slot2] = tmpx;
+        targetY[slot2] = tmpy;
+        return hitit;
+    }
+
+    /**
+     * Marks the scene dirty and applies scene-specific handoffs.
+     *
+     * <p>On screen 510 of scene type 8, when the active save slot matches {@code drawOffsetX},
+     * it sets {@code bonus2} to 300 and writes the eight values of {@code dataBuffer} into the
+     * save slot. On screen 242 of scene type 3, when key flag 0x40 is set, it copies the
+     * partner and premium flags into the scene state and switches the engine to {@code mode}.
+     */
+    private void syncState() {
+        dirty2 = true;
+        if (sceneType == 8) {
+            if (screenId == 0x1fe && imageWidth == imageState) {
+
+                imageHeight = 300;
+                for (int i = 0; i < 8; i++) {
+                    setByteAt(imageWidth, 0x1a + i, this.loadOrder[i]);
+                }
+
+            }
+        } else if (sceneType == 3)
+        {
+            if (screenId == 0xf2) {
+                if ((canvas.keyFlags & 0x40) > 0) {
+                    this.exiting = this.inputLocked = this.running;
+                    this.firstFrame = this.shown;
+                    GameEngine.setMode(this.state);
+                }
+            }
+        }
+    }
+
+    private void applyNextSelection() {
+        beginSelection(4);
+        if (sceneType == 5) {
+            if (screenId == 339) {
+                slots[34] = getSegmentBytes(readChildField(current));
+                return;
+            }
+        } else if (sceneType == 7) {
+            if (screenId == 413) {
+                slots[34] = getSegmentBytes(readChildField(current));
+                return;
+            }
+        } else if (screenId == 485 || screenId == 536) {
+            byte[] name = (byte[]) slots[58];
+            if (screenId == 485) {
+                if (containsLetter(name, 0, name.length)) {
+                    setScreen(8, 495);
+                    return;
+                }
+                setScreen(8, 490);
+                return;
+            }
+            if (screenId == 536) {
+                if (containsLetter(name, 0, name.length)) {
+                    setScreen(8, 541);
+                    return;
+                }
+                setScreen(8, 490);
+            }
+        }
+    }
+
+    private void applyPreviousSelection() {
+        beginSelection(3);
+        if (sceneType == 5) {
+            if (screenId == 339) {
+                slots[34] = getSegmentBytes(readChildField(current));
+                return;
+            }
+        } else if (sceneType == 7 && screenId == 413) {
+            slots[34] = getSegmentBytes(readChildField(current));
+        }
+    }
+
+    private void handleNavigation(int key) {
+        animStart = System.currentTimeMillis();
+        if (key != 4 && key != 5) {
+            if (key == 6 || key == 7) {
+                int direction = 5;
+                int step = -1;
+                int value = this.dialogIndex;
+                int limit = 0;
+                int wrapValue = optionCount - 1;
+                int checkLower = 1;
+                int reserved = 0;
+                int isLeft = 1;
+                if (key == 7) {
+                    direction = 6;
+                    step = 1;
+                    checkLower = 0;
+                    limit = optionCount - 1;
+                    wrapValue = 0;
+                    isLeft = 0;
+                }
+                beginSelection(direction);
+                if (actionId == 140) {
+                    byte[] keys = (byte[]) slots[57];
+                    int lastKey = 0;
+                    if (keys != null) {
+                        lastKey = keys.length - 1;
+                    }
+                    // -2 is the keyboard's confirm key
+                    if (animStep == -2) {
+                        if (isLeft != 0) {
+                            value = 1;
+                            wrapValue = 1;
+                        } else {
+                            wrapValue = 38;
+                            value = 38;
+                        }
+                        limit = -2;
+                    } else {
+                        value = animStep;
+                        limit = isLeft != 0 ? 0 : lastKey + 1;
+                        wrapValue = isLeft != 0 ? lastKey + 1 : 0;
+                    }
+                } else if (actionId == 250) {
+                    if (subScreenId < 8) {
+                        value = getByteAt(cursorValue, 26 + subScreenId);
+                        wrapValue = limit = isLeft != 0 ? 0 : 100;
+                    }
+                } else if (actionId == 156) {
+                    if (subScreenId < 8) {
+                        value = getByteAt(imageWidth, 26 + subScreenId);
+                        wrapValue = limit = isLeft != 0 ? 0 : 100;
+                    }
+                } else if (actionId == 289) {
+                    if (subScreenId == 0) {
+                        value = exiting ? 1 : 0;
+                    } else if (subScreenId == 1) {
+                        value = firstFrame ? 1 : 0;
+                    } else if (subScreenId == 2) {
+                        value = GameEngine.currentMode;
+                    }
+                    limit = isLeft != 0 ? 0 : 1;
+                    wrapValue = isLeft != 0 ? 1 : 0;
+                }
+                int next = value + step;
+                int outOfRange;
+                if (checkLower != 0) {
+                    outOfRange = next < limit ? 1 : 0;
+                } else {
+                    outOfRange = next > limit ? 1 : 0;
+                }
+                if (outOfRange != 0) {
+                    next = wrapValue;
+                }
+                if (actionId == 140) {
+                    animStep = next;
+                } else if (actionId == 156) {
+                    if (subScreenId < 32) {
+                        if (getByteAt(imageWidth, 26 + subScreenId) != 0 && (getByteAt(imageWidth, 26 + subScreenId) != 100 || step < 0) && next >= loadOrder[subScreenId]) {
+                            imageHeight -= step;
+                        }
+                        setByteAt(imageWidth, 26 + subScreenId, next);
+                        if (imageHeight < 0) {
+                            imageHeight = 0;
+                            setByteAt(imageWidth, 26 + subScreenId, --next);
+                        }
+                        if (next < loadOrder[subScreenId]) {
+                            setByteAt(imageWidth, 26 + subScreenId, ++next);
+                        }
+                        buildSummary(imageWidth);
+                    }
+                } else if (actionId == 250) {
+                    if (subScreenId < 32) {
+                        if (getByteAt(cursorValue, 26 + subScreenId) != 0 && (getByteAt(cursorValue, 26 + subScreenId) != 100 || step < 0) && next >= loadOrder[subScreenId]) {
+                            imageHeight -= step;
+                        }
+                        setByteAt(cursorValue, 26 + subScreenId, next);
+                        if (imageHeight < 0) {
+                            imageHeight = 0;
+                            setByteAt(cursorValue, 26 + subScreenId, --next);
+                        }
+                        if (next < loadOrder[subScreenId]) {
+                            setByteAt(cursorValue, 26 + subScreenId, ++next);
+                        }
+                        buildSummary(cursorValue);
+                    }
+                } else {
+                    this.dialogIndex = next;
+                }
+                if (actionId == 366 && (!resultSaved || !resultNew)) {
+                    cycleOption(key);
+                }
+            }
+        } else {
+            int current = 0;
+            int wrapValue = 0;
+            int limit = 0;
+            int step = 1;
+            int direction = 4;
+            int checkLower = 0;
+            int reserved = 0;
+            int isUp = 0;
+            if (key == 4) {
+                direction = 3;
+                step = -1;
+                checkLower = 1;
+                isUp = 1;
+            }
+            beginSelection(direction);
+            if (actionId != 19 && actionId != 88 && actionId != 328) {
+                if (actionId != 69 && screenId != 531) {
+                    if (actionId == 140) {
+                        current = animStep;
+                        if (animStep == -2) {
+                            limit = -2;
+                            if (isUp != 0) {
+                                if (cursorY < cursorX) {
+                                    wrapValue = 32;
+                                } else {
+                                    wrapValue = cursorY;
+                                }
+                            } else if (cursorY < cursorX) {
+                                wrapValue = cursorY;
+                            } else {
+                                wrapValue = 6;
+                            }
+                        } else {
+                            int column = animStep % cursorX;
+                            limit = isUp != 0 ? column : column + cursorX * (scrollY - 1);
+                            wrapValue = isUp != 0 ? -2 : -2;
+                            step = isUp != 0 ? -cursorX : cursorX;
+                        }
+                    } else if (actionId == 195) {
+                        current = subScreenId;
+                        limit = isUp != 0 ? 0 : maxMenuItems - 1;
+                        wrapValue = isUp != 0 ? maxMenuItems - 1 : 0;
+                    }
+                } else {
+                    current = this.current;
+                    limit = isUp != 0 ? 0 : charSpacing - 1;
+                    wrapValue = isUp != 0 ? charSpacing - 1 : 0;
+                }
+            } else {
+                current = rollValue;
+                int maxScroll = seedValue - rollMax;
+                limit = isUp != 0 ? 0 : maxScroll < 0 ? 0 : maxScroll;
+                wrapValue = isUp != 0 ? 0 : maxScroll < 0 ? 0 : maxScroll;
+            }
+            int next = current + step;
+            int outOfRange;
+            if (checkLower != 0) {
+                outOfRange = next < limit ? 1 : 0;
+            } else {
+                outOfRange = next > limit ? 1 : 0;
+            }
+            if (outOfRange != 0) {
+                next = wrapValue;
+            }
+            if (actionId != 19 && actionId != 88 && actionId != 328) {
+                if (actionId != 69 && screenId != 531) {
+                    if (actionId == 140) {
+                        if (animStep != -2) {
+                            cursorY = animStep;
+                        }
+                        animStep = next;
+                    } else {
+                        selectIndex(next);
+                    }
+                } else {
+                    eventRepeats = this.current;
+                    this.current = next;
+                    if (screenId == 531) {
+                        slots[34] = getSegmentBytes(choiceIds[this.current]);
+                    } else if (screenId == 471) {
+                        slots[34] = new byte[11];
+                        readName(-(this.current + 1), (byte[]) slots[34]);
+                    }
+                }
+            } else {
+                rollValue = next;
+            }
+        }
+        if (actionId == 69) {
+            if (sceneType == 7) {
+                int entry = this.current;
+                if (entry >= 11 && screenId == 424) {
+                    entry = -entry - 1 + 11;
+                } else if (entry >= 10 && screenId == 429) {
+                    entry = -entry - 2 + 11;
+                }
+                if (screenId == 429) {
+                    // the second pick skips the entry taken by the first
+                    if (entry >= subIndex && subIndex >= 0) {
+                        entry++;
+                    } else if (entry <= subIndex && subIndex < 0) {
+                        entry--;
+                    }
+                }
+                if (screenId == 424) {
+                    menuFrames = readShortTable(entry);
+                    applyLoadout(menuFrames, 0);
+                } else if (screenId == 429) {
+                    menuDurations = readShortTable(entry);
+                    applyLoadout(menuDurations, 1);
+                }
+                if (screenId != 424 && screenId != 429) {
+                    if (sceneType == 7 && screenId == 413) {
+                        slots[34] = getSegmentBytes(readChildField(this.current));
+                    }
+                    return;
+                }
+                int presetTotal = altCount + altLimit;
+                if (this.current >= presetTotal) {
+                    slots[34] = new byte[11];
+                    readName(entry, (byte[]) slots[34]);
+                } else {
+                    slots[34] = readPackedBytesA(entry);
+                }
+                return;
+            }
+            if (sceneType == 8) {
+                if (screenId == 448) {
+                    if (this.current == 0) {
+                        slots[34] = getSegmentBytes(43);
+                        for (int i = 0; i < messageTimes.length; i++) {
+                            messageTimes[i] = 0;
+                        }
+                        return;
+                    }
+                    slots[34] = new byte[11];
+                    readName(-this.current, (byte[]) slots[34]);
+                    messageTimes = readShortTable(-this.current);
+                    messageY = -this.current;
+                    applyLoadout(messageTimes, 0);
+                    return;
+                }
+            } else if (screenId == 531) {
+                return;
+            }
+        } else if (sceneType == 5) {
+            if (screenId == 339) {
+                slots[34] = getSegmentBytes(readChildField(this.current));
+                return;
+            }
+        } else {
+            if (screenId == 548 || screenId == 541) {
+                configureStage(resultTotal, this.current);
+                return;
+            }
+            if (actionId == 46) {
+                if (sceneType == 1) {
+                    if (screenId == 146 || screenId == 156) {
+                        slots[35] = this.dialogIndex == 1 ? getSegmentBytes(52) : getSegmentBytes(53);
+                        return;
+                    }
+                    if (screenId == 151) {
+                        slots[35] = getSegmentBytes(90 + this.dialogIndex);
+                        return;
+                    }
+                    if (screenId == 161) {
+                        slots[35] = getSegmentBytes(EFFECT_IDS[this.dialogIndex]);
+                        return;
+                    }
+                }
+            } else if (actionId == 338) {
+                if (sceneType == 7 && screenId == 441) {
+                    actionEnabled[subScreenId] = 0;
+                    actionVisible[subScreenId] = 1;
+                    if (subScreenId == 0) {
+                        offsetY = this.dialogIndex;
+                        slots[80] = getSegmentBytes(MENU_TEXT_IDS[offsetY]);
+                        return;
+                    }
+                    if (subScreenId == 1) {
+                        totalTicks = this.dialogIndex;
+                        slots[81] = getSegmentBytes(readBitsUnsigned(this.dialogIndex * 57, sourceIds, 524310));
+                        return;
+                    }
+                }
+            } else if (sceneType == 10) {
+                if (screenId == 565) {
+                    handleMenuKey(subScreenId, key);
+                    return;
+                }
+            } else if (actionId == 289) {
+                if (subScreenId == 0) {
+                    exiting = inputLocked = this.dialogIndex == 1;
+                } else if (subScreenId == 1) {
+                    firstFrame = this.dialogIndex == 1;
+                } else if (subScreenId == 2) {
+                    unlocked[6] = GameEngine.setMode(this.dialogIndex);
+                }
+                actionEnabled[0] = 0;
+                actionVisible[0] = 1;
+                slots[60] = exiting ? getSegmentBytes(52) : getSegmentBytes(53);
+                slots[61] = firstFrame ? getSegmentBytes(52) : getSegmentBytes(53);
+                slots[80] = GameEngine.currentMode == 1 ? getSegmentBytes(91) : getSegmentBytes(90);
+            }
+        }
+    }
+
+    private void handleSelection() {
+        int childId = getChildBase();
+        if (actionId == 140) {
+            byte[] keys = (byte[]) slots[57];
+            byte[] name = (byte[]) slots[58];
+            int lastKey = 0;
+            if (keys != null) {
+                lastKey = keys.length - 1;
+            }
+            if (animStep == lastKey + 1) {
+                // delete
+                if (name[scrollX] != 0 && scrollX == 9) {
+                    name[scrollX] = 0;
+                } else {
+                    scrollX--;
+                    if (scrollX < 0) {
+                        scrollX = 0;
+                    }
+                }
+                if (name != null) {
+                    name[scrollX] = 0;
+                }
+            } else if (animStep == -2) {
+                // confirm
+                if (sceneType == 8) {
+                    if (screenId == 485) {
+                        if (containsLetter(name, 0, name.length)) {
+                            // drop trailing spaces
+                            for (int i = name.length - 1; i >= 0 && (name[i] == 32 || name[i] == 0); i--) {
+                                name[i] = 0;
+                            }
+                            writeName(imageWidth, name);
+                            setScreen(8, 495);
+                        } else {
+                            setScreen(8, 490);
+                        }
+                    } else if (screenId == 536) {
+                        if (containsLetter(name, 0, name.length)) {
+                            setScreen(8, 541);
+                        } else {
+                            setScreen(8, 490);
+                        }
+                    }
+                }
+            } else if (keys != null) {
+                name[scrollX] = keys[animStep];
+                scrollX++;
+                if (scrollX > 9) {
+                    scrollX = 9;
+                }
+            }
+            if (screenId == 485) {
+                writeName(imageWidth, name);
+                return;
+            }
+            if (screenId == 536) {
+                writeTag(imageWidth, name);
+            }
+            return;
+        }
+        if (actionId == 366) {
+            if ((canvas.keyFlags & GameEngine.layerMask1) > 0) {
+                current++;
+                subScreenId = 0;
+            } else if ((canvas.keyFlags & 0x40) > 0) {
+                current--;
+                subScreenId = 0;
+            } else if ((canvas.keyFlags & GameEngine.layerMask0) > 0) {
+                subScreenId++;
+                if (subScreenId >= countEnabledChildren(screenId)) {
+                    current++;
+                    subScreenId = 0;
+                }
+            }
+            if (current < 0) {
+                resultShown = true;
+                activateSelection();
+                resultShown = false;
+                return;
+            }
+            if (current >= charSpacing) {
+                if (sceneType == 8 && screenId == 548 && -imageWidth > imageState) {
+                    imageState++;
+                    current = -imageWidth;
+                }
+                setScreen(resultCount, resultIndex);
+                return;
+            }
+            slots[34] = getSegmentBytes(resultValues[current]);
+            configureStage(resultTotal, current);
+            return;
+        }
+        if (sceneType == 7) {
+            int presetTotal = altCount + altLimit;
+            if (screenId == 424) {
+                releaseTexture(0);
+                subIndex = current;
+                if (current >= presetTotal) {
+                    subIndex = presetTotal - current - 1;
+                }
+                menuFrames = readShortTable(subIndex);
+                loadTable(subIndex, 0);
+                applyTable(subIndex, 0);
+                applyLoadout(menuFrames, 0);
+            } else if (screenId == 429) {
+                releaseTexture(1);
+                secondIndex = current;
+                if (current >= presetTotal - 1) {
+                    secondIndex = presetTotal - current - 2;
+                }
+                if (secondIndex >= subIndex && subIndex >= 0) {
+                    secondIndex++;
+                } else if (secondIndex <= subIndex && subIndex < 0) {
+                    secondIndex--;
+                }
+                menuDurations = readShortTable(secondIndex);
+                loadTable(secondIndex, 1);
+                applyTable(secondIndex, 1);
+                applyLoadout(menuDurations, 1);
+                elapsedTicks = 0;
+                offsetX = 0;
+            } else if (screenId == 441) {
+                int done = 0;
+                if ((canvas.keyFlags & GameEngine.layerMask1) > 0) {
+                    done = 1;
+                } else if ((canvas.keyFlags & GameEngine.layerMask0) > 0) {
+                    if (subScreenId == 0) {
+                        selectIndex(++subScreenId);
+                    } else {
+                        done = 1;
+                    }
+                }
+                if (done != 0) {
+                    offsetX = offsetY;
+                    elapsedTicks = totalTicks;
+                    activateSelection();
+                }
+            } else if (screenId == 413) {
+                loadCount = anchorRows[current];
+            }
+            if (childId == 439) {
+                exitFlag = 1;
+            }
+            return;
+        }
+        if (sceneType == 5) {
+            if (screenId == 329) {
+                reset();
+                cursorValue = 0;
+                return;
+            }
+            if (screenId == 357) {
+                if (childId != 376) {
+                    selectIndex(++subScreenId);
+                    return;
+                }
+                if (imageHeight > 0) {
+                    distribute(cursorValue);
+                    return;
+                }
+                advanceStep();
+                if (branchCounter >= branchLimit) {
+                    advanceBranch();
+                    return;
+                }
+            } else {
+                if (screenId == 339) {
+                    cursorValue = imageWidth;
+                    fadeSlot = current;
+                    fadeStart = readEntryType(fadeSlot);
+                    choiceMax = readEntrySize(fadeSlot);
+                    choiceHighlight = fadeStart;
+                    return;
+                }
+                if (screenId == 311) {
+                    if (childId == 316) {
+                        changeState(2);
+                        saveRecord();
+                        activateSelection();
+                        return;
+                    }
+                } else if (screenId == 350) {
+                    if (childId == 353) {
+                        setKind(cursorValue < 0 ? cursorValue : imageWidth, 0);
+                        return;
+                    }
+                    if (childId == 355) {
+                        setKind(cursorValue < 0 ? cursorValue : imageWidth, 1);
+                        return;
+                    }
+                }
+            }
+        } else if (sceneType == 1) {
+            if (screenId == 146) {
+                exiting = inputLocked = dialogIndex == 1;
+                activateSelection();
+                return;
+            }
+            if (screenId == 156) {
+                firstFrame = dialogIndex == 1;
+                vibrate(250);
+                activateSelection();
+                return;
+            }
+            if (screenId == 161) {
+                effectIndex = dialogIndex;
+                loadVariantMesh(effectIndex);
+                selectVariant(effectIndex);
+                activateSelection();
+                return;
+            }
+            if (screenId == 151) {
+                unlocked[6] = GameEngine.setMode(dialogIndex);
+                activateSelection();
+                return;
+            }
+            if (screenId == 70) {
+                if (childId == 73) {
+                    loadRecord();
+                    setScreen(8, 555);
+                    exitFlag = 0;
+                }
+                saveDirty = childId == 73;
+                return;
+            }
+            if (screenId == 79) {
+                if (childId == 82) {
+                    exitFlag = 1;
+                    hasBonus = true;
+                    creditsDone = true;
+                    subIndex = cursorValue;
+                    if (cursorValue == 0) {
+                        subIndex = -1;
+                    }
+                    secondIndex = 0;
+                    valueTable[229] = 1;
+                    unlocked[6] = GameEngine.currentMode == 0;
+                    return;
+                }
+            } else if (screenId == 112 && childId == 117) {
+                deleteRecord();
+                return;
+            }
+        } else if (sceneType == 8) {
+            if (screenId == 510) {
+                if (childId == 529) {
+                    if (imageHeight > 0) {
+                        distribute(imageWidth);
+                        return;
+                    }
+                    setScreen(8, 531);
+                    return;
+                }
+                selectIndex(++subScreenId);
+                return;
+            }
+            if (screenId == 448) {
+                imageWidth = -current;
+                resourceData = null;
+                loadOrder = new int[8];
+                if (current == 0) {
+                    if (imageState >= 3) {
+                        imageWidth = -imageState;
+                        imageState = 3;
+                        setScreen(8, 453);
+                        return;
+                    }
+                    if (imageState + 1 <= 3) {
+                        imageWidth = -(imageState + 1);
+                        clearRecord(imageWidth);
+                        loadStats(imageWidth, 0);
+                        for (int i = 0; i < 8; i++) {
+                            loadOrder[i] = 1;
+                            setByteAt(imageWidth, 26 + i, 1);
+                        }
+                        imageHeight = 300;
+                        distribute(imageWidth);
+                    }
+                } else {
+                    resourceData = new byte[62];
+                    imageOffset = imageWidth;
+                    readRecord(imageOffset, resourceData);
+                    for (int i = 0; i < 8; i++) {
+                        loadOrder[i] = getByteAt(imageWidth, 26 + i);
+                    }
+                }
+                if (exitFlag == 0 && current > 0) {
+                    subIndex = imageWidth;
+                    setScreen(5, 350);
+                    return;
+                }
+                setScreen(8, 485);
+                return;
+            }
+            if (screenId == 471) {
+                imageWidth = current;
+                return;
+            }
+            if (screenId == 462) {
+                imageState--;
+                // move the later slots down one place
+                if (imageWidth < 2) {
+                    for (int slot = imageWidth + 1; slot < 3; slot++) {
+                        byte[] record = new byte[62];
+                        readRecord(-(slot + 1), record);
+                        writeRecord(-slot, record);
+                    }
+                }
+                if (cursorValue == imageWidth) {
+                    cursorValue = 0;
+                }
+                current = 0;
+                imageWidth = 0;
+                setScreen(8, 448);
+                return;
+            }
+            if (screenId == 495) {
+                setFlag(imageWidth, subScreenId);
+                return;
+            }
+            if (screenId == 531) {
+                setTier(imageWidth, current);
+                return;
+            }
+            if (screenId == 476 && childId == 481) {
+                if (resourceData != null) {
+                    writeRecord(imageOffset, resourceData);
+                    return;
+                }
+                altItemCount = charSpacing;
+                charSpacing = imageState;
+                imageWidth = 0;
+                current = 0;
+                return;
+            }
+        } else if (sceneType == 10) {
+            if (screenId == 565) {
+                handleMenuKey(subScreenId, 8);
+                return;
+            }
+        } else if (sceneType == 0) {
+            if (screenId == 32) {
+                exiting = inputLocked = subScreenId != 0;
+                return;
+            }
+            if (screenId == 0) {
+                effectIndex = subScreenId;
+                selectVariant(effectIndex);
+                return;
+            }
+        } else if (sceneType == 6) {
+            if (screenId == 383) {
+                if (completedFlags[4]) {
+                    setScreen(6, 398);
+                    return;
+                }
+                barDragging = true;
+                setScreen(6, 388);
+                return;
+            }
+        } else if (sceneType == 3) {
+            if (screenId == 242) {
+                if (actionId == 289) {
+                    if (childId == 245) {
+                        exiting = inputLocked = !exiting;
+                    } else if (childId == 247) {
+                        firstFrame = !firstFrame;
+                    } else if (childId == 249) {
+                        unlocked[6] = GameEngine.setMode(GameEngine.currentMode == 0 ? 1 : 0);
+                    }
+                    actionEnabled[0] = 0;
+                    actionVisible[0] = 1;
+                    slots[60] = exiting ? getSegmentBytes(52) : getSegmentBytes(53);
+                    slots[61] = firstFrame ? getSegmentBytes(52) : getSegmentBytes(53);
+                    slots[80] = GameEngine.currentMode == 1 ? getSegmentBytes(91) : getSegmentBytes(90);
+                    return;
+                }
+            } else if (screenId == 233 && hasBonus && branchCounter < 3) {
+                headerSize = 0;
+                for (int i = 0; i < 10; i++) {
+                    flagValues[i] = false;
+                }
+                for (int i = 0; i < 8; i++) {
+                    completedFlags[i] = false;
+                }
+                for (int i = 0; i < recordPage; i++) {
+                    unlocked[i] = false;
+                }
+                overlayPending = false;
+                return;
+            }
+        } else if (sceneType == 3) {
+            if (screenId == 242 && actionId == 289) {
+                if (childId == 245) {
+                    exiting = inputLocked = !exiting;
+                } else if (childId == 247) {
+                    firstFrame = !firstFrame;
+                } else if (childId == 249) {
+                    unlocked[6] = GameEngine.setMode(dialogIndex);
+                }
+                actionEnabled[0] = 0;
+                actionVisible[0] = 1;
+                slots[60] = exiting ? getSegmentBytes(52) : getSegmentBytes(53);
+                slots[61] = firstFrame ? getSegmentBytes(52) : getSegmentBytes(53);
+                slots[80] = GameEngine.currentMode == 1 ? getSegmentBytes(91) : getSegmentBytes(90);
+                return;
+            }
+        } else {
+            if (sceneType == 4) {
+                int gameType;
+                if (childId == 294) {
+                    if (valueTable[230] == 1) {
+                        gameType = 2;
+                    } else {
+                        gameType = 0;
+                    }
+                } else if (childId == 296) {
+                    if (valueTable[232] != 1 && valueTable[230] != 1) {
+                        gameType = 2;
+                    } else {
+                        gameType = 1;
+                    }
+                } else {
+                    gameType = 1;
+                }
+                assignSlot(gameType, 0);
+                activateSelection();
+                return;
+            }
+            if (sceneType == 2 && screenId == 217) {
+                started = true;
+            }
+        }
+    }
+
+    private void openHelp() {
+        setScreen(2, 217);
+    }
+
+    private void handleScreenExit(int kind, int id) {
+        initialized = true;
+        if(!dirty2) {
+            pushStack(kind, id, subScreenId);
+        } else {
+            if(kind == 3 || kind == 10) {
+                // returning to a timed screen: leave the time spent away out of the clock
+                GameEngine.startTimeMillis += (System.currentTimeMillis() - GameEngine.savedTimeMillis);
+            } else if(id == 151) {
+                sharedAssets = null;
+            }
+        }
+    }
+
+    private void onScreenHide(int kind) {
+        if(kind == 6) {
+            showIcons = true;
+        } else if(kind == 9) {
+            screenImage = null;
+            canvas.releaseResource(31);
+        }
+    }
+
+    private void onScreenShow(int kind) {
+        if(kind == 6) {
+            pendingAction = -1;
+            buttonY[0] = 0;
+            buttonY[1] = 0;
+            canvas.keyFlags = 0;
+            GameEngine.initTimers();
+        } else if(kind == 9) {
+            barDragging = false;
+            saveRecord();
+
+            pendingAction = -1;
+            onPhaseChange(6);
+            onPhaseChange(3);
+
+            screenImage = (Image) canvas.getResource(31);
+
+            if(exitFlag == 0) {
+                if(!overlayPending) {
+                    changeState(0);
+                } else {
+                    changeState(1);
+                }
+
+                int act;
+                if((act = readPairBits(branchTarget, branchCounter)) != 0 && act != 2) {
+                    setNextState(6);
+                } else {
+                    setNextState(5);
+                }
+            } else {
+                if(exitFlag == 1 || hasBonus) {
+                    tickBars();
+                    creditsDelay = 0;
+                    setNextState(6);
+                }
+            }
+
+        }
+        else if(kind == 1) {
+            unloadSounds();
+            prepareResources();
+        }
+        else if(kind == 5) {
+            pendingAction = -1;
+            if(altCode != 541) {
+                finishLoad();
+            }
+            barDragging = false;
+        } else if(kind == 8) {
+            finishLoad();
+        }
+    }
+
+    private void setScreen(int newType, int newId) {
+        GameEngine engine = canvas;
+        canvas.keyFlags2 = 0;
+        engine.keyFlags = 0;
+
+        if(newId == 441) {
+            subScreenId = 1;
+            current = 1;
+        }
+
+        if(sceneType == 1 && (screenId == 70 || screenId == 44)) {
+            clearStack();
+        }
+
+        screenImage = null;
+        if(newType == 0) {
+            isLoading = false;
+            if(newId != 18) {
+                screenImage = (Image) canvas.getResource(30);
+            }
+        }
+
+        menuOpen = false;
+        if(!initialized) {
+            if(sceneType != newType) {
+                onScreenHide(sceneType);
+            }
+            handleScreenExit(sceneType, screenId);
+        }
+        if(sceneType != newType) {
+            onScreenShow(newType);
+        }
+
+        if(!isLoading) {
+            beginWait(readSignedField(newId));
+        }
+
+        if(newType != 3 && newType != 10) {
+            backImage = null;
+            showBars = true;
+            showLabels = true;
+            showIcons = true;
+        }
+
+        prevScreenId = sceneType;
+        altCode = screenId;
+        sceneType = newType;
+        screenId = newId;
+        historyFull = true;
+        subScreenId = 0;
+        dialogIndex = 0;
+        setCameraFov(0);
+        if(!AppTHQWWE09.restrictedMenu && screenId == 44) {
+            subScreenId = 2;
+        }
+        slots[74] = null;
+        slots[75] = null;
+        if(screenId == 180 || screenId == 65 || screenId == 408) {
+            requestBlur();
+        }
+        if(newType == 2) {
+            if(newId == 217) {
+                stopSounds();
+                lastTick = GameEngine.elapsedMillis();
+
+                screenImage = (Image) canvas.getResource(161);
+                started = false;
+                if(prevScreenId != 0) {
+                    saveRecord();
+                }
+            }
+        } else if(newType == 1) {
+            animFinished = false;
+            animLooping = false;
+            if(prevScreenId == 5) {
+                loadImages();
+            }
+
+            resetSlots();
+            pendingAction = -1;
+            if(screenId == 180) {
+                resultTime = System.currentTimeMillis();
+            } else if(screenId == 175 || screenId == 126 || screenId == 131 || screenId == 121 ||
+                    screenId == 136 || screenId == 141 || screenId == 166 || screenId == 112) {
+
+                requestBlur();
+                unlocked[6] = GameEngine.currentMode == 0;
+
+            } else if(screenId == 65) {
+                slots[34] = getSegmentBytes(54);
+            }
+            hasBonus = false;
+            valueTable[229] = 0;
+
+            if(newId == 44) {
+                clearStack();
+                if(altCode == 70) {
+                    dirty2 = true;
+                }
+            } else if(newId == 161) {
+                optionCount = 5;
+                dialogIndex = effectIndex;
+                slots[35] = getSegmentBytes(EFFECT_IDS[dialogIndex]);
+            } else if(newId == 146) {
+                optionCount = 2;
+                dialogIndex = exiting ? 1 : 0;
+                slots[35] = exiting ? getSegmentBytes(52) : getSegmentBytes(53);
+            } else if(newId == 151) {
+                optionCount = 2;
+                dialogIndex = GameEngine.currentMode;
+                slots[35] = getSegmentBytes(90 + dialogIndex);
+            } else if(newId == 156) {
+                optionCount = 2;
+                dialogIndex = firstFrame ? 1 : 0;
+                slots[35] = firstFrame ? getSegmentBytes(52) : getSegmentBytes(53);
+            } else if(newId == 70) {
+                exitFlag = -1;
+                if(altCode == 300) {
+                    dirty2 = true;
+                }
+            } else if(newId == 126) {
+                slots[55] = decodeText(83);
+            } else if(newId == 121) {
+                slots[55] = decodeText(82);
+            }
+        } else if(sceneType == 3) {
+            GameEngine.savedTimeMillis = System.currentTimeMillis();
+            GameEngine.resetTimers(false);
+
+            if(newId == 269) {
+                slots[55] = decodeText(83);
+            } else if(newId == 264) {
+                slots[55] = decodeText(82);
+            } else if(screenId == 242) {
+                running = exiting || inputLocked;
+                shown = firstFrame;
+                state = GameEngine.currentMode;
+            }
+
+            if(newId == 269 || newId == 264
+                    || screenId == 274 || screenId == 279
+                    || screenId == 284) {
+                int fieldA = readFieldA(screenId);
+                slots[48] = getSegmentBytes(fieldA);
+            }
+
+        } else if(newType == 8) {
+            animFinished = false;
+            animLooping = false;
+            setCameraFov(2);
+
+            if(screenId == 555) {
+                setNextState(4);
+            } else if(newId != 510) {
+                if(newId == 485) {
+                    resultX = 79;
+                    resultY = 261;
+                    slots[58] = new byte[11];
+                    readName(imageWidth, (byte[]) slots[58]);
+                } else if(newId == 536) {
+                    requestBlur();
+                    resultX = 83;
+                    resultY = 261;
+                    slots[58] = new byte[11];
+                    readTag(imageWidth, (byte[]) slots[58]);
+                } else if(newId == 495) {
+                    subScreenId = getFlag(imageWidth);
+                } else if(newId == 531) {
+                    current = getTier(imageWidth);
+                    eventRepeats = current;
+                }
+            }
+
+        } else if(newType == 7) {
+            if(newId == 441) {
+                offsetY = offsetX;
+                totalTicks = elapsedTicks;
+                slots[80] = getSegmentBytes(MENU_TEXT_IDS[offsetX]);
+                slots[81] = getSegmentBytes(readBitsUnsigned(elapsedTicks * 57, sourceIds, 524310));
+                eventRepeats = 1;
+            } else if(newId == 413) {
+                slots[32] = getSegmentBytes(249);
+                slots[34] = getSegmentBytes(readChildField(1));
+                current = 1;
+                subScreenId = 1;
+            } else if(screenId == 424) {
+                menuFrames = readShortTable(0);
+                releaseTexture(0);
+                loadTextures();
+                applyLoadout(menuFrames, 0);
+            } else if(screenId == 429) {
+                if (subIndex == 0) {
+                    menuDurations = readShortTable(1);
+                } else {
+                    menuDurations = readShortTable(0);
+                }
+                releaseTexture(1);
+                applyLoadout(menuDurations, 1);
+            } else if(screenId == 408) {
+                slots[34] = getSegmentBytes(54);
+            }
+
+            if(newId == 434) {
+                populateLabels();
+            }
+        } else if(newType == 10) {
+            GameEngine.savedTimeMillis = System.currentTimeMillis();
+            GameEngine.resetTimers(false);
+
+            if(newId == 565) {
+                refreshMenu();
+            }
+        } else if(newType == 6) {
+            menuOpen = true;
+            if(newId == 403) {
+                setCameraFov(1);
+                pendingAction = -1;
+                menuTime = System.currentTimeMillis();
+                animFinished = false;
+                animLooping = false;
+                barDragging = false;
+
+            } else if(newId == 398 || newId == 383) {
+                setCameraFov(3);
+                if(!barDragging || newId == 383 || altCode == 383) {
+                    startMatch();
+                    updateAllSlots();
+                    if(hasBonus) {
+                        resetSelection();
+                    }
+
+                    pendingAction = -1;
+                    if(hasBonus) {
+                        comboCount = 0;
+                    } else {
+                        comboCount = 4;
+                    }
+                    barRight = 0;
+                    comboTime = System.currentTimeMillis();
+                    showBars = true;
+                    showLabels = true;
+                    showIcons = true;
+                    resetSlots();
+                    animFinished = false;
+                    animLooping = false;
+                    updateCameraFollow();
+                    hudX = hudHeight;
+                    hudY = hudColor;
+                    hudWidth = hudAlpha;
+                    hudFrame = hudValue;
+                    hudTimer = hudLimit;
+                    hudState = hudOffset;
+                    updateCameraFollow();
+
+                    if(exitFlag == 0) {
+                        int value = 0;
+                        if((value = readSmall3Minus1(choiceBase)) >= 0) {
+                            valueTable[227] = fadeStart + value;
+                            if(valueTable[227] > choiceMax) {
+                                valueTable[227] = choiceMax;
+                            }
+                        } else {
+                            valueTable[227] = choiceHighlight;
+                        }
+                    }
+                    if(newId == 383 && !completedFlags[4]) {
+                        populateLabels();
+                    } else if(newId == 383 && completedFlags[4]) {
+                        setScreen(6, 398);
+                        return;
+                    }
+
+                }
+                barDragging = true;
+            } else if(newId == 388 && barDragging) {
+                setCameraFov(1);
+                conditionHack(0);
+                barDragging = false;
+            } else if(newId == 393 && barDragging) {
+                setCameraFov(1);
+                conditionHack(1);
+                barDragging = false;
+            } else {
+                setCameraFov(1);
+            }
+        } else if(newType == 5) {
+            animFinished = false;
+            animLooping = false;
+            if (screenId == 329) {
+                loadStep = 0;
+
+                if (menuScroll >= 100000) {
+                    loadStep = 5;
+                } else if (menuScroll >= 90000) {
+                    loadStep = 4;
+                } else if (menuScroll >= 75000) {
+                    loadStep = 3;
+                } else if (menuScroll >= 55000) {
+                    loadStep = 2;
+                } else if (menuScroll >= 30000) {
+                    loadStep = 1;
+                }
+
+                slots[62] = getSegmentBytes(292);
+                slots[63] = getSegmentBytes(282);
+                slots[64] = getSegmentBytes(293);
+                slots[60] = getSegmentBytes(286 + loadStep);
+                slots[61] = toPaddedBytes(menuScroll);
+                slots[56] = null;
+                slots[56] = decodeText(140 + loadStep);
+            }
+            else if (newId == 334) {
+                slots[65] = getSegmentBytes(245);
+                slots[66] = getSegmentBytes(246);
+                slots[67] = getSegmentBytes(247);
+                slots[69] = getSegmentBytes(244);
+                slots[60] = toPaddedBytes(frameX);
+                slots[61] = toPaddedBytes(frameHeight);
+                slots[62] = toPaddedBytes(menuCount);
+                slots[56] = null;
+                slots[56] = getChampionshipText();
+            }
+            else if(newId == 339) {
+                slots[32] = getSegmentBytes(249);
+                slots[34] = getSegmentBytes(readChildField(1));
+                current = 1;
+                subScreenId = 1;
+            } else if(newId == 300) {
+                byte[] label = getSegmentBytes(282);
+                byte[] score = toPaddedBytes(menuScroll);
+                slots[74] = concat(label, score);
+                slots[75] = null;
+                clearStack();
+            } else if(newId == 357) {
+                subScreenId = 8;
+            }
+        }
+
+        prevItemCount = countdown;
+        countdown = getChildCount(screenId);
+        itemProgress = 0;
+        actionEnabled = new int[countdown];
+        actionVisible = new int[countdown];
+        for(int i = 0; i < countdown; i++) {
+            actionEnabled[i] = 0;
+            actionVisible[i] = 1;
+        }
+        altItemCount = charSpacing;
+        charSpacing = getChildCount(screenId);
+
+        if(newType == 7) {
+            setCameraFov(2);
+            if(screenId != 424 && screenId != 429) {
+                if(newId == 434 && altCode == 441) {
+                    subScreenId = 1;
+                    current = 1;
+                }
+            } else {
+                altItemCount = charSpacing;
+                charSpacing = altCount + altLimit + imageState;
+                current = 0;
+                if(AppTHQWWE09.restrictedMenu) {
+                    charSpacing = 2;
+                }
+                if(screenId == 429) {
+                    charSpacing--;
+                }
+                if(screenId == 429 && subIndex == 0) {
+                    slots[34] = readPackedBytesA(1);
+                } else {
+                    slots[34] = readPackedBytesA(0);
+                }
+                slots[32] = getSegmentBytes(249);
+            }
+        } else if(newType == 8) {
+            setCameraFov(2);
+            if(screenId == 448) {
+                altItemCount = charSpacing;
+                charSpacing = imageState + 1;
+                slots[32] = getSegmentBytes(249);
+                current = 0;
+                if(current == 0) {
+                    slots[34] = getSegmentBytes(43);
+                } else {
+                    slots[34] = new byte[11];
+                    readName(-current, (byte[]) slots[34]);
+                }
+            } else if(newId == 471) {
+                altItemCount = charSpacing;
+                charSpacing = imageState;
+                slots[32] = getSegmentBytes(285);
+                slots[34] = new byte[11];
+                readName(-(current + 1), (byte[]) slots[34]);
+            } else if(newId == 531) {
+                altItemCount = charSpacing;
+                charSpacing = altCount + altLimit;
+                slots[34] = getSegmentBytes(choiceIds[current]);
+            } else if(newId == 541) {
+                resultTotal = 0;
+                charSpacing = 4;
+                if (!dirty2 && !resultShown) {
+                    current = 0;
+                } else {
+                    current = charSpacing - 1;
+                }
+
+                resultValues = TITLE_TEXT_IDS;
+                resultCount = 8;
+                resultIndex = 548;
+                slots[34] = getSegmentBytes(resultValues[current]);
+            } else if(newId == 548) {
+                resultTotal = 1;
+                charSpacing = 6;
+                if (!dirty2 && !resultShown) {
+                    current = 0;
+                } else {
+                    current = charSpacing - 1;
+                }
+
+                subScreenId = 0;
+                resultValues = OPTION_TEXT_IDS;
+                if(exitFlag == 0) {
+                    subIndex = imageWidth;
+                    resultCount = 5;
+                    resultIndex = 350;
+                } else {
+                    resultCount = 1;
+                    resultIndex = 70;
+                }
+                slots[34] = getSegmentBytes(resultValues[current]);
+            } else if(newId == 510 || newId == 357) {
+                subScreenId = 8;
+            }
+        }
+
+        int actionId;
+        if((actionId = readFieldB(screenId)) == 511) {
+            actionId = -1;
+        }
+        enterState(actionId);
+        selectIndex(subScreenId);
+
+        dirty2 = false;
+        initialized = false;
+
+        System.gc();
+    }
+
+    private void activateSelection() {
+        syncState();
+        int index = popStack();
+        int type = unpackHigh(index);
+        int id = unpackMiddle(index);
+        int sub = unpackLow(index);
+        setScreen(type, id);
+        selectIndex(sub);
+    }
+
+    // screen header word: bits 12-21 hold the number of children
+    private int getChildCount(int index) {
+        return (itemFlags[index] & 0x3FF000) >>> 12;
+    }
+
+    private int countEnabledChildren(int index) {
+        int enabled = 0;
+        int children = getChildCount(index);
+        for(int i = 0; i < children; i++) {
+            if(isChildEnabled(index, i)) {
+                enabled++;
+            }
+        }
+        return enabled;
+    }
+
+    private int getSlotLevel(int index) {
+        return (itemFlags[index] & 0xF00) >>> 8;
+    }
+
+    private int getSlotRow(int index) {
+        return (itemFlags[index] & 0xF0) >>> 4;
+    }
+
+    private int getSlotColumn(int index) {
+        return itemFlags[index] & 0x0F;
+    }
+
+    // the top bit of a child's word marks it enabled; screen 289 keeps its children elsewhere
+    private boolean isChildEnabled(int index, int child) {
+        if(screenId == 289) {
+            if ((itemFlags[294 + (child - 1) * 2] & 0x80000000) != 0 || child == 0) {
+                return true;
+            } else {
+                return false;
+            }
+        } else {
+            if((itemFlags[index + 3 + child * 2] & 0x80000000) != 0) {
+                return true;
+            } else {
+                return false;
+            }
+        }
+    }
+
+    private void setEnabledBit(int index, boolean enabled) {
+        itemFlags[index] = (itemFlags[index] & 0x7FFFFFFF) | (enabled ? 0x80000000 : 0x00000000);
+    }
+
+    private int getChildBase() {
+        return screenId + (subScreenId * 2) + 3;
+    }
+
+    private int getTargetId(int index) {
+        return (itemFlags[index] & 0xFFC00000) >> 22;
+    }
+
+    // magnitude in bits 20-29, bit 30 set means positive
+    private int getChildValue(int index, int child) {
+        return ((itemFlags[index + 3 + child * 2] & 0x3FF00000) >>> 20) *
+                ((itemFlags[index + 3 + child * 2] & 0x40000000) == 0 ? -1 : 1);
+    }
+
+    private int getSignedValueA(int index) {
+        return ((itemFlags[index + 1] & 0x7FC00000) >>> 22) *
+                ((itemFlags[index + 1] & 0x80000000) == 0 ? -1 : 1);
+    }
+
+    private int getSignedValueB(int index) {
+        return ((itemFlags[index + 1] & 0x1FF000) >>> 12) *
+                ((itemFlags[index + 1] & 0x200000) == 0 ? -1 : 1);
+    }
+
+    private int getSignedValueC(int index) {
+        return ((itemFlags[index + 1] & 0x7FC) >>> 2) *
+                ((itemFlags[index + 1] & 0x800) == 0 ? -1 : 1);
+    }
+
+    private int getChildNibbleA(int index, int child) {
+        return (itemFlags[index + 3 + child * 2] & 0xF0000) >>> 16;
+    }
+
+    private int getChildNibbleB(int index, int child) {
+        return (itemFlags[index + 3 + child * 2] & 0xF000) >>> 12;
+    }
+
+    private int getChildNibbleC(int index, int child) {
+        return (itemFlags[index + 3 + child * 2] & 0xF00) >>> 8;
+    }
+
+    private int getChildNibbleD(int index, int child) {
+        return (itemFlags[index + 3 + child * 2] & 0xF0) >>> 4;
+    }
+
+    private int getChildNibbleE(int index, int child) {
+        return itemFlags[index + 3 + child * 2] & 0x0F;
+    }
+
+    private int processKeyAction(int key) {
+        int result = 0;
+        if(isLoading) {
+            if(key == GameEngine.keyGameB || key == GameEngine.keyGameC) {
+                expired = true;
+            }
+        } else if(disabled) {
+            markFinished();
+        } else {
+            if(key == GameEngine.keyGameA) {
+                result = getSlotLevel(screenId);
+                beginSelection(1);
+            } else if(key == GameEngine.keyGameB) {
+                result = getSlotRow(screenId);
+                beginSelection(2);
+            } else if(key == GameEngine.keyGameC) {
+                result = getSlotColumn(screenId);
+            } else if(key == GameEngine.keyLeft) {
+                result = getChildNibbleA(screenId, this.subScreenId);
+            } else if(key == GameEngine.keyRight) {
+                result = getChildNibbleC(screenId, this.subScreenId);
+            } else if(key == GameEngine.keyUp) {
+                result = getChildNibbleB(screenId, this.subScreenId);
+            } else if(key == GameEngine.keyDown) {
+                result = getChildNibbleD(screenId, this.subScreenId);
+            } else if(key == GameEngine.keyFire) {
+                result = getChildNibbleE(screenId, this.subScreenId);
+            }
+
+            dirty2 = false;
+            if(result == 3) {
+                if(screenId == 208) {
+                    setScreen(1, 44);
+                    return result;
+                }
+
+                activateSelection();
+            } else if(result == 9) {
+                openHelp();
+            } else if(result == 1) {
+                // move to the next enabled child
+                int prev = subScreenId;
+                subScreenId++;
+                if(subScreenId >= countdown) {
+                    subScreenId = 0;
+                }
+                if(sceneType == 4) {
+                    if(subScreenId > countEnabledChildren(289) - 1) {
+                        subScreenId = 0;
+                    }
+                } else {
+                    while(!isChildEnabled(screenId, subScreenId) && subScreenId != prev && screenId != 289) {
+                        subScreenId++;
+                        if(subScreenId >= countdown) {
+                            subScreenId = 0;
+                        }
+                    }
+                }
+                selectIndex(subScreenId);
+                applyNextSelection();
+            } else if(result == 2) {
+                // move to the previous enabled child
+                int prev = subScreenId;
+                subScreenId--;
+                if(subScreenId < 0) {
+                    if(sceneType == 4) {
+                        subScreenId = countEnabledChildren(289) - 1;
+                    } else {
+                        subScreenId = countdown - 1;
+                    }
+                }
+                while(!isChildEnabled(screenId, subScreenId) && subScreenId != prev && screenId != 289) {
+                    subScreenId--;
+                    if(subScreenId < 0) {
+                        subScreenId = countdown - 1;
+                    }
+                }
+                selectIndex(subScreenId);
+                applyPreviousSelection();
+            } else if(result == 8) {
+                if(key == GameEngine.keyGameA || key == GameEngine.keyFire || key == GameEngine.key5) {
+                    if(screenId == 44 && subScreenId == resultRows - 2) {
+                        if(AppTHQWWE09.useHostAction) {
+                            ((AppTHQWWE09) canvas.midlet).activate();
+                        } else {
+                            AppTHQWWE09.request(AppTHQWWE09.targets[effectIndex]);
+                        }
+                        return result;
+                    } else if(screenId == 208 && subScreenId == 1) {
+                        setScreen(1, 44);
+                        AppTHQWWE09.request(AppTHQWWE09.defaultTarget);
+                        return result;
+                    } else if(screenId == 194 && subScreenId == 1) {
+                        activateSelection();
+                        AppTHQWWE09.request(AppTHQWWE09.defaultTarget);
+                        return result;
+                    }
+                }
+
+                if(isChildEnabled(screenId, subScreenId) || sceneType == 4) {
+                    // 511 / 1023 mark "no target" for header and child links
+                    int sign = 0x1FF;
+
+                    int value;
+                    if(key == GameEngine.keyGameA) {
+                        value = getSignedValueA(screenId);
+                    } else if(key == GameEngine.keyGameB) {
+                        if(screenId == 44 && subScreenId == resultRows - 1) {
+                            return result;
+                        }
+                        value = getSignedValueB(screenId);
+                    } else if(key == GameEngine.keyGameC) {
+                        value = getSignedValueC(screenId);
+                    } else {
+                        value = getChildValue(screenId, subScreenId);
+                        sign = 0x3FF;
+                        handleSelection();
+                    }
+
+                    if(sign == 0x1FF && value == sign) {
+                        if(processKeyAction(GameEngine.keyFire) != 0) {
+                            return result;
+                        }
+                        sign = 0x3FF;
+                        value = getChildValue(screenId, subScreenId);
+                        handleSelection();
+                    }
+
+                    if(value != sign) {
+                        int nextType = getTargetId(value);
+                        int nextId = value;
+                        setScreen(nextType, nextId);
+                        int prev = subScreenId;
+                        int childCount = countEnabledChildren(nextId);
+                        while(!isChildEnabled(nextId, prev) && prev < childCount) {
+                            prev++;
+                        }
+                        if(prev >= childCount) {
+                            prev = 0;
+                        }
+                        selectIndex(prev);
+                    }
+                }
+            } else if(result >= 4 && result <= 7) {
+                handleNavigation(result);
+            }
+        }
+
+        // never leave the cursor on a disabled child
+        if(!isChildEnabled(screenId, subScreenId) && screenId != 289) {
+            int prev = subScreenId;
+            subScreenId++;
+            if(subScreenId >= countdown) {
+                subScreenId = 0;
+            }
+            while(!isChildEnabled(screenId, subScreenId) && subScreenId != prev) {
+                subScreenId++;
+                if(subScreenId >= countdown) {
+                    subScreenId = 0;
+                }
+            }
+            selectIndex(subScreenId);
+        }
+        return result;
+    }
+
+    private void selectIndex(int index) {
+        subScreenId = index;
+        if (!isLoading) {
+            beginWait(readSignedChild(subScreenId));
+        }
+
+        if (actionId == 0 && screenId != 531) {
+            slots[34] = null;
+            int r;
+            if ((r = readChildField(subScreenId)) < 511) {
+                slots[34] = getSegmentBytes(r);
+            }
+        } else if (actionId == 338 && sceneType == 7 && screenId == 441) {
+            if (subScreenId == 0) {
+                dialogIndex = offsetY;
+                optionCount = 9;
+                slots[80] = getSegmentBytes(MENU_TEXT_IDS[offsetY]);
+            } else if (subScreenId == 1) {
+                dialogIndex = totalTicks;
+                optionCount = 8;
+                slots[81] = getSegmentBytes(readBitsUnsigned(dialogIndex * 57, sourceIds, 524310));
+            }
+        }
+
+        if (screenId == 531) {
+            eventRepeats = current;
+            current = getTier(imageWidth);
+        } else if (actionId == 46 || actionId == 338 || actionId == 69 || actionId == 366) {
+            eventRepeats = current;
+            if (screenId == 339 || screenId == 413) {
+                current = subScreenId;
+                slots[34] = getSegmentBytes(readChildField(current));
+            }
+        } else if (actionId == 0) {
+            eventRepeats = current;
+            current = subScreenId;
+            if (disabled) eventRepeats = current;
+        } else {
+            eventRepeats = current;
+            current = subScreenId;
+        }
+
+        animStart = System.currentTimeMillis();
+    }
+
+    private void clearStack() {
+        historyIndex = 0;
+    }
+
+    // packs three 10-bit values into one stack entry
+    private void pushStack(int high, int middle, int low) {
+        if (historyIndex < 50) {
+            stack[historyIndex] = high << 20 | middle << 10 | low;
+            historyIndex++;
+        }
+    }
+
+    private static int unpackHigh(int entry) {
+        return (entry & 0x3ff00000) >>> 20;
+    }
+
+    private static int unpackMiddle(int entry) {
+        return (entry & 0xffc00) >>> 10;
+    }
+
+    private static int unpackLow(int entry) {
+        return entry & 0x3ff;
+    }
+
+    private int popStack() {
+        int value = -1;
+        if (historyIndex > 0) {
+            value = stack[historyIndex - 1];
+            historyIndex--;
+        }
+        return value;
+    }
+
+    private void loadScript(String path) {
+        sceneType = 0;
+        subScreenId = 0;
+        InputStream resourceAsStream = getClass().getResourceAsStream(path);
+        DataInputStream stream = new DataInputStream(resourceAsStream);
+        try {
+            int count = stream.readInt();
+            itemFlags = new int[count];
+            stack = new int[50];
+            historyIndex = 0;
+            for (int i = 0; i < count; i++) {
+                itemFlags[i] = stream.readInt();
+            }
+            try {
+                stream.close();
+            } catch (Exception ex) {
+            }
+            try {
+                resourceAsStream.close();
+            } catch (Exception ex) {
+            }
+        } catch (Exception ex) {
+        }
+        System.gc();
+    }
+
+    private void beginWait(int step) {
+        if (!introDone && step < 511) {
+            isLoading = true;
+            this.stateStep = step;
+            startMillis = readScriptWord(this.stateStep);
+            endMillis = System.currentTimeMillis();
+            expired = false;
+        }
+    }
+
+    private void endWait() {
+        isLoading = false;
+        startMillis = -1L;
+    }
+
+    private void updateWait() {
+        if (expired || System.currentTimeMillis() - endMillis >= startMillis) {
+            endWait();
+        }
+    }
+
+    private int readScriptWord(int index) {
+        return itemFlags[index];
+    }
+
+    // 9-bit magnitude; a clear top bit makes the value negative
+    private int readSignedField(int index) {
+        return ((itemFlags[index + 2] & 0x7fc00000) >>> 22) * ((itemFlags[index + 2] & 0x80000000) == 0 ? -1 : 1);
+    }
+
+    private int readSignedChild(int child) {
+        return ((itemFlags[screenId + 3 + child * 2 + 1] & 0x7fc00000) >>> 22) * ((itemFlags[screenId + 3 + child * 2 + 1] & 0x80000000) == 0 ? -1 : 1);
+    }
+
+    private int readFieldA(int index) {
+        return (itemFlags[index + 2] & 0x1ff000) >>> 12;
+    }
+
+    private int readFieldB(int index) {
+        return (itemFlags[index + 2] & 0x7fc) >>> 2;
+    }
+
+    private int readChildField(int child) {
+        return (itemFlags[screenId + 3 + child * 2 + 1] & 0x1ff000) >>> 12;
+    }
+
+    private void loadData(String path) {
+        try {
+            DataInputStream stream;
+            int count = (stream = new DataInputStream(getClass().getResourceAsStream(path))).available() >> 2;
+            data = new int[count + 1];
+            for (int i = 0; i < count; i++) {
+                data[i] = stream.readInt();
+            }
+            stream.close();
+        } catch (IOException ex) {
+        }
+        slots = new Object[dataCount()];
+        eventTail = 0;
+        eventCount = -1;
+        actionId = -1;
+        disabled = false;
+        eventTypes = new int[36];
+        eventArgs = new int[9];
+        eventTimes = new int[9];
+        counterK = 0;
+        // '<' and '>'
+        slots[76] = new byte[]{60};
+        slots[77] = new byte[]{62};
+    }
+
+    private int dataCount() {
+        return GameEngine.peekBits(data, 0, 7);
+    }
+
+    private int readKind(int index) {
+        return readEntryBits(index, 0, 4, false);
+    }
+
+    private int readCount(int index) {
+        return readEntryBits(index, 4, 30, false) - 1;
+    }
+
+    private int readItemOffsetX(int index) {
+        return readItemBits(index, 0, 6, true);
+    }
+
+    private int readItemOffsetY(int index) {
+        return readItemBits(index, 6, 9, true);
+    }
+
+    private int readItemWidth(int index) {
+        return readItemBits(index, 15, 8, false);
+    }
+
+    private int readItemHeight(int index) {
+        return readItemBits(index, 23, 8, false);
+    }
+
+    private int readItemAlignX(int index) {
+        return readItemBits(index, 31, 2, false);
+    }
+
+    private int readItemAlignY(int index) {
+        return readItemBits(index, 33, 2, false);
+    }
+
+    private int readItemTarget(int index) {
+        return readItemBits(index, 35, 7, false) - 1;
+    }
+
+    private int readItemGroup(int index) {
+        return readItemBits(index, 42, 5, false) - 1;
+    }
+
+    private int readItemStyle(int index) {
+        return readItemBits(index, 47, 5, false);
+    }
+
+    private int readItemLayer(int index) {
+        return readItemBits(index, 52, 3, false);
+    }
+
+    private boolean isItemVisible(int index) {
+        return isItemBitSet(index, 55, 1);
+    }
+
+    private boolean isItemSelectable(int index) {
+        return isItemBitSet(index, 56, 1);
+    }
+
+    private boolean isItemAnimated(int index) {
+        return isItemBitSet(index, 57, 1);
+    }
+
+    // entries are 64 bits wide and start at bit 16
+    private int readEntryBits(int index, int offset, int width, boolean signed) {
+        if (index < 0) {
+            return 0;
+        }
+        int bitIndex = 16 + index * 64 + offset;
+        int bitCount = width;
+        int value = 0;
+        if (signed) {
+            value = GameEngine.readBits(data, bitIndex, bitCount);
+        } else {
+            value = GameEngine.peekBits(data, bitIndex, bitCount);
+        }
+        return value;
+    }
+
+    // items are 64 bits wide and start at bit 5264
+    private int readItemBits(int index, int offset, int width, boolean signed) {
+        int bitIndex = 5264 + index * 64 + offset;
+        int bitCount = width;
+        int value = 0;
+        if (signed) {
+            value = GameEngine.readBits(data, bitIndex, bitCount);
+        } else {
+            value = GameEngine.peekBits(data, bitIndex, bitCount);
+        }
+        return value;
+    }
+
+    private boolean isItemBitSet(int index, int offset, int width) {
+        if (GameEngine.peekBits(data, 5264 + index * 64 + offset, width) == 1) {
+            return true;
+        }
+        return false;
+    }
+
+    private void enterState(int newAction) {
+        rollValue = 0;
+        if (newAction != actionId) loadImages();
+
+        eventCount = actionId;
+        actionId = newAction;
+
+        int r1 = readFieldA(screenId);
+
+        if (newAction == 46 || newAction == 338) {
+            slots[34] = null;
+
+            if (r1 < 511) {
+                slots[34] = getSegmentBytes(r1);
+            }
+        } else if (newAction == 366) {
+            slots[32] = getSegmentBytes(11);
+            slots[33] = null;
+
+            if (r1 < 511) {
+                slots[33] = getSegmentBytes(r1);
+            }
+
+            slots[60] = toPaddedBytes(0);
+            slots[61] = toPaddedBytes(0);
+            configureStage(resultTotal, current);
+        } else {
+            slots[33] = null;
+
+            if (r1 < 511) {
+                slots[33] = getSegmentBytes(r1);
+            }
+        }
+
+
+        // special initializations
+        if (newAction == 461) {
+            slots[56] = getSegmentBytes(readChildField(0));
+        } else if (newAction == 35) {
+            if (countdown == 3) {
+                slots[35] = getSegmentBytes(readChildField(0));
+                slots[36] = getSegmentBytes(readChildField(1));
+                slots[56] = getSegmentBytes(readChildField(2));
+                countdown--;
+            }
+        } else if (newAction == 19 || newAction == 88 || newAction == 328) {
+            int r2;
+            if ((r2 = readChildField(0)) < 511) {
+                slots[55] = getSegmentBytes(r2);
+            }
+            slots[49] = ((screenId) != (175)) ? null :
+                ((slots[49]) = canvas.versionInfo);
+        } else if (newAction == 338 || newAction == 366) {
+            slots[35] = getSegmentBytes(readChildField(0));
+            slots[36] = getSegmentBytes(readChildField(1));
+        } else if (newAction == 46) {
+            // nothing further to prepare
+        } else if (newAction == 102 || newAction == 113 ||
+                   newAction == 127 || newAction == 289 ||
+                   newAction == 312) {
+            slots[48] = getSegmentBytes(r1);
+            int i;
+
+            if (sceneType == 4) {
+                for (i = 0; i < getChildCount(screenId); i++)
+                    if (isChildEnabled(this.screenId, i)) {
+                        slots[35 + i] = getSegmentBytes(readChildField(i));
+                    }
+            } else {
+                for (i = 0; i < countEnabledChildren(screenId); i++)
+                    slots[35 + i] = getSegmentBytes(readChildField(i));
+            }
+
+            if (newAction == 289) {
+                actionEnabled[0] = 0;
+                actionVisible[0] = 1;
+                slots[60] = exiting ? getSegmentBytes(52) : getSegmentBytes(53);
+                slots[61] = firstFrame ? getSegmentBytes(52) : getSegmentBytes(53);
+                slots[80] = (GameEngine.currentMode == 1) ? getSegmentBytes(91) : getSegmentBytes(90);
+            }
+        } else if (newAction == 140) {
+            slots[32] = getSegmentBytes(resultX);
+            slots[33] = getSegmentBytes(resultY);
+            slots[57] = getSegmentBytes(100);
+            slots[59] = getSegmentBytes(96);
+            // cursor starts at the end of the byte string in slot 58, at most cell 9
+            animStep = 0;
+            scrollX = cStringLength((byte[])slots[58]);
+            if (scrollX > 9) scrollX = 9;
+        } else if (newAction == 250 || newAction == 156) {
+            slots[48] = getSegmentBytes(r1);
+
+            for (int i = 0; i < countEnabledChildren(screenId) - 1; i++)
+                slots[35 + i] = getSegmentBytes(readChildField(i));
+
+            if (imageHeight > 0) {
+                slots[59] = getSegmentBytes(114);
+            } else {
+                slots[59] = getSegmentBytes(96);
+            }
+
+            if (newAction == 250) {
+                loadOrder = new int[8];
+
+                for (int i = 0; i < 8; ++i) {
+                    loadOrder[i] = getByteAt(cursorValue, 26 + i);
+                }
+
+                buildSummary(cursorValue);
+            } else {
+                buildSummary(imageWidth);
+            }
+        } else if (newAction == 431) {
+            for (int i = 0; i < countEnabledChildren(screenId); i++)
+                slots[35 + i] = getSegmentBytes(readChildField(i));
+        } else if (newAction != 69) {
+            slots[32] = null;
+        }
+
+        configure(eventCount, this.actionId, dirty2);
+    }
+
+    private void tickState() {
+        counterK = 0;
+        itemProgress = 0;
+
+        if (eventTail > 0) {
+            if (eventStartTime >= 5L) {
+                eventTail = 0;
+                eventStartTime = 0L;
+            } else {
+                ++eventStartTime;
+            }
+        }
+
+        if (actionId == 140) {
+            byte[] text = (byte[])slots[58];
+
+            // key flag 0x80 clears the last cell or steps the cursor back
+            if ((canvas.keyFlags & 128) > 0) {
+                if (text[scrollX] != 0 && scrollX == 9) {
+                    text[scrollX] = 0;
+                } else {
+                    --scrollX;
+
+                    if (scrollX < 0) {
+                        scrollX = 0;
+                    }
+                }
+
+                if (text != null) {
+                    text[scrollX] = 0;
+                }
+
+                canvas.keyFlags = 0;
+            }
+        }
+
+        if (disabled) {
+            resetScene();
+            showIcons = true;
+            if (hasBonus) creditsDone = true;
+        }
+    }
+
+    private void releaseImages() {
+        eventSkip = false;
+        canvas.releaseResource(30);
+        screenImage = null;
+
+        int count = dataCount();
+
+        for (int i = 0; i < count; i++) {
+            try {
+                if (readKind(i) == 5 || readKind(i) == 6 ||
+                        readKind(i) == 7 || readKind(i) == 12) {
+                    int imageIndex = readCount(i);
+                    canvas.releaseResource(126 + imageIndex);
+                    slots[i] = null;
+                }
+            } catch (Exception ex) {
+            }
+        }
+
+        splashImages[0] = null;
+        splashImages[1] = null;
+        titleImage = null;
+        overlayImage = null;
+        backgroundImage = null;
+        logoImage = null;
+        canvas.releaseResource(67);
+        canvas.releaseResource(68);
+        canvas.releaseResource(28);
+        canvas.releaseResource(45);
+        canvas.releaseResource(46);
+        canvas.releaseResource(47);
+        System.gc();
+    }
+
+    private void loadImages() {
+        if (!eventSkip) {
+            eventSkip = true;
+
+            int count = dataCount();
+
+            for (int i = 0; i < count; i++) {
+                try {
+                    if (readKind(i) == 5 || readKind(i) == 6 ||
+                            readKind(i) == 7 || readKind(i) == 12) {
+                        int imageIndex = readCount(i);
+                        slots[i] = canvas.getResource(126 + imageIndex);
+                    }
+                } catch (Exception ex) {
+                }
+            }
+
+            splashImages[0] = ((Image)canvas.getResource(67));
+            splashImages[1] = ((Image)canvas.getResource(68));
+            titleImage = ((Image)canvas.getResource(28));
+            overlayImage = ((Image)canvas.getResource(45));
+            backgroundImage = ((Image)canvas.getResource(46));
+            logoImage = ((Image)canvas.getResource(47));
+        }
+    }
+
+    private int drawItem(javax.microedition.lcdui.Graphics g, int id, int x, int y, int w, int h, int drawFlags) {
+        // Ẩn/hiện item 383 và 387 theo hasPending/hasSave
+        if (resultNew && resultSaved) {
+            if (id == 383) drawFlags = 8;
+            else if (id == 387) drawFlags = 27; 
+        } else {
+            if (id == 383 && resultNew) drawFlags = 9;
+            else if (id == 387 && resultSaved) drawFlags = 27;
+        }
+
+        // Ẩn item 325 trên màn hình 251
+        if (id == 325 && screenId == 251) drawFlags = 27;
+
+        // Ẩn item 399-404 trên màn hình 441
+        if (sceneType == 7 && screenId == 441) {
+        if (id >= 399 && id <= 404) drawFlags = 27;
+        }
+        // Ẩn các item 135-137 của màn hình 289 khi mục con tương ứng bị tắt
+        else if (sceneType == 4 && screenId == 289) {
+        if ((id == 135 && !isChildEnabled(289, 1)) ||
+        (id == 136 && !isChildEnabled(289, 2)) ||
+        (id == 137 && !isChildEnabled(289, 3))) {
+        drawFlags = 27; 
+        }
+        }
+
+        // Mỗi bit của drawFlags tắt việc vẽ một số loại nội dung
+        boolean hideText = (drawFlags & 1) == 1;
+        boolean splash1 = (drawFlags & 2) == 2;
+        boolean splash2 = (drawFlags & 4) == 4;
+        boolean filterFlag = (drawFlags & 8) == 8;
+        boolean hideFill = (drawFlags & 16) == 16;
+
+        boolean inheritAlt = false;
+        int itemX = readItemOffsetX(id);
+        int itemY = readItemOffsetY(id);
+        int width = readItemWidth(id);
+        int height = readItemHeight(id);
+        int vAlignBits = readItemAlignX(id);
+        int hAlignBits = readItemAlignY(id);
+        int binding = readItemTarget(id);
+        int conditionKey = readItemLayer(id);
+        if (eventTail > 0 && eventTail == conditionKey) {
+            binding = readItemGroup(id);
+            inheritAlt = true;
+        }
+
+        int contentType = readKind(binding);
+        boolean scaleW = isItemSelectable(id);
+        boolean scaleH = isItemAnimated(id);
+
+        Object content = null;
+        int contentW = w;
+        int contentH = h;
+        int drawX = x + itemX;
+        int drawY = y + itemY;
+        boolean splash3 = isItemVisible(id);
+        Image img;
+
+        if (binding >= 0) {
+            content = slots[binding];
+            if (content != null && contentType == 5) {
+                Image img2 = (Image) content;
+                if (content != null) {
+                    contentW = img2.getWidth();
+                    contentH = img2.getHeight();
+                    if (splash3) {
+                        int h3 = img2.getHeight();
+                        contentH = (h % h3) + (h / h3) * h3;
+                    }
+                }
+            } else if (contentType == 12) {
+                Image img2 = (Image) content;
+                if (content != null) {
+                    contentW = img2.getWidth();
+                    contentH = img2.getHeight();
+                }
+            } else {
+                if (contentType == 1 || contentType == 2 || contentType == 0 || contentType == 10 || contentType == 13) { 
+                    byte[] title = (byte[]) content;
+                    if (title != null) {
+                        contentW = measureStyledText(this.assets, title, 0, title.length);
+                        contentH = this.assets.getHeight(83);
+                    }
+                } else if (contentType == 6) {
+                    int childCount = charSpacing;
+                    int childOwner = screenId;
+                    boolean enableFilter = false;
+                    if (actionId == 46 || actionId == 338) {
+                        childCount = altItemCount;
+                        childOwner = altCode;
+                    }
+                    if (childCount != getChildCount(childOwner)) {
+                        enableFilter = true;
+                    }
+                    img = (Image) content;
+                    if (img != null) {
+                        contentW = 0;
+                        for (int iii = 0; iii < childCount; iii++) {
+                            if (enableFilter || isChildEnabled(childOwner, iii)) {
+                                contentW += img.getWidth() + 2;
+                            }
+                        }
+                        contentH = img.getHeight();
+                    }
+                } else if (contentType == 7) {
+                    int childCount = charSpacing;
+                    int childOwner = screenId;
+                    boolean enableFilter = false;
+                    if (actionId == 46 || actionId == 338) {
+                        childCount = altItemCount;
+                        childOwner = altCode;
+                    }
+                    if (childCount != getChildCount(childOwner)) {
+                        enableFilter = true;
+                    }
+                    img = (Image) content;
+                    if (img != null) {
+                        contentW = 0;
+                        for (int iii = 0; iii < childCount; iii++) {
+                            if (enableFilter || isChildEnabled(childOwner, iii)) {
+                                contentW += img.getWidth() + 5;
+                            }
+                        }
+                        contentH = img.getHeight();
+                    }
+                }
+            }
+        } else if (contentType == 14) {
+            contentH = this.assets.getHeight(83);
+        }
+
+        if (scaleW) {
+            contentW = 1000 * (contentW * width) / 100000;
+        } else {
+            contentW = width;
+        }
+        if (scaleH) {
+            contentH = 1000 * (contentH * height) / 100000;
+        } else {
+            contentH = height;
+        }
+
+        if (hAlignBits == 1) {
+            drawX = x + (w >>> 1) - (contentW >>> 1) + itemX;
+        } else if (hAlignBits == 2) {
+            drawX = (x + w) - contentW + itemX;
+        }
+
+        if (vAlignBits == 1) {
+            drawY = y + (h >>> 1) - (contentH >>> 1) + itemY;
+        } else if (vAlignBits == 2) {
+            drawY = y + ((h - contentH) + itemY);
+        }
+
+        g.setClip(drawX, drawY, contentW, contentH);
+
+        if (contentType == 5) {
+            if (screenId == 44 && ((Image) content).equals((Image) canvas.getResource(139))) {
+                if (subScreenId != resultRows - 1) {
+                    g.drawImage((Image) canvas.getResource(157), drawX, drawY, 0);
+                } else {
+                    g.drawImage((Image) canvas.getResource(154), drawX, drawY, 0);
+                }
+            } else if (splash1) {
+            } else if (splash3) {
+                Image tile = (Image) content;
+                if (content != null) {
+                    int th = tile.getHeight();
+                    int nParts = (h / th) + 1;
+                    for (int iii = 0; iii < nParts; iii++) {
+                        g.drawImage(tile, drawX, drawY + (iii * th), 0);
+                    }
+                }
+            } else {
+                if (content != null) {
+                    g.drawImage((Image) content, drawX, drawY, 0);
+                }
+            }
+        } else if (contentType == 12) {
+            if (!filterFlag && (actionId != 69 || charSpacing > 1)) {
+                g.setClip(0, 0, screenWidth, screenHeight);
+                if (content != null) {
+                    int offset = 0;
+                    if (inheritAlt) {
+                        offset = eventTail == 4 ? 1 : -1;
+                    }
+                    g.drawImage((Image) content, drawX + offset, drawY, 0);
+                }
+                g.setClip(drawX, drawY, contentW, contentH);
+            }
+        } else if (contentType == 1 || contentType == 0) {
+            if (!hideText) {
+                byte[] title = (byte[]) content;
+                g.setClip(0, 0, screenWidth, screenHeight); // Ghi đè clip
+                if (title != null) {
+                    if (contentType == 0) {
+                        drawStyledText(g, this.assets, title, 0, title.length, drawX, drawY, 0);
+                        if (AppTHQWWE09.showCarrierLogo && screenId == 44 && subScreenId == resultRows - 2) {
+                            try {
+                                if (carrierLogoImage == null) {
+                                    carrierLogoImage = Image.createImage("/telstra/telstra_gmg.png");
+                                }
+                                if (carrierLogoImage != null) {
+                                    g.drawImage(carrierLogoImage, SplashCanvas.screenWidth / 2, screenHeight, 33);
+                                }
+                            } catch (Exception e) {
+                                // Ignored exception
+                            }
+                        }
+                    } else {
+                        drawStyledText(g, this.assets, title, 0, title.length, drawX, drawY, 0);
+                    }
+                }
+                g.setClip(drawX, drawY, contentW, contentH);
+            }
+        } else if (contentType == 14) {
+            if (!hideText) {
+                byte[] fixedTitle = (byte[]) content;
+                g.setClip(drawX, 0, contentW, screenHeight);
+                if (fixedTitle != null) {
+                    int titleLen = measureStyledText(this.assets, fixedTitle, 0, fixedTitle.length);
+                    if (titleLen > contentW) {
+                        if (itemProgress < actionEnabled.length) {
+                            int baseOffset = actionEnabled[itemProgress];
+                            int dir = actionVisible[itemProgress];
+                            int drawCenter = drawX + baseOffset;
+                            if (baseOffset > 0 || (titleLen - -baseOffset) <= contentW) {
+                                dir = -dir;
+                            }
+                            actionEnabled[itemProgress] = baseOffset + dir;
+                            actionVisible[itemProgress] = dir;
+                            drawStyledText(g, this.assets, fixedTitle, 0, fixedTitle.length, drawCenter, drawY, 0);
+                        }
+                    } else {
+                        drawStyledText(g, this.assets, fixedTitle, 0, fixedTitle.length, drawX + (contentW >> 1) - (titleLen >> 1), drawY, 0);
+                    }
+                    itemProgress++;
+                }
+                g.setClip(0, 0, screenWidth, screenHeight);
+            }
+        } else if (contentType == 10) {
+            if (!hideText) {
+                byte[] text = (byte[]) content;
+                g.setClip(0, 0, screenWidth, screenHeight); // Ghi đè clip
+                if (text != null) {
+                    drawStyledText(g, this.assets, text, 0, text.length, drawX, drawY, 0);
+                    byte[] cursorText = getSegmentBytes(274);
+                    int textLength = cStringLength(text);
+                    if (textLength > 0) {
+                        measureText(text, 0, text.length);
+                    }
+                    if (tickCount % 5 != 0 && textLength > 0) {
+                        drawStyledText(g, this.assets, cursorText, 0, cursorText.length, drawX + (scrollX * measureText(text, 0, text.length) / textLength), drawY + contentH - 2, 0);
+                    }
+                }
+                g.setClip(drawX, drawY, contentW, contentH);
+            }
+        } else if (contentType == 2) {
+            if (!hideText || (id == 383 && resultNew && !resultSaved)) {
+                if ((actionId == 366 ? subScreenId : subScreenId) == counterK) {
+                    if (screenId == 441) {
+                        w += 6;
+                    }
+                    g.setColor(6406387); // Background (Highlight Selection)
+                    g.setClip(0, 0, screenWidth, screenHeight); // Ghi đè clip
+                    g.fillRect(x + 1, drawY - 3, w - 2, contentH + 4);
+                    if (delayFrames2 > 0 && (id == 383 || id == 387)) {
+                        g.setColor(0); // Border (đen)
+                        g.fillRect(drawX - 10, drawY, 6, 6);
+                        g.setColor(0xFFFFFF); // Fill (Trắng)
+                        g.fillRect(drawX - 9, drawY + 1, 4, 4);
+                        g.setColor(0); // Màu đen
+                        g.fillRect(drawX - 9, drawY + 1 + (tickCount % 2 == 0 ? 2 : 0), 2, 2);
+                        g.fillRect(drawX - 7, drawY + 1 + (tickCount % 2 == 0 ? 0 : 2), 2, 2);
+                    }
+                    g.setClip(drawX, drawY, contentW, contentH);
+                }
+                if (id != 383 || !resultNew || resultSaved) {
+                    byte[] text = (byte[]) content;
+                    g.setClip(0, 0, screenWidth, screenHeight);
+                    if (text != null) {
+                        drawStyledText(g, this.assets, text, 0, text.length, drawX, drawY, 0);
+                    }
+                    g.setClip(drawX, drawY, contentW, contentH);
+                }
+                counterK++;
+            }
+        } else if (contentType == 3) {
+            if (!hideText) {
+                byte[] text = (byte[]) content;
+                if (text != null) {
+                    g.setClip(0, 0, screenWidth, screenHeight); // Ghi đè clip
+                    int anchor = 20;
+                    int textX = drawX;
+                    if (screenId == 175) {
+                        anchor = 17;
+                        textX += (contentW >> 1) - 5;
+                    }
+                    seedValue = drawWrappedText(g, this.assets, text, textX, drawY, contentW, contentH, rollValue, anchor);
+                    rollMax = charIndexAt(contentH);
+                    if (seedValue > rollMax) {
+                        g.setColor(-1);
+                        g.fillRect(screenWidth - 12 + 1, drawY - 2, 5, 0);
+                        g.fillRect(screenWidth - 12 + 1, drawY + contentH - 2, 5, 0);
+                        g.fillRect(screenWidth - 6 - 3, drawY - 2, 1, contentH - 1);
+                        int percent = contentH * (100000000 / ((seedValue * 10000) / rollMax)) / 10000;
+                        int maxScrollerFrames = contentH * 1000 / seedValue;
+                        g.fillRect((screenWidth - 6 - 3) - 2 + 1, (drawY + ((rollValue * maxScrollerFrames) / 1000)) - 1 - 1, 3, percent + 1);
+                        g.setClip(drawX, drawY, contentW, contentH);
+                    }
+                }
+            }
+        } else if (contentType == 4) {
+            if (!hideText) {
+                byte[] text = (byte[]) content;
+                g.setClip(0, 0, screenWidth, screenHeight); // Ghi đè clip
+                if (text != null) {
+                    int anchor = 17;
+                    int textX = drawX + (contentW >> 1);
+                    if (screenId == 329) {
+                        anchor = 0;
+                        textX = drawX;
+                    }
+                    seedValue = drawWrappedText(g, this.assets, text, textX, drawY, contentW, contentH, rollValue, anchor);
+                }
+                g.setClip(drawX, drawY, contentW, contentH);
+            }
+        } else if (contentType == 6) {
+            if (!splash2) {
+                int childCount = charSpacing;
+                int pressedIndex = eventRepeats;
+                int selectedIndex = current;
+                int childOwner = screenId;
+                boolean enableFilter = false;
+                if (actionId == 46 || actionId == 338) {
+                    childCount = altItemCount;
+                    childOwner = altCode;
+                }
+                if (childCount != getChildCount(childOwner)) {
+                    enableFilter = true;
+                }
+                int currentOffset = 2;
+                for (int iii = 0; iii < childCount; iii++) {
+                    img = (Image) content;
+                    if (iii == selectedIndex) {
+                        if (screenId == 44 && iii == resultRows - 1) {
+                            img = (Image) slots[readCount(30)];
+                        } else {
+                            int tmpBinding = readItemGroup(id);
+                            int tmpType = readKind(tmpBinding);
+                            if (tmpBinding >= 0 && tmpType == 5) {
+                                img = (Image) slots[tmpBinding];
+                            }
+                        }
+                    } else if (iii == pressedIndex) {
+                        if (screenId == 44 && iii == resultRows - 1) {
+                            if (System.currentTimeMillis() - this.animStart < 75) {
+                                img = (Image) slots[readCount(29)];
+                            }
+                        } else {
+                            if (System.currentTimeMillis() - this.animStart < 75) {
+                                img = (Image) slots[readCount(21)];
+                            } else if (System.currentTimeMillis() - this.animStart < 150) {
+                                img = (Image) slots[readCount(20)];
+                            }
+                        }
+                    }
+                    if ((enableFilter || isChildEnabled(childOwner, iii)) && img != null) {
+                        g.drawImage(img, drawX + currentOffset, drawY, 20);
+                        currentOffset += img.getWidth() + 2;
+                    }
+                }
+            }
+        } else if (contentType == 7) {
+            if (!splash2) {
+                int childCount = charSpacing;
+                int selectedIndex = current;
+                int childOwner = screenId;
+                boolean enableFilter = false;
+                if (actionId == 46 || actionId == 338) {
+                    childCount = altItemCount;
+                    childOwner = altCode;
+                }
+                if (childCount != getChildCount(childOwner)) {
+                    enableFilter = true;
+                }
+                int currentOffset = 0;
+                for (int iii = 0; iii < childCount; iii++) {
+                    img = (Image) content;
+                    if (iii == selectedIndex) {
+                        int tmpBinding = readItemGroup(id);
+                        int tmpType = readKind(tmpBinding);
+                        if (tmpBinding >= 0 && tmpType == 5) {
+                            img = (Image) slots[tmpBinding];
+                        }
+                    }
+                    if (enableFilter || isChildEnabled(childOwner, iii)) {
+                        if (img != null) {
+                            g.drawImage(img, drawX + currentOffset, drawY, 20);
+                        }
+                        currentOffset += img.getWidth() + 5;
+                    }
+                }
+            }
+        } else if (contentType == 9) {
+            byte[] text = (byte[]) content;
+            if (text != null) {
+                g.setClip(0, 0, screenWidth, screenHeight); // Ghi đè clip
+                scrollY = drawTextBytes(g, text, drawX, drawY, contentW, contentH);
+                cursorX = charsFittingWidth(text, contentW);
+                int y0 = animStep / cursorX;
+                int x0 = animStep % cursorX;
+                int dx = this.assets.getWidth(83) + 5;
+                int dy = this.assets.getHeight(83) + 5;
+                int logoW = 0;
+                int logoH = 0;
+                if (titleImage != null) {
+                    logoW = titleImage.getWidth();
+                    logoH = titleImage.getHeight();
+                    if (animStep >= 0) {
+                        g.drawImage(titleImage, (drawX - (logoW >> 2)) + x0 * dx, ((drawY - (logoH >> 2)) + y0 * dy) - 1, 20);
+                    }
+                } else {
+                    g.setColor(-16711936); // Màu xanh
+                    g.drawRect(drawX + x0 * dx, drawY + y0 * dy, 10, 10);
+                }
+                if (overlayImage != null) {
+                    int ax = dx * (cursorX - 1);
+                    int ay = dy * (scrollY - 1);
+                    g.drawImage(overlayImage, drawX + ax, drawY + ay, 20);
+                    if (animStep == -1) {
+                        if (titleImage != null) {
+                            g.drawImage(titleImage, (drawX - (logoW >> 2)) + ax, (drawY - (logoH >> 2)) + ay, 20);
+                        }
+                    }
+                }
+                byte[] nameText = (byte[]) slots[59];
+                if (nameText != null) {
+                    int nameX = canvas.centerX - (measureText(nameText, 0, nameText.length) >> 1);
+                    int nameY = drawY + dy * scrollY + 10;
+                    drawStyledText(g, this.assets, nameText, 0, nameText.length, nameX, nameY, 0);
+                    if (animStep == -2) {
+                        int length = measureText(nameText, 0, nameText.length);
+                        if (backgroundImage != null && logoImage != null) {
+                            g.drawImage(backgroundImage, nameX, nameY + 2, 3);
+                            g.drawImage(logoImage, nameX + length - 1, nameY + 2, 3);
+                        }
+                    }
+                }
+            }
+        } else if (contentType == 11) {
+            if (!hideFill) {
+                int cVal;
+                if ((cVal = readCount(binding)) < 0) {
+                    cVal = content != null ? (Integer) content : 0;
+                }
+                g.setColor(cVal);
+                g.fillRect(drawX, drawY, contentW, contentH);
+            }
+        } else if (contentType == 13) {
+            if (!filterFlag && (actionId != 69 || charSpacing > 1)) {
+                g.setClip(0, 0, screenWidth, screenHeight); // Ghi đè clip
+                if (content != null) {
+                    drawStyledText(g, this.assets, (byte[]) content, 0, ((byte[]) content).length, drawX + (inheritAlt?(eventTail == 6? 1 : -1):0), drawY, 0);
+                }
+                g.setClip(drawX, drawY, contentW, contentH);
+            }
+        }
+
+        g.setClip(0, 0, screenWidth, screenHeight);
+
+        int childCount = readItemStyle(id);
+        int childOffset = 0;
+        for (int iii = 1; iii <= childCount; iii++) {
+            childOffset += drawItem(g, id + iii + childOffset, drawX, drawY, contentW, contentH, drawFlags);
+        }
+        return childCount + childOffset;
+    }
+
+    private void drawScreen(Graphics g, int i) {
+        if (disabled) {
+            drawItems(g);
+        } else {
+            drawItem(g, i, 0, 0, screenWidth, screenHeight, 0);
+        }
+        if (screenId == 151) {
+            if (sharedAssets == null || sharedAssets.frames == null) {
+                sceneData = new FrameTable(canvas.getString(167));
+                sharedAssets = new AnimatedSprite(sceneData);
+                sharedAssets.running = false;
+                sharedAssets.pingPong = false;
+                actor.load(canvas.getString(166), sceneData);
+                short[] array = new short[actor.partCount];
+                actor.setWeights(array);
+                sharedAssets.frames = (Image[]) actor.renderImage((byte) 2);
+            }
+            sharedAssets.setFrame(dialogIndex);
+            sharedAssets.setPosition(GameEngine.screenWidth - sharedAssets.getWidth(dialogIndex) >> 1, (GameEngine.screenHeight - sharedAssets.getHeight(dialogIndex) - 60 >> 1) + 12);
+            sharedAssets.getHeight(dialogIndex);
+            sharedAssets.paint(g);
+        }
+    }
+
+    private void beginSelection(int selection) {
+        if (this.eventTail == 0) {
+            eventStartTime = 0L;
+            this.eventTail = selection;
+        }
+    }
+
+    private void configure(int eventLimit, int eventCursor, boolean swapped) {
+        disabled = false;
+        disabled = true;
+        counter = 0;
+        this.eventLimit = eventLimit;
+        this.eventCursor = eventCursor;
+        for(int i = 0; i < 36; i++)
+            eventTypes[i] = 0;
+        for(int i = 0; i < 9; i++)
+            eventArgs[i] = -1;
+        if(this.eventLimit == 0 && this.eventCursor == 19) {
+            eventArgs[0] = 1;
+            eventArgs[1] = 1;
+            eventTypes[4] = 2;
+            eventTypes[5] = -computeItemHeight(1);
+            eventTimes[1] = 1;
+            eventArgs[2] = 6;
+            eventArgs[3] = 7;
+            eventArgs[4] = 8;
+            eventTypes[16] = computeItemY(28) - computeItemY(8);
+            eventTypes[17] = -2;
+            eventTimes[4] = 1;
+            eventArgs[5] = 17;
+            eventTypes[20] = -computeItemWidth(17);
+            eventTypes[21] = 2;
+            eventTimes[5] = 0;
+            eventArgs[6] = 33;
+            eventTypes[24] = 2;
+            eventTypes[25] = -computeItemWidth(33);
+            eventTimes[6] = 0;
+            eventArgs[7] = 18;
+        } else if(this.eventLimit == 19 && this.eventCursor == 0) {
+            eventArgs[0] = 1;
+            eventArgs[1] = 1;
+            eventTypes[4] = -computeItemHeight(1);
+            eventTypes[5] = 2;
+            eventTimes[1] = 1;
+            eventArgs[2] = 6;
+            eventArgs[3] = 7;
+            eventArgs[4] = 8;
+            eventTypes[16] = -2;
+            eventTypes[17] = computeItemY(28) - computeItemY(8);
+            eventTimes[4] = 1;
+            eventArgs[5] = 33;
+            eventTypes[20] = -computeItemWidth(33);
+            eventTypes[21] = 2;
+            eventTimes[5] = 0;
+            eventArgs[6] = 17;
+            eventTypes[24] = 2;
+            eventTypes[25] = -computeItemWidth(17);
+            eventTimes[6] = 0;
+            eventArgs[7] = 18;
+        } else if(this.eventLimit == 0 && this.eventCursor == 88) {
+            eventArgs[0] = 1;
+            eventArgs[1] = 1;
+            eventTypes[4] = 2;
+            eventTypes[5] = -computeItemHeight(1);
+            eventTimes[1] = 1;
+            eventArgs[2] = 6;
+            eventArgs[3] = 7;
+            eventArgs[4] = 8;
+            eventTypes[16] = computeItemY(28) - computeItemY(8);
+            eventTypes[17] = -2;
+            eventTimes[4] = 1;
+            eventArgs[5] = 17;
+            eventArgs[6] = 18;
+        } else if(this.eventLimit == 88 && this.eventCursor == 0) {
+            eventArgs[0] = 1;
+            eventArgs[1] = 1;
+            eventTypes[4] = -computeItemHeight(1);
+            eventTypes[5] = 2;
+            eventTimes[1] = 1;
+            eventArgs[2] = 6;
+            eventArgs[3] = 7;
+            eventArgs[4] = 8;
+            eventTypes[16] = -2;
+            eventTypes[17] = computeItemY(28) - computeItemY(8);
+            eventTimes[4] = 1;
+            eventArgs[5] = 17;
+            eventArgs[6] = 18;
+        } else if(this.eventLimit == 0 && this.eventCursor == 366) {
+            eventArgs[0] = 367;
+            eventTypes[0] = 2;
+            eventTypes[1] = computeItemHeight(1) - computeItemHeight(367);
+            eventTimes[0] = 1;
+            eventArgs[1] = 6;
+            eventArgs[2] = 7;
+            eventArgs[3] = 374;
+            eventTypes[12] = -2;
+            eventTypes[13] = computeItemY(8) - computeItemY(374);
+            eventTimes[3] = 1;
+            eventArgs[4] = 17;
+            eventArgs[5] = 18;
+        } else if(this.eventLimit == 366 && this.eventCursor == 0) {
+            eventArgs[0] = 367;
+            eventTypes[0] = computeItemHeight(1) - computeItemHeight(367);
+            eventTypes[1] = 2;
+            eventTimes[0] = 1;
+            eventArgs[1] = 6;
+            eventArgs[2] = 7;
+            eventArgs[3] = 374;
+            eventTypes[12] = computeItemY(8) - computeItemY(374);
+            eventTypes[13] = -2;
+            eventTimes[3] = 1;
+            eventArgs[4] = 17;
+            eventArgs[5] = 18;
+        } else if(this.eventLimit == 0 && this.eventCursor == 338) {
+            eventArgs[0] = 1;
+            eventArgs[1] = 6;
+            eventArgs[2] = 7;
+            eventArgs[3] = 8;
+            eventArgs[4] = 346;
+            eventTypes[16] = -2;
+            eventTypes[17] = screenHeight - computeItemY(346);
+            eventTimes[4] = 1;
+            eventArgs[5] = 17;
+            eventArgs[6] = 18;
+        } else if(this.eventLimit == 338 && this.eventCursor == 0) {
+            eventArgs[0] = 1;
+            eventArgs[1] = 6;
+            eventArgs[2] = 7;
+            eventArgs[3] = 8;
+            eventArgs[4] = 346;
+            eventTypes[16] = screenHeight - computeItemY(346);
+            eventTypes[17] = -2;
+            eventTimes[4] = 1;
+            eventArgs[5] = 17;
+            eventArgs[6] = 18;
+        } else if(this.eventLimit == 0 && this.eventCursor == 46) {
+            eventArgs[0] = 8;
+            eventArgs[1] = 1;
+            eventArgs[2] = 6;
+            eventArgs[3] = 7;
+            eventArgs[4] = 54;
+            eventTypes[16] = -2;
+            eventTypes[17] = screenHeight - computeItemY(54);
+            eventTimes[4] = 1;
+            eventArgs[5] = 17;
+            eventArgs[6] = 18;
+        } else if(this.eventLimit == 46 && this.eventCursor == 0) {
+            eventArgs[0] = 8;
+            eventArgs[1] = 1;
+            eventArgs[2] = 6;
+            eventArgs[3] = 7;
+            eventArgs[4] = 54;
+            eventTypes[16] = screenHeight - computeItemY(54);
+            eventTypes[17] = -10;
+            eventTimes[4] = 1;
+            eventArgs[5] = 17;
+            eventArgs[6] = 18;
+        } else if(this.eventLimit == -1 && this.eventCursor == 0) {
+            eventArgs[0] = 1;
+            eventTypes[0] = 2;
+            eventTypes[1] = -computeItemHeight(1);
+            eventTimes[0] = 1;
+            eventArgs[1] = 6;
+            eventTypes[4] = 2;
+            eventTypes[5] = -computeItemWidth(6);
+            eventTimes[1] = 0;
+            eventArgs[2] = 7;
+            eventTypes[8] = -2;
+            eventTypes[9] = GameScene.screenWidth - computeItemX(7);
+            eventTimes[2] = 0;
+            eventArgs[3] = 8;
+            eventTypes[12] = -2;
+            eventTypes[13] = GameScene.screenHeight - computeItemY(8);
+            eventTimes[3] = 1;
+            eventArgs[4] = 17;
+            eventTypes[16] = 2;
+            eventTypes[17] = -computeItemWidth(17);
+            eventTimes[4] = 0;
+            eventArgs[5] = 18;
+            eventTypes[20] = -2;
+            eventTypes[21] = GameScene.screenWidth - computeItemX(18);
+            eventTimes[5] = 0;
+        } else if(this.eventLimit == 0 && this.eventCursor == -1) {
+            eventArgs[0] = 1;
+            eventTypes[0] = -computeItemHeight(1);
+            eventTypes[1] = 2;
+            eventTimes[0] = 1;
+            eventArgs[1] = 6;
+            eventTypes[4] = -computeItemWidth(6);
+            eventTypes[5] = 2;
+            eventTimes[1] = 0;
+            eventArgs[2] = 7;
+            eventTypes[8] = GameScene.screenWidth - computeItemX(7);
+            eventTypes[9] = -2;
+            eventTimes[2] = 0;
+            eventArgs[3] = 8;
+            eventTypes[12] = GameScene.screenHeight - computeItemY(8);
+            eventTypes[13] = -2;
+            eventTimes[3] = 1;
+            eventArgs[4] = 17;
+            eventTypes[16] = -computeItemWidth(17);
+            eventTypes[17] = 2;
+            eventTimes[4] = 0;
+            eventArgs[5] = 18;
+            eventTypes[20] = GameScene.screenWidth - computeItemX(18);
+            eventTypes[21] = -2;
+            eventTimes[5] = 0;
+        } else if(this.eventLimit == 102 && this.eventCursor == -1) {
+            eventArgs[0] = 111;
+            eventTypes[0] = -computeItemWidth(111);
+            eventTypes[1] = 2;
+            eventTimes[0] = 0;
+            eventArgs[1] = 112;
+            eventTypes[4] = GameScene.screenWidth - computeItemX(112);
+            eventTypes[5] = -2;
+            eventTimes[1] = 0;
+        } else if(this.eventLimit == -1 && this.eventCursor == 102) {
+            eventArgs[0] = 111;
+            eventTypes[0] = 2;
+            eventTypes[1] = -computeItemWidth(111);
+            eventTimes[0] = 0;
+            eventArgs[1] = 112;
+            eventTypes[4] = -2;
+            eventTypes[5] = GameScene.screenWidth - computeItemX(112);
+            eventTimes[1] = 0;
+        } else if(this.eventLimit == 113 && this.eventCursor == -1) {
+            eventArgs[0] = 125;
+            eventTypes[0] = -computeItemWidth(125);
+            eventTypes[1] = 2;
+            eventTimes[0] = 0;
+            eventArgs[1] = 126;
+            eventTypes[4] = GameScene.screenWidth - computeItemX(126);
+            eventTypes[5] = -2;
+            eventTimes[1] = 0;
+        } else if(this.eventLimit == -1 && this.eventCursor == 113) {
+            eventArgs[0] = 125;
+            eventTypes[0] = 2;
+            eventTypes[1] = -computeItemWidth(125);
+            eventTimes[0] = 0;
+            eventArgs[1] = 126;
+            eventTypes[4] = -2;
+            eventTypes[5] = GameScene.screenWidth - computeItemX(126);
+            eventTimes[1] = 0;
+        } else if(this.eventLimit == 127 && this.eventCursor == -1) {
+            eventArgs[0] = 138;
+            eventTypes[0] = -computeItemWidth(138);
+            eventTypes[1] = 2;
+            eventTimes[0] = 0;
+            eventArgs[1] = 139;
+            eventTypes[4] = GameScene.screenWidth - computeItemX(139);
+            eventTypes[5] = -2;
+            eventTimes[1] = 0;
+        } else if(this.eventLimit == -1 && this.eventCursor == 127) {
+            eventArgs[0] = 138;
+            eventTypes[0] = 2;
+            eventTypes[1] = -computeItemWidth(138);
+            eventTimes[0] = 0;
+            eventArgs[1] = 139;
+            eventTypes[4] = -2;
+            eventTypes[5] = GameScene.screenWidth - computeItemX(139);
+            eventTimes[1] = 0;
+        } else if(this.eventLimit == 328 && this.eventCursor == 312) {
+            eventArgs[0] = 326;
+            eventTypes[0] = 2;
+            eventTypes[1] = -computeItemWidth(326);
+            eventTimes[0] = 0;
+        } else if(this.eventLimit == 312 && this.eventCursor == 328) {
+            eventArgs[0] = 326;
+            eventTypes[0] = -computeItemWidth(326);
+            eventTypes[1] = 2;
+            eventTimes[0] = 0;
+        } else if(this.eventLimit == -1 && this.eventCursor == 69) {
+            eventArgs[0] = 70;
+            eventTypes[0] = 2;
+            eventTypes[1] = -computeItemHeight(70);
+            eventTimes[0] = 1;
+            eventArgs[1] = 75;
+            eventTypes[4] = 2;
+            eventTypes[5] = -computeItemWidth(75);
+            eventTimes[1] = 0;
+            eventArgs[2] = 76;
+            eventTypes[8] = -2;
+            eventTypes[9] = GameScene.screenWidth - computeItemX(76);
+            eventTimes[2] = 0;
+            eventArgs[3] = 77;
+            eventTypes[12] = -2;
+            eventTypes[13] = GameScene.screenHeight - computeItemY(77);
+            eventTimes[3] = 1;
+            eventArgs[4] = 86;
+            eventTypes[16] = 2;
+            eventTypes[17] = -computeItemWidth(86);
+            eventTimes[4] = 0;
+            eventArgs[5] = 87;
+            eventTypes[20] = -2;
+            eventTypes[21] = GameScene.screenWidth - computeItemX(87);
+            eventTimes[5] = 0;
+        } else if(this.eventLimit == 69 && this.eventCursor == -1) {
+            eventArgs[0] = 70;
+            eventTypes[0] = -computeItemHeight(70);
+            eventTypes[1] = 2;
+            eventTimes[0] = 1;
+            eventArgs[1] = 75;
+            eventTypes[4] = -computeItemWidth(75);
+            eventTypes[5] = 2;
+            eventTimes[1] = 0;
+            eventArgs[2] = 76;
+            eventTypes[8] = GameScene.screenWidth - computeItemX(76);
+            eventTypes[9] = -2;
+            eventTimes[2] = 0;
+            eventArgs[3] = 77;
+            eventTypes[12] = GameScene.screenHeight - computeItemY(77);
+            eventTypes[13] = -2;
+            eventTimes[3] = 1;
+            eventArgs[4] = 86;
+            eventTypes[16] = -computeItemWidth(86);
+            eventTypes[17] = 2;
+            eventTimes[4] = 0;
+            eventArgs[5] = 87;
+            eventTypes[20] = -2;
+            eventTypes[21] = GameScene.screenWidth - computeItemX(87);
+            eventTimes[5] = 0;
+        } else if(this.eventLimit == 0 && this.eventCursor == 0) {
+            eventArgs[0] = 1;
+            eventArgs[1] = 8;
+            eventArgs[2] = 1;
+            eventTimes[2] = 1;
+            if(swapped) {
+                eventTypes[8] = -computeItemHeight(1);
+                eventTypes[9] = 2;
+            } else {
+                eventTypes[8] = 2;
+                eventTypes[9] = -computeItemHeight(1);
+            }
+            eventArgs[3] = 6;
+            eventArgs[4] = 7;
+            eventArgs[5] = 8;
+            eventTimes[5] = 1;
+            if(swapped) {
+                eventTypes[20] = GameScene.screenHeight - computeItemY(8);
+                eventTypes[21] = -2;
+            } else {
+                eventTypes[20] = -2;
+                eventTypes[21] = GameScene.screenHeight - computeItemY(8);
+            }
+            eventArgs[6] = 17;
+            eventArgs[7] = 18;
+        } else if(this.eventLimit == 69 && this.eventCursor == 69) {
+            eventArgs[0] = 70;
+            eventArgs[1] = 77;
+            eventArgs[2] = 70;
+            eventTimes[2] = 1;
+            if(swapped) {
+                eventTypes[8] = -computeItemHeight(70);
+                eventTypes[9] = 2;
+            } else {
+                eventTypes[8] = 2;
+                eventTypes[9] = -computeItemHeight(70);
+            }
+            eventArgs[3] = 75;
+            eventArgs[4] = 76;
+            eventArgs[5] = 77;
+            eventTimes[5] = 1;
+            if(swapped) {
+                eventTypes[20] = GameScene.screenHeight - computeItemY(77);
+                eventTypes[21] = -2;
+            } else {
+                eventTypes[20] = -2;
+                eventTypes[21] = GameScene.screenHeight - computeItemY(77);
+            }
+            eventArgs[6] = 86;
+            eventArgs[7] = 87;
+        } else if(this.eventLimit == 366 && this.eventCursor == 366) {
+            eventArgs[0] = 367;
+            eventArgs[1] = 374;
+            eventArgs[2] = 367;
+            eventTimes[2] = 1;
+            if(swapped) {
+                eventTypes[8] = -computeItemHeight(367);
+                eventTypes[9] = 2;
+            } else {
+                eventTypes[8] = 2;
+                eventTypes[9] = -computeItemHeight(367);
+            }
+            eventArgs[3] = 372;
+            eventArgs[4] = 373;
+            eventArgs[5] = 374;
+            eventTimes[5] = 1;
+            if(swapped) {
+                eventTypes[20] = GameScene.screenHeight - computeItemY(374);
+                eventTypes[21] = -10;
+            } else {
+                eventTypes[20] = -2;
+                eventTypes[21] = GameScene.screenHeight - computeItemY(374);
+            }
+            eventArgs[6] = 392;
+            eventArgs[7] = 393;
+        } else if(this.eventLimit == 0 && this.eventCursor == 35) {
+            eventArgs[0] = 1;
+            eventTypes[0] = -computeItemHeight(1);
+            eventTypes[1] = 2;
+            eventTimes[0] = 1;
+            eventArgs[1] = 6;
+            eventTypes[4] = -computeItemWidth(6);
+            eventTypes[5] = 2;
+            eventTimes[1] = 0;
+            eventArgs[2] = 7;
+            eventTypes[8] = GameScene.screenWidth - computeItemX(7);
+            eventTypes[9] = -2;
+            eventTimes[2] = 0;
+            eventArgs[3] = 8;
+            eventTypes[12] = GameScene.screenHeight - computeItemY(8);
+            eventTypes[13] = -2;
+            eventTimes[3] = 1;
+            eventArgs[4] = 17;
+            eventArgs[5] = 18;
+        } else if(this.eventLimit == 35 && this.eventCursor == 0) {
+            eventArgs[0] = 1;
+            eventTypes[0] = 2;
+            eventTypes[1] = -computeItemHeight(1);
+            eventTimes[0] = 1;
+            eventArgs[1] = 6;
+            eventTypes[4] = 2;
+            eventTypes[5] = -computeItemWidth(6);
+            eventTimes[1] = 0;
+            eventArgs[2] = 7;
+            eventTypes[8] = -2;
+            eventTypes[9] = GameScene.screenWidth - computeItemX(7);
+            eventTimes[2] = 0;
+            eventArgs[3] = 8;
+            eventTypes[12] = -2;
+            eventTypes[13] = GameScene.screenHeight - computeItemY(8);
+            eventTimes[3] = 1;
+            eventArgs[4] = 17;
+            eventArgs[5] = 18;
+        } else if(this.eventLimit == 140 && this.eventCursor == 35) {
+            eventArgs[0] = 141;
+            eventTypes[0] = -computeItemHeight(141);
+            eventTypes[1] = 2;
+            eventTimes[0] = 1;
+            eventArgs[1] = 146;
+            eventTypes[4] = -computeItemWidth(146);
+            eventTypes[5] = 2;
+            eventTimes[1] = 0;
+            eventArgs[2] = 147;
+            eventTypes[8] = GameScene.screenWidth - computeItemX(147);
+            eventTypes[9] = -2;
+            eventTimes[2] = 0;
+            eventArgs[3] = 151;
+            eventTypes[12] = GameScene.screenHeight - computeItemY(151);
+            eventTypes[13] = -2;
+            eventTimes[3] = 1;
+            eventArgs[4] = 154;
+            eventArgs[5] = 155;
+        } else if(this.eventLimit == 35 && this.eventCursor == 140) {
+            eventArgs[0] = 141;
+            eventTypes[0] = 2;
+            eventTypes[1] = -computeItemHeight(141);
+            eventTimes[0] = 1;
+            eventArgs[1] = 146;
+            eventTypes[4] = 2;
+            eventTypes[5] = -computeItemWidth(146);
+            eventTimes[1] = 0;
+            eventArgs[2] = 147;
+            eventTypes[8] = -2;
+            eventTypes[9] = GameScene.screenWidth - computeItemX(147);
+            eventTimes[2] = 0;
+            eventArgs[3] = 151;
+            eventTypes[12] = -2;
+            eventTypes[13] = GameScene.screenHeight - computeItemY(151);
+            eventTimes[3] = 1;
+            eventArgs[4] = 154;
+            eventArgs[5] = 155;
+        } else if(this.eventLimit == 140 && this.eventCursor == 0) {
+            eventArgs[0] = 141;
+            eventTypes[0] = -computeItemHeight(141);
+            eventTypes[1] = 2;
+            eventTimes[0] = 1;
+            eventArgs[1] = 1;
+            eventTypes[4] = 2;
+            eventTypes[5] = -computeItemHeight(1);
+            eventTimes[1] = 1;
+            eventArgs[2] = 6;
+            eventArgs[3] = 7;
+            eventArgs[4] = 151;
+            eventArgs[5] = 8;
+            eventTypes[20] = -2;
+            eventTypes[21] = GameScene.screenHeight - computeItemY(8);
+            eventTimes[5] = 1;
+            eventArgs[6] = 17;
+            eventArgs[7] = 18;
+        } else if(this.eventLimit == 0 && this.eventCursor == 140) {
+            eventArgs[0] = 1;
+            eventArgs[1] = 141;
+            eventTypes[4] = 2;
+            eventTypes[5] = -computeItemHeight(141);
+            eventTimes[1] = 1;
+            eventArgs[2] = 6;
+            eventArgs[3] = 7;
+            eventArgs[4] = 8;
+            eventTypes[16] = GameScene.screenHeight - computeItemY(8);
+            eventTypes[17] = -10;
+            eventTimes[4] = 1;
+            eventArgs[5] = 151;
+            eventTypes[20] = -2;
+            eventTypes[21] = GameScene.screenHeight - computeItemY(151);
+            eventTimes[5] = 1;
+            eventArgs[6] = 17;
+            eventArgs[7] = 18;
+        } else if(this.eventLimit == 0 && this.eventCursor == 156) {
+            eventArgs[0] = 1;
+            eventArgs[1] = 1;
+            eventTimes[1] = 1;
+            if(swapped) {
+                eventTypes[4] = -computeItemHeight(1);
+                eventTypes[5] = 2;
+            } else {
+                eventTypes[4] = 2;
+                eventTypes[5] = -computeItemHeight(1);
+            }
+            eventArgs[2] = 6;
+            eventArgs[3] = 7;
+            eventArgs[4] = 8;
+            eventTypes[16] = computeItemY(164) - computeItemY(8);
+            eventTypes[17] = -2;
+            eventTimes[4] = 1;
+            eventArgs[5] = 17;
+            eventArgs[6] = 18;
+        } else if(this.eventLimit == 156 && this.eventCursor == 0) {
+            eventArgs[0] = 1;
+            eventArgs[1] = 1;
+            eventTimes[1] = 1;
+            if(swapped) {
+                eventTypes[4] = -computeItemHeight(1);
+                eventTypes[5] = 2;
+            } else {
+                eventTypes[4] = 2;
+                eventTypes[5] = -computeItemHeight(1);
+            }
+            eventArgs[2] = 6;
+            eventArgs[3] = 7;
+            eventArgs[4] = 8;
+            eventTypes[16] = -2;
+            eventTypes[17] = computeItemY(164) - computeItemY(8);
+            eventTimes[4] = 1;
+            eventArgs[5] = 17;
+            eventArgs[6] = 18;
+        } else if(this.eventLimit == 69 && this.eventCursor == 0) {
+            eventArgs[0] = 70;
+            eventTypes[0] = -computeItemHeight(70);
+            eventTypes[1] = 10;
+            eventTimes[0] = 1;
+            eventArgs[1] = 1;
+            eventTypes[4] = 2;
+            eventTypes[5] = -computeItemHeight(1);
+            eventTimes[1] = 1;
+            eventArgs[2] = 6;
+            eventArgs[3] = 7;
+            eventArgs[4] = 77;
+            eventTypes[16] = GameScene.screenHeight - computeItemY(77);
+            eventTypes[17] = -2;
+            eventTimes[4] = 1;
+            eventArgs[5] = 8;
+            eventTypes[20] = -2;
+            eventTypes[21] = GameScene.screenHeight - computeItemY(8);
+            eventTimes[5] = 1;
+            eventArgs[6] = 17;
+            eventArgs[7] = 18;
+        } else if(this.eventLimit == 0 && this.eventCursor == 69) {
+            eventArgs[0] = 1;
+            eventArgs[1] = 70;
+            eventTypes[4] = 2;
+            eventTypes[5] = -computeItemHeight(70);
+            eventTimes[1] = 1;
+            eventArgs[2] = 6;
+            eventArgs[3] = 7;
+            eventArgs[4] = 8;
+            eventTypes[16] = GameScene.screenHeight - computeItemY(8);
+            eventTypes[17] = -2;
+            eventTimes[4] = 1;
+            eventArgs[5] = 77;
+            eventTypes[20] = -2;
+            eventTypes[21] = GameScene.screenHeight - computeItemY(77);
+            eventTimes[5] = 1;
+            eventArgs[6] = 17;
+            eventArgs[7] = 18;
+        } else if(this.eventLimit == 69 && this.eventCursor == 140) {
+            eventArgs[0] = 70;
+            eventArgs[1] = 70;
+            eventTypes[4] = 2;
+            eventTypes[5] = -computeItemHeight(70);
+            eventTimes[1] = 1;
+            eventArgs[2] = 6;
+            eventArgs[3] = 7;
+            eventArgs[4] = 77;
+            eventTypes[16] = computeItemY(151) - computeItemY(77);
+            eventTypes[17] = -10;
+            eventTimes[4] = 1;
+            eventArgs[5] = 17;
+            eventArgs[6] = 18;
+        } else if(this.eventLimit == 140 && this.eventCursor == 69) {
+            eventArgs[0] = 70;
+            eventArgs[1] = 70;
+            eventTypes[4] = -computeItemHeight(70);
+            eventTypes[5] = 2;
+            eventTimes[1] = 1;
+            eventArgs[2] = 6;
+            eventArgs[3] = 7;
+            eventArgs[4] = 77;
+            eventTypes[16] = -2;
+            eventTypes[17] = computeItemY(151) - computeItemY(77);
+            eventTimes[4] = 1;
+            eventArgs[5] = 17;
+            eventArgs[6] = 18;
+        } else if(this.eventLimit == 0 && this.eventCursor == 222) {
+            eventArgs[0] = 1;
+            eventArgs[1] = 1;
+            eventTimes[1] = 1;
+            eventTypes[4] = 2;
+            eventTypes[5] = -computeItemHeight(1);
+            eventArgs[2] = 6;
+            eventArgs[3] = 7;
+            eventArgs[4] = 8;
+            eventTypes[16] = computeItemY(245) - computeItemY(8);
+            eventTypes[17] = -2;
+            eventTimes[4] = 1;
+            eventArgs[5] = 17;
+            eventTypes[20] = -computeItemWidth(17);
+            eventTypes[21] = 2;
+            eventTimes[5] = 0;
+            eventArgs[6] = 248;
+            eventTypes[24] = 2;
+            eventTypes[25] = -computeItemWidth(248);
+            eventTimes[6] = 0;
+            eventArgs[7] = 18;
+        } else if(this.eventLimit == 222 && this.eventCursor == 0) {
+            eventArgs[0] = 1;
+            eventArgs[1] = 1;
+            eventTimes[1] = 1;
+            eventTypes[4] = -computeItemHeight(1);
+            eventTypes[5] = 2;
+            eventArgs[2] = 6;
+            eventArgs[3] = 7;
+            eventArgs[4] = 8;
+            eventTypes[16] = -2;
+            eventTypes[17] = computeItemY(245) - computeItemY(8);
+            eventTimes[4] = 1;
+            eventArgs[5] = 248;
+            eventTypes[20] = -computeItemWidth(248);
+            eventTypes[21] = 2;
+            eventTimes[5] = 0;
+            eventArgs[6] = 17;
+            eventTypes[24] = 2;
+            eventTypes[25] = -computeItemWidth(17);
+            eventTimes[6] = 0;
+            eventArgs[7] = 18;
+        } else if(this.eventLimit == 140 && this.eventCursor == 366) {
+            eventArgs[0] = 367;
+            eventArgs[1] = 151;
+            eventTimes[1] = 1;
+            if(swapped) {
+                eventTypes[4] = 2;
+                eventTypes[5] = -computeItemHeight(367);
+            } else {
+                eventTypes[4] = -computeItemHeight(367);
+                eventTypes[5] = 2;
+            }
+            eventArgs[2] = 6;
+            eventArgs[3] = 7;
+            eventArgs[4] = 374;
+            eventTypes[16] = -2;
+            eventTypes[17] = computeItemY(151) - computeItemY(374);
+            eventTimes[4] = 1;
+            eventArgs[5] = 17;
+            eventArgs[6] = 18;
+        } else if(this.eventLimit == 366 && this.eventCursor == 140) {
+            eventArgs[0] = 367;
+            eventArgs[1] = 151;
+            eventArgs[2] = 367;
+            eventTimes[2] = 1;
+            if(swapped) {
+                eventTypes[8] = -computeItemHeight(367);
+                eventTypes[9] = 2;
+            } else {
+                eventTypes[8] = 10;
+                eventTypes[9] = -computeItemHeight(367);
+            }
+            eventArgs[3] = 6;
+            eventArgs[4] = 7;
+            eventArgs[5] = 374;
+            eventTypes[20] = computeItemY(151) - computeItemY(374);
+            eventTypes[21] = -10;
+            eventTimes[5] = 1;
+            eventArgs[6] = 17;
+            eventArgs[7] = 18;
+        } else if(this.eventLimit == 35 && this.eventCursor == 69) {
+            eventArgs[0] = 70;
+            eventTypes[0] = 2;
+            eventTypes[1] = -computeItemHeight(70);
+            eventTimes[0] = 1;
+            eventArgs[1] = 75;
+            eventTypes[4] = 2;
+            eventTypes[5] = -computeItemWidth(75);
+            eventTimes[1] = 0;
+            eventArgs[2] = 76;
+            eventTypes[8] = -2;
+            eventTypes[9] = GameScene.screenWidth - computeItemX(76);
+            eventTimes[2] = 0;
+            eventArgs[3] = 77;
+            eventTypes[12] = -2;
+            eventTypes[13] = GameScene.screenHeight - computeItemY(77);
+            eventTimes[3] = 1;
+            eventArgs[4] = 17;
+            eventArgs[5] = 18;
+        } else if(this.eventLimit == 69 && this.eventCursor == 35) {
+            eventArgs[0] = 70;
+            eventTypes[0] = -computeItemHeight(70);
+            eventTypes[1] = 2;
+            eventTimes[0] = 1;
+            eventArgs[1] = 75;
+            eventTypes[4] = -computeItemWidth(75);
+            eventTypes[5] = 2;
+            eventTimes[1] = 0;
+            eventArgs[2] = 76;
+            eventTypes[8] = GameScene.screenWidth - computeItemX(76);
+            eventTypes[9] = -2;
+            eventTimes[2] = 0;
+            eventArgs[3] = 77;
+            eventTypes[12] = GameScene.screenHeight - computeItemY(77);
+            eventTypes[13] = -2;
+            eventTimes[3] = 1;
+            eventArgs[4] = 17;
+            eventArgs[5] = 18;
+        } else if(this.eventLimit == 366 && this.eventCursor == 69) {
+            eventArgs[0] = 367;
+            eventArgs[1] = 70;
+            eventTimes[1] = 1;
+            if(swapped) {
+                eventTypes[4] = -computeItemHeight(70);
+                eventTypes[5] = 2;
+            } else {
+                eventTypes[4] = 2;
+                eventTypes[5] = -computeItemHeight(70);
+            }
+            eventArgs[2] = 75;
+            eventArgs[3] = 76;
+            eventArgs[4] = 374;
+            eventTypes[16] = GameScene.screenHeight - computeItemY(374);
+            eventTypes[17] = -2;
+            eventTimes[4] = 1;
+            eventArgs[5] = 77;
+            eventTypes[20] = -2;
+            eventTypes[21] = GameScene.screenHeight - computeItemY(77);
+            eventTimes[5] = 1;
+            eventArgs[6] = 86;
+            eventArgs[7] = 87;
+        } else if(this.eventLimit == 69 && this.eventCursor == 366) {
+            eventArgs[0] = 70;
+            eventArgs[1] = 367;
+            eventTimes[1] = 1;
+            if(swapped) {
+                eventTypes[4] = -computeItemHeight(367);
+                eventTypes[5] = 2;
+            } else {
+                eventTypes[4] = 2;
+                eventTypes[5] = -computeItemHeight(367);
+            }
+            eventArgs[2] = 75;
+            eventArgs[3] = 76;
+            eventArgs[4] = 77;
+            eventTypes[16] = GameScene.screenHeight - computeItemY(77);
+            eventTypes[17] = -2;
+            eventTimes[4] = 1;
+            eventArgs[5] = 374;
+            eventTypes[20] = -2;
+            eventTypes[21] = GameScene.screenHeight - computeItemY(374);
+            eventTimes[5] = 1;
+            eventArgs[6] = 86;
+            eventArgs[7] = 87;
+        } else
+            disabled = false;
+        // third slot of each four-slot entry: duration from the distance between the first two
+        for(int k = 0; k < 36; k += 4)
+            eventTypes[k + 2] =
+                    Math.abs(eventTypes[k + 1] - eventTypes[k]) * 1000 / 4;
+    }
+
+    private void markFinished() {
+        this.expired = true;
+        this.disabled = false;
+        if (this.hasBonus) {
+            this.creditsDone = true;
+        }
+        this.showIcons = true;
+    }
+
+    private void updateEvents() {
+        this.showIcons = true;
+        if (this.counter >= 4) {
+            markFinished();
+        }
+        this.counter += 1;
+        if (this.eventTypes != null) {
+            // Each entry holds target, current value, speed (whole * 1000 + fraction) and fraction accumulator.
+            for (int i = 0; i < this.eventTypes.length; i += 4) {
+                int a = this.eventTypes[i];
+                int b = this.eventTypes[i + 1];
+                int diff = Math.abs(b - a);
+                int step = this.eventTypes[i + 2];
+                int speed = step / 1000;
+                int frac = step % 1000;
+                this.eventTypes[i + 3] += frac;
+                if (this.eventTypes[i + 3] >= 1000) {
+                    this.eventTypes[i + 3] = 0;
+                    speed++;
+                }
+                if (diff >= speed) {
+                    if (b < a) {
+                        b += speed;
+                    } else if (b > a) {
+                        b -= speed;
+                    }
+                } else if (b < a) {
+                    b += diff;
+                } else if (b > a) {
+                    b -= diff;
+                }
+                this.eventTypes[i + 1] = b;
+            }
+        }
+    }
+
+    private void drawItems(Graphics g) {
+        int yOff = 0;
+        if (this.eventLimit == 338 || this.eventCursor == 338 || this.eventLimit == 46 || this.eventCursor == 46) {
+            yOff = 0;
+        } else {
+            yOff = 29;
+        }
+        for (int i = 0; i < 9; i++) {
+            int xOff = 0;
+            int yOff2 = 0;
+            if (this.eventTimes[i] == 0) {
+                xOff = this.eventTypes[(i * 4) + 1];
+            } else if (this.eventTimes[i] == 1) {
+                yOff2 = this.eventTypes[(i * 4) + 1];
+            }
+            int index = this.eventArgs[i];
+            if (index >= 0) {
+                drawItem(g, index, xOff, yOff2, screenWidth, screenHeight, yOff);
+            }
+        }
+    }
+
+    private int computeItemX(int i) {
+        int baseX = readItemOffsetX(i);
+        int align = readItemAlignY(i);
+        int width = computeItemWidth(i);
+        int x = baseX;
+        
+        if (align == 1) {
+            x = (screenWidth >>> 1) - (width >>> 1) + baseX;
+        } else if (align == 2) {
+            x = screenWidth - width + baseX;
+        }
+        
+        return x;
+    }
+
+    private int computeItemY(int i) {
+        int baseY = readItemOffsetY(i);
+        int align = readItemAlignX(i);
+        int height = computeItemHeight(i);
+        int y = baseY;
+        
+        if (align == 1) {
+            y = (screenHeight >>> 1) - (height >>> 1) + baseY;
+        } else if (align == 2) {
+            y = screenHeight - height + baseY;
+        }
+        
+        return y;
+    }
+
+    private int computeItemHeight(int i) {
+        int raw = readItemHeight(i);
+        int idx = readItemTarget(i);
+        if (this.eventTail > 0 && this.eventTail == readItemLayer(i)) {
+            idx = readItemGroup(i);
+        }
+        int kind = readKind(idx);
+        int h = screenHeight;
+        Object data;
+        if (idx >= 0 && (data = this.slots[idx]) != null) {
+            if (kind == 5) {
+                Image img = (Image)data;
+                h = img.getHeight();
+            } else if (kind == 1 || kind == 2 || kind == 0) {
+                h = this.assets.getHeight(83);
+            } else if (kind == 6) {
+                Image img = (Image)data;
+                h = img.getHeight();
+            }
+        }
+        int value = raw;
+        if (isItemAnimated(i)) {
+            value = h * 1000 * raw / 100000;
+        }
+        return value;
+    }
+
+    private int computeItemWidth(int i) {
+        int raw = readItemWidth(i);
+        int idx = readItemTarget(i);
+        int kind = readKind(idx);
+        int w = screenWidth;
+        Object data;
+        if (idx >= 0 && (data = this.slots[idx]) != null) {
+            if (kind == 5) {
+                Image img = (Image)data;
+                w = img.getWidth();
+            } else if (kind == 1 || kind == 2 || kind == 0) {
+                byte[] arr = (byte[])data;
+                w = measureStyledText(this.assets, arr, 0, arr.length);
+            } else if (kind == 6) {
+                Image img = (Image)data;
+                w = (img.getWidth() + 5) * this.charSpacing;
+            }
+        }
+        int value = raw;
+        if (isItemSelectable(i)) {
+            value = w * 1000 * raw / 100000;
+        }
+        return value;
+    }
+
+    private byte[] getSegmentBytes(int segmentIndex) {
+        byte[] result = null;
+        int end;
+        if (segmentIndex + 1 < canvas.entryCount) {
+            end = canvas.dataOffsets[segmentIndex + 1];
+        } else {
+            end = canvas.dataLength;
+        }
+        int start = canvas.dataOffsets[segmentIndex];
+        int len = end - start;
+        result = new byte[len];
+        for (int i = 0; i < len; i++) {
+            result[i] = canvas.packedData[start + i];
+        }
+        return result;
+    }
+
+    private static int cStringLength(byte[] data) {
+        int len = 0;
+        if (data != null) {
+            int i = 0;
+            while (data[i] != 0) {
+                i++;
+            }
+            len = i;
+        }
+        return len;
+    }
+
+    private int measureText(byte[] textBuffer, int offset, int length) {
+        return measureStyledText(this.assets, textBuffer, offset, length);
+    }
+
+    private int charIndexAt(int totalWidth) {
+        return charIndexForWidth(this.assets, totalWidth);
+    }
+
+    private int charsFittingWidth(byte[] textBuffer, int maxWidth) {
+        return offsetForWidth(this.assets, textBuffer, maxWidth);
+    }
+
+    private int drawTextBytes(Graphics g, byte[] textBuffer, int x, int y, int offset, int maxLen) {
+        return drawTextLines(g, this.assets, textBuffer, x, y, offset, maxLen);
+    }
+
+    public final void drawStyledText(Graphics g, AnimatedSprite font, byte[] textBuffer, int offset, int length, int x, int y, int align) {
+        if (font == null) {
+            return;
+        }
+        new String(textBuffer);
+        if (textBuffer.equals(canvas.versionInfo)) {
+            y--;
+        }
+        int totalWidth = measureStyledText(font, textBuffer, offset, offset + length);
+        if ((align & 4) > 0) {
+            x += 0;
+        } else if ((align & 8) > 0) {
+            x -= totalWidth;
+        } else if ((align & 1) > 0) {
+            x -= totalWidth >> 1;
+        }
+        int totalHeight = font.getHeight(83);
+        if ((align & 16) > 0) {
+            y += 0;
+        } else if ((align & 96) > 0) {
+            y -= totalHeight;
+        } else if ((align & 2) > 0) {
+            y -= totalHeight >> 1;
+        }
+        try {
+            if (textBuffer != null) {
+                if (g != null) {
+                    int cx = x;
+                    for (int i = 0; i < length; i++) {
+                        int ch = textBuffer[offset + i];
+                        if (ch != 0) {
+                            int code = ch < 0 ? ch + 256 : ch;
+                            if (code == 32) {
+                                code = 32;
+                            }
+                            if ((char)code <= 'z' && (char)code >= 'a') {
+                                code -= 32;
+                            }
+                            if (code >= 0 && code <= 256) {
+                                if (code == 223) {
+                                    code = 225;
+                                }
+                                font.setFrame(code);
+                                font.setPosition(cx, y);
+                                font.paint(g);
+                                // The glyph advance is kept in the upper 16 bits.
+                                cx += (font.frameSizes[code] & -65536) >> 16;
+                                cx--;
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private void drawSegment(Graphics g, AnimatedSprite font, int segment, int x, int y, int flags) {
+        int end;
+        if (segment + 1 < canvas.entryCount) {
+            end = canvas.dataOffsets[segment + 1];
+        } else {
+            end = canvas.dataLength;
+        }
+        drawSegmentAligned(g, font, canvas.dataOffsets[segment], end, x, y, flags);
+    }
+
+    private static int measureStyledText(AnimatedSprite font, byte[] textBuffer, int offset, int length) {
+        if (font == null) {
+            return 0;
+        }
+        int totalWidth = 0;
+        if (textBuffer != null) {
+            int tmp;
+            for (tmp = length - offset - 1; tmp >= 0; tmp--) {
+                if (textBuffer[offset + tmp] != 0) {
+                    int ch = textBuffer[offset + tmp];
+                    if (ch < 0) {
+                        ch += 256;
+                    }
+                    if (ch <= 122 && ch >= 97) {
+                        ch -= 32;
+                    }
+                    if (ch > 0) {
+                        totalWidth += font.getWidth(ch) - 1;
+                    }
+                }
+            }
+            return totalWidth;
+        }
+        return -1;
+    }
+
+    private void drawSegmentAligned(Graphics g, AnimatedSprite font, int start, int end, int x, int y, int flags) {
+        int length = end - start;
+        drawStyledText(g, font, canvas.packedData, start, length, x, y, flags);
+    }
+
+    private static int charIndexForWidth(AnimatedSprite font, int totalWidth) {
+        int height = font.getHeight(83);
+        int index = totalWidth / (height + 5);
+        if (totalWidth % (height + 5) >= height + 5 >> 1) {
+            index++;
+        }
+        return index;
+    }
+
+    private int wrapLines(Graphics g, AnimatedSprite font, int segment, int x, int y, int lineW, int areaHeight, int cachedStart, int maxChars, int align) {
+        int width;
+        int height;
+        int lineY;
+        int start;
+        int end;
+        int lines;
+        width = font.getWidth(83) - 1;
+        height = font.getHeight(83) - 1;
+        start = canvas.dataOffsets[segment];
+        if (segment + 1 < canvas.entryCount) {
+            end = canvas.dataOffsets[segment + 1];
+        } else {
+            end = canvas.dataLength;
+        }
+        if (maxChars > 0 && end - start > maxChars) {
+            end = start + maxChars;
+        }
+        this.rollMax = charIndexForWidth(font, areaHeight);
+        int top = y;
+        int bottom = y + areaHeight - height;
+        lineY = y - cachedStart * (height + 5);
+        int currentWidth = 0;
+        lines = 0;
+        int lastSpace = -1;
+        int lineStart = start;
+        for (int i = start; i < end; i++) {
+            int ch = canvas.packedData[i];
+            if (ch >= 0) {
+                currentWidth += width;
+            }
+            if (currentWidth >= lineW || ch == 10 || ch == 13) {
+                if (ch == 10 || (ch == 13 && i != end - 1)) {
+                    lastSpace = i;
+                }
+                if (g != null && lineY >= top && lineY <= bottom) {
+                    drawSegmentAligned(g, font, lineStart, lastSpace, x, lineY, align);
+                }
+                lineY += height + 5;
+                lineStart = lastSpace + 1;
+                currentWidth = (i - lineStart) * width;
+                lines++;
+            }
+            if (ch == 32 || ch == 45) {
+                lastSpace = i;
+            }
+        }
+        if (lineStart < end) {
+            if (g != null && lineY >= top && lineY <= bottom) {
+                drawSegmentAligned(g, font, lineStart, end, x, lineY, align);
+            }
+            lines++;
+        }
+        return lines;
+    }
+
+    private static int offsetForWidth(AnimatedSprite font, byte[] textBuffer, int maxWidth) {
+        int charWidth = font.getWidth(83);
+        int length = textBuffer.length;
+        int totalWidth = 0;
+        int index = 0;
+        charWidth += 5;
+        for (int i = 0; i < length; i++) {
+            int ch = textBuffer[i];
+            if (totalWidth >= maxWidth) {
+                return i;
+            }
+            if (ch < 0) {
+                ch += 256;
+            }
+            if ((char) ch <= 'z' && (char) ch >= 'a') {
+                ch -= 32;
+            }
+            if (ch >= 0 && ch <= 256) {
+                totalWidth += charWidth;
+            }
+        }
+        return length;
+    }
+
+    private int drawTextLines(Graphics g, AnimatedSprite font, byte[] textBuffer, int x, int y, int maxWidth, int height) {
+        int charWidth = font.getWidth(83);
+        int charHeight = font.getHeight(83);
+        int length = textBuffer.length;
+        this.rollMax = charIndexForWidth(font, height);
+        int currentWidth = 0;
+        int lines = 0;
+        charWidth += 5;
+        int startX = x;
+        for (int i = 0; i < length; i++) {
+            int ch = textBuffer[i];
+            if (currentWidth >= maxWidth) {
+                y += charHeight + 5;
+                lines++;
+                currentWidth = 0;
+                x = startX;
+            }
+            if (ch < 0) {
+                ch += 256;
+            }
+            if ((char) ch <= 'z' && (char) ch >= 'a') {
+                ch -= 32;
+            }
+            if (ch >= 0 && ch <= 256) {
+                font.setFrame(ch);
+                font.setPosition(x, y);
+                font.paint(g);
+                currentWidth += charWidth;
+                x += charWidth;
+            }
+        }   
+        return lines + 1;
+    }
+
+    private int drawWrappedText(Graphics g, AnimatedSprite font, byte[] textBuffer, int x, int y, int maxWidth, int height, int cachedStart, int align) {
+        int lineY;
+        int width = font.getWidth(83) - 1;
+        int charHeight = font.getHeight(83) - 1;
+        if (this.hasBonus) {
+            charHeight -= 2;
+        }
+        int length = textBuffer.length;
+        this.rollMax = charIndexForWidth(font, height);
+        int top = y;
+        int bottom = y + height - charHeight;
+        lineY = y - cachedStart * (charHeight + 5);
+        int currentWidth = 0;
+        int lines = 0;
+        int lastSpace = -1;
+        int lineStart = 0;
+        for (int i = 0; i < length; i++) {
+            int ch = textBuffer[i];
+            if (ch >= 0) {
+                currentWidth += width;
+            }
+            if (currentWidth >= maxWidth || ch == 10 || ch == 13) {
+                if (ch == 10 || ch == 13) {
+                    lastSpace = i;
+                }
+                if (ch == 32 || ch == 45) {
+                    lastSpace = i;
+                }
+                if (g != null && lineY >= top && lineY <= bottom) {
+                    byte[] tempLine = textBuffer;
+                    int lineLength = lastSpace - lineStart + 1;
+                    drawStyledText(g, font, tempLine, lineStart, lineLength, x, lineY, align);
+                }
+                lineY += charHeight + 5;
+                lineStart = lastSpace + 1;
+                currentWidth = (i - lineStart) * width;
+                lines++;
+            } else if (ch == 32 || ch == 45) {
+                lastSpace = i;
+            }
+        }
+        if (lineStart < length) {
+            if (g != null && lineY >= top && lineY <= bottom) {
+                byte[] tempLine = textBuffer;
+                int lineLength = length - lineStart;
+                drawStyledText(g, font, tempLine, lineStart, lineLength, x, lineY, align);
+            }
+            lines++;
+        }
+        return lines + 1;
+    }
+
+    private int readEntryType(int index) {
+        return GameEngine.peekBits(this.bitBuffer, (index * 32) + 14, 4);
+    }
+
+    private int readEntrySize(int index) {
+        return GameEngine.peekBits(this.bitBuffer, index * 32 + 14 + 4, 5);
+    }
+
+    private int readKindBits(int layoutIndex) {
+        return readRawBits(layoutIndex, 0, 4, false);
+    }
+
+    private int readLevelBits(int layoutIndex) {
+        return readRawBits(layoutIndex, 4, 3, false);
+    }
+
+    private int readFlagBit(int layoutIndex) {
+        return readRawBits(layoutIndex, 7, 1, false);
+    }
+
+    private int readOffsetA(int layoutIndex) {
+        return readRawBits(layoutIndex, 56, 16, false);
+    }
+
+    private int readOffsetB(int layoutIndex) {
+        return readRawBits(layoutIndex, 72, 16, false);
+    }
+
+    private int readOffsetC(int layoutIndex) {
+        return readRawBits(layoutIndex, 40, 16, false);
+    }
+
+    private int readOffsetD(int layoutIndex) {
+        return readRawBits(layoutIndex, 24, 16, false);
+    }
+
+    private int readOffsetE(int layoutIndex) {
+        return readRawBits(layoutIndex, 8, 16, false);
+    }
+
+    private int readGroupValue(int layoutIndex, int arg) {
+        int offset = readOffsetA(layoutIndex);
+        int pos = this.groupIds[layoutIndex] + offset + (arg * 0);
+        return GameEngine.peekBits(this.bitBuffer, pos, 0);
+    }
+
+    private int readHeaderFieldA(int layoutIndex, int arg) {
+        return readHeaderFieldBits(layoutIndex, arg, 4, 5, false);
+    }
+
+    private int readPairBits(int layoutIndex, int arg) {
+        return readHeaderFieldBits(layoutIndex, arg, 9, 2, false);
+    }
+
+    private int readIndexMinusOne(int layoutIndex, int arg) {
+        return readHeaderFieldBits(layoutIndex, arg, 0, 3, false) - 1;
+    }
+
+    private int readTripleBits(int layoutIndex, int arg) {
+        return readHeaderFieldBits(layoutIndex, arg, 3, 1, false);
+    }
+
+    private int readCountMinusOne(int layoutIndex, int arg) {
+        return readGroupBits(layoutIndex, arg, 4, 4, false) - 1;
+    }
+
+    private int readStepMinusOne(int layoutIndex, int arg) {
+        return readGroupBits(layoutIndex, arg, 0, 3, false) - 1;
+    }
+
+    private int readSmallCount(int layoutIndex, int arg) {
+        return readGroupBits(layoutIndex, arg, 3, 1, false);
+    }
+
+    private int readTagA(int layoutIndex) {
+        return readHeaderBits(layoutIndex, 0, 2, false);
+    }
+
+    private int readTagB(int layoutIndex) {
+        return readHeaderBits(layoutIndex, 2, 2, false);
+    }
+
+    private int readSizeA(int layoutIndex) {
+        return readHeaderBits(layoutIndex, 27, 16, false);
+    }
+
+    private int readSizeB(int layoutIndex) {
+        return readHeaderBits(layoutIndex, 11, 16, false);
+    }
+
+    private int readSizeC(int layoutIndex) {
+        return readHeaderBits(layoutIndex, 75, 16, false);
+    }
+
+    private int readSizeD(int layoutIndex) {
+        return readHeaderBits(layoutIndex, 59, 16, false);
+    }
+
+    private int readSizeE(int layoutIndex) {
+        return readHeaderBits(layoutIndex, 43, 16, false);
+    }
+
+    private int readNibble(int layoutIndex) {
+        return readHeaderBits(layoutIndex, 8, 3, false);
+    }
+
+    private int readSizeF(int layoutIndex) {
+        return readHeaderBits(layoutIndex, 91, 16, false);
+    }
+
+    private int readItemFlag(int layoutIndex, int arg) {
+        int pos = (this.listSlots[layoutIndex] + readSizeF(layoutIndex) + (arg * 1));
+        return GameEngine.peekBits(this.bitBuffer, pos, 1);
+    }
+
+    private int readItemTriple(int layoutIndex, int arg) {
+        int pos = (this.listSlots[layoutIndex] + readSizeF(layoutIndex) + (readNibble(layoutIndex) * 1) + (arg * 3));
+        return GameEngine.peekBits(this.bitBuffer, pos, 3);
+    }
+
+    private int readItemBits3(int layoutIndex, int arg) {
+        int pos = this.listSlots[layoutIndex] + readSizeE(layoutIndex) + (arg * 3);
+        return GameEngine.peekBits(this.bitBuffer, pos, 3);
+    }
+
+    private int readBits7(int layoutIndex, int arg) {
+        return readFrameBits(layoutIndex, arg, 0, 7, false);
+    }
+
+    private int readBits4(int layoutIndex, int arg) {
+        return readFrameBits(layoutIndex, arg, 7, 4, false);
+    }
+
+    private int readBits4Minus1(int layoutIndex, int arg) {
+        return readFrameBits(layoutIndex, arg, 11, 4, false) - 1;
+    }
+
+    private int readBit(int layoutIndex, int arg) {
+        return readFrameBits(layoutIndex, arg, 15, 1, false);
+    }
+
+    private int readBits2(int layoutIndex, int arg) {
+        return readEntryBits(layoutIndex, arg, 0, 2, false);
+    }
+
+    private int readBits16(int layoutIndex, int arg) {
+        return readEntryBits(layoutIndex, arg, 2, 16, false);
+    }
+
+    private int readBits7At(int layoutIndex, int arg0, int arg1) {
+        return readPackedBits(layoutIndex, arg0, arg1, 0, 7, false);
+    }
+
+    private int readBit1At(int layoutIndex, int arg0, int arg1) {
+        return readPackedBits(layoutIndex, arg0, arg1, 7, 1, false);
+    }
+
+    private int readItemNibble(int layoutIndex, int arg0, int arg1, int arg2) {
+        int pos = (this.listSlots[layoutIndex] + readSizeD(layoutIndex) + (readSizeB(layoutIndex) * arg0)
+                + 18 + (readBits16(layoutIndex, arg0) * arg1) + 8 + (4 * arg2));
+        return GameEngine.peekBits(this.bitBuffer, pos, 4);
+    }
+
+    private int readSmall2(int layoutIndex) {
+        return readTableBits2(layoutIndex, 3, 2, false);
+    }
+
+    private int readSmall3Minus1(int layoutIndex) {
+        return readTableBits2(layoutIndex, 0, 3, false) - 1;
+    }
+
+    private int readSmall2b(int layoutIndex) {
+        return readTableBits2(layoutIndex, 5, 2, false);
+    }
+
+    private int readSmall3b(int layoutIndex) {
+        return readTableBits2(layoutIndex, 7, 3, false);
+    }
+
+    private int readSizeG(int layoutIndex) {
+        return readTableBits2(layoutIndex, 26, 16, false);
+    }
+
+    private int readSizeH(int layoutIndex) {
+        return readTableBits2(layoutIndex, 10, 16, false);
+    }
+
+    private int readSlotNibble(int layoutIndex, int arg) {
+        int pos = this.offsetsB[layoutIndex] + readSizeG(layoutIndex) + (4 * arg);
+        return GameEngine.peekBits(this.bitBuffer, pos, 4);
+    }
+
+    private int readSlotTriple(int layoutIndex, int arg) {
+        int pos = this.offsetsB[layoutIndex] + readSizeH(layoutIndex) + (3 * arg);
+        return GameEngine.peekBits(this.bitBuffer, pos, 3);
+    }
+
+    private int readTableBits2(int layoutIndex, int arg0, int arg1, boolean arg2) {
+        int pos = this.offsetsB[layoutIndex] + arg0;
+        return arg2 ? GameEngine.readBits(this.bitBuffer, pos, arg1) : GameEngine.peekBits(this.bitBuffer, pos, arg1);
+    }
+
+    private int readPackedBits(int layoutIndex, int arg0, int arg1, int arg2, int arg3, boolean arg4) {
+        int pos = (this.listSlots[layoutIndex] + readSizeD(layoutIndex) + (readSizeB(layoutIndex) * arg0)
+                + 18 + (readBits16(layoutIndex, arg0) * arg1) + arg2);
+        return arg4 ? GameEngine.readBits(this.bitBuffer, pos, arg3) : GameEngine.peekBits(this.bitBuffer, pos, arg3);
+    }
+
+    private int readEntryBits(int entryIndex, int blockIndex, int bitOffset, int bitCount, boolean signed) {
+        int pos = this.listSlots[entryIndex] + readSizeD(entryIndex) + (readSizeB(entryIndex) * blockIndex) + bitOffset;
+        return signed ? GameEngine.readBits(this.bitBuffer, pos, bitCount) : GameEngine.peekBits(this.bitBuffer, pos, bitCount);
+    }
+
+    private int readFrameBits(int entryIndex, int blockIndex, int bitOffset, int bitCount, boolean signed) {
+        int pos = this.listSlots[entryIndex] + readSizeC(entryIndex) + (readSizeA(entryIndex) * blockIndex) + bitOffset;
+        return signed ? GameEngine.readBits(this.bitBuffer, pos, bitCount) : GameEngine.peekBits(this.bitBuffer, pos, bitCount);
+    }
+
+    private int readHeaderBits(int entryIndex, int a, int b, boolean signed) {
+        int pos = this.listSlots[entryIndex] + a;
+        return signed ? GameEngine.readBits(this.bitBuffer, pos, b) : GameEngine.peekBits(this.bitBuffer, pos, b);
+    }
+
+    private int readGroupBits(int entryIndex, int blockX, int blockY, int bitCount, boolean signed) {
+        int pos = this.groupIds[entryIndex] + readOffsetC(entryIndex) + (readOffsetE(entryIndex) * blockX) + blockY;
+        return signed ? GameEngine.readBits(this.bitBuffer, pos, bitCount) : GameEngine.peekBits(this.bitBuffer, pos, bitCount);
+    }
+
+    private int readHeaderFieldBits(int entryIndex, int blockX, int blockY, int bitCount, boolean signed) {
+        int pos = this.groupIds[entryIndex] + readOffsetB(entryIndex) + (readOffsetD(entryIndex) * blockX) + blockY;
+        return signed ? GameEngine.readBits(this.bitBuffer, pos, bitCount) : GameEngine.peekBits(this.bitBuffer, pos, bitCount);
+    }
+
+    private int readRawBits(int layoutIndex, int bitOffset, int bitCount, boolean signed) {
+        int base = this.groupIds[layoutIndex] + bitOffset;
+        return signed ? GameEngine.readBits(this.bitBuffer, base, bitCount) : GameEngine.peekBits(this.bitBuffer, base, bitCount);
+    }
+
+    private void loadResource(String path) {
+        overlayPending = false;
+        try {
+            DataInputStream in = new DataInputStream((getClass()).getResourceAsStream(path));
+            int sz = (in.available() >> 2) + 1;
+            bitBuffer = new int[sz];
+            for (int i = 0; i < sz - 1; i++) {
+                bitBuffer[i] = in.readInt();
+            }
+            groupCount = GameEngine.readBits(bitBuffer, 0, 4);
+            savedSlotD2 = GameEngine.readBits(bitBuffer, 9, 5);
+            listCount = GameEngine.readBits(bitBuffer, 4, 5);
+            groupIds = new int[groupCount];
+            int index = 3790;
+            for (int i = 0; i < groupCount; i++) {
+                groupIds[i] = GameEngine.readBits(bitBuffer, index, 16);
+                index += 16;
+            }
+            offsetsB = new int[savedSlotD2];
+            index = 12094;
+            for (int i = 0; i < savedSlotD2; i++) {
+                offsetsB[i] = GameEngine.readBits(bitBuffer, index, 16);
+                index += 16;
+            }
+            listSlots = new int[listCount];
+            index = 10510;
+            for (int i = 0; i < listCount; i++) {
+                listSlots[i] = GameEngine.readBits(bitBuffer, index, 16);
+                index += 16;
+            }
+            objectPool = new Object[12];
+            flagValues = new boolean[10];
+            completedFlags = new boolean[8];
+            championshipNames = new int[4];
+            championshipNames[0] = 135;
+            championshipNames[1] = 136;
+            championshipNames[2] = 131;
+            championshipNames[3] = 132;
+            iconImages = new Image[6];
+            buttonIds = new int[]{53, 52, 51};
+            moveState = new int[2];
+            reset();
+            in.close();
+        } catch (IOException ignored) {
+        }
+        compactMode = true;
+    }
+
+    private void loadMenuImages() {
+        for (int i = 50; i < 54; i++) {
+            iconImages[i - 50] = (Image) this.canvas.getResource(i);
+        }
+    }
+
+    private void releaseMenuImages() {
+        for (int index = 50; index < 54; index++) {
+            this.canvas.releaseResource(index);
+            iconImages[index - 50] = null;
+        }
+        for (int resourceId = 73; resourceId < 91; resourceId++) {
+            this.canvas.releaseResource(resourceId);
+        }
+    }
+
+    // packs the first count flags into the bits of an int
+    private static int packFlags(boolean[] flags, int count) {
+        int v = 0;
+
+        for (int bit = 0; bit < count; bit++) {
+            if (flags[bit]) {
+                v |= 1 << bit;
+            }
+        }
+
+        return v;
+    }
+
+    private static boolean[] unpackFlags(int bits, int count) {
+        boolean[] flags = new boolean[count];
+
+        for (int bit = 0; bit < count; bit++) {
+            flags[bit] = (bits & (1 << bit)) > 0;
+        }
+
+        return flags;
+    }
+
+    // picks a random entry of the current side's range whose flags hold the category bit
+    // and which is not already taken; gives up after 51 tries
+    private int pickRandomSlot(int playerIndex, int category) {
+        int[] excluded = null;
+        int exFlag = 0;
+        int pick = -1000;
+        if (category == 5) {
+            excluded = new int[]{this.activeSlots2[playerIndex], this.defenderIndex[playerIndex], animationFrame};
+            exFlag = 32;
+        } else if (category == 1) {
+            excluded = new int[]{activeSlots2[playerIndex], defenderIndex[playerIndex], animationFrame, this.colorIndex, colorStep};
+            exFlag = 2;
+        } else if (category == 2) {
+            excluded = new int[]{this.activeSlots2[playerIndex], this.defenderIndex[playerIndex], animationFrame, this.colorIndex, colorStep};
+            exFlag = 4;
+        } else if (category == 0) {
+            excluded = new int[]{this.activeSlots2[playerIndex], this.defenderIndex[playerIndex]};
+            exFlag = 1;
+        } else if (category == 4) {
+            excluded = new int[]{activeSlots2[playerIndex], defenderIndex[playerIndex], this.colorRange, this.colorMin};
+            exFlag = 16;
+        } else if (category == 3) {
+            excluded = new int[]{activeSlots2[playerIndex], defenderIndex[playerIndex], animationFrame, colorIndex, colorStep};
+            exFlag = 8;
+        }
+
+        for (int x = 0; x <= 50; x++) {
+            boolean notExcluded = true;
+            pick = Math.abs(randomBelow(objectMode)) + objectState;
+            if ((menuY[pick] & exFlag) == exFlag) {
+                for (int i = 0; i < excluded.length; i++) {
+                    if (pick == excluded[i]) {
+                        notExcluded = false;
+                        break;
+                    }
+                }
+
+                if (notExcluded) {
+                    break;
+                }
+            }
+        }
+        return pick;
+    }
+
+    private void applyFlagCommand(int command) {
+        if (command == 2) {
+            reservedDirty = false;
+            flagValues[3] = unlocked[1] = reservedDirty;
+        } else {
+            if (command == 1) {
+                reservedDirty = true;
+                flagValues[3] = unlocked[1] = reservedDirty;
+                return;
+            }
+            if (command == 0) {
+                flagValues[7] = false;
+                colorIndex = pickRandomSlot(defaultY, 3);
+                objectPool[4] = names[10] = readPackedBytesA(colorIndex);
+                names[11] = readPackedBytesB(colorIndex);
+            } else if (command == 4) {
+                flagValues[7] = true;
+                colorIndex = colorStep;
+                unlocked[2] = false;
+                flagValues[1] = false;
+            } else if (command == 3) {
+                flagValues[7] = false;
+                unlocked[2] = true;
+                flagValues[1] = true;
+            } else if (command == 8) {
+                flagValues[0] = false;
+            } else if (command == 7) {
+                flagValues[0] = true;
+            } else if (command == 5) {
+                unlocked[0] = true;
+                flagValues[2] = true;
+            } else if (command == 6) {
+                unlocked[0] = false;
+                flagValues[2] = false;
+            } else if (command == 9) {
+                flagValues[8] = true;
+            } else if (command == 10) {
+                flagValues[8] = false;
+            } else if (command == 11) {
+                flagValues[9] = true;
+            } else if (command == 12) {
+                flagValues[9] = false;
+            }
+        }
+    }
+
+    private void enableEvent(int eventId) {
+        this.completedFlags[eventId] = true;
+
+        if (eventId == 7) {
+            creditsDelay = 0;
+            hasBonus = true;
+            creditsDone = true;
+            valueTable[229] = 1;
+            unlocked[6] = GameEngine.currentMode == 0;
+        }
+    }
+
+    private void disableEvent(int eventId) {
+        this.completedFlags[eventId] = false;
+
+        if (eventId == 7) {
+            hasBonus = false;
+            valueTable[229] = 0;
+            unlocked[6] = GameEngine.currentMode == 0;
+        }
+    }
+
+    private void changeState(int nextState) {
+        if (nextState == 0) {
+            headerSize = 0;
+
+            for (int i = 0; i < 12; i++) {
+                objectPool[i] = null;
+            }
+
+            for (int i = 0; i < 10; i++) {
+                flagValues[i] = false;
+            }
+
+            for (int i = 0; i < 8; i++) {
+                completedFlags[i] = false;
+            }
+
+            for (int i = 0; i < recordPage; i++) {
+                unlocked[i] = false;
+            }
+
+            overlayPending = false;
+        } else if (nextState == 1) {
+            updateSlotImages(0);
+            if (readPairBits(branchTarget, branchCounter) == 1) {
+                int style = readSmall2(readHeaderFieldA(branchTarget, branchCounter));
+                if (style == 2) {
+                    if ((completedFlags[1])) {
+                        elapsedTicks = headerFlags;
+                        names[12] = getSegmentBytes(readBitsUnsigned(headerFlags * 57, sourceIds, 524310));
+                    } else {
+                        elapsedTicks = 0;
+                    }
+                } else if (style == 1) {
+                    elapsedTicks = 7;
+                } else if (style == 0) {
+                    elapsedTicks = 0;
+                }
+                if ((completedFlags[1])) {
+                    if (headerSize == 0) {
+                        offsetX = 7;
+                    } else if (headerSize == 1) {
+                        offsetX = 8;
+                    } else if (headerSize == 2) {
+                        offsetX = 5;
+                    } else if (headerSize == 3) {
+                        offsetX = 4;
+                    } else if (headerSize == 4) {
+                        offsetX = 6;
+                    } else if (headerSize == 5) {
+                        offsetX = 3;
+                    }
+
+                    if (headerSize >= maxRetries) {
+                        headerSize = 0;
+                    }
+                } else {
+                    offsetX = defaultY;
+                }
+            }
+        } else if (nextState == 2) {
+            overlayPending = false;
+            for (int i = 0; i < 12; i++) {
+                objectPool[i] = null;
+            }
+            for (int i = 0; i < 10; i++) {
+                flagValues[i] = false;
+            }
+            for (int i = 0; i < 8; i++) {
+                completedFlags[i] = false;
+            }
+            for (int i = 0; i < recordPage; i++) {
+                unlocked[i] = false;
+            }
+            if (sceneType == 5) {
+                int side;
+                if (getKind(cursorValue) == 0) {
+                    side = 1;
+                } else {
+                    side = 0;
+                }
+                setKind(cursorValue, side);
+            }
+        }
+        defaultY = getKind(cursorValue);
+
+        if (!overlayPending) {
+            updateSlotImages(3);
+            updateSlotImages(2);
+        }
+
+        objectPool[0] = new byte[11];
+        names[5] = new byte[11];
+
+        readName(cursorValue, (byte[]) objectPool[0]);
+        readName(cursorValue, names[5]);
+
+        updateSlotImages(1);
+
+        if (nextState == 0) {
+            beginRound(0);
+        } else if (nextState == 2) {
+            beginRound(8);
+        }
+        overlayPending = true;
+    }
+
+    private void reset() {
+        overlayPending = false;
+        colorRange = -1000;
+        moveState[0] = -1000;
+        moveState[1] = -1000;
+        for (int index = 0; index < keyStates.length; index++) {
+            keyStates[index] = false;
+        }
+
+        cursorValue = 0;
+        resetScores();
+        activeSlots2 = new int[2];
+        defenderIndex = new int[2];
+        for (int playerIndex = 0; playerIndex < 2; playerIndex++) {
+            activeSlots2[playerIndex] = -1000;
+            defenderIndex[playerIndex] = -1000;
+        }
+        colorIndex = -1000;
+        colorOffset = -1000;
+        animationFrame = -1000;
+        colorStep = -1000;
+
+        branchCounter = 0;
+        branchLimit = 0;
+        drawCount2 = 0;
+        savedSlotW2 = 0;
+        cardX = 0;
+        cardKind = 0;
+        choiceBase = 0;
+        currentState = 0;
+        branchTarget = 0;
+        groupCount = 0;
+        savedSlotD2 = 0;
+        listCount = 0;
+        cardMode = 0;
+        cardType = 0;
+        cardParam = 0;
+        fadeStart = 0;
+        choiceMax = 0;
+        choiceHighlight = 0;
+        accumA = 0;
+        accumB = 0;
+        accumC = 0;
+        accumD = 0;
+        headerSize = 0;
+        menuIndex = 0;
+        frameWidth = 0;
+        frameHeight = 0;
+        menuCount = 0;
+        frameX = 0;
+        frameY = 0;
+        careerResetC = 0;
+        careerResetB = 0;
+        careerResetA = 0;
+        bytesA = null;
+        bytesB = null;
+
+        menuIdA = 0;
+        menuIdB = 0;
+        labelIdA = 0;
+        labelIdB = 0;
+        labelIdC = 0;
+        labelIdD = 0;
+        labelIdE = 0;
+        labelIdF = 0;
+        labelIdG = 0;
+        iconIdA = 0;
+        iconIdB = 0;
+        iconIdC = 0;
+        objectState = 0;
+        objectMode = 0;
+    }
+
+    private byte[] getChampionshipText() {
+        String championshipName = null;
+        for (int index = 0; index < 4; index++) {
+            if (keyStates[index]) {
+                String prefix = championshipName == null ? new String() : championshipName + ",\n";
+                championshipName = prefix + new String(
+                        (getSegmentBytes(this.championshipNames[index]))
+                ) + " Championship";
+            }
+        }
+        if (championshipName == null) {
+            championshipName = new String(
+                    (
+                            getSegmentBytes(248)
+                    )
+            );
+        }
+        return championshipName.getBytes();
+    }
+
+    // id=0 refreshes the picked entries, id=1 the rotation texts, id=2 draws new picks,
+    // id=3 loads the texts of the current side
+    private void updateSlotImages(int id) {
+        if (id == 0) {
+            names[12] = getSegmentBytes(readBitsUnsigned(headerFlags * 57, sourceIds, 524310));
+            int playerIndex = this.colorStep;
+            objectPool[2] = names[0] = readPackedBytesA(playerIndex);
+            names[1] = readPackedBytesB(playerIndex);
+            setChoiceState(33, playerIndex);
+            setChoiceState(34, playerIndex);
+            setChoiceState(35, playerIndex);
+            setChoiceState(37, playerIndex);
+
+            playerIndex = this.colorIndex;
+            if (this.colorIndex != -1000) {
+                objectPool[4] = names[10] = readPackedBytesA(playerIndex);
+                names[11] = readPackedBytesB(playerIndex);
+                setChoiceState(43, playerIndex);
+                setChoiceState(38, playerIndex);
+            }
+            playerIndex = this.animationFrame;
+            objectPool[5] = names[17] = readPackedBytesA(playerIndex);
+            names[18] = readPackedBytesB(playerIndex);
+            setChoiceState(40, playerIndex);
+            playerIndex = defenderIndex[defaultY];
+            objectPool[7] = names[14] = readPackedBytesA(playerIndex);
+            names[15] = readPackedBytesB(playerIndex);
+            setChoiceState(39, playerIndex);
+            setChoiceState(44, playerIndex);
+            setChoiceState(45, playerIndex);
+            playerIndex = this.activeSlots2[defaultY];
+            objectPool[6] = names[2] = readPackedBytesA(playerIndex);
+            names[3] = readPackedBytesB(playerIndex);
+            setChoiceState(41, playerIndex);
+            setChoiceState(42, playerIndex);
+            setChoiceState(47, playerIndex);
+            setChoiceState(46, playerIndex);
+        } else if (id == 1) {
+            names[8] = getSegmentBytes(139 + headerSize);
+            if (headerSize + 1 >= maxRetries) {
+                names[9] = getSegmentBytes(139);
+            } else {
+                names[9] = getSegmentBytes(139 + headerSize + 1);
+            }
+            if (headerSize - 1 <= -1) {
+                names[7] = getSegmentBytes(139 + maxRetries - 1);
+            } else {
+                names[7] = getSegmentBytes(139 + headerSize - 1);
+            }
+        } else if (id == 2) {
+            overlayPending = false;
+
+            for (int index = 0; index < 2; index++) {
+                activeSlots2[index] = -1000;
+                defenderIndex[index] = -1000;
+            }
+            colorOffset = -1000;
+            animationFrame = -1000;
+            colorStep = -1000;
+            colorIndex = -1000;
+            colorStep = pickRandomSlot(defaultY, 0);
+
+            if (defaultY == 1) {
+                defenderIndex[defaultY] = 9;
+            } else {
+                defenderIndex[defaultY] = pickRandomSlot(defaultY, 2);
+            }
+
+            activeSlots2[defaultY] = pickRandomSlot(defaultY, 1);
+            animationFrame = pickRandomSlot(defaultY, 5);
+            colorIndex = pickRandomSlot(defaultY, 3);
+            overlayPending = true;
+            updateSlotImages(0);
+        } else if (id == 3) {
+            if (defaultY == 1) {
+                objectState = altCount;
+                menuIdA = 133;
+                menuIdB = 134;
+                labelIdA = 175;
+                labelIdB = 179;
+                labelIdC = 176;
+                labelIdD = 180;
+                labelIdE = 177;
+                labelIdF = 181;
+                labelIdG = 178;
+                iconIdA = 131;
+                iconIdB = 132;
+                iconIdC = 182;
+                objectMode = altLimit;
+                kindA = 14;
+                kindB = 13;
+                kindC = 15;
+                kindD = 14;
+            } else {
+                objectState = 0;
+                menuIdA = 137;
+                menuIdB = 138;
+                labelIdA = 156;
+                labelIdB = 160;
+                labelIdC = 157;
+                labelIdD = 161;
+                labelIdE = 158;
+                labelIdF = 162;
+                labelIdG = 159;
+                iconIdA = 135;
+                iconIdB = 136;
+                iconIdC = 183;
+                objectMode = altCount;
+                kindA = 11;
+                kindB = 12;
+                kindC = 16;
+                kindD = 12;
+            }
+            objectPool[1] = names[24] = getSegmentBytes(menuIdA);
+            names[25] = getSegmentBytes(menuIdB);
+            objectPool[8] = names[26] = getSegmentBytes(labelIdA);
+            names[27] = getSegmentBytes(labelIdB);
+            objectPool[9] = names[20] = getSegmentBytes(labelIdC);
+            names[21] = getSegmentBytes(labelIdD);
+            objectPool[10] = names[31] = getSegmentBytes(labelIdE);
+            names[32] = getSegmentBytes(labelIdF);
+            names[29] = getSegmentBytes(labelIdG);
+            names[16] = getSegmentBytes(iconIdA);
+            names[13] = getSegmentBytes(iconIdB);
+            names[30] = getSegmentBytes(iconIdC);
+            setChoiceState(0, defaultY);
+            setChoiceState(1, defaultY);
+            setChoiceState(3, defaultY);
+            setChoiceState(5, defaultY);
+            setChoiceState(6, defaultY);
+            setChoiceState(7, defaultY);
+            setChoiceState(8, defaultY);
+            setChoiceState(10, defaultY);
+            setChoiceState(11, defaultY);
+            this.setChoiceState(12, this.defaultY);
+
+            setChoiceState(2, defaultY);
+            setChoiceState(4, defaultY);
+            setChoiceState(9, defaultY);
+            setChoiceState(13, defaultY);
+            setChoiceState(14, defaultY);
+            setChoiceState(15, defaultY);
+            setChoiceState(16, defaultY);
+            setChoiceState(17, defaultY);
+            setChoiceState(18, defaultY);
+            setChoiceState(19, defaultY);
+            setChoiceState(20, defaultY);
+            setChoiceState(21, defaultY);
+            setChoiceState(22, defaultY);
+            setChoiceState(23, defaultY);
+            setChoiceState(24, defaultY);
+            setChoiceState(25, defaultY);
+            setChoiceState(26, defaultY);
+            setChoiceState(28, defaultY);
+            setChoiceState(29, defaultY);
+            setChoiceState(29, defaultY);
+            setChoiceState(30, defaultY);
+            setChoiceState(31, defaultY);
+            setChoiceState(32, defaultY);
+            setChoiceState(39, defaultY);
+        }
+    }
+
+    private void beginRound(int branchIndex) {
+        accumD = 0;
+        accumA = 0;
+        pendingCount = 0;
+        branchCounter = 0;
+        this.branchTarget = branchIndex;
+        pickRandomVariant();
+        findSpecialSlotType();
+        branchLimit = readKindBits(branchIndex);
+        advanceToStep(branchIndex, branchCounter);
+        updateSlotImages(0);
+    }
+
+    // variant 7 is avoided, with at most 51 retries
+    private void pickRandomVariant() {
+        headerFlags = randomBelow(8);
+        for (int attempt = 0; headerFlags == 7 && attempt <= 50; attempt++) {
+            headerFlags = randomBelow(8);
+        }
+    }
+
+    private void findSpecialSlotType() {
+        int count = readKindBits(branchTarget);
+        bonusSlot = 0;
+        for (int step = 0; step < count; step++) {
+            if (readPairBits(branchTarget, step) == 1) {
+                int slot = readHeaderFieldA(branchTarget, step);
+                int flagCount = readSmall3b(slot);
+                boolean found = false;
+                for (int flag = 0; flag < flagCount; flag++) {
+                    if (readSlotTriple(slot, flag) == 1) {
+                        found = true;
+                        break;
+                    }
+                }
+                if (found) {
+                    bonusSlot = readSlotNibble(slot, 1);
+                }
+            }
+        }
+    }
+
+    // skips steps whose condition flag does not match, then runs the first matching one
+    private void advanceToStep(int parent, int id) {
+        branchCounter = id;
+        int done = 0;
+        int result;
+        int conditionValue;
+        boolean expected;
+        while (done == 0) {
+            result = readIndexMinusOne(branchTarget, branchCounter);
+            if (result < 0) {
+                done = 1;
+            } else {
+                conditionValue = readTripleBits(parent, branchCounter);
+                expected = false;
+                if (conditionValue == 1) {
+                    expected = true;
+                }
+                if (result > 0 && result < 10 && this.flagValues[result] == expected) {
+                    done = 1;
+                } else {
+                    ++branchCounter;
+                }
+            }
+        }
+        result = readPairBits(parent, branchCounter);
+        conditionValue = readHeaderFieldA(parent, branchCounter);
+        if (result == 0 || result == 2) {
+            setupSlot(conditionValue);
+        } else if (result == 1) {
+            loadScene(conditionValue);
+        }
+        setSlotValue();
+    }
+
+    private void setupSlot(int id) {
+        overlayShown = false;
+        choiceBase = id;
+        currentState = readPairBits(branchTarget, branchCounter);
+        drawCount2 = 0;
+        savedSlotW2 = readNibble(id);
+        savedSlotF = readTagA(id);
+        int typeCount = readTagB(id);
+        if (typeCount >= 2) {
+            typeCount = 2;
+        }
+        for (int i = 0; i < typeCount; i++) {
+            moveState[i] = readItemBits3(id, i);
+        }
+        if (savedSlotW2 <= 0) {
+            advanceStep();
+        } else {
+            prepareSlot(id, drawCount2);
+        }
+    }
+
+    private void prepareSlot(int id, int index) {
+        accumA = 0;
+        bytesA = null;
+        bytesB = null;
+        pendingCount = 0;
+        int t = readItemFlag(id, index);
+        int param = readItemTriple(id, index);
+        if (t == 0) {
+            setupPrimary(id, param);
+        } else if (t == 1) {
+            setupSecondary(id, param);
+        }
+        overlayX = 50;
+    }
+
+    private void setupPrimary(int id, int index) {
+        cardX = index;
+        cardKind = 0;
+        cardMode = readBits7(id, index);
+        cardType = readBits4(id, index);
+
+        if (cardType == 11) {
+            cardValue = colorOffset;
+        } else if (cardType == 4) {
+            cardValue = colorIndex;
+        } else if (cardType == 2) {
+            cardValue = colorStep;
+        } else if (cardType == 5) {
+            cardValue = animationFrame;
+        } else if (cardType == 6) {
+            cardValue = activeSlots2[defaultY];
+        } else if (cardType == 7) {
+            cardValue = defenderIndex[defaultY];
+        } else if (cardType == 0) {
+            cardValue = 17;
+        } else if (cardType == 8) {
+            cardValue = kindA;
+        } else if (cardType == 9) {
+            cardValue = kindB;
+        } else if (cardType == 10) {
+            cardValue = kindD;
+        } else if (cardType == 1) {
+            cardValue = kindC;
+        }
+        int t = readBits4Minus1(choiceBase, cardX);
+        if (t >= 0) {
+            int conditionValue = readBit(choiceBase, cardX);
+            boolean expected = false;
+            if (conditionValue == 1) {
+                expected = true;
+            }
+            if (t < 0 || t > 10 || this.flagValues[t] != expected) {
+                nextPage();
+            }
+        }
+    }
+
+    private void setupSecondary(int id, int index) {
+        cardX = index;
+        cardKind = 1;
+        cardValue = 17;
+        cardParam = readBits2(id, index);
+    }
+
+    private void setSlotValue() {
+        for (int i = 0; i < 2; i++) {
+            int value;
+            if (moveState[i] == 11) {
+                colorOffset = pickRandomSlot(defaultY, 4);
+                objectPool[11] = readPackedBytesA(colorOffset);
+                value = colorOffset;
+            } else if (moveState[i] == 4) {
+                value = colorIndex;
+            } else if (moveState[i] == 2) {
+                value = colorStep;
+            } else if (moveState[i] == 5) {
+                value = animationFrame;
+            } else if (moveState[i] == 6) {
+                value = activeSlots2[defaultY];
+            } else if (moveState[i] == 7) {
+                value = defenderIndex[defaultY];
+            } else if (moveState[i] == 0) {
+                value = cursorValue;
+            } else {
+                value = cursorValue;
+            }
+            if (moveState[i] == this.bonusSlot) {
+                colorMin = value;
+            }
+            if (i == 0) {
+                activeValue = value;
+            } else if (i == 1) {
+                targetValue = value;
+            }
+        }
+
+        if (cursorValue < 0) {
+            subIndex = activeValue;
+            secondIndex = targetValue;
+        }
+    }
+
+    private void loadScene(int choiceBase) {
+        for (int i = 0; i < 8; i++)
+            disableEvent(i);
+        this.choiceBase = choiceBase;
+        currentState = 1;
+        int bgCount;
+        if ((bgCount = readSmall2b(choiceBase)) >= 2)
+            bgCount = 2;
+        for (int i = 0; i < bgCount; i++)
+            moveState[i] = readSlotNibble(choiceBase, i);
+        int bhCount = readSmall3b(choiceBase);
+        for (int i = 0; i < bhCount; i++)
+            enableEvent(readSlotTriple(choiceBase, i));
+        int modeValue;
+        if ((modeValue = readSmall2(choiceBase)) == 2) {
+            if (completedFlags[1]) {
+                elapsedTicks = headerFlags;
+                pickRandomVariant();
+                names[12] = getSegmentBytes(readBitsUnsigned(headerFlags * 57, sourceIds, 524310));
+            } else
+                elapsedTicks = 0;
+        } else if (modeValue == 1)
+            elapsedTicks = 7;
+        else if (modeValue == 0)
+            elapsedTicks = 0;
+        int headerSizeValue;
+        if (completedFlags[1]) {
+            if ((headerSizeValue = headerSize) == 0)
+                offsetX = 7;
+            else if (headerSizeValue == 1)
+                offsetX = 8;
+            else if (headerSizeValue == 2)
+                offsetX = 5;
+            else if (headerSizeValue == 3)
+                offsetX = 4;
+            else if (headerSizeValue == 4)
+                offsetX = 6;
+            else if (headerSizeValue == 5)
+                offsetX = 3;
+            updateSlotImages(1);
+        } else
+            offsetX = defaultY;
+        if (completedFlags[1]) {
+            choiceHighlight++;
+            if (choiceHighlight > choiceMax)
+                choiceHighlight = choiceMax;
+        }
+        pendingCount = 0;
+    }
+
+    private void drawDialog(Graphics graphics) {
+        if (bytesA != null) {
+            byte[] text = bytesA[accumA];
+            byte[] label;
+            if ((label = (byte[]) objectPool[cardType]) != null) {
+                byte[] labelWithColon = new byte[label.length + 1];
+                for (int i = 0; i < label.length; i++)
+                    labelWithColon[i] = label[i];
+                labelWithColon[label.length] = 58;
+                drawStyledText(graphics, assets, labelWithColon, 0, labelWithColon.length, overlayY, overlayTimer + 10, 0);
+            }
+            accumC = drawWrappedText(graphics, assets, text, overlayY, overlayTimer + 21, RIGHT_EDGE - (overlayY << 1), overlayX - 21 - 8,
+                    accumD, 0);
+            int unusedIndex = 0;
+            Image image = (Image) canvas.getResource(50);
+            if (overlayShown) {
+                graphics.drawImage(image, GameEngine.screenWidth - 15, GameEngine.screenHeight - 50 + (image.getHeight() >> 1) + 2, 33);
+                Image image1 = (Image) canvas.resources[159];
+                graphics.drawImage(image1, GameEngine.screenWidth - image1.getWidth() - 3, GameEngine.screenHeight - image1.getHeight() - 3, 0);
+            } else
+                graphics.drawImage(image, GameEngine.screenWidth - 15, 50 - (image.getHeight() >> 1) - 2, 17);
+        }
+    }
+
+    private void drawChoices(Graphics graphics) {
+        if (bytesB != null) {
+            byte[] text;
+            if ((text = getSegmentBytes(265)) != null)
+                drawStyledText(graphics, assets, text, 0, text.length, overlayY, overlayTimer + 10, 0);
+            int charHeight = assets.getHeight(83);
+            for (int i = 0; i < cardParam; i++) {
+                byte[] row = bytesB[i];
+                int rowOffset = i * (charHeight + 5);
+                if (i == pendingCount) {
+                    graphics.setColor(6406387);
+                    graphics.fillRect(overlayY, overlayTimer + 25 + rowOffset - 1 - 1, RIGHT_EDGE - overlayY - 7, charHeight + 2);
+                }
+                drawStyledText(graphics, assets, row, 0, row.length, overlayY + 7, overlayTimer + 25 + rowOffset, 0);
+            }
+        }
+    }
+
+    private void drawScene(Graphics graphics) {
+        graphics.setColor(0);
+        int item = readItemTriple(choiceBase, drawCount2);
+        int tagB = readTagB(choiceBase);
+        int bits = readBits4(choiceBase, item);
+        int side = 0;
+        if (tagB >= 2) {
+            side = 3;
+            if (bits == 0)
+                side = 1;
+            else if (bits == 2 || bits == 3 || bits == 4 || bits == 11)
+                side = 2;
+        }
+        if (savedSlotF == 0)
+            renderScene(graphics, 1, side, tagB);
+        else if (savedSlotF == 1)
+            renderScene(graphics, 0, side, tagB);
+        else if (savedSlotF == 2)
+            renderScene(graphics, -1, side, tagB);
+        else
+            graphics.fillRect(0, 0, screenWidth, screenHeight);
+        overlayY = 7;
+        if (overlayShown)
+            overlayTimer = screenHeight - 50;
+        else
+            overlayTimer = 0;
+        int y = overlayTimer;
+        Object placeholder = null;
+        for (int i = 0; i < buttonIds.length; i++) {
+            Image image;
+            if ((image = iconImages[buttonIds[i] - 50]) != null) {
+                graphics.drawImage(image, 0, y, 20);
+                y += image.getHeight();
+            }
+        }
+        if (overlayBuffer != null) {
+            graphics.drawImage(overlayBuffer, screenWidth - 7 + 3, overlayTimer + 8 + 7, 24);
+        }
+        if (cardKind == 0) {
+            drawDialog(graphics);
+            return;
+        }
+        if (cardKind == 1)
+            drawChoices(graphics);
+    }
+
+    private void drawPanel(Graphics graphics) {
+        if (screenId == 398) {
+            renderHud(graphics);
+            return;
+        }
+        if (screenId == 403) {
+            paintIntro(graphics);
+        }
+    }
+
+    private void drawFrame(Graphics graphics) {
+        if (screenId == 378) {
+            fill(graphics, 0);
+            drawScene(graphics);
+            return;
+        }
+        if (screenId == 398 || screenId == 403) {
+            drawPanel(graphics);
+        }
+    }
+
+    private boolean updatePages() {
+        boolean changed = false;
+        if (bytesA == null) {
+            byte[] bytes = decodeText(cardMode);
+            accumA = 0;
+            bytesA = splitBytes(bytes, getSegmentBytes(275));
+            accumB = bytesA.length;
+                        }
+        if ((canvas.keyFlags & GameEngine.layerMask0) > 0) {
+            if (accumC - 1 - accumD > rollMax) {
+                accumD += rollMax;
+                if (accumD >= accumC)
+                    accumD = accumC;
+            } else {
+                accumD = 0;
+                accumA++;
+                int done = 0;
+                if (accumA >= accumB)
+                    done = 1;
+                if (done != 0) {
+                    changed = true;
+                    overlayShown = !overlayShown;
+                }
+            }
+        }
+        return changed;
+    }
+
+    private boolean updateChoices() {
+        boolean changed = false;
+        if (bytesB == null) {
+            bytesB = new byte[cardParam][];
+            for (int i = 0; i < cardParam; i++) {
+                int value = readBits7At(choiceBase, cardX, i);
+                bytesB[i] = decodeText(value);
+            }
+                        } else if ((canvas.keyFlags & GameEngine.layerMask2) > 0) {
+            pendingCount--;
+            if (pendingCount < 0)
+                pendingCount = cardParam - 1;
+                        } else if ((canvas.keyFlags & GameEngine.layerMask3) > 0) {
+            pendingCount++;
+            if (pendingCount >= cardParam)
+                pendingCount = 0;
+                        } else if ((canvas.keyFlags & GameEngine.layerMask0) > 0) {
+            changed = true;
+            int count;
+            if ((count = readBit1At(choiceBase, cardX, pendingCount)) > 0) {
+                for (int i = 0; i < count; i++)
+                    applyFlagCommand(readItemNibble(choiceBase, cardX, pendingCount, i));
+            }
+        }
+        return changed;
+    }
+
+    private boolean updateScene() {
+        boolean changed = false;
+        if (overlayBuffer == null)
+            try {
+                overlayBuffer = (Image) canvas.getResource(73 + cardValue);
+                overlayBuffer.getWidth();
+        } catch (Throwable ignored) {
+        }
+        int kind;
+        if ((kind = cardKind) == 0)
+            changed = updatePages();
+        else if (kind == 1)
+            changed = updateChoices();
+        if (changed) {
+            changed = false;
+            nextPage();
+            if (drawCount2 >= savedSlotW2)
+                changed = true;
+        }
+        return changed;
+    }
+
+    private boolean updateMenu() {
+        boolean changed = !menuOpen;
+        if (screenId == 398)
+            updateGame2();
+        else if (screenId == 403)
+            checkTimeout();
+        return changed;
+    }
+
+    private void update() {
+        boolean updated = false;
+        if (screenId == 378)
+            updated = updateScene();
+        else if (screenId == 398 || screenId == 403)
+            updated = updateMenu();
+        if (updated) {
+            if (imageHeight > 0)
+                setScreen(5, 357);
+            else {
+                advanceStep();
+                if (branchCounter >= branchLimit)
+                    advanceBranch();
+            }
+        }
+        canvas.keyFlags = 0;
+    }
+
+    private void nextPage() {
+        drawCount2++;
+        overlayBuffer = null;
+        if (drawCount2 < savedSlotW2)
+            prepareSlot(choiceBase, drawCount2);
+    }
+
+    private void advanceStep() {
+        branchCounter++;
+        int state = currentState;
+        if (branchCounter < branchLimit)
+            advanceToStep(branchTarget, branchCounter);
+        if (state == 0) {
+            setScreen(9, 560);
+            return;
+        }
+        if (state == 2) {
+            if (currentState == 2)
+                setScreen(9, 560);
+            setScreen(5, 300);
+            return;
+        }
+        if (state == 1) {
+            if (currentState == 2) {
+                setScreen(9, 560);
+                return;
+            }
+            setScreen(5, 300);
+        }
+    }
+
+    private void advanceBranch() {
+        int commandCount;
+        if ((commandCount = readFlagBit(branchTarget)) > 0) {
+            for (int i = 0; i < commandCount; i++)
+                applyFlagCommand(readGroupValue(branchTarget, i));
+        }
+        int levelCount;
+        if ((levelCount = readLevelBits(branchTarget)) > 0) {
+            for (int i = 0; i < levelCount; i++) {
+                int step;
+                if ((step = readStepMinusOne(branchTarget, i)) < 0) {
+                    branchTarget = readCountMinusOne(branchTarget, i);break;
+                }
+                int kind = readSmallCount(branchTarget, i);
+                boolean expected = false;
+                if (kind == 1)
+                    expected = true;
+                if (step > 0 && step < 10 && flagValues[step] == expected) {
+                    branchTarget = readCountMinusOne(branchTarget, i);
+                    break;
+                }
+            }
+        } else
+            branchTarget++;
+        beginRound(branchTarget);
+    }
+
+    // Reads the packed header, then the text payloads, then the offset tables packed in the header bits.
+    private void loadResource2(String path) {
+        try {
+            DataInputStream stream = new DataInputStream(getClass().getResourceAsStream(path));
+            recordIds = new int[198];
+            for (int i = 0; i < 197; i++)
+                recordIds[i] = stream.readInt();
+            recordCount = GameEngine.peekBits(recordIds, 0, 32);
+            recordBuffer = new byte[recordCount];
+            for (int i = 0; i < recordCount; i++)
+                recordBuffer[i] = stream.readByte();
+            recordIndex = GameEngine.peekBits(recordIds, 40, 15);
+            nameBuffer = new byte[recordIndex];
+            for (int i = 0; i < recordIndex; i++)
+                nameBuffer[i] = stream.readByte();
+            recordMax = GameEngine.peekBits(recordIds, 77, 6);
+            recordTotal = GameEngine.peekBits(recordIds, 73, 4);
+            recordBest = GameEngine.peekBits(recordIds, 32, 8);
+            recordLast = GameEngine.peekBits(recordIds, 67, 6);
+            recordMode = GameEngine.peekBits(recordIds, 55, 8);
+            recordPage = GameEngine.peekBits(recordIds, 63, 4);
+            recordValues = new int[recordTotal];
+            recordTimes = new int[recordBest];
+            recordFlags = new int[recordLast];
+            recordOrder = new int[recordMode];
+            int bit = 83;
+            int row = 0;
+            while (row < recordTotal) {
+                recordValues[row] = GameEngine.peekBits(recordIds, bit, 8);
+                row++;
+                bit += 8;
+            }
+            int col = 0;
+            while (col < recordBest) {
+                recordTimes[col] = GameEngine.peekBits(recordIds, bit, 14);
+                col++;
+                bit += 14;
+            }
+            int weight = 0;
+            while (weight < recordLast) {
+                recordFlags[weight] = GameEngine.peekBits(recordIds, bit, 8);
+                weight++;
+                bit += 8;
+            }
+            int time = 0;
+            while (time < recordMode) {
+                recordOrder[time] = GameEngine.peekBits(recordIds, bit, 15);
+                time++;
+                bit += 15;
+            }
+            unlocked = new boolean[recordPage];
+            unlockOrder = new int[recordLast];
+            names = new byte[recordMax][];
+            unlocked[7] = true;
+            stream.close();
+        } catch (IOException ex) {
+        }
+    }
+
+    // Expands the four tag kinds repeatedly, since expansions may contain further tags; at most 50 passes.
+    private byte[] decodeText(int index) {
+        unlocked[6] = GameEngine.currentMode == 0;
+        byte[] text = readTextBlock(index);
+        int again = 1;
+        int pass = 0;
+        if (text != null) {
+            while (again != 0) {
+                for (int k = 0; k < 4; k++) {
+                    byte[] tag = getSegmentBytes(CORNER_IDS[k]);
+                    for (int pos = indexOf(text, tag, 0); pos != -1; pos = indexOf(
+                            text = expandTags(text, k), tag, 0))
+                        ;
+                }
+                again = 0;
+                for (int k = 0; k < 4; k++) {
+                    if (indexOf(text, getSegmentBytes(CORNER_IDS[k]), 0) != -1) {
+                        again = 1;
+                        break;
+                    }
+                }
+                if (++pass >= 50)
+                    again = 0;
+            }
+        }
+        return text;
+    }
+
+    private static byte[][] splitBytes(byte[] src, byte[] sep) {
+        Object placeholder = null;
+        int pos = indexOf(src, sep, 0);
+        int length = sep.length;
+        Vector vector = new Vector();
+        while (pos != -1) {
+            vector.addElement(sliceBytes(src, 0, pos));
+            src = sliceBytes(src, pos + length, src.length);
+            pos = indexOf(src, sep, 0);
+        }
+        vector.addElement(src);
+        byte[][] parts = new byte[vector.size()][];
+        for (int i = 0; i < vector.size(); i++)
+            parts[i] = (byte[]) (byte[]) vector.elementAt(i);
+        return parts;
+    }
+
+    // Replaces the first occurrence of find; a null replacement becomes a single space.
+    private static byte[] replaceBytes(byte[] src, byte[] find, byte[] replacement) {
+        byte[] result = null;
+        if (src != null && find != null) {
+            if (replacement == null) {
+                replacement = new byte[1];
+                replacement[0] = 32;
+            }
+            int length = src.length;
+            int length1 = find.length;
+            int length2 = replacement.length;
+            if (length >= length1) {
+                int newLength = length - length1 + length2;
+                int pos;
+                if ((pos = indexOf(src, find, 0)) != -1) {
+                    result = new byte[newLength];
+                    int out;
+                    for (out = 0; out < pos; out++)
+                        result[out] = src[out];
+                    for (int k = 0; k < length2; k++) {
+                        result[out] = replacement[k];
+                        out++;
+                    }
+                    for (int k = pos + length1; k < length; k++) {
+                        result[out] = src[k];
+                        out++;
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    private byte[] readChoiceText(int index, int offset) {
+        byte[] text = null;
+        int start = recordValues[index];
+        int unused = 0;
+        int count;
+        if (index == recordTotal - 1)
+            count = recordBest - start;
+        else
+            count = recordValues[index + 1] - start;
+        if (offset < count)
+            text = readTextBlock(start + offset);
+        return text;
+    }
+
+    private byte[] readTextBlock(int index) {
+        byte[] text = null;
+        if (index < recordBest) {
+            int unused = 0;
+            int start = recordTimes[index];
+            int end;
+            if (index == recordBest - 1)
+                end = recordCount - start;
+            else
+                end = recordTimes[index + 1] - start;
+            text = new byte[end];
+            for (int k = 0; k < end; k++)
+                text[k] = recordBuffer[start + k];
+        }
+        return text;
+    }
+
+    // An offset outside the group picks a random entry of it.
+    private byte[] readNameEntry(int index, int offset) {
+        byte[] text = null;
+        if (index < recordLast) {
+            int unusedA = 0;
+            int start = recordFlags[index];
+            int unusedB = 0;
+            int unusedC = 0;
+            int size;
+            if (index == recordLast - 1)
+                size = recordMode - start;
+            else
+                size = recordFlags[index + 1] - start;
+            if (offset > size || offset < 0)
+                offset = randomBelow(size);
+            int pos = start + offset;
+            int dataStart = recordOrder[pos];
+            int length;
+            if (pos == recordMode - 1)
+                length = recordIndex - dataStart;
+            else
+                length = recordOrder[pos + 1] - dataStart;
+            text = new byte[length];
+            for (int k = 0; k < length; k++)
+                text[k] = nameBuffer[dataStart + k];
+        }
+        return text;
+    }
+
+    private void setChoiceState(int index, int value) {
+        unlockOrder[index] = value;
+    }
+
+    private static int lastIndexOf(byte[] haystack, byte[] needle, int from) {
+        int result = -1;
+        if (haystack != null && needle != null) {
+            int length = needle.length;
+            for (int i = from - length - 1; i >= 0; i--) {
+                int match = 1;
+                for (int j = 0; j < length; j++) {
+                    if (haystack[i + j] != needle[j]) {
+                        match = 0;
+                        break;
+                    }
+                }
+                if (match != 0)
+                    return i;
+            }
+        }
+        return result;
+    }
+
+    private static int indexOf(byte[] haystack, byte[] needle, int from) {
+        int result = -1;
+        if (haystack != null && needle != null) {
+            int length = needle.length;
+            for (int i = from; i <= haystack.length - length; i++) {
+                int match = 1;
+                for (int j = 0; j < length; j++) {
+                    if (haystack[i + j] != needle[j]) {
+                        match = 0;
+                        break;
+                    }
+                }
+                if (match != 0)
+                    return i;
+            }
+        }
+        return result;
+    }
+
+    private static byte[] sliceBytes(byte[] src, int start, int end) {
+        byte[] result = null;
+        if (src != null && start < end && start >= 0 && end <= src.length) {
+            int len;
+            result = new byte[len = end - start];
+            for (int k = 0; k < len; k++)
+                result[k] = src[start + k];
+        }
+        return result;
+    }
+
+    // Replaces each tag of the given kind, from the end backwards, up to its matching ']' with the resolved text.
+    private byte[] expandTags(byte[] text, int kind) {
+        byte[] result = text;
+        byte[] tag = getSegmentBytes(CORNER_IDS[kind]);
+        for (int pos = lastIndexOf(result, tag, result.length); pos != -1; pos = lastIndexOf(
+                result, tag, pos)) {
+            int close = -1;
+            if (pos + 1 < result.length) {
+                int depth = 0;
+                for (int k = pos; k < result.length; k++) {
+                    if (result[k] == 91)
+                        depth++;
+                    if (result[k] == 93 && --depth == 0) {
+                        close = k;
+                        break;
+                    }
+                }
+                if (close != -1) {
+                    byte[] value = null;
+                    byte[] inner;
+                    byte[][] parts = splitBytes(inner = sliceBytes(result, pos + 2,
+                            close), SEPARATOR_BYTES);
+                    int parseInt = Integer.parseInt(new String(parts[0]));
+                    if (kind == 3) {
+                        if (parseInt != -1 && names[parseInt] != null)
+                            value = names[parseInt];
+                    } else if (kind == 0) {
+                        if (parseInt != -1)
+                            value = readNameEntry(parseInt, unlockOrder[parseInt]);
+                    } else if (kind == 1) {
+                        int k = 0;
+                        if (parts[1] != null)
+                            k = Integer.parseInt(new String(parts[1]));
+                        if (parseInt != -1)
+                            value = readChoiceText(parseInt, k);
+                    } else if (kind == 2 && parseInt != -1)
+                        value = unlocked[parseInt] ? parts[1] : parts[2];
+                    result = replaceBytes(result, sliceBytes(result, pos, close + 1),
+                            value);
+                }
+            }
+        }
+        return result;
+    }
+
+    private short readShortA(int base) {
+        int low = readBits2(base, 84, 2, false);
+        return (short) (readBits2(base, 102, 1, false) << 8 | low);
+    }
+
+    private short readShortB(int base) {
+        int low = readBits2(base, 86, 2, false);
+        return (short) (readBits2(base, 103, 4, false) << 8 | low);
+    }
+
+    private short readShortC(int base) {
+        int low = readBits2(base, 88, 3, false);
+        return (short) (readBits2(base, 107, 3, false) << 8 | low);
+    }
+
+    private short readShortD(int base) {
+        int low = readBits2(base, 91, 3, false);
+        return (short) (readBits2(base, 110, 3, false) << 8 | low);
+    }
+
+    private short readShortE(int base) {
+        int low = readBits2(base, 94, 3, false);
+        return (short) (readBits2(base, 113, 2, false) << 8 | low);
+    }
+
+    private short readShortF(int base) {
+        int low = readBits2(base, 97, 3, false);
+        return (short) (readBits2(base, 115, 1, false) << 8 | low);
+    }
+
+    private short readShortG(int base) {
+        int low = readBits2(base, 100, 0, false);
+        return (short) (readBits2(base, 116, 2, false) << 8 | low);
+    }
+
+    private short readShortH(int base) {
+        int low = readBits2(base, 100, 2, false);
+        return (short) (readBits2(base, 118, 1, false) << 8 | low);
+    }
+
+    private short readShortI(int base) {
+        int low = readBits2(base, 102, 0, false);
+        return (short) (readBits2(base, 119, 3, false) << 8 | low);
+    }
+
+    private short readShortJ(int base) {
+        int low = readBits2(base, 102, 0, false);
+        return (short) (readBits2(base, 122, 3, false) << 8 | low);
+    }
+
+    private short readShortK(int base) {
+        int low = readBits2(base, 102, 0, false);
+        return (short) (readBits2(base, 125, 4, false) << 8 | low);
+    }
+
+    private short readShortL(int base) {
+        int low = readBits2(base, 102, 0, false);
+        return (short) (readBits2(base, 129, 1, false) << 8 | low);
+    }
+
+    private short[] buildStats(int slot) {
+        short[] stats = new short[14];
+        int offset = 0;
+        stats[7] = readShortH(slot);
+        if ((readShortH(slot) & 0xff00) != 0) {
+            stats[0] = (short) (readShortA(slot) & 0xff | 0x100);
+            stats[2] = (short) (readShortC(slot) & 0xff);
+        } else {
+            stats[0] = readShortA(slot);
+            stats[2] = readShortC(slot);
+        }
+        stats[1] = readShortB(slot);
+        stats[3] = readShortD(slot);
+        stats[4] = readShortE(slot);
+        stats[5] = readShortF(slot);
+        stats[6] = readShortG(slot);
+        stats[8] = readShortI(slot);
+        stats[11] = readShortL(slot);
+        stats[9] = readShortJ(slot);
+        stats[10] = readShortK(slot);
+        stats[12] = 0;
+        stats[13] = 0;
+        int flagIndex;
+        if ((flagIndex = readFlag(slot)) >= 0) {
+            if (slot == activeSlots2[flagIndex]) {
+                stats[13] = flagIndex == 0 ? (short) 512 : (short) 768;
+            } else if (slot == defenderIndex[flagIndex]) {
+                stats[13] = flagIndex == 0 ? (short) 1024 : (short) 256;
+            }
+        }
+        return stats;
+    }
+
+    private void loadStats(int index, int side) {
+        if (side == 0) {
+            menuFrames = readShortTable(index);
+        } else {
+            menuDurations = readShortTable(index);
+        }
+        applyLoadout(side == 0 ? menuFrames : menuDurations, side == 0 ? 0 : 1);
+        captureFromModel();
+        createSnapshotImage();
+        commitSnapshot();
+    }
+
+    private int readStrength(int slot) {
+        return readBits2(slot, 0, 8, false);
+    }
+
+    private int readSpeed(int slot) {
+        return readBits2(slot, 8, 8, false);
+    }
+
+    private int readFlag(int slot) {
+        return readBits2(slot, 20, 1, false);
+    }
+
+    private int readLevel(int slot) {
+        return readBits2(slot, 21, 3, false);
+    }
+
+    private int readWeight(int slot) {
+        return readBits2(slot, 24, 7, false);
+    }
+
+    private int readStamina(int slot) {
+        return readBits2(slot, 31, 7, false);
+    }
+
+    private int readAgility(int slot) {
+        return readBits2(slot, 38, 7, false);
+    }
+
+    private int readReach(int slot) {
+        return readBits2(slot, 45, 7, false);
+    }
+
+    private int readTiming(int slot) {
+        return readBits2(slot, 52, 7, false);
+    }
+
+    private int readCombo(int slot) {
+        return readBits2(slot, 59, 7, false);
+    }
+
+    private int readRecovery(int slot) {
+        return readBits2(slot, 66, 7, false);
+    }
+
+    private int readDamage(int slot) {
+        return readBits2(slot, 73, 7, false);
+    }
+
+    private int readRank(int slot) {
+        return readBits2(slot, 80, 4, false);
+    }
+
+    private int readTarget(int slot) {
+        return readBits2(slot, 130, 6, false);
+    }
+
+    // Each entry of the packed data table spans 160 bits.
+    private int readBits2(int entry, int bitPos, int width, boolean signed) {
+        int bitIndex = entry * 160 + bitPos;
+        int unused = 0;
+        int value;
+        if (signed) {
+            value = GameEngine.readBits(menuX, bitIndex, width);
+        } else {
+            value = GameEngine.peekBits(menuX, bitIndex, width);
+        }
+        return value;
+    }
+
+    private void loadData2(String name) {
+        try {
+            DataInputStream stream;
+            int count = (stream = new DataInputStream(getClass().getResourceAsStream(name))).available() >> 2;
+            menuX = new int[count + 1];
+            for (int idx = 0; idx < count; idx++) {
+                menuX[idx] = stream.readInt();
+            }
+            stream.close();
+        } catch (IOException e) {}
+        menuY = new int[11];
+        for (int slot = 0; slot < 11; slot++) {
+            menuY[slot] = readValueL(slot);
+        }
+    }
+
+    private void advanceRound() {
+        if (menuOpen) {
+            menuOpen = false;
+            elapsedTicks = 0;
+            pendingAction = -1;
+            if (exitFlag == 0) {
+                frameY++;
+                colorRange = targetValue;
+                if (completedFlags[7]) {
+                    hasBonus = false;
+                    valueTable[229] = 0;
+                }
+                if (menuSelection == 0) {
+                    if (!completedFlags[3]) {
+                        frameX++;
+                        frameWidth++;
+                        if (frameWidth > frameHeight) {
+                            frameHeight = frameWidth;
+                        }
+                        int total = 0;
+                        for (int idx = 0; idx < 8; idx++) {
+                            total += 100 - getByteAt(cursorValue, SHUFFLE_ORDERS[0][idx]);
+                        }
+                        imageHeight = 10 < total ? 10 : total;
+                        if (readSmall2(choiceBase) == 2) {
+                            textWaiting = true;
+                            menuIndex++;
+                        }
+                    }
+                    names[22] = readPackedBytesA(targetValue);
+                    names[23] = readPackedBytesB(targetValue);
+                    flagValues[4] = true;
+                    if (moveState[1] == 5) {
+                        animationFrame = pickRandomSlot(defaultY, 5);
+                    }
+                    if (completedFlags[2]) {
+                        flagValues[5] = true;
+                    }
+                    if (completedFlags[0]) {
+                        if (moveState[1] == 7) {
+                            defenderIndex[defaultY] = activeValue;
+                            boolean[] bits = this.unlocked;
+                            flagValues[6] = true;
+                            bits[3] = true;
+                            keyStates[defaultY * 2 + 1] = true;
+                        } else if (moveState[1] == 6) {
+                            activeSlots2[defaultY] = activeValue;
+                            if (defenderIndex[defaultY] == activeValue) {
+                                defenderIndex[defaultY] = pickRandomSlot(defaultY, 2);
+                                this.unlocked[3] = false;
+                            }
+                            keyStates[defaultY * 2 + 0] = true;
+                        } else if (activeSlots2[defaultY] == activeValue) {
+                            menuCount++;
+                        }
+                    }
+                } else {
+                    if (!completedFlags[3]) {
+                        int total = 0;
+                        for (int idx = 0; idx < 8; idx++) {
+                            total += 100 - getByteAt(cursorValue, SHUFFLE_ORDERS[0][idx]);
+                        }
+                        imageHeight = 5 < total ? 5 : total;
+                        frameWidth = 0;
+                    }
+                    if (completedFlags[1]) {
+                        choiceHighlight--;
+                        if (choiceHighlight < fadeStart) {
+                            choiceHighlight = fadeStart;
+                        }
+                    }
+                    names[22] = readPackedBytesA(activeValue);
+                    names[23] = readPackedBytesB(activeValue);
+                    flagValues[4] = false;
+                    if (completedFlags[0]) {
+                        if (defenderIndex[defaultY] == activeValue) {
+                            defenderIndex[defaultY] = targetValue;
+                            this.unlocked[3] = false;
+                        } else if (activeSlots2[defaultY] == activeValue) {
+                            activeSlots2[defaultY] = targetValue;
+                            menuCount = 0;
+                        }
+                    }
+                }
+                if (completedFlags[1]) {
+                    headerSize++;
+                    if (headerSize >= maxRetries) {
+                        headerSize = 0;
+                    }
+                }
+                computeScore();
+                return;
+            }
+            if (exitFlag == 1) {
+                setScreen(1, 44);
+            }
+        }
+    }
+
+    private void beginPhase(int newPhase) {
+        valueTable[218] = 1;
+        this.menuSelection = newPhase;
+        clearCommandFieldAndBitTransfers(0);
+        clearCommandFieldAndBitTransfers(1);
+        GameEngine.resetTimers(false);
+        if (inputLocked && exiting) {
+            playSound(94);
+        }
+        int started = GameEngine.elapsedMillis();
+        while (isSoundReady() && started + 1000 < GameEngine.elapsedMillis()) {
+        }
+        if (AppTHQWWE09.g) {
+            setScreen(1, 208);
+            return;
+        }
+        if (exitFlag == 0 && completedFlags[5] || hasBonus) {
+            if (hasBonus && exitFlag != 0) {
+                setScreen(1, 44);
+                return;
+            }
+            advanceRound();
+            if (imageHeight > 0) {
+                setScreen(5, 357);
+                return;
+            }
+            advanceStep();
+            if (branchCounter >= branchLimit) {
+                advanceBranch();
+                return;
+            }
+        } else {
+            setScreen(6, 403);
+        }
+    }
+
+    private void computeScore() {
+        if (exitFlag == 1) {
+            return;
+        }
+        int zeroA = 0;
+        int zeroB = 0;
+        int bonusA;
+        int flagA;
+        int scoreA;
+        int scoreB;
+        int scoreC;
+        int scoreD;
+        int scoreE;
+        int scoreF;
+        int scoreG;
+        int scoreH;
+        int sum = 0 + ((bonusA = (textDone ? 100 : 0)) > 100 ? 100 : bonusA)
+                + ((flagA = (textWaiting ? 1 : 0) * 50) > 50 ? 50 : flagA)
+                + ((scoreA = textX / 50 * 10) > 10 ? 10 : scoreA)
+                + ((scoreB = textWidth * 20) > 20 ? 20 : scoreB)
+                + ((scoreC = textPos * 5) > 25 ? 25 : scoreC)
+                + ((scoreD = textSpeed * 5) > 15 ? 15 : scoreD)
+                + ((scoreE = textLines * 2) > 20 ? 20 : scoreE)
+                + ((scoreF = textLine * 3) > 9 ? 9 : scoreF)
+                + ((scoreG = textHeight * 4) > 16 ? 16 : scoreG)
+                + ((scoreH = textY * 10) > 25 ? 25 : scoreH);
+        menuTop = 3000;
+        int stage;
+        if ((stage = valueTable[227]) < 5) {
+            menuTop = 1500;
+        } else if (stage < 10) {
+            menuTop = 2000;
+        } else if (stage < 15) {
+            menuTop = 2500;
+        }
+        menuTop = menuTop * sum / 100;
+        menuScroll = 0;
+        int minValue = Integer.MAX_VALUE;
+        int minIndex = -1;
+        for (int idx = 0; idx < 10; idx++) {
+            if (menuTop > digits[idx] && minValue > digits[idx]) {
+                minIndex = idx;
+                minValue = digits[idx];
+            }
+            menuScroll += digits[idx];
+        }
+        if (minIndex != -1) {
+            menuScroll -= digits[minIndex];
+            digits[minIndex] = menuTop;
+            menuScroll += digits[minIndex];
+        }
+        int flagCount = 0;
+        for (int bit = 0; bit < 11; bit++) {
+            flagCount += ((1 << bit & textLength) > 0 ? 1 : 0);
+        }
+        int base = flagCount * 250 + (keyStates[0] ? 5000 : 0) + (keyStates[1] ? 2500 : 0);
+        int extra = (keyStates[2] ? 5000 : 0);
+        int result = base + extra + (extra + (keyStates[3] ? 2500 : 0)) + 2500 * frameX / frameY;
+        if (stage >= 5) {
+            if (stage < 10) {
+                result = result * 125 / 100;
+            } else if (stage < 15) {
+                result = result * 150 / 100;
+            } else {
+                result = result * 175 / 100;
+            }
+        }
+        menuScroll += result;
+    }
+
+    private void resetScores() {
+        for (int idx = 0; idx < 10; idx++) {
+            digits[idx] = 0;
+        }
+        menuScroll = 0;
+    }
+
+    private void checkTimeout() {
+        if (System.currentTimeMillis() - menuTime >= 4000L) {
+            advanceRound();
+        }
+    }
+
+    private void paintIntro(Graphics graphics) {
+        if (menuOpen) {
+            fill(graphics, 0);
+            renderSceneView(graphics, menuSelection);
+            Object unusedObject = null;
+            Object unusedObject2 = null;
+            int unusedCount = 0;
+            if (menuSelection != 0 && menuSelection != 1) {
+                byte[] bannerBytes = getSegmentBytes(319);
+                drawStyledText(graphics, assets, bannerBytes, 0, bannerBytes.length, GameEngine.screenWidth >> 1, GameEngine.screenHeight >> 1, 3);
+                return;
+            }
+            byte[] labelBytes = labelBytesA;
+            byte[] bytes = getSegmentBytes(menuSelection == 0 ? 280 : 281);
+            int lineH = 0 + assets.height;
+            drawStyledText(graphics, assets, labelBytes, 0, labelBytes.length, GameEngine.screenWidth >> 1, (GameEngine.screenHeight >> 1) - (7 * lineH >> 3), 3);
+            drawStyledText(graphics, assets, bytes, 0, bytes.length, GameEngine.screenWidth >> 1, (GameEngine.screenHeight >> 1) + (7 * lineH >> 3), 3);
+        }
+    }
+
+    private void clampMenuSize() {
+        if (maxMenuItems > 8) {
+            maxMenuItems = 8;
+        }
+    }
+
+    private void fillMoveLabels(int side) {
+        if (side == 0) {
+            slots[48] = readPackedBytesA(subIndex);
+        } else {
+            slots[48] = readPackedBytesA(secondIndex);
+        }
+        int zero = 0;
+        int v0 = valueTable[0 + side];
+        slots[60] = toPaddedBytes(v0);
+        int run0 = 0 + v0;
+        int v1 = valueTable[2 + side];
+        slots[61] = toPaddedBytes(v1);
+        int run1 = run0 + v1;
+        int v2 = valueTable[4 + side];
+        slots[62] = toPaddedBytes(v2);
+        int run2 = run1 + v2;
+        int v3 = valueTable[6 + side];
+        slots[63] = toPaddedBytes(v3);
+        int run3 = run2 + v3;
+        int v4 = valueTable[8 + side];
+        slots[64] = toPaddedBytes(v4);
+        int run4 = run3 + v4;
+        int v5 = valueTable[14 + side];
+        slots[65] = toPaddedBytes(v5);
+        int run5 = run4 + v5;
+        int v6 = valueTable[10 + side];
+        slots[66] = toPaddedBytes(v6);
+        int run6 = run5 + v6;
+        int v7 = valueTable[12 + side];
+        slots[67] = toPaddedBytes(v7);
+        slots[68] = toPaddedBytes(run6 + v7);
+        int kind = valueTable[18 + side];
+        slots[69] = null;
+        if (kind == 1) {
+            slots[69] = getSegmentBytes(106);
+        } else if (kind == 2) {
+            slots[69] = getSegmentBytes(107);
+        } else if (kind == 3) {
+            slots[69] = getSegmentBytes(108);
+        } else if (kind == 4) {
+            slots[69] = getSegmentBytes(109);
+        } else if (kind == 5) {
+            slots[69] = getSegmentBytes(110);
+        } else if (kind == 6) {
+            slots[69] = getSegmentBytes(111);
+        } else {
+            slots[69] = getSegmentBytes(248);
+        }
+    }
+
+    private void refreshMenu() {
+        for (int idx = 0; idx < 8; idx++) {
+            slots[35 + idx] = null;
+            slots[60 + idx] = null;
+        }
+        slots[43] = null;
+        int labelId = readFieldA(565);
+        slots[48] = getSegmentBytes(labelId);
+        for (int idx = 0; idx < maxMenuItems; idx++) {
+            slots[35 + idx] = getSegmentBytes(295 + idx);
+            if (idx == 0) {
+                byte[] bytes = null;
+                if (gridCount == 0) {
+                    bytes = getSegmentBytes(303);
+                } else if (gridCount == 1) {
+                    bytes = getSegmentBytes(305);
+                } else if (gridCount == 2) {
+                    bytes = getSegmentBytes(304);
+                }
+                slots[60 + idx] = bytes;
+            } else if (idx == 4) {
+                slots[60 + idx] = toPaddedBytes(valueTable[227]);
+            } else if (idx == 5) {
+                byte[] bytes;
+                if (gridReady) {
+                    bytes = getSegmentBytes(303);
+                } else {
+                    bytes = getSegmentBytes(306);
+                }
+                slots[60 + idx] = bytes;
+            }
+        }
+    }
+
+    private void handleMenuKey(int item, int key) {
+        int redraw = 1;
+        if (item < maxMenuItems) {
+            if (item == 0) {
+                if (key == 6) {
+                    gridCount--;
+                    if (gridCount < 0) {
+                        gridCount = 2;
+                    }
+                } else if (key == 7) {
+                    gridCount++;
+                    if (gridCount > 2) {
+                        gridCount = 0;
+                    }
+                }
+                if (gridCount == 0) {
+                    markerRange[0] = -1;
+                    markerRange[1] = 222;
+                } else if (gridCount == 1) {
+                    markerRange[0] = 222;
+                    markerRange[1] = 222;
+                } else {
+                    markerRange[0] = -1;
+                    markerRange[1] = -1;
+                }
+                clearCommandFieldAndBitTransfers(1);
+                clearCommandFieldAndBitTransfers(0);
+                finishCommand(1);
+                finishCommand(0);
+                hasTarget[1] = false;
+                hasTarget[0] = false;
+                activeButton = -1;
+                valueTable[137] = 0;
+                valueTable[136] = 0;
+            } else if (item == 1) {
+                if (key == 8) {
+                    textY++;
+                    textDone = true;
+                    textX = valueTable[27] - valueTable[26];
+                    textX = textX < 0 ? 0 : textX;
+                    beginPhase(0);
+                }
+            } else if (item == 2) {
+                if (key == 8) {
+                    textY = 0;
+                    textDone = false;
+                    textX = 0;
+                    textWaiting = false;
+                    beginPhase(1);
+                }
+            } else if (item == 3) {
+                if (key == 8) {
+                    valueTable[0] = 100;
+                    valueTable[2] = 100;
+                    valueTable[4] = 100;
+                    valueTable[6] = 100;
+                    valueTable[8] = 100;
+                    valueTable[14] = 100;
+                    valueTable[10] = 100;
+                    valueTable[12] = 100;
+                }
+            } else if (item == 4) {
+                if (key == 7) {
+                    int stepIndex = valueTable[227];
+                    if (++stepIndex > 20) {
+                        stepIndex = 0;
+                    }
+                    valueTable[227] = stepIndex;
+                } else if (key == 6) {
+                    int stepIndex = valueTable[227];
+                    if (--stepIndex < 0) {
+                        stepIndex = 20;
+                    }
+                    valueTable[227] = stepIndex;
+                }
+                valueTable[1] = computeScore(readValueC(secondIndex), valueTable[227]);
+                valueTable[3] = computeScore(readValueD(secondIndex), valueTable[227]);
+                valueTable[5] = computeScore(readValueE(secondIndex), valueTable[227]);
+                valueTable[7] = computeScore(readValueF(secondIndex), valueTable[227]);
+                valueTable[9] = computeScore(readValueG(secondIndex), valueTable[227]);
+                valueTable[15] = computeScore(readValueH(secondIndex), valueTable[227]);
+                valueTable[11] = computeScore(readValueI(secondIndex), valueTable[227]);
+                valueTable[13] = computeScore(readValueJ(secondIndex), valueTable[227]);
+            } else if (item == 5) {
+                if (gridCount == 2 && (key == 7 || key == 6 || key == 8)) {
+                    gridReady = !gridReady;
+                }
+            } else if (item == 6) {
+                setScreen(10, 584);
+                fillMoveLabels(0);
+                redraw = 0;
+            } else if (item == 7) {
+                setScreen(10, 584);
+                fillMoveLabels(1);
+                redraw = 0;
+            }
+            if (redraw != 0) {
+                refreshMenu();
+            }
+        }
+    }
+
+    private void stopSounds() {
+        for (int id = 92; id < 99; id++) {
+            bonusIndex = id;
+            stopCurrentSound();
+        }
+        bonusIndex = -1;
+    }
+
+    private void unloadSounds() {
+        stopSounds();
+        for (int id = 93; id < 99; id++) {
+            canvas.releaseResource(id);
+        }
+        bonusIndex = -1;
+    }
+
+    private void closeSounds() {
+        for (int id = 93; id <= 97; id++) {
+            canvas.getResource(id);
+        }
+        bonusIndex = -1;
+    }
+
+    private void stopCurrentSound() {
+        if (bonusIndex != -1) {
+            try {
+                Player player;
+                if ((player = (Player) canvas.resources[bonusIndex]) != null) {
+                    try {
+                        player.stop();
+                        player.setMediaTime(0L);
+                    } catch (Exception e) {
+                    }
+                }
+            } catch (Exception e) {
+            }
+            bonusIndex = -1;
+        }
+    }
+
+    private void playSound(int soundId) {
+        if (stateCounter == 0 && inputLocked && exiting && soundId != -1) {
+            Player player = (Player) canvas.getResource(soundId);
+            int zero = 0;
+            int loud = (soundId == 94 || soundId == 95 || soundId == 97 || soundId == 96 || soundId == 93 || soundId == 98 ? 1 : 0);
+            VolumeControl control = player == null ? null : (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+            if (control != null) {
+                if (loud != 0) {
+                    control.setLevel(20);
+                } else {
+                    control.setLevel(50);
+                }
+            }
+            if (player != null) {
+                stopCurrentSound();
+                this.bonusIndex = soundId;
+                try {
+                    player.realize();
+                    player.prefetch();
+                    player.start();
+                } catch (Exception e) {
+                    this.bonusIndex = -1;
+                }
+            }
+        }
+    }
+
+    private boolean isSoundReady() {
+        boolean result = false;
+        Player player;
+        if (bonusIndex != -1 && (player = (Player) canvas.getResource(bonusIndex)) != null) {
+            result = player.getState() == 400;
+        }
+        return result;
+    }
+
+    private void loadMoveSet(int index) {
+        int pos = comboSteps[index + 1];
+        levelIndex = GameEngine.peekBits(comboSteps, pos, 3);
+        pos += 3;
+        for (int idx = 0; idx < levelIndex; idx++) {
+            levelStarts[idx] = GameEngine.peekBits(comboSteps, pos, 8);
+            pos += 8;
+        }
+        levelCounts[0] = GameEngine.peekBits(comboSteps, pos, 9);
+        pos += 9;
+        levelCounts[1] = GameEngine.peekBits(comboSteps, pos, 9);
+        pos += 9;
+        levelCounts[2] = GameEngine.peekBits(comboSteps, pos, 9);
+        pos += 9;
+        levelCounts[3] = GameEngine.peekBits(comboSteps, pos, 9);
+        pos += 9;
+        levelLocked = GameEngine.peekBits(comboSteps, pos, 1) == 1;
+        pos++;
+        stageIndex = GameEngine.peekBits(comboSteps, pos, 0);
+        pos += 0;
+        for (int idx = 0; idx < stageIndex; idx++) {
+            stageIds[idx] = GameEngine.peekBits(comboSteps, pos, 0);
+            pos += 0;
+        }
+        stageMax = GameEngine.peekBits(comboSteps, pos, 2);
+        pos += 2;
+        for (int idx = 0; idx < stageMax; idx++) {
+            stageTimes[idx] = GameEngine.peekBits(comboSteps, pos, 8);
+            pos += 8;
+        }
+        if (stageMax > 0) {
+            creditsPaused = true;
+        } else {
+            creditsPaused = false;
+        }
+        if (creditsPaused) {
+            stageIndex = stageMax;
+        }
+        stageCount = 0;
+        creditsDone = true;
+        gridCount = 1;
+        if (levelCounts[0] != 0) {
+            decodePack(0, levelCounts[0], 1, true);
+        }
+        if (levelCounts[2] != 0) {
+            decodePack(1, levelCounts[2], 1, true);
+        }
+        optionOn = false;
+        optionChanged = false;
+        optionSaved = false;
+        if (creditsPaused) {
+            byte[] text = decodeText(stageTimes[stageCount]);
+            drawWrappedText(null, assets, text, 5, 5, GameEngine.screenWidth - 10, 1000, 0, 20);
+        } else {
+            wrapLines(null, assets, stageIds[stageCount], 5, 5, GameEngine.screenWidth - 10, 1000, 0, -1, 20);
+        }
+    }
+
+    /**
+     * Steps the hint sequence: waits until both channels are finished before
+     * starting the hint actions, then advances the text on the fire key and
+     * moves on to the next page once all lines were shown.
+     */
+    private void updateTutorial()
+    {
+        if (hasBonus)
+        {
+            if (!optionOn)
+            {
+                if (isPlayerActive(0) && isPlayerActive(1) && valueTable[126] == 0 && valueTable[127] == 0)
+                {
+                    optionOn = true;
+                    rollMin = 0;
+                    if (levelCounts[1] != 0)
+                    {
+                        decodePack(0, levelCounts[1], 1, true);
+                    }
+                    if (levelCounts[3] != 0)
+                    {
+                        decodePack(1, levelCounts[3], 1, true);
+                        return;
+                    }
+                }
+            }
+            else if (!optionChanged)
+            {
+                if (isPlayerActive(1) && isPlayerActive(0) && valueTable[127] == 0)
+                {
+                    optionChanged = true;
+                    return;
+                }
+            }
+            else if (optionChanged)
+            {
+                rollMin = 1;
+                optionSaved = stageCount >= stageIndex;
+                if (optionSaved)
+                {
+                    creditsDelay++;
+                    if (creditsDelay == comboSteps[0])
+                    {
+                        beginPhase(0);
+                        return;
+                    }
+                    loadMoveSet(creditsDelay);
+                    return;
+                }
+                if ((canvas.keyFlags & GameEngine.layerMask0) > 0)
+                {
+                    stageCount++;
+                    creditsDone = true;
+                }
+                canvas.keyFlags = 0;
+            }
+        }
+    }
+
+    /**
+     * Loads the level table and sizes the per-level buffers to the largest
+     * counts found in any level.
+     */
+    private void loadLevelTable()
+    {
+        try
+        {
+            DataInputStream stream = new DataInputStream(getClass().getResourceAsStream(canvas.getString(32)));
+            final int levelDataSize = stream.available() / 4;
+            comboSteps = new int[levelDataSize];
+            for (int k = 0; k < levelDataSize; k++)
+            {
+                comboSteps[k] = stream.readInt();
+            }
+
+            int maxEnemies = 0, maxEvents = 0, maxVisuals = 0;
+
+            for (int j = 0; j < comboSteps[0]; j++) {
+                int offset = comboSteps[j + 1];
+
+                int cnt = GameEngine.peekBits(comboSteps, offset, 3);
+                if (cnt > maxEnemies) maxEnemies = cnt;
+                offset += 3 + (8 * cnt);
+
+                offset += 9;
+                offset += 9;
+                offset += 9;
+                offset += 9;
+                offset++;
+
+                int evtCount = GameEngine.peekBits(comboSteps, offset, 0);
+                if (evtCount > maxEvents) maxEvents = evtCount;
+                offset += 0;
+
+                int visCnt = GameEngine.peekBits(comboSteps, offset, 2);
+                if (visCnt > maxVisuals) maxVisuals = visCnt;
+            }
+
+            levelStarts = new int[maxEnemies];
+            stageIds = new int[maxEvents];
+            stageTimes = new int[maxVisuals];
+            levelCounts = new int[4];
+
+            stream.close();
+        }
+        catch (Exception e)
+        {
+        }
+    }
+
+    private void resetSelection()
+    {
+        loadMoveSet(0);
+
+        markerRange[0] = -1;
+        markerRange[1] = -1;
+        setMode(STATE_SAVE_MANAGER, false);
+    }
+
+    /**
+     * Draws the bottom log panel: the button icons stacked upwards, then the
+     * current text line above them.
+     */
+    private void drawLog(Graphics g)
+    {
+        g.setColor(0);
+        g.setClip(0, GameEngine.screenHeight - bottomMargin, GameEngine.screenWidth, bottomMargin);
+
+        Image img = null;
+        int y = screenHeight;
+
+        for (int i = buttonIds.length - 1; i >= 0; i--)
+        {
+            img = iconImages[buttonIds[i] - 50];
+
+            if (img != null)
+            {
+                g.drawImage(img, 0, y, Graphics.BOTTOM | Graphics.LEFT);
+
+                // The second icon is drawn twice, 20 pixels apart
+                if (i == 1)
+                {
+                    y -= 20;
+                    g.drawImage(img, 0, y, Graphics.BOTTOM | Graphics.LEFT);
+                }
+
+                y -= img.getHeight();
+            }
+        }
+
+        if (stageCount < stageIndex)
+        {
+            if (creditsPaused)
+            {
+                g.setColor(0xffffff);
+                byte text[] = decodeText(stageTimes[stageCount]);
+                drawWrappedText(g, assets, text, 7, (y + 8), GameEngine.screenWidth - 21, creditsPageHeight + 16, 0, 20);
+            }
+            else
+            {
+                int idx = stageIds[stageCount];
+                int start = canvas.dataOffsets[idx];
+                int end = (idx + 1 < canvas.entryCount) ? canvas.dataOffsets[idx + 1] : canvas.dataLength;
+                wrapLines(g, assets, stageIds[stageCount], 7, (y + 8), GameEngine.screenWidth - 21, creditsPageHeight + 16, 0, end - start, 20);
+            }
+        }
+    }
+
+    private void drawHint(Graphics g)
+    {
+        if (optionChanged)
+        {
+            Image arrow = (Image) canvas.getResource(50);
+            g.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
+            g.drawImage(arrow, (GameEngine.screenWidth - 15), (GameEngine.screenHeight - 50) - (arrow.getHeight() >> 1) + 2 - 10, Graphics.BOTTOM | Graphics.HCENTER);
+        }
+    }
+
+    /**
+     * Allocates the full-screen back-buffer, its {@link Graphics} and the two
+     * pixel arrays used when taking a snapshot of it.
+     */
+    private void createBuffers()
+    {
+        bufferImage = Image.createImage(GameEngine.screenWidth, GameEngine.screenHeight);
+        bufferGraphics = bufferImage.getGraphics();
+        palette = new int[GameEngine.screenWidth * GameEngine.screenHeight];
+        pixels = new int[GameEngine.screenWidth * GameEngine.screenHeight];
+    }
+
+    /**
+     * Releases the back-buffer, the snapshot and the pixel arrays.
+     */
+    private void releaseBuffers()
+    {
+        bufferGraphics = null;
+        bufferImage = null;
+        backImage = null;
+        pixels = null;
+        palette = null;
+    }
+
+    /**
+     * Flags the snapshot as stale.
+     */
+    private void markDirty()
+    {
+        creditsStarted = true;
+    }
+
+    /**
+     * Requests a blurred snapshot and clears any pending blur request.
+     */
+    private void requestCapture()
+    {
+        markDirty();
+        creditsSkipped = true;
+        creditsLooping = false;
+        creditsStarted = true;
+    }
+
+    /**
+     * Requests a blurred snapshot with the blur pending flag set.
+     */
+    private void requestBlur()
+    {
+        creditsLooping = true;
+        creditsSkipped = true;
+        creditsStarted = true;
+    }
+
+    /**
+     * Builds {@link #cachedImage} from the back-buffer pixels, blurring them
+     * first when {@link #captureBlur} is set, and clears the request flags.
+     */
+    private void captureSnapshot()
+    {
+        System.gc();
+        creditsLooping = false;
+        creditsStarted = false;
+        bufferImage.getRGB(pixels, 0, GameEngine.screenWidth, 0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
+        if (creditsSkipped)
+        {
+            FixedMath.boxBlur(pixels, palette, GameEngine.screenWidth, GameEngine.screenHeight, 5, 1);
+        }
+        backImage = Image.createRGBImage(pixels, GameEngine.screenWidth, GameEngine.screenHeight, false);
+    }
+
+    private void updateAllSlots()
+    {
+        for (int i = 0; i < 3; i++)
+        {
+            resetSlot(i);
+        }
+    }
+
+    /**
+     * Returns the mesh placed in the given slot, or null if that slot is empty.
+     */
+    private Mesh getSlotMesh(int slotType)
+    {
+        if (valueTable[56 + slotType] == 1) return null;
+        int idx = valueTable[54 + slotType];
+        return (idx > -1) ? extraMeshes[idx] : null;
+    }
+
+    private void releaseSlot(int slotType)
+    {
+        int idx = valueTable[54 + slotType];
+
+        if (valueTable[56 + slotType] <= 0) return;
+        if (idx == -1) return;
+
+        valueTable[54 + slotType] = -1;
+        valueTable[230 + idx] = -1;
+        valueTable[56 + slotType] = 1;
+        if (idx == 0)
+        {
+            setEnabledBit(294, true);
+        }
+        else if (idx == 1)
+        {
+            setEnabledBit(298, true);
+        }
+        else
+        {
+            setEnabledBit(296, true);
+        }
+
+        // Move the mesh out of view
+        if (extraMeshes[idx] != null){
+            Mesh m = extraMeshes[idx];
+            ((Transformable)m).setTranslation(0, 0, -212500);
+        }
+    }
+
+    private void resetSlot(int slotType)
+    {
+        int idx = valueTable[230 + slotType];
+        valueTable[230 + slotType] = -1;
+        setEnabledBit(294 + 2 * slotType, true);
+
+        if (idx > -1)
+        {
+            valueTable[54 + idx] = -1;
+            valueTable[56 + idx] = 1;
+        }
+
+        // Move the mesh out of view
+        if (extraMeshes[slotType] != null){
+            Mesh m = extraMeshes[slotType];
+            ((Transformable)m).setTranslation(0, 0, (float) -212500);
+        }
+    }
+
+    private void assignSlot(int slotType, int idx)
+    {
+        // mode 3 for slot type 2, mode 2 otherwise
+        valueTable[56 + idx] = (slotType == 2) ? 3 : 2;
+        valueTable[54 + idx] = slotType;
+        valueTable[230 + slotType] = idx;
+
+        if (slotType == 0)
+        {
+            setEnabledBit(294, false);
+        }
+        else if (slotType == 1)
+        {
+            setEnabledBit(298, false);
+        }
+        else
+        {
+            setEnabledBit(296, false);
+        }
+    }
+
+    private void drawProgress(Graphics g)
+    {
+        int i = 0;
+
+        fill(g, i);
+
+        int progress = (loadProgress * 100) / loadStepSize;
+        screenImage = (Image) canvas.getResource(31);
+        if (screenImage != null) g.drawImage(screenImage, canvas.centerX, canvas.centerY - canvas.centerY / 4, Graphics.HCENTER | Graphics.VCENTER);
+
+        if (assets == null)
+        {
+            g.setColor(0xffffff);
+            g.fillRect(0, GameEngine.screenHeight - 5, ((loadProgress * GameEngine.screenWidth) / loadStepSize), 5);
+        }
+        else
+        {
+            g.setColor(0xffffff);
+            g.drawRect(canvas.centerX - 30, canvas.centerY + canvas.centerY / 2 - 2, 63, 12);
+
+            g.fillRect(canvas.centerX - 30 + 2, canvas.centerY + canvas.centerY / 2, ((loadProgress * 60) / loadStepSize), 9);
+
+            byte[] byteArray = new byte[3];
+
+            byteArray[0] = (byte) ('0' + progress / 10);
+            byteArray[1] = (byte) ('0' + (progress % 10));
+            byteArray[2] = (byte) '%';
+            drawStyledText(g, assets, byteArray, 0, byteArray.length, canvas.centerX, canvas.centerY + canvas.centerY / 2 + 4 + 1, Graphics.HCENTER | Graphics.VCENTER);
+        }
+    }
+
+    /**
+     * Copies the three save records out of {@link #saveData} into {@link #drawBytes}.
+     */
+    private void loadRecordBuffer()
+    {
+        pixelBytes = new byte[RECORD_SIZE * 3];
+        imageState = 0;
+
+        if (saveData != null)
+        {
+            imageState = saveData[2];
+            for (int i = 0; i < RECORD_SIZE * 3; i++)
+            {
+                pixelBytes[i] = saveData[3 + i];
+            }
+        }
+    }
+
+    private void writeRecord(int slot, byte[] data)
+    {
+        copyRecord(slot, data, true);
+    }
+
+    private void readRecord(int slot, byte[] data)
+    {
+        copyRecord(slot, data, false);
+    }
+
+    private void copyRecord(int slot, byte[] data, boolean write)
+    {
+        int off = (-slot - 1) * RECORD_SIZE;
+        for (int i = 0; i < RECORD_SIZE; i++) {
+            if (write) pixelBytes[off + i] = data[i];
+            else data[i] = pixelBytes[off + i];
+        }
+    }
+
+    /**
+     * Reads the kind byte of a record; the caller passes {@code -1 - recordIndex}.
+     *
+     * @param idx Negative index from the caller.
+     * @return The stored byte.
+     */
+    private int getKind(int idx)
+    {
+        return pixelBytes[((-idx - 1) * RECORD_SIZE) + FIELD_KIND];
+    }
+
+    /**
+     * Writes the kind byte for a save slot.
+     *
+     * @param idx  Negative index from the caller.
+     * @param kind New kind value.
+     */
+    private void setKind(int idx, int kind)
+    {
+        pixelBytes[((-idx - 1) * RECORD_SIZE) + FIELD_KIND] = (byte) kind;
+    }
+
+    /**
+     * Reads the flag byte for the given caller-negative index.
+     *
+     * @param idx Negative index.
+     * @return The stored byte.
+     */
+    private int getFlag(int idx)
+    {
+        return pixelBytes[((-idx - 1) * RECORD_SIZE) + FIELD_FLAG];
+    }
+
+    /**
+     * Writes the flag byte for a save slot.
+     *
+     * @param idx  Negative index.
+     * @param flag New flag value.
+     */
+    private void setFlag(int idx, int flag)
+    {
+        pixelBytes[((-idx - 1) * RECORD_SIZE) + FIELD_FLAG] = (byte) flag;
+    }
+
+    /**
+     * Reads the tier byte for the given caller-negative index.
+     *
+     * @param idx Negative index.
+     * @return The stored byte.
+     */
+    private int getTier(int idx)
+    {
+        return pixelBytes[((-idx - 1) * RECORD_SIZE) + FIELD_KIND + 1];
+    }
+
+    /**
+     * Writes the tier byte for the given caller-negative index.
+     *
+     * @param idx  Negative index.
+     * @param tier New tier.
+     */
+    private void setTier(int idx, int tier)
+    {
+        pixelBytes[((-idx - 1) * RECORD_SIZE) + FIELD_KIND + 1] = (byte) tier;
+    }
+
+    /**
+     * Reads a single record byte as an unsigned value.
+     *
+     * @param idx Negative index.
+     * @param off Record-relative byte offset.
+     * @return The unsigned 0..255 value.
+     */
+    private int getByteAt(int idx, int off)
+    {
+        int v = pixelBytes[((-idx - 1) * RECORD_SIZE) + off];
+        if (v < 0)
+        {
+            v += 256;
+        }
+        return v;
+    }
+
+    /**
+     * Writes a single record byte.
+     *
+     * @param idx Negative index.
+     * @param off Record-relative byte offset.
+     * @param v   Byte value (truncated to 8 bits by the cast).
+     */
+    private void setByteAt(int idx, int off, int v)
+    {
+        pixelBytes[((-idx - 1) * RECORD_SIZE) + off] = (byte) v;
+    }
+
+    /**
+     * Reads the 11-byte name from the record into the caller's buffer.
+     *
+     * @param idx     Negative index.
+     * @param nameOut Output buffer.
+     */
+    private void readName(int idx, byte[] nameOut)
+    {
+        int base = (-idx - 1) * RECORD_SIZE;
+        for (int i = 0; i < 11; i++)
+        {
+            try
+            {
+                nameOut[i] = pixelBytes[base + FIELD_NAME + i];
+            }
+            catch (Exception e)
+            {
+                // Buffer too short — silently drop the rest.
+            }
+        }
+    }
+
+    /**
+     * Writes an 11-byte name into the record; pairs with
+     * {@link #readName(int, byte[])}.
+     *
+     * @param idx    Negative index.
+     * @param nameIn Source buffer (must hold at least 11 bytes).
+     */
+    private void writeName(int idx, byte[] nameIn)
+    {
+        int base = (-idx - 1) * RECORD_SIZE;
+        for (int i = 0; i < 11; i++)
+        {
+            pixelBytes[base + FIELD_NAME + i] = nameIn[i];
+        }
+    }
+
+    /**
+     * Reads the 11-byte tag from the record.
+     *
+     * @param idx    Negative index.
+     * @param tagOut Output buffer (at least 11 bytes).
+     */
+    private void readTag(int idx, byte[] tagOut)
+    {
+        int base = (-idx - 1) * RECORD_SIZE;
+        for (int i = 0; i < 11; i++)
+        {
+            tagOut[i] = pixelBytes[base + FIELD_TAG + i];
+        }
+    }
+
+    /**
+     * Writes the 11-byte tag into the record.
+     *
+     * @param idx   Negative index.
+     * @param tagIn Source buffer (at least 11 bytes).
+     */
+    private void writeTag(int idx, byte[] tagIn)
+    {
+        int base = (-idx - 1) * RECORD_SIZE;
+        for (int i = 0; i < 11; i++)
+        {
+            pixelBytes[base + FIELD_TAG + i] = tagIn[i];
+        }
+    }
+
+    /**
+     * Writes the 14-entry stat array into the record, each {@code short} as a
+     * high byte followed by a low byte.
+     *
+     * @param idx   Negative index.
+     * @param stats Source 14-short stat array.
+     */
+    private void writeStats(int idx, short[] stats)
+    {
+        int base = (-idx - 1) * RECORD_SIZE;
+        for (int i = 0; i < 14; i++)
+        {
+            byte hi = (byte) ((stats[i] & 0xff00) >> 8);
+            byte lo = (byte) (stats[i] & 0xff);
+            pixelBytes[base + FIELD_STATS + (i * 2) + 0] = hi;
+            pixelBytes[base + FIELD_STATS + (i * 2) + 1] = lo;
+        }
+    }
+
+    /**
+     * Reads the 14-entry stat array back from the record. Inverse of
+     * {@link #writeStats(int, short[])}.
+     *
+     * @param idx Negative index.
+     * @param out Output 14-short array.
+     */
+    private void readStats(int idx, short[] out)
+    {
+        int base = (-idx - 1) * RECORD_SIZE;
+        for (int i = 0; i < 14; i++)
+        {
+            out[i] = (short) (pixelBytes[base + FIELD_STATS + (i * 2) + 0] << 8 | pixelBytes[base + FIELD_STATS + (i * 2) + 1]);
+        }
+    }
+
+    /**
+     * Clears the record at {@code -idx - 1}: zeroes the name, tag, flag, tier
+     * and stats, and sets the eight bytes after the tier to 1.
+     *
+     * @param idx Caller-negative index.
+     */
+    private void clearRecord(int idx)
+    {
+        int base = -idx - 1;
+        int off = base * RECORD_SIZE;
+
+        for (int i = 0; i < 11; i++)
+        {
+            pixelBytes[(base * RECORD_SIZE) + FIELD_TAG + i] = 0;
+            pixelBytes[(base * RECORD_SIZE) + FIELD_NAME + i] = 0;
+        }
+
+        pixelBytes[off + FIELD_KIND + 1] = 0; // tier
+        pixelBytes[off + FIELD_FLAG] = 0;     // flag
+
+        for (int i = 0; i < 8; i++)
+        {
+            pixelBytes[off + FIELD_KIND + 2 + i] = 1;
+        }
+
+        for (int i = 0; i < 14; i++)
+        {
+            pixelBytes[(base * RECORD_SIZE) + FIELD_STATS + (i * 2) + 0] = 0;
+            pixelBytes[(base * RECORD_SIZE) + FIELD_STATS + (i * 2) + 1] = 0;
+        }
+    }
+
+    /**
+     * Reads the low byte of a stored stat as an unsigned value. Counterpart to
+     * {@link #getStatHigh(int, int)}.
+     *
+     * @param idx       Caller-negative index.
+     * @param statIndex Stat index.
+     */
+    private int getStatLow(int idx, int statIndex)
+    {
+        int v = pixelBytes[(-idx - 1) * RECORD_SIZE + FIELD_STATS + (statIndex * 2) + 1];
+        if (v < 0) v += 256;
+        return v;
+    }
+
+    /**
+     * Reads the high byte of a stored stat as an unsigned value.
+     */
+    private int getStatHigh(int idx, int statIndex)
+    {
+        int v = pixelBytes[(-idx - 1) * RECORD_SIZE + FIELD_STATS + (statIndex * 2) + 0];
+        if (v < 0) v += 256;
+        return v;
+    }
+
+    private void paintOverlay2(Graphics g)
+    {
+        paintOverlay(g);
+    }
+
+    /** Advances loadout-editor animation state one tick: completes any frame swap, applies pending snapshot, steps delay. */
+    private void updateAnimation()
+    {
+        if (resourceLock != null)          commitSnapshot();
+        else if (resourceOffsets != null)            createSnapshotImage();
+        else if (actor.isReady() && resourceSize <= 3) captureFromModel();
+
+        if (resourceSize > 0) resourceSize--;
+    }
+
+    private void commitSnapshot()
+    {
+        int slot = (messageX == 0) ? 0 : 1;
+        loadTexture(slot, resourceLock, true);
+        applyBlendToMesh(messageX == 0 ? leftMesh : rightMesh, slot, 68);
+        applyBlendToMesh(messageX == 0 ? bottomMesh : sideMesh, slot, 68);
+        texture0Time = messageY;
+        messageY = Integer.MAX_VALUE;
+        resourceLock = null;
+        System.gc();
+    }
+
+    private void createSnapshotImage()
+    {
+        resourceLock = Image.createRGBImage(resourceOffsets, resourceIndex, resourceCount, true);
+        resourceOffsets = null;
+    }
+
+    private void captureFromModel()
+    {
+        resourceOffsets = (int[]) actor.renderImage((byte) 5);
+        resourceIndex = actor.width;
+        resourceCount = actor.height;
+        actor.setWeights(null);
+    }
+
+    private void applyLoadout(short[] fb, int opt)
+    {
+        if (!actor.loaded) loadTextures();
+
+        for (int i = 0; i < 14; i++) messageTimes[i] = fb[i];
+
+        actor.setWeights(messageTimes);
+        messageX = opt;
+        resourceSize = 6;
+    }
+
+    /**
+     * Cycles the currently-focused option value backward or forward.
+     *
+     * @param delta 6 steps backward, any other value steps forward.
+     */
+    private void cycleOption(int delta)
+    {
+        resourceSize = 6;
+
+        int optIdx = current;
+        int slotIdx = -1;
+        boolean statChoice = false;
+
+        // Reload the stats of the active save slot.
+        readStats(imageWidth, messageTimes);
+
+        if (subScreenId == 1)
+        {
+            statChoice = true;
+        }
+
+        if (resultTotal == 0)
+        {
+            if (optIdx == 0)      slotIdx = 1;
+            else if (optIdx == 1) slotIdx = 2;
+            else if (optIdx == 2) slotIdx = 3;
+            else if (optIdx == 3) slotIdx = 9;
+        }
+        else if (resultTotal == 1)
+        {
+            if (optIdx == 0)      slotIdx = 7;
+            else if (optIdx == 1) slotIdx = 5;
+            else if (optIdx == 2) slotIdx = 4;
+            else if (optIdx == 3) slotIdx = 6;
+            else if (optIdx == 4) slotIdx = 8;
+            else if (optIdx == 5) slotIdx = 11;
+        }
+
+        if (slotIdx == -1) return;
+
+        int maxKind = statChoice ? actor.getColorCount(slotIdx) : actor.getBlockCount(slotIdx);
+        int hi = messageTimes[slotIdx] & 0xff;
+        int lo = (messageTimes[slotIdx] & 0xff00) >> 8;
+
+        if (statChoice)
+        {
+            hi += (delta == 6) ? -1 : 1;
+            if (hi < 0) hi = maxKind - 1;
+            else if (hi >= maxKind) hi = 0;
+            slots[61] = toPaddedBytes(hi);
+        }
+        else
+        {
+            lo += (delta == 6) ? -1 : 1;
+            if (lo < 0) lo = maxKind - 1;
+            else if (lo >= maxKind) lo = 0;
+            slots[60] = toPaddedBytes(lo);
+        }
+
+        resultTimer = actor.averageColor(slotIdx, hi);
+        slots[79] = new Integer(resultTimer);
+
+        messageTimes[slotIdx] = (short) ((lo << 8) | hi);
+
+        // Keep entries 0 and 2 consistent with entries 1 and 7.
+        if (slotIdx == 1)
+        {
+            messageTimes[0] = (short) ((messageTimes[1] & 0xff) | (messageTimes[0] & 0xff00));
+        }
+        else if ((messageTimes[7] & 0xff00) != 0)
+        {
+            messageTimes[0] = (short) ((messageTimes[1] & 0xff) | 0x100);
+            if (tick == 0) tick = messageTimes[2];
+            messageTimes[2] = (short) (messageTimes[2] & 0xff);
+        }
+        else
+        {
+            if (slotIdx == 7)
+            {
+                messageTimes[2] = tick;
+                tick = 0;
+            }
+            messageTimes[0] = (short) (messageTimes[1] & 0xff);
+        }
+
+        if (!actor.loaded) loadTextures();
+
+        actor.setWeights(messageTimes);
+        writeStats(imageWidth, messageTimes);
+        messageX = 0;
+    }
+
+    private void saveRecord() {
+        openRecordStore();
+        if (pixelBytes != null) {
+            if (saveData == null) {
+                saveData = new byte[864];
+            }
+            for (int i = 0; i < 186; i++) {
+                saveData[3 + i] = pixelBytes[i];
+            }
+            saveData[0] = (byte) ((exiting) ? 1 : 0);
+            saveData[1] = (byte) ((firstFrame) ? 1 : 0);
+            saveData[2] = (byte) imageState;
+            // the remaining values are bit-packed from bit 1520 on
+            int bOff = 1520;
+            bOff += GameEngine.writeSignedBits(bOff, saveData, branchTarget, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData,
+                    moveState[1], 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, defaultY, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, choiceBase, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, currentState, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData,
+                    choiceHighlight, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, cardParam, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, pendingCount, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, cardValue, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, cardType, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, overlayX, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, overlayY, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, overlayTimer, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, accumD, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, accumC, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, accumA, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, accumB, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, cardMode, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, fadeSlot, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, savedSlotD2, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, choiceMax, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, colorStep, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, fadeStart, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, animationFrame,
+                    16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, headerSize, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, headerFlags, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, branchCounter, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, branchLimit, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData,
+                    moveState[0], 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, colorOffset, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, colorIndex, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, cardX, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, cardKind, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, savedSlotF, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, drawCount2, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, savedSlotW2, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, listCount, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, groupCount, 16);
+            for (int i = 0; i < 2; i++) {
+                bOff += GameEngine.writeSignedBits(bOff, saveData,
+                        this.activeSlots2[i], 16);
+                bOff += GameEngine.writeSignedBits(bOff, saveData,
+                        this.defenderIndex[i], 16);
+            }
+            for (int i = 0; i < 3; i++) {
+                bOff += GameEngine.writeSignedBits(bOff, saveData,
+                        this.buttonIds[i], 16);
+            }
+            bOff += GameEngine.writeSignedBits(bOff, saveData, this.iconIdA, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, this.iconIdB, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, this.labelIdB,
+                    16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, this.kindA, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, this.labelIdA,
+                    16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, this.labelIdD,
+                    16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, this.kindB, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, this.labelIdC,
+                    16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, this.menuIdB, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, this.kindC, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, this.menuIdA, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, this.labelIdG,
+                    16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, this.labelIdF,
+                    16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, this.kindD, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, this.labelIdE,
+                    16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, this.objectState,
+                    16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, this.objectMode,
+                    16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, this.iconIdC, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData,
+                    this.cursorValue, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, this.menuIndex, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, this.frameWidth, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, this.frameHeight, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, this.menuCount, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, this.frameX, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, this.frameY, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData,
+                    keyStates[0] ? 1 : 0, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData,
+                    keyStates[1] ? 1 : 0, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData,
+                    keyStates[2] ? 1 : 0, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData,
+                    keyStates[3] ? 1 : 0, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData,
+                    packFlags(completedFlags, 8), 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, menuScroll, 30);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, offsetX, 30);
+            bOff += GameEngine.writeSignedBits(bOff, saveData,
+                    overlayPending ? 1 : 0, 30);
+            bOff += GameEngine.writeSignedBits(bOff, saveData,
+                    GameEngine.currentMode, 30);
+            for (int i = 0; i < 10; i++) {
+                bOff += GameEngine.writeSignedBits(bOff, saveData,
+                        digits[i], 32);
+            }
+            boolean bool = false;
+            try {
+                if (recordStore.getNumRecords() > 0) {
+                    recordStore.setRecord(1, saveData, 0, 864);
+                    bool = true;
+                }
+                if (!bool) {
+                    recordStore.addRecord(saveData, 0, 864);
+                }
+            } catch (Exception e) {
+            }
+            closeRecordStore();
+        }
+    }
+
+    private void deleteRecord() {
+        try {
+            closeRecordStore();
+            RecordStore.deleteRecordStore("WWE09RMS3d");
+        } catch (RecordStoreException rse) {
+        }
+        saveData = null;
+        loadRecordBuffer();
+        reset();
+    }
+
+    private void loadRecord() {
+        openRecordStore();
+        try {
+            saveData = recordStore.getRecord(1);
+            if (saveData != null) {
+                if (864 != saveData.length) {
+                    closeRecordStore();
+                    RecordStore.deleteRecordStore("WWE09RMS3d");
+                    saveData = null;
+                    return;
+                }
+                firstFrame = saveData[1] == 1;
+                int bitOffset = 1520;
+
+                branchTarget = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                if (moveState != null) {
+                    moveState[1] = GameEngine
+                            .readSignedBits(saveData, bitOffset, 16);
+                }
+                bitOffset += 16;
+                defaultY = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                choiceBase = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                currentState = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                choiceHighlight = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                cardParam = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                pendingCount = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                cardValue = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                cardType = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                overlayX = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                overlayY = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                overlayTimer = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                accumD = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                accumC = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                accumA = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                accumB = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                cardMode = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                fadeSlot = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                // the saved savedSlotD2 is not restored
+                bitOffset += 16;
+                choiceMax = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                colorStep = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                fadeStart = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                animationFrame = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                headerSize = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                headerFlags = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                branchCounter = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                branchLimit = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                if (moveState != null) {
+                    moveState[0] = GameEngine
+                            .readSignedBits(saveData, bitOffset, 16);
+                }
+                bitOffset += 16;
+                colorOffset = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                colorIndex = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                cardX = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                cardKind = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                savedSlotF = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                drawCount2 = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                savedSlotW2 = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                // the saved listCount and groupCount are not restored
+                bitOffset += 16;
+                bitOffset += 16;
+                if (activeSlots2 == null) {
+                    activeSlots2 = new int[2];
+                    defenderIndex = new int[2];
+                }
+
+                for (int i = 0; i < 2; i++) {
+                    this.activeSlots2[i] = GameEngine.readSignedBits(
+                            saveData, bitOffset, 16);
+                    bitOffset += 16;
+                    this.defenderIndex[i] = GameEngine.readSignedBits(
+                            saveData, bitOffset, 16);
+                    bitOffset += 16;
+                }
+                if (buttonIds == null) {
+                    buttonIds = new int[]{53, 52, 51};
+                }
+                // the saved button ids are not restored
+                bitOffset += 48;
+                iconIdA = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                iconIdB = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                labelIdB = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                kindA = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                labelIdA = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                labelIdD = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                kindB = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                labelIdC = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                menuIdB = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                kindC = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                menuIdA = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                labelIdG = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                labelIdF = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                kindD = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                labelIdE = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                objectState = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                objectMode = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                iconIdC = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                cursorValue = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                menuIndex = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                frameWidth = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                frameHeight = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                menuCount = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                frameX = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                frameY = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                bitOffset += 16;
+                keyStates[0] = GameEngine.readSignedBits(saveData, bitOffset,
+                        16) > 0;
+                bitOffset += 16;
+                keyStates[1] = GameEngine.readSignedBits(saveData, bitOffset,
+                        16) > 0;
+                bitOffset += 16;
+                keyStates[2] = GameEngine.readSignedBits(saveData, bitOffset,
+                        16) > 0;
+                bitOffset += 16;
+                keyStates[3] = GameEngine.readSignedBits(saveData, bitOffset,
+                        16) > 0;
+                bitOffset += 16;
+                completedFlags = unpackFlags(GameEngine.readSignedBits(
+                        saveData, bitOffset, 16), 8);
+                bitOffset += 16;
+                menuScroll = GameEngine.readSignedBits(saveData, bitOffset, 30);
+                bitOffset += 30;
+                offsetX = GameEngine.readSignedBits(saveData, bitOffset, 30);
+                bitOffset += 30;
+                overlayPending = GameEngine.readSignedBits(saveData, bitOffset, 30) == 1;
+                bitOffset += 30;
+                int mode = GameEngine.readSignedBits(saveData, bitOffset, 30);
+                GameEngine.setMode(mode);
+                bitOffset += 30;
+                for (int i = 0; i < 10; i++) {
+                    digits[i] = GameEngine.readSignedBits(saveData, bitOffset,
+                            32);
+                    bitOffset += 32;
+                }
+                if (this.compactMode && this.overlayPending) {
+                    updateSlotImages(3);
+                    updateSlotImages(0);
+                }
+            }
+        } catch (Exception e1) {
+        }
+        closeRecordStore();
+    }
+
+    private void openRecordStore() {
+        try {
+            if (recordStore == null) {
+                recordStore = RecordStore.openRecordStore("WWE09RMS3d", false);
+            }
+        } catch (RecordStoreNotFoundException resnfe) {
+            try {
+                recordStore = RecordStore.openRecordStore("WWE09RMS3d", true);
+            } catch (Exception e) {
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private void closeRecordStore() {
+        try {
+            if (recordStore != null) {
+                recordStore.closeRecordStore();
+                recordStore = null;
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private void setNextState(int newState) {
+        if (newState == 1) {
+            loadStepSize = 13;
+        } else if (newState == 2) {
+            loadStepSize = 36;
+        } else if (newState == 3) {
+            loadStepSize = 0;
+        } else if (newState == 4) {
+            loadStepSize = 9;
+        } else if (newState == 5) {
+            loadStepSize = 19;
+        } else if (newState == 6) {
+            loadStepSize = 20;
+        }
+        loadProgress = 0;
+        screenState = newState;
+        saveTime = System.currentTimeMillis();
+    }
+
+    private void handleState() {
+        if (screenState == 1) {
+            actor.clear();
+            prevItemCount = countdown = countEnabledChildren(0);
+            charSpacing = countdown;
+            altItemCount = prevItemCount;
+            initialized = true;
+            introDone = true;
+            if (AppTHQWWE09.altLayout) {
+                effectIndex = 0;
+                selectVariant(effectIndex);
+                setScreen(0, 32);
+                setEnabledBit(108, false);
+            } else {
+                setScreen(0, 0);
+            }
+        } else if (screenState != 2 && screenState != 3) {
+            if (screenState == 4) {
+                if (saveDirty && cursorValue < 0) {
+                    subIndex = activeValue;
+                    secondIndex = targetValue;
+                    setScreen(5, 300);
+                } else {
+                    setScreen(8, 448);
+                }
+            } else if (screenState == 5) {
+                layoutScene();
+            } else if (screenState == 6) {
+                layoutMenuScene();
+            }
+        }
+        screenState = 0;
+    }
+
+    private void layoutScene() {
+        actor.clear();
+        ((Transformable) leftMesh).setTranslation(-1F, 0.0F, 0.0F);
+        ((Transformable) rightMesh).setTranslation(1.0F, 0.0F, 0.0F);
+        ((Transformable) leftMesh).postRotate(90F, 0.0F, 1.0F, 0.0F);
+        ((Transformable) rightMesh).postRotate(-90F, 0.0F, 1.0F, 0.0F);
+        ((Transformable) markerMesh).setOrientation(0.0F, 1.0F, 0.0F, 0.0F);
+        ((Transformable) frontMesh).setOrientation(0.0F, 1.0F, 0.0F, 0.0F);
+        ((Transformable) markerMesh).setTranslation(0.0F, 0.0F, 0.0F);
+        ((Transformable) frontMesh).setTranslation(0.0F, 0.0F, 0.0F);
+        ((Transformable) carGroup).setTranslation(0.0F, 0.0F, 0.0F);
+        setScreen(6, 378);
+    }
+
+    private void layoutMenuScene() {
+        actor.clear();
+        ((Transformable) leftMesh).setTranslation(-1F, 0.0F, 0.0F);
+        ((Transformable) rightMesh).setTranslation(1.0F, 0.0F, 0.0F);
+        ((Transformable) leftMesh).postRotate(90F, 0.0F, 1.0F, 0.0F);
+        ((Transformable) rightMesh).postRotate(-90F, 0.0F, 1.0F, 0.0F);
+        ((Transformable) markerMesh).setOrientation(0.0F, 1.0F, 0.0F, 0.0F);
+        ((Transformable) frontMesh).setOrientation(0.0F, 1.0F, 0.0F, 0.0F);
+        ((Transformable) markerMesh).setTranslation(0.0F, 0.0F, 0.0F);
+        ((Transformable) frontMesh).setTranslation(0.0F, 0.0F, 0.0F);
+        ((Transformable) carGroup).setTranslation(0.0F, 0.0F, 0.0F);
+        canvas.loadResource(3);
+        canvas.loadResource(111);
+        canvas.loadResource(110);
+        canvas.loadResource(158);
+        canvas.loadResource(4);
+        canvas.loadResource(1);
+        canvas.loadResource(6);
+        canvas.loadResource(27);
+        canvas.loadResource(5);
+        canvas.loadResource(2);
+        canvas.loadResource(7);
+        bannerOffsets[0] = canvas.centerX - 82;
+        bannerOffsets[1] = canvas.centerX + 9;
+        bannerSpacing = 12;
+        barImageWidth = ((Image) canvas.resources[4]).getWidth();
+        barImageHeight = ((Image) canvas.resources[4]).getHeight();
+        arrowImage = (Image) canvas.resources[3];
+        frameImage = (Image) canvas.resources[111];
+        canvas.loadResource(165);
+        buttonImage = (Image) canvas.resources[165];
+        barSpan = buttonImage.getHeight();
+        if (subIndex >= 0) {
+            canvas.loadResource(73 + subIndex);
+            iconImage = (Image) canvas.resources[73 + subIndex];
+        } else {
+            canvas.loadResource(90);
+            iconImage = (Image) canvas.resources[90];
+        }
+        if (secondIndex >= 0) {
+            canvas.loadResource(73 + secondIndex);
+            fontImage = (Image) canvas.resources[73 + secondIndex];
+        } else {
+            canvas.loadResource(90);
+            fontImage = (Image) canvas.resources[90];
+        }
+        barX = arrowImage.getHeight();
+        barY = frameImage.getHeight();
+        clampMenuSize();
+        if (exitFlag == 1) {
+            if (hasBonus) {
+                setScreen(6, 398);
+            } else {
+                barDragging = true;
+                setScreen(6, 388);
+            }
+        } else if (exitFlag == 0) {
+            if (currentState == 0 || currentState == 2) {
+                setScreen(6, 378);
+            } else if (currentState == 1) {
+                setScreen(6, 383);
+            }
+        }
+    }
+
+    private boolean updateFrame() {
+        if (stateCounter <= 0) {
+            System.gc();
+            if (screenState == 1) {
+                saveTime = 0;
+                runLoadStep();
+            } else if (screenState == 2) {
+                runLoadTask();
+            } else if (screenState == 3) {
+                releaseAll();
+            } else if (screenState == 4) {
+                onStageStart();
+            } else if (screenState == 5) {
+                onStageUpdate();
+            } else if (screenState == 6) {
+                onStageFinish();
+            }
+            System.gc();
+            loadProgress++;
+        }
+        boolean finished;
+        if (finished = loadProgress >= loadStepSize) {
+            // keep the loading screen up for at least three seconds
+            if (System.currentTimeMillis() - saveTime >= 3000) {
+                handleState();
+            } else {
+                loadProgress = loadStepSize - 1;
+                finished = false;
+            }
+        }
+        return finished;
+    }
+
+    // Runs one step of the font and table loading, selected by fadeStep.
+    private void runLoadStep() {
+        this.loadStepSize = 13;
+        if (this.loadProgress == 0) {
+            this.sceneData = new FrameTable(this.canvas.getString(12));
+        } else if (this.loadProgress == 1) {
+            this.assets = new AnimatedSprite(this.sceneData);
+            this.assets.running = false;
+            this.assets.pingPong = false;
+        } else if (this.loadProgress == 2) {
+            this.actor.load(this.canvas.getString(11), this.sceneData);
+            short[] array = new short[this.actor.partCount];
+            this.actor.setWeights(array);
+            this.sceneData = null;
+        } else if (this.loadProgress == 3) {
+            this.assets.frames = (Image[]) (Image[]) this.actor
+                    .renderImage((byte) 2);
+            this.actor.clear();
+        } else if (this.loadProgress == 4) {
+            this.loadRecord();
+        } else if (this.loadProgress == 5) {
+            this.selectVariant(this.effectIndex);
+        } else if (this.loadProgress == 6) {
+            this.loadScript(this.canvas.getString(13));
+        } else if (this.loadProgress == 7) {
+            this.loadData(this.canvas.getString(10));
+        }
+        
+    }
+
+    private void prepareResources() {
+        this.releaseMenuImages();
+        this.releaseTexture(5);
+        this.releaseTexture(0);
+        this.releaseTexture(1);
+        System.gc();
+        this.canvas.loadResource(98);
+        if (!this.hasTexture(2)) {
+            this.applyPalette();
+        }
+
+        if (!this.hasTexture(3)) {
+            this.loadVariantMeshes();
+            this.loadOverlayMeshes();
+        }
+
+    }
+
+    private void finishLoad() {
+        this.releaseMenuImages();
+        this.releaseTexture(2);
+        this.releaseTexture(3);
+        System.gc();
+        this.resetSlots();
+        if (this.texture0Time != this.subIndex && this.cursorValue < 0
+                && this.altCode != 548 && this.altCode != 350) {
+            this.releaseTexture(0);
+        }
+
+        this.loadHudMesh();
+    }
+
+    private void selectVariant(int key) {
+        this.effectIndex = key;
+        this.canvas.loadPacked(this.canvas.getString(62 + this.effectIndex));
+    }
+
+    private void loadVariantMesh(int idx) {
+        this.loadResource2(this.canvas.getString(56 + idx));
+    }
+
+    // Runs one step of the main scene loading, selected by fadeStep; failures are ignored.
+    private void runLoadTask() {
+
+        try {
+            if (this.loadProgress == 0) {
+                this.releaseImages();
+            } else if (this.loadProgress == 1) {
+            } else if (this.loadProgress == 2) {
+                this.loadLevelTable();
+            } else if (this.loadProgress == 3) {
+                this.input = this.openResource(this.canvas.getString(8));
+            } else if (this.loadProgress == 4) {
+                this.allocState();
+            } else if (this.loadProgress == 5) {
+                this.readTableC(this.input);
+                this.readTableB(this.input);
+            } else if (this.loadProgress == 6) {
+                this.readTableD(this.input);
+            } else if (this.loadProgress == 7) {
+                this.readPrimaryTables(this.input);
+
+                try {
+                    this.input.close();
+                } catch (Exception e) {
+                }
+
+                this.input = null;
+                this.canvas.loadResource(159);
+
+                
+            } else if (this.loadProgress == 8) {
+                this.loadResource(this.canvas.getString(14));
+            } else if (this.loadProgress == 9) {
+                this.animator = new MeshAnimator(this, this.canvas.getString(0), 2);
+            } else if (this.loadProgress == 10) {
+                this.loadData2(this.canvas.getString(29));
+            } else if (this.loadProgress == 11) {
+                this.loadRecordBuffer();
+            } else if (this.loadProgress == 12) {
+                this.createBuffers();
+            } else if (this.loadProgress == 13) {
+            } else if (this.loadProgress == 14) {
+                if (!this.overlayPending) {
+                    this.offsetX = GameEngine
+                            .randomBelow(5);
+                }
+
+                this.loadCharacterMeshes();
+            } else if (this.loadProgress == 15) {
+                this.loadEffectMeshes();
+            } else if (this.loadProgress == 16) {
+                this.loadGroupMesh();
+            } else if (this.loadProgress == 17) {
+                this.loadArmMesh(0);
+            } else if (this.loadProgress == 18) {
+                this.loadArmMesh(1);
+            } else if (this.loadProgress == 19) {
+                this.worldGroup = (Group) ((Object3D[]) this.canvas
+                        .getResource(43))[0];
+                this.canvas.releaseResource(43);
+            } else if (this.loadProgress == 20) {
+                FixedMath.copyAnimations(this.worldGroup,
+                        (Group) ((SkinnedMesh) this.leftMesh).getSkeleton()
+                                .getChild(0), new AnimationController());
+            } else if (this.loadProgress == 21) {
+                FixedMath.copyAnimations(this.worldGroup,
+                        (Group) ((SkinnedMesh) this.rightMesh)
+                                .getSkeleton().getChild(0),
+                        new AnimationController());
+                this.worldGroup = null;
+            } else if (this.loadProgress == 22) {
+                this.loadBoundsMesh();
+            } else if (this.loadProgress == 23) {
+                this.loadTurretMeshes();
+            } else if (this.loadProgress == 24) {
+                this.loadBackdropMeshes();
+            } else if (this.loadProgress == 25) {
+                this.loadVariantMesh(this.effectIndex);
+            } else if (this.loadProgress == 26) {
+                this.loadRecord();
+            } else if (this.loadProgress == 27) {
+                this.loadImages();
+            }
+        } catch (Throwable throwable) {
+        }
+    }
+
+    private static void releaseAll() {
+        collectGarbage();
+    }
+
+    private void onStageStart() {
+        if (this.loadProgress == 0) {
+            this.releaseMenuImages();
+            this.releaseTexture(2);
+            this.releaseTexture(3);
+        } else if (this.loadProgress == 1) {
+        } else if (this.loadProgress == 2) {
+        } else if (this.loadProgress == 3) {
+            this.subIndex = this.cursorValue;
+            this.loadTextures();
+        } else if (this.loadProgress == 4) {
+            this.releaseTexture(0);
+            if (this.cursorValue <= -1) {
+                this.loadTable(this.activeValue, 0);
+                this.applyTable(this.activeValue, 0);
+            }
+        }
+
+    }
+
+    private void onStageUpdate() {
+        if (this.loadProgress == 0) {
+            this.releaseMenuImages();
+            this.releaseTexture(2);
+            this.releaseTexture(3);
+            this.releaseTexture(5);
+        } else if (this.loadProgress == 1) {
+        } else if (this.loadProgress == 2) {
+        } else if (this.loadProgress == 3) {
+        } else if (this.loadProgress == 4) {
+        } else if (this.loadProgress == 5) {
+            this.loadTextures();
+        } else if (this.loadProgress == 6) {
+            this.loadTable(this.subIndex, 0);
+        } else if (this.loadProgress == 7) {
+            this.applyTable(this.subIndex, 0);
+        } else if (this.loadProgress == 8) {
+            this.loadTable(this.secondIndex, 1);
+        } else if (this.loadProgress == 9) {
+            this.applyTable(this.secondIndex, 1);
+        } else if (this.loadProgress == 10) {
+            if (this.savedSlotF == 0) {
+                this.loadHudMesh();
+            } else {
+                this.loadVariantMeshes();
+            }
+        } else if (this.loadProgress == 11) {
+            if (this.savedSlotF != 0) {
+                this.applyPalette();
+            }
+        } else if (this.loadProgress == 12) {
+            if (this.savedSlotF != 0) {
+                this.loadOverlayMeshes();
+            }
+        } else if (this.loadProgress == 13) {
+            this.loadMenuImages();
+        }
+    }
+
+    private void onStageFinish() {
+        if (this.loadProgress == 0) {
+        } else if (this.loadProgress == 1) {
+        } else if (this.loadProgress == 2) {
+        } else if (this.loadProgress == 3) {
+            this.stopCurrentSound();
+            this.unloadSounds();
+            this.closeSounds();
+        } else if (this.loadProgress == 4) {
+        } else if (this.loadProgress == 5) {
+            this.canvas.loadResource(159);
+        } else if (this.loadProgress == 6) {
+            this.loadTextures();
+        } else if (this.loadProgress == 7) {
+            this.loadTable(this.subIndex, 0);
+        } else if (this.loadProgress == 8) {
+            this.applyTable(this.subIndex, 0);
+        } else if (this.loadProgress == 9) {
+            this.loadTable(this.secondIndex, 1);
+        } else if (this.loadProgress == 10) {
+            this.applyTable(this.secondIndex, 1);
+        } else if (this.loadProgress == 11) {
+        } else if (this.loadProgress == 12) {
+        } else if (this.loadProgress == 13) {
+        } else if (this.loadProgress == 14) {
+            this.loadVariantMeshes();
+        } else if (this.loadProgress == 15) {
+            this.loadOverlayMeshes();
+        } else if (this.loadProgress == 16) {
+            this.applyPalette();
+        } else if (this.loadProgress == 17) {
+        } else if (this.loadProgress == 18) {
+            this.loadMenuImages();
+        }
+    }
+
+    private void loadArmMesh(int slot) {
+        this.ensureOverlayMeshes();
+        if ((slot != 0 || this.leftMesh == null)
+                && (slot != 1 || this.rightMesh == null)) {
+            Mesh meshResource = this.loadMesh(44);
+            this.canvas.releaseResource(44);
+            if (slot == 0) {
+                this.leftMesh = meshResource;
+            } else if (slot == 1) {
+                this.rightMesh = meshResource;
+            }
+        }
+    }
+
+    private void loadTextures() {
+        this.actor.clear();
+        this.actor.load(this.canvas.getString(39), new FrameTable(this.canvas
+                        .getString(40)));
+    }
+
+    private void loadTable(int slot, int direction) {
+        if (direction == 0) {
+            this.menuFrames = this.readShortTable(slot);
+        } else {
+            this.menuDurations = this.readShortTable(slot);
+        }
+
+        this.actor
+                .setWeights(direction == 0 ? this.menuFrames
+                        : this.menuDurations);
+    }
+
+    private void applyTable(int slot, int dir) {
+        Object texture = this.actor.renderFlipped((byte) 1);
+        int textureId = dir == 0 ? 0 : 1;
+        this.loadTexture(textureId, texture, true);
+        this.applyBlendToMesh(dir == 0 ? this.leftMesh : this.rightMesh,
+                textureId, 68);
+        this
+                .applyBlendToMesh(dir == 0 ? this.bottomMesh : this.sideMesh,
+                        textureId, 68);
+        if (dir == 0) {
+            this.texture0Time = slot;
+        }
+    }
+
+    private void loadBoundsMesh() {
+        this.releaseTexture(5);
+        if (this.ballMesh == null) {
+            this.ballMesh = this.loadMesh(48);
+        }
+    }
+
+    private void ensureOverlayMeshes() {
+        if (this.bottomMesh == null || this.sideMesh == null) {
+            this.bottomMesh = this.loadMesh(109);
+            this.canvas.releaseResource(109);
+            this.sideMesh = this.loadMesh(109);
+        }
+
+    }
+
+    private void loadBackdropMeshes() {
+        this.backMesh = this.loadMesh(25);
+        this.topMesh = this.loadMesh(26);
+    }
+
+    private void onPhaseChange(int slot) {
+        if (this.screenState == 1) {
+            this.unloadBackground();
+        } else if (slot == 2) {
+        } else if (this.screenState == 3) {
+            this.resetScene();
+        } else if (this.screenState == 4) {
+        } else if (this.screenState == 5) {
+            this.resetSceneOnce();
+        } else if (this.screenState == 6) {
+            this.resetAndExit();
+        }
+    }
+
+    private void unloadBackground() {
+        this.screenImage = null;
+        this.canvas.releaseResource(30);
+    }
+
+    private void resetScene() {
+        this.releaseMenuImages();
+        this.releaseImages();
+        this.releaseMenuImages();
+    }
+
+    private void resetSceneOnce() {
+        this.releaseMenuImages();
+    }
+
+    private void resetAndExit() {
+        this.releaseMenuImages();
+        collectGarbage();
+    }
+
+    private void loadHudMesh() {
+        if (!this.hasTexture(5)) {
+            this.effectLock = this.loadShaderData(163, 164);
+            this.loadTexture(5, this.effectLock, false);
+            this.applyBlendToMesh(this.ballMesh, 5, 68);
+        }
+    }
+
+    private void loadTurretMeshes() {
+        for (int i = 0; i < 3; ++i) {
+            this.extraMeshes[i] = this.loadMesh(35 + i);
+        }
+
+    }
+
+    private void loadEffectMeshes() {
+        if (this.animatedMeshes == null) {
+            this.animatedMeshes = new Mesh[8];
+
+            for (int i = 0; i < 8; ++i) {
+                this.animatedMeshes[i] = this.loadMesh(116 + i);
+            }
+
+        }
+    }
+
+    // Rebuilds texture slot 2 for the current variant and reapplies it to the scene meshes.
+    private void applyPalette() {
+        if (this.offsetX != this.frameCount2) {
+            this.releaseTexture(2);
+            this.frameCount2 = this.offsetX;
+            this.actor.clear();
+            this.actor.load(this.canvas.getString(41), new FrameTable(this.canvas.getString(42)));
+            short[] array = new short[this.actor.partCount];
+            if (this.offsetX == 0) {
+                array[0] = 0;
+                array[1] = 0;
+                array[2] = 0;
+                array[3] = 0;
+                array[4] = 0;
+                array[5] = 0;
+                array[6] = 1;
+            } else if (this.offsetX == 1) {
+                array[0] = 0;
+                array[1] = 256;
+                array[2] = 256;
+                array[3] = 1;
+                array[4] = 1;
+                array[5] = 1;
+                array[6] = 0;
+            } else if (this.offsetX == 2) {
+                array[0] = 0;
+                array[1] = 256;
+                array[2] = 512;
+                array[3] = 0;
+                array[4] = 1;
+                array[5] = 2;
+                array[6] = 1;
+            } else if (this.offsetX == 3) {
+                array[0] = 0;
+                array[1] = 0;
+                array[2] = 768;
+                array[3] = 0;
+                array[4] = 0;
+                array[5] = 3;
+                array[6] = 2;
+            } else if (this.offsetX == 4) {
+                array[0] = 0;
+                array[1] = 0;
+                array[2] = 1024;
+                array[3] = 0;
+                array[4] = 1;
+                array[5] = 4;
+                array[6] = 1;
+            } else if (this.offsetX == 5) {
+                array[0] = 0;
+                array[1] = 256;
+                array[2] = 1280;
+                array[3] = 0;
+                array[4] = 1;
+                array[5] = 0;
+                array[6] = 1;
+            } else if (this.offsetX == 6) {
+                array[0] = 0;
+                array[1] = 256;
+                array[2] = 1536;
+                array[3] = 0;
+                array[4] = 0;
+                array[5] = 0;
+                array[6] = 0;
+            } else if (this.offsetX == 7) {
+                array[0] = 0;
+                array[1] = 0;
+                array[2] = 1792;
+                array[3] = 0;
+                array[4] = 0;
+                array[5] = 0;
+                array[6] = 1;
+            } else if (this.offsetX == 8) {
+                array[0] = 0;
+                array[1] = 0;
+                array[2] = 2048;
+                array[3] = 0;
+                array[4] = 0;
+                array[5] = 0;
+                array[6] = 0;
+            }
+
+            this.actor.setWeights(array);
+            this.textureImage = (Image) this.actor
+                    .renderFlipped((byte) 1);
+            Image texture = this.textureImage;
+            this.actor.clear();
+            this.loadTexture(2, texture, true);
+
+            for (int i = 0; i < 3; ++i) {
+                this.applyBlendToMesh(this.extraMeshes[i], 2, 68);
+            }
+
+            this.applyBlendToMesh(this.topMesh, 2, 65);
+            this.applyBlendToMesh(this.backMesh, 2, 68);
+
+            for (int i = 0; i < 8; ++i) {
+                this.applyBlendToMesh(this.animatedMeshes[i], 2, 68);
+            }
+
+            this.applyBlendToMesh(this.markerMesh, 2, 68);
+            this.applyBlendToMesh(this.gridMesh, 2, 65);
+            this.applyBlendToGroup(this.effectGroup, 2, 65);
+
+            for (int i = 0; i < 8; ++i) {
+                if (this.decorMeshes[i] != null) {
+                    this.applyBlendToMesh(this.decorMeshes[i], 2, 68);
+                }
+            }
+
+        }
+    }
+
+    private void loadOverlayMeshes() {
+        Object texture = null;
+        texture = this.canvas.getResource(162);
+        this.actor.clear();
+        this.loadTexture(3, texture, true);
+
+        for (int i = 0; i < this.meshCount; ++i) {
+            this.applyBlendToMesh(this.partMeshes[i], 3, 68);
+        }
+
+        if (this.shadowMesh != null) {
+            this.applyBlendToMesh(this.shadowMesh, 3, 66);
+        }
+
+        this.applyBlendToMesh(this.frontMesh, 3, 68);
+    }
+
+    private Object loadShaderData(int mshIndex, int txtIndex) {
+        this.sceneData = new FrameTable(this.canvas.getString(txtIndex));
+        this.actor.load(this.canvas.getString(mshIndex), this.sceneData);
+        short[] array = new short[this.actor.partCount];
+        this.actor.setWeights(array);
+        Object renderFlipped = this.actor.renderFlipped((byte) 1);
+        this.actor.clear();
+        this.sceneData = null;
+        return renderFlipped;
+    }
+
+    private void loadGroupMesh() {
+        if (this.effectGroup == null) {
+            try {
+                this.effectGroup = (Group) ((Object3D[]) this.canvas
+                        .getResource(71))[0];
+            } catch (Exception exception) {
+            }
+        }
+
+    }
+
+    private Mesh loadMesh(int meshId) {
+        return (Mesh) ((Object3D[]) this.canvas.getResource(meshId))[0];
+    }
+
+    private void loadCharacterMeshes() {
+        this.releaseTexture(3);
+        this.decorMeshes = new Mesh[8];
+
+        for (int i = 0; i < 8; ++i) {
+            this.decorMeshes[i] = this.loadMesh(16 + i);
+        }
+
+        this.gridMesh = this.loadMesh(69);
+        this.markerMesh = this.loadMesh(33);
+    }
+
+    private void loadVariantMeshes() {
+        this.releaseTexture(3);
+        this.partMeshes = null;
+        this.shadowMesh = null;
+        this.meshOffset = 0;
+        this.meshIndex = 0;
+        this.meshCount = 0;
+        if (this.offsetX == 1) {
+            this.loadMeshRange(174, 176);
+            this.frontMesh = this.loadMesh(177);
+        } else if (this.offsetX == 2) {
+            this.loadMeshRange(168, 170);
+            this.frontMesh = this.loadMesh(177);
+        } else if (this.offsetX == 3) {
+            this.loadMeshRange(105, 107);
+            this.frontMesh = this.loadMesh(108);
+        } else if (this.offsetX == 4) {
+            this.loadMeshRange(100, 102);
+            this.shadowMesh = this.loadMesh(104);
+            this.frontMesh = this.loadMesh(103);
+        } else {
+            if (this.offsetX == 0) {
+                this.loadMeshRange(171, 173);
+            } else {
+                this.loadMeshRange(178, 180);
+            }
+
+            this.frontMesh = this.loadMesh(177);
+        }
+
+    }
+
+    // Loads the meshes strictly between start and end.
+    private void loadMeshRange(int start, int end) {
+        this.meshCount = end - start - 1;
+        this.partMeshes = new Mesh[this.meshCount];
+
+        for (int index = start + 1; index < end; ++index) {
+            this.partMeshes[index - start - 1] = this.loadMesh(index);
+        }
+
+    }
+
+    private void setCameraFov(int preset) {
+        if (preset == 0) {
+            this.altCamera.setPerspective(
+                    95.0F,
+                    (float) GameEngine.screenWidth
+                            / (float) GameEngine.screenHeight, 1.0F, 1000.0F);
+            this.mainCamera.setPerspective(
+                    95.0F,
+                    (float) GameEngine.screenWidth
+                            / (float) GameEngine.screenHeight, 1.0F, 1000.0F);
+        } else if (preset == 1) {
+            this.altCamera.setPerspective(
+                    50.0F,
+                    (float) GameEngine.screenWidth
+                            / (float) GameEngine.screenHeight, 1.0F, 1000.0F);
+            this.mainCamera.setPerspective(
+                    50.0F,
+                    (float) GameEngine.screenWidth
+                            / (float) GameEngine.screenHeight, 1.0F, 1000.0F);
+        } else if (preset == 2) {
+            this.altCamera.setPerspective(
+                    50.0F,
+                    (float) GameEngine.screenWidth
+                            / (float) GameEngine.screenHeight, 1.0F, 1000.0F);
+            this.mainCamera.setPerspective(
+                    50.0F,
+                    (float) GameEngine.screenWidth
+                            / (float) GameEngine.screenHeight, 1.0F, 1000.0F);
+        } else if (preset == 3) {
+            if (this.hasBonus) {
+                this.altCamera.setPerspective(
+                        40.0F,
+                        (float) GameEngine.screenWidth
+                                / (float) (GameEngine.screenHeight - (this.barX
+                                        + this.barY + GameScene.bottomMargin)),
+                        1.0F, 1000.0F);
+                this.mainCamera.setPerspective(
+                        40.0F,
+                        (float) GameEngine.screenWidth
+                                / (float) (GameEngine.screenHeight - (this.barX
+                                        + this.barY + GameScene.bottomMargin)),
+                        1.0F, 1000.0F);
+            } else {
+                this.altCamera.setPerspective(
+                        40.0F,
+                        (float) GameEngine.screenWidth
+                                / (float) (GameEngine.screenHeight - (this.barX
+                                        + this.barY + this.barSpan)),
+                        1.0F, 1000.0F);
+                this.mainCamera.setPerspective(
+                        40.0F,
+                        (float) GameEngine.screenWidth
+                                / (float) (GameEngine.screenHeight - (this.barX
+                                        + this.barY + this.barSpan)),
+                        1.0F, 1000.0F);
+            }
+        }
+
+    }
+
+    private void configureStage(int stage, int prevState) {
+        if (!this.actor.loaded) {
+            this.sceneData = new FrameTable(this.canvas.getString(40));
+            this.actor.load(this.canvas.getString(39), this.sceneData);
+        }
+
+        int localCounter = 0;
+        int slot = 0;
+        int lowSlot = 0;
+        int highBit = -1;
+        int lowBit = -1;
+        this.resultNew = false;
+        this.resultSaved = false;
+        if (stage == 0) {
+            highBit = 544;
+            lowBit = 546;
+            if (prevState == 0) {
+                slot = 1;
+                lowSlot = 0;
+            } else if (prevState == 1) {
+                slot = 2;
+                lowSlot = 2;
+            } else if (prevState == 2) {
+                slot = 3;
+                lowSlot = 3;
+            } else if (prevState == 3) {
+                slot = 9;
+                lowSlot = -1;
+            }
+        } else if (stage == 1) {
+            highBit = 551;
+            lowBit = 553;
+            if (prevState == 0) {
+                slot = 7;
+                lowSlot = 7;
+            } else if (prevState == 1) {
+                slot = 5;
+                lowSlot = 5;
+            } else if (prevState == 2) {
+                slot = 4;
+                lowSlot = 4;
+            } else if (prevState == 3) {
+                slot = 6;
+                lowSlot = 6;
+            } else if (prevState == 5) {
+                slot = 11;
+                lowSlot = 11;
+            } else if (prevState == 4) {
+                slot = 8;
+                lowSlot = 8;
+            }
+        }
+
+        if (slot >= 0) {
+            this.setEnabledBit(highBit, true);
+            localCounter = this.getStatHigh(this.imageWidth, slot);
+            this.slots[60] = this.toPaddedBytes(localCounter);
+        } else {
+            this.resultNew = true;
+            this.setEnabledBit(highBit, false);
+            this.slots[60] = this.toPaddedBytes(0);
+            this.subScreenId = 1;
+        }
+
+        if (localCounter == 0
+                && (stage == 1
+                        && (prevState == 4 || prevState == 3 || prevState == 1 || prevState == 0) || stage == 0
+                        && (prevState == 1 || prevState == 2))) {
+            lowSlot = -1;
+        }
+
+        if ((this.messageTimes[7] & 0xFF00) != 0 && prevState == 1 && stage == 0) {
+            this.resultNew = true;
+        }
+
+        if (lowSlot >= 0) {
+            this.setEnabledBit(lowBit, true);
+            int lowStat = this.getStatLow(this.imageWidth, lowSlot);
+            this.resultTimer = this.actor.averageColor(lowSlot, lowStat);
+            this.slots[79] = new Integer(this.resultTimer);
+        } else {
+            this.resultSaved = true;
+            this.setEnabledBit(lowBit, false);
+            this.resultTimer = 0;
+            this.slots[79] = new Integer(this.resultTimer);
+        }
+
+    }
+
+    private boolean vibrate(int ms) {
+        return this.firstFrame ? this.canvas.display.vibrate(ms) : false;
+    }
+
+    private byte[] readPackedBytesA(int n) {
+        if (n < 0) {
+            byte[] array = new byte[11];
+            this.readName(n, array);
+            return array;
+        } else {
+            return this.getSegmentBytes(this.readStrength(n));
+        }
+    }
+
+    private byte[] readPackedBytesB(int n) {
+        if (n < 0) {
+            byte[] array = new byte[11];
+            this.readName(n, array);
+            return array;
+        } else {
+            return this.getSegmentBytes(this.readSpeed(n));
+        }
+    }
+
+    private int readValueA(int n) {
+        return n < 0 ? this.getKind(n) : this.readFlag(n);
+    }
+
+    private int readValueB(int n) {
+        return n < 0 ? this.getFlag(n) : this.readLevel(n);
+    }
+
+    private int readValueC(int n) {
+        return n < 0 ? this.getByteAt(n, 26) : this.readWeight(n);
+    }
+
+    private int readValueD(int n) {
+        return n < 0 ? this.getByteAt(n, 27) : this.readStamina(n);
+    }
+
+    private int readValueE(int n) {
+        return n < 0 ? this.getByteAt(n, 28) : this.readAgility(n);
+    }
+
+    private int readValueF(int n) {
+        return n < 0 ? this.getByteAt(n, 29) : this.readReach(n);
+    }
+
+    private int readValueG(int n) {
+        return n < 0 ? this.getByteAt(n, 30) : this.readTiming(n);
+    }
+
+    private int readValueH(int n) {
+        return n < 0 ? this.getByteAt(n, 33) : this.readCombo(n);
+    }
+
+    private int readValueI(int n) {
+        return n < 0 ? this.getByteAt(n, 31) : this.readRecovery(n);
+    }
+
+    private int readValueJ(int n) {
+        return n < 0 ? this.getByteAt(n, 32) : this.readDamage(n);
+    }
+
+    private int readValueK(int n) {
+        return n < 0 ? this.getTier(n) : this.readRank(n);
+    }
+
+    private int readValueL(int n) {
+        return n < 0 ? 0 : this.readTarget(n);
+    }
+
+    private short[] readShortTable(int n) {
+        if (n < 0) {
+            short[] array = new short[14];
+            this.readStats(n, array);
+            return array;
+        } else {
+            return this.buildStats(n);
+        }
+    }
+
+    private void drawFrame(Graphics g, int frameIndex) {
+        Image frame = this.splashImages[frameIndex];
+        if (frame == null || disabled)
+            return;
+        int x = this.canvas.centerX - (frame.getWidth() >> 1);
+        int y = screenHeight - frame.getHeight() - this.computeItemHeight(8);
+
+        g.drawImage(frame, x, y, 0);
+    }
+
+    private static byte[] toPaddedBytes(int value) {
+        String str = new StringBuffer().append(value < 10 ? "0" : "").append(value).toString();
+        return str.getBytes();
+    }
+
+    // Hands out the remaining points one by one over the slot's attributes, capped at 100 each
+    private void distribute(int slotIdx) {
+        int mappingIdx = this.getFlag(slotIdx);
+
+        int cycles = 0;
+        while (this.imageHeight > 0) {
+            int attempts = 0;
+            int bound = randomBelow(8);
+
+            for (int i = 0; i < 8 + bound && this.imageHeight > 0; i++) {
+                int value = this.getByteAt(slotIdx, SHUFFLE_ORDERS[mappingIdx][i % 8]);
+                if (value < 100) {
+                    this.setByteAt(slotIdx, SHUFFLE_ORDERS[mappingIdx][i % 8], value + 1);
+                    --this.imageHeight;
+                } else {
+                    ++attempts;
+                }
+            }
+
+            // Evaluate completion state
+            if (!(attempts >= 8)) {
+                continue;
+            }
+            for (int k = 0; k < 8; k++) {
+                if (this.getByteAt(slotIdx, k) >= 100) {
+                    ++attempts;
+                }
+            }
+            if (attempts >= 8) {
+                this.imageHeight = 0;
+            }
+        }
+
+        this.buildSummary(slotIdx);
+    }
+
+    private void buildSummary(int slot) {
+        final byte[] empty = { ' ' };
+
+        for (int i = 0; i < 8; i++) {
+            int current = this.getByteAt(slot, 26 + i);
+            byte[] nativeRecord = (byte[]) this.slots[76];
+            byte[] sep = loadOrder[i] == current ? empty : concat(nativeRecord, empty);
+            sep = concat(sep, toPaddedBytes(current));
+
+            byte[] suffix = imageHeight > 0
+                    ? getByteAt(slot, 26 + i) < 100
+                    ? concat(empty, (byte[]) this.slots[77])
+                    : concat(empty, empty)
+                    : concat(empty, empty);
+
+            sep = concat(sep, suffix);
+            this.slots[60 + i] = sep;
+        }
+
+        this.slots[49] = this.getSegmentBytes(264);
+        this.slots[68] = toPaddedBytes(this.imageHeight);
+        if (imageHeight > 0)
+            this.slots[59] = this.getSegmentBytes(114);
+        else
+            this.slots[59] = this.getSegmentBytes(96);
+    }
+
+    private void populateLabels() {
+        if (this.offsetX < 0 || this.offsetX >= 9) {
+            this.offsetX = 0;
+        }
+
+        this.slots[50] = this.readPackedBytesA(subIndex);
+        this.slots[51] = this.readPackedBytesA(secondIndex);
+        this.names[33] = getSegmentBytes(MENU_TEXT_IDS[this.offsetX]);
+        this.names[34] = getSegmentBytes(readBitsUnsigned(this.elapsedTicks * 57, this.sourceIds, 524310));
+        this.slots[54] = decodeText(84);
+    }
+
+    private static byte[] concat(byte[] first, byte[] second) {
+        if (first == null || second == null) {
+            return null;
+        }
+        byte[] result = new byte[first.length + second.length];
+        int offset = 0;
+        for (int pos = 0; pos < first.length; ++pos) {
+            result[offset] = first[pos];
+            ++offset;
+        }
+
+        for (int pos = 0; pos < second.length; ++pos) {
+            result[offset] = second[pos];
+            ++offset;
+        }
+
+        return result;
+    }
+
+    private static int computeScore(int p, int level) {
+        return p * 100 * (5 * (level + 1)) / 10000;
+    }
+
+    private static boolean containsLetter(byte[] arr, int start, int limit) {
+        for (int idx = start; idx < limit; ++idx) {
+            byte val = arr[idx];
+            if (val >= 65 && val <= 122) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    private void applyBuildFlags() {
+        setEnabledBit(59, false);
+        if (AppTHQWWE09.altMenuLayout) {
+            setEnabledBit(51, false);
+            setEnabledBit(73, false);
+            setEnabledBit(77, false);
+        } else {
+            setEnabledBit(47, false);
+            setEnabledBit(49, false);
+        }
+
+        if (!AppTHQWWE09.featureEnabled) {
+            setEnabledBit(61, false);
+        }
     }
 }

@@ -82,7 +82,7 @@ public final class SplashCanvas extends javax.microedition.lcdui.Canvas {
       
       // While animating, number keys are remapped to directions and actions
       int mappedKeyCode = keyCode;
-      if (game.ready && game.splash.isAnimating) {
+      if (game.ready && game.splash.menuOpen) {
           if (GameEngine.currentMode == 1) {
               if (mappedKeyCode == GameEngine.key8) {
                   mappedKeyCode = GameEngine.keyDown;
@@ -160,7 +160,7 @@ public final class SplashCanvas extends javax.microedition.lcdui.Canvas {
             keyMaskBit = 128;
         } else if (keyCode == GameEngine.keyClear) {
             keyMaskBit = 256;
-        } else if (keyCode == GameEngine.keyReserved) {
+        } else if (keyCode == GameEngine.key0) {
             keyMaskBit = 512;
         } else if (keyCode == GameEngine.key1) {
             keyMaskBit = 1024;
@@ -211,7 +211,7 @@ public final class SplashCanvas extends javax.microedition.lcdui.Canvas {
         final int keyMaskBit = keyToBit(keyCode);
         
         int mappedKeyCode = keyCode;
-        if (game.ready && game.splash.isAnimating) {
+        if (game.ready && game.splash.menuOpen) {
             if (GameEngine.currentMode == 1) {
                 if (mappedKeyCode == GameEngine.key8) {
                     mappedKeyCode = GameEngine.keyDown;
@@ -256,7 +256,7 @@ public final class SplashCanvas extends javax.microedition.lcdui.Canvas {
               markKeyReleased(keyIndex);
         }
         this.dirty = true;
-        game.spareCounter = clearBit(keyMaskBit, game.spareCounter);
+        game.keyFlags2 = clearBit(keyMaskBit, game.keyFlags2);
         if ((heldKeys & keyMaskBit) == 0x0) {
             heldKeys = 0;
         } else {
@@ -324,7 +324,7 @@ public final class SplashCanvas extends javax.microedition.lcdui.Canvas {
 	            f = backGraphics;
 	        }
 	        if (!game.ready) {
-	            game.render(f);
+	            game.paintSplash(f);
 	        } else if (game != null && game.splash != null) {
 	            GameEngine.tick();
 	            if (!game.paused) {
@@ -341,7 +341,7 @@ public final class SplashCanvas extends javax.microedition.lcdui.Canvas {
 	        }
 	        if (dirty) {
 	            dirty = false;
-	            game.keyFlags = game.spareCounter;
+	            game.keyFlags = game.keyFlags2;
 	        }
 	    }
 	}
@@ -380,8 +380,8 @@ public final class SplashCanvas extends javax.microedition.lcdui.Canvas {
     		g.fillRect(logoLeft + logoWidth + 5 + i + 1, screenHeight/2 - (25 - i), 1, ((25 - i)*2) - 1);
     	}
     	
-    	game.splash.drawTextLines(g, game.splash.font, "4".getBytes(), 0, 1, logoLeft - 5 - 4, screenHeight/2 - 4, Graphics.TOP | Graphics.RIGHT);
-    	game.splash.drawTextLines(g, game.splash.font, "6".getBytes(), 0, 1, logoLeft + logoWidth + 5 + 6, screenHeight/2 - 4, Graphics.TOP | Graphics.LEFT);
+    	game.splash.drawStyledText(g, game.splash.assets, "4".getBytes(), 0, 1, logoLeft - 5 - 4, screenHeight/2 - 4, Graphics.TOP | Graphics.RIGHT);
+    	game.splash.drawStyledText(g, game.splash.assets, "6".getBytes(), 0, 1, logoLeft + logoWidth + 5 + 6, screenHeight/2 - 4, Graphics.TOP | Graphics.LEFT);
     	
     	g.drawImage(footerLeft, 0, screenHeight, Graphics.LEFT | Graphics.BOTTOM);
     	g.drawImage(footerRight, screenWidth, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
@@ -404,7 +404,7 @@ public final class SplashCanvas extends javax.microedition.lcdui.Canvas {
     				rectY = screenHeight - (screenHeight - splashFrames[0].getHeight())/2 + 10;
     			
     			g.fillRect(logoLeft + 1, rectY - 25, logoWidth, 50);
-    			game.splash.drawTextLines(g, game.splash.font, (frameIndex == 3) ? visitHintBytes : buyHintBytes, 0, (frameIndex == 3) ? visitHintBytes.length : buyHintBytes.length, screenWidth/2, rectY, Graphics.HCENTER | Graphics.VCENTER);
+    			game.splash.drawStyledText(g, game.splash.assets, (frameIndex == 3) ? visitHintBytes : buyHintBytes, 0, (frameIndex == 3) ? visitHintBytes.length : buyHintBytes.length, screenWidth/2, rectY, Graphics.HCENTER | Graphics.VCENTER);
     		}
     		
     	}
@@ -412,7 +412,7 @@ public final class SplashCanvas extends javax.microedition.lcdui.Canvas {
     	if(frameIndex < 3) {
     		int startY = screenHeight - (screenHeight - splashFrames[0].getHeight())/2 + 10;
     		
-    		game.splash.drawTextLines(g, game.splash.font, hintTexts[frameIndex], 0, hintTexts[frameIndex].length, screenWidth/2, startY, Graphics.TOP | Graphics.HCENTER);
+    		game.splash.drawStyledText(g, game.splash.assets, hintTexts[frameIndex], 0, hintTexts[frameIndex].length, screenWidth/2, startY, Graphics.TOP | Graphics.HCENTER);
     	}
     }
     

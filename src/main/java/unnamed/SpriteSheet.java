@@ -166,7 +166,7 @@ public final class SpriteSheet {
                 int blockOffsetX = (blockRef & 16256) >>> 7;
                 int blockOffsetY = blockRef & 127;
                 int pos = 8 + atlasIndex * 8;
-                int atlasHeader = GameEngine.readInt2(pixels, pos);
+                int atlasHeader = GameEngine.readInt(pixels, pos);
                 int bitsPerPixel = ((atlasHeader & 0xf0000000) >>> 28) + 1;
                 int mask = -1 << 32 - bitsPerPixel >>> 32 - bitsPerPixel;
                 int atlasWidth = (atlasHeader & 0xfffc000) >>> 14;
@@ -174,14 +174,14 @@ public final class SpriteSheet {
                 int atlasSquare = atlasWidth * atlasHeight;
                 int rowEnd = atlasWidth + blockX + cellX + blockOffsetX;
                 pos += 4;
-                int dataPos = pos + (GameEngine.readInt2(pixels, pos) + 4);
+                int dataPos = pos + (GameEngine.readInt(pixels, pos) + 4);
                 int x = blockX + cellX + blockOffsetX;
                 int y = blockY + cellY + blockOffsetY;
                 int wordCount = atlasWidth * atlasHeight / (32 / bitsPerPixel);
                 int pixelsPerWord = 32 / bitsPerPixel;
                 int drawn = 0;
                 for (int word = 0; word <= wordCount; word++) { 
-                    int bits = GameEngine.readInt2(pixels, dataPos);
+                    int bits = GameEngine.readInt(pixels, dataPos);
                     for (int p = 0; p < pixelsPerWord; p++) {
                         int shift = p * bitsPerPixel;
                         int src = palette[paletteOffset + ((bits & mask << shift) >>> shift)];
@@ -257,7 +257,7 @@ public final class SpriteSheet {
         if ((tagCount = src[7]) != 0) {
             tags = new int[tagCount];
             for (int t = 0; t < tagCount; t++) {
-                tags[t] = GameEngine.readInt2(src, offset);
+                tags[t] = GameEngine.readInt(src, offset);
                 offset += 4;
             }
         }
@@ -292,7 +292,7 @@ public final class SpriteSheet {
         cellTotal = cellRunning;
         cells = new int[cellTotal];
         for (int c = 0; c < cellTotal; c++) {
-            cells[c] = GameEngine.readInt2(src, offset);
+            cells[c] = GameEngine.readInt(src, offset);
             offset += 4;
         }
         blockCount = GameEngine.readUnsignedShort(src, offset);
@@ -307,7 +307,7 @@ public final class SpriteSheet {
         blockTotal = blockRunning;
         blockRefs = new int[blockTotal];
         for (int b = 0; b < blockTotal; b++) {
-            blockRefs[b] = GameEngine.readInt2(src, offset);
+            blockRefs[b] = GameEngine.readInt(src, offset);
             offset += 4;
         }
         paletteCount = GameEngine.readUnsignedShort(src, offset);
@@ -336,7 +336,7 @@ public final class SpriteSheet {
         palette = new int[paletteTotal];
         for (int k = 0; k < paletteTotal; k++) {
             if (pixelFormat == 0) {
-                palette[k] = GameEngine.readInt2(src, offset);
+                palette[k] = GameEngine.readInt(src, offset);
                 offset += 4;
             } else if (pixelFormat == 1) {
                 palette[k] = rgb555ToArgb(GameEngine.readShort(src, offset));

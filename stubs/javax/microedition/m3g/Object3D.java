@@ -1,5 +1,5 @@
 // Stand-in for JSR 184 (M3G) javax.microedition.m3g.Object3D: no M3G package is served, and it is a renderer;
-// it keeps the user id and animation tracks that the game reads back, and draws nothing.
+// it keeps the user id and animation tracks that the game reads back, and animates nothing.
 package javax.microedition.m3g;
 
 import java.util.Vector;
@@ -30,5 +30,9 @@ public abstract class Object3D {
 
     public int getAnimationTrackCount() {
         return tracks.size();
+    }
+
+    public int animate(int worldTime) {
+        return 0;
     }
 }
