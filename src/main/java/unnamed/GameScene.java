@@ -9394,7 +9394,7 @@ public final void restart() {
         }
 
         if (disabled) {
-            resetScene();
+            updateEvents();
             showIcons = true;
             if (hasBonus) creditsDone = true;
         }

@@ -1,0 +1,81 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+// Starts the MIDlet in the phone (MicroEmulator, headless) and plays the boot by keys, as a player does.
+public class BootTest {
+    private static final int UP = -1;
+    private static final int DOWN = -2;
+    private static final int FIRE = -5;
+
+    private static Object field(Object owner, String name) throws Exception {
+        return owner == null ? null : owner.getClass().getField(name).get(owner);
+    }
+
+    private static Object scene() throws Exception {
+        return field(field(MIDletBridge.getCurrentMIDlet(), "engine"), "splash");
+    }
+
+    // the scene's screen, once the engine has finished its splash and hands the keys to the scene
+    private static String screen() throws Exception {
+        Object engine = field(MIDletBridge.getCurrentMIDlet(), "engine");
+        Object scene = scene();
+        if (scene == null || !((Boolean) field(engine, "ready")).booleanValue()) {
+            return "";
+        }
+        return field(scene, "sceneType") + "/" + field(scene, "screenId") + "/" + field(scene, "subScreenId");
+    }
+
+    private static void press(int key) throws Exception {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
+        Thread.sleep(60);
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
+    }
+
+    // a key that comes while a screen slides in only ends the slide, so the player waits for it
+    private static void pressUntil(int key, String wanted) throws Exception {
+        for (int i = 0; i < 100 && ((Boolean) field(scene(), "disabled")).booleanValue(); i++) {
+            Thread.sleep(50);
+        }
+        String before = screen();
+        press(key);
+        for (int i = 0; i < 300 && screen().equals(before); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(wanted, screen());
+    }
+
+    @Test
+    public void bootsThroughTheLanguageAndSoundPromptsToTheMainMenu() throws Exception {
+        Headless.main(new String[] {"--appclasspath", "target/classes", "wwe09.AppTHQWWE09"});
+        // 5 skips the logos; the language list opens once the fonts, texts and screens are loaded
+        for (int i = 0; i < 200 && !screen().equals("0/0/0"); i++) {
+            if (MIDletBridge.getCurrentMIDlet() != null && scene() == null) {
+                press('5');
+            }
+            Thread.sleep(100);
+        }
+        assertEquals("0/0/0", screen());
+
+        pressUntil(DOWN, "0/0/1");
+        pressUntil(FIRE, "0/32/0");
+        assertEquals(Integer.valueOf(1), field(scene(), "effectIndex"));
+        pressUntil(DOWN, "0/32/1");
+        pressUntil(FIRE, "0/18/0");
+        assertEquals(Boolean.TRUE, field(scene(), "inputLocked"));
+
+        // screen 18 loads the 3D data, then opens main menu 44 on its first enabled item
+        for (int i = 0; i < 300 && !screen().startsWith("1/44/"); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("1/44/2", screen());
+        pressUntil(DOWN, "1/44/3");
+        pressUntil(UP, "1/44/2");
+        // items 0 and 1 are switched off in this build, so up from the first one wraps to the last
+        pressUntil(UP, "1/44/8");
+    }
+}
