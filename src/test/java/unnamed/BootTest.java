@@ -1,12 +1,15 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
-// Starts the MIDlet in the phone (MicroEmulator, headless) and plays the boot by keys, as a player does.
+// Starts the MIDlet in the phone (MicroEmulator, headless): plays the boot by keys, as a player does, and reads
+// data through the game's own loaders, whose resource reads only the phone's class loader serves.
 public class BootTest {
     private static final int UP = -1;
     private static final int DOWN = -2;
@@ -49,9 +52,23 @@ public class BootTest {
         assertEquals(wanted, screen());
     }
 
+    @BeforeClass
+    public static void startThePhone() {
+        Headless.main(new String[] {"--appclasspath", "target/classes", "--appclasspath", "target/test-classes",
+            "wwe09.AppTHQWWE09"});
+    }
+
+    private static Object create(String className, Class type, Object argument) throws Exception {
+        Class c = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader().loadClass(className);
+        return type == null ? c.newInstance() : c.getConstructor(new Class[] {type}).newInstance(new Object[] {argument});
+    }
+
+    private static Object call(Object target, String method, Class type, Object argument) throws Exception {
+        return target.getClass().getMethod(method, new Class[] {type}).invoke(target, new Object[] {argument});
+    }
+
     @Test
     public void bootsThroughTheLanguageAndSoundPromptsToTheMainMenu() throws Exception {
-        Headless.main(new String[] {"--appclasspath", "target/classes", "wwe09.AppTHQWWE09"});
         // 5 skips the logos; the language list opens once the fonts, texts and screens are loaded
         for (int i = 0; i < 200 && !screen().equals("0/0/0"); i++) {
             if (MIDletBridge.getCurrentMIDlet() != null && scene() == null) {
@@ -77,5 +94,33 @@ public class BootTest {
         pressUntil(UP, "1/44/2");
         // items 0 and 1 are switched off in this build, so up from the first one wraps to the last
         pressUntil(UP, "1/44/8");
+    }
+
+    @Test
+    public void framesSheetsAndTextPacksAreDecoded() throws Exception {
+        for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() == null; i++) {
+            Thread.sleep(50);
+        }
+        Object frames = create("unnamed.FrameTable", String.class, "/test/frames.ft");
+        assertArrayEquals(new int[] {0, 1, 3}, (int[]) field(frames, "groupStarts"));
+        assertEquals(Integer.valueOf(5), field(frames, "maxWidth"));
+        assertEquals(Integer.valueOf(4), field(frames, "maxHeight"));
+        assertArrayEquals(new int[] {7}, (int[]) field(frames, "tableValues"));
+
+        // the weight of a part picks the palette: low byte the slot, pixels packed from the low bits up
+        Object sheet = create("unnamed.SpriteSheet", null, null);
+        sheet.getClass().getMethod("load", new Class[] {String.class, frames.getClass()}).invoke(sheet, new Object[] {"/test/sheet.ss", frames});
+        call(sheet, "setWeights", short[].class, new short[] {0});
+        assertArrayEquals(new int[] {0xFFFF0000, 0xFF00FF00, 0xFF0000FF, 0}, (int[]) call(sheet, "renderImage", byte.class, Byte.valueOf((byte) 5)));
+        call(sheet, "setWeights", short[].class, new short[] {1});
+        assertArrayEquals(new int[] {0xFF111111, 0xFF222222, 0xFF333333, 0}, (int[]) call(sheet, "renderImage", byte.class, Byte.valueOf((byte) 5)));
+        Object average = sheet.getClass().getMethod("averageColor", new Class[] {int.class, int.class}).invoke(sheet, new Object[] {Integer.valueOf(0), Integer.valueOf(1)});
+        assertEquals(Integer.valueOf(0xFF2C2C2C), average);
+
+        Object engine = create("unnamed.GameEngine", javax.microedition.midlet.MIDlet.class, MIDletBridge.getCurrentMIDlet());
+        call(engine, "loadPacked", String.class, "/test/pack.bin");
+        assertEquals(Integer.valueOf(3), field(engine, "entryCount"));
+        assertArrayEquals(new int[] {0, 2, 2}, (int[]) field(engine, "dataOffsets"));
+        assertEquals("ABCDE", new String((byte[]) field(engine, "packedData")));
     }
 }
