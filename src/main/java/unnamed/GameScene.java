@@ -5016,7 +5016,7 @@ public final class GameScene {
         hasTarget[0] = false;
         hasTarget[1] = false;
         valueTable[16] = computeSpeedLimit(0);
-        valueTable[17] = computeSpeedLimit(0);
+        valueTable[17] = computeSpeedLimit(1);
         valueTable[22] = 200;
         valueTable[23] = 200;
         valueTable[24] = 1000;
@@ -5037,7 +5037,7 @@ public final class GameScene {
         valueTable[41] = 0;
         valueTable[42] = -1250;
         valueTable[43] = 1250;
-        valueTable[101] = valueTable[101] = 0;
+        valueTable[100] = valueTable[101] = 0;
         valueTable[44] = valueTable[45] = 0;
         valueTable[46] = 0;
         valueTable[47] = 0;
