@@ -187,7 +187,7 @@ public final class FixedMath {
         for (int i = 0; i < 8; ++i) {
             g = (g + (int)((((long)tempAsin << 32) / g) >> 16)) >> 1;
         }
-        int temp = (int)(102943L - ((((((-1228L * fixed >> 16) + 4866L) * fixed >> 16) - 13901L) * fixed >> 16) + 102939L) * g >> 16);
+        int temp = (int)(102943L - (((((((-1228L * fixed >> 16) + 4866L) * fixed >> 16) - 13901L) * fixed >> 16) + 102939L) * g >> 16));
         return neg ? -temp : temp;
     }
 

@@ -33,6 +33,15 @@ public class FixedMathTest {
     }
 
     @Test
+    public void angleBetweenGivesTheSignedTurnFromTheForwardAxis() {
+        javax.microedition.m3g.Transform facing = new javax.microedition.m3g.Transform();
+        assertEquals(0, FixedMath.angleBetween(facing, 2, FixedMath.z), 0.5);
+        assertEquals(90, FixedMath.angleBetween(facing, 2, new float[] {1, 0, 0}), 0.5);
+        assertEquals(-90, FixedMath.angleBetween(facing, 2, new float[] {-1, 0, 0}), 0.5);
+        assertEquals(180, FixedMath.angleBetween(facing, 2, new float[] {0, 0, -1}), 0.5);
+    }
+
+    @Test
     public void boxBlurSpreadsAPixelAndKeepsAFlatImage() {
         int[] flat = new int[16];
         int[] work = new int[16];
