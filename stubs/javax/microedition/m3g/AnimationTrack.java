@@ -1,11 +1,10 @@
 // Stand-in for JSR 184 (M3G) javax.microedition.m3g.AnimationTrack: no M3G package is served, and it is a
-// renderer; it ties a keyframe sequence and a property to a controller, and animates nothing.
+// renderer; it keeps the keyframe sequence and property the game copies, and animates nothing.
 package javax.microedition.m3g;
 
 public class AnimationTrack extends Object3D {
     private KeyframeSequence sequence;
     private int property;
-    private AnimationController controller;
 
     public AnimationTrack(KeyframeSequence sequence, int property) {
         this.sequence = sequence;
@@ -21,6 +20,5 @@ public class AnimationTrack extends Object3D {
     }
 
     public void setController(AnimationController controller) {
-        this.controller = controller;
     }
 }

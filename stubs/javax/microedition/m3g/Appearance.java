@@ -1,14 +1,12 @@
 // Stand-in for JSR 184 (M3G) javax.microedition.m3g.Appearance: no M3G package is served, and it is a renderer;
-// it keeps the texture and modes the game sets, and draws nothing.
+// it keeps the modes the game reads back, and draws nothing.
 package javax.microedition.m3g;
 
 public class Appearance extends Object3D {
-    private Texture2D[] textures = new Texture2D[2];
     private CompositingMode compositingMode;
     private PolygonMode polygonMode;
 
     public void setTexture(int index, Texture2D texture) {
-        textures[index] = texture;
     }
 
     public CompositingMode getCompositingMode() {

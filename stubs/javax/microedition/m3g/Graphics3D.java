@@ -1,11 +1,9 @@
 // Stand-in for JSR 184 (M3G) javax.microedition.m3g.Graphics3D: no M3G package is served, and it is a renderer;
-// it binds to a lcdui Graphics and keeps the camera, and draws nothing.
+// binds to a lcdui Graphics and draws nothing.
 package javax.microedition.m3g;
 
 public class Graphics3D {
     private static Graphics3D instance;
-    private Object target;
-    private Camera camera;
 
     public static Graphics3D getInstance() {
         if (instance == null) {
@@ -15,15 +13,12 @@ public class Graphics3D {
     }
 
     public void bindTarget(Object target, boolean depthBuffer, int hints) {
-        this.target = target;
     }
 
     public void releaseTarget() {
-        target = null;
     }
 
     public void setCamera(Camera camera, Transform transform) {
-        this.camera = camera;
     }
 
     public void clear(Background background) {
