@@ -2,61 +2,20 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static unnamed.Phone.DOWN;
+import static unnamed.Phone.FIRE;
+import static unnamed.Phone.UP;
+import static unnamed.Phone.field;
+import static unnamed.Phone.pressUntil;
+import static unnamed.Phone.scene;
+import static unnamed.Phone.screen;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
-import org.microemu.app.Headless;
 
-// Starts the MIDlet in the phone (MicroEmulator, headless): plays the boot by keys, as a player does, and reads
-// data through the game's own loaders, whose resource reads only the phone's class loader serves.
+// Plays the boot in the phone by keys, and reads data through the game's own loaders, whose resource reads only the
+// phone's class loader serves.
 public class BootTest {
-    private static final int UP = -1;
-    private static final int DOWN = -2;
-    private static final int FIRE = -5;
-
-    private static Object field(Object owner, String name) throws Exception {
-        return owner == null ? null : owner.getClass().getField(name).get(owner);
-    }
-
-    private static Object scene() throws Exception {
-        return field(field(MIDletBridge.getCurrentMIDlet(), "engine"), "splash");
-    }
-
-    // the scene's screen, once the engine has finished its splash and hands the keys to the scene
-    private static String screen() throws Exception {
-        Object engine = field(MIDletBridge.getCurrentMIDlet(), "engine");
-        Object scene = scene();
-        if (scene == null || !((Boolean) field(engine, "ready")).booleanValue()) {
-            return "";
-        }
-        return field(scene, "sceneType") + "/" + field(scene, "screenId") + "/" + field(scene, "subScreenId");
-    }
-
-    private static void press(int key) throws Exception {
-        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
-        Thread.sleep(60);
-        MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
-    }
-
-    // a key that comes while a screen slides in only ends the slide, so the player waits for it
-    private static void pressUntil(int key, String wanted) throws Exception {
-        for (int i = 0; i < 100 && ((Boolean) field(scene(), "disabled")).booleanValue(); i++) {
-            Thread.sleep(50);
-        }
-        String before = screen();
-        press(key);
-        for (int i = 0; i < 300 && screen().equals(before); i++) {
-            Thread.sleep(50);
-        }
-        assertEquals(wanted, screen());
-    }
-
-    @BeforeClass
-    public static void startThePhone() {
-        Headless.main(new String[] {"--appclasspath", "target/classes", "--appclasspath", "target/test-classes",
-            "wwe09.AppTHQWWE09"});
-    }
 
     private static Object create(String className, Class type, Object argument) throws Exception {
         Class c = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader().loadClass(className);
@@ -70,13 +29,7 @@ public class BootTest {
     @Test
     public void bootsThroughTheLanguageAndSoundPromptsToTheMainMenu() throws Exception {
         // 5 skips the logos; the language list opens once the fonts, texts and screens are loaded
-        for (int i = 0; i < 200 && !screen().equals("0/0/0"); i++) {
-            if (MIDletBridge.getCurrentMIDlet() != null && scene() == null) {
-                press('5');
-            }
-            Thread.sleep(100);
-        }
-        assertEquals("0/0/0", screen());
+        Phone.start();
 
         pressUntil(DOWN, "0/0/1");
         pressUntil(FIRE, "0/32/0");
@@ -86,9 +39,7 @@ public class BootTest {
         assertEquals(Boolean.TRUE, field(scene(), "inputLocked"));
 
         // screen 18 loads the 3D data, then opens main menu 44 on its first enabled item
-        for (int i = 0; i < 300 && !screen().startsWith("1/44/"); i++) {
-            Thread.sleep(100);
-        }
+        Phone.waitFor("1/44/");
         assertEquals("1/44/2", screen());
         pressUntil(DOWN, "1/44/3");
         pressUntil(UP, "1/44/2");
@@ -98,8 +49,8 @@ public class BootTest {
 
     @Test
     public void framesSheetsAndTextPacksAreDecoded() throws Exception {
-        for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() == null; i++) {
-            Thread.sleep(50);
+        if (Phone.game() == null) {
+            Phone.start();
         }
         Object frames = create("unnamed.FrameTable", String.class, "/test/frames.ft");
         assertArrayEquals(new int[] {0, 1, 3}, (int[]) field(frames, "groupStarts"));

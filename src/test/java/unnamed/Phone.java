@@ -1,0 +1,142 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import java.lang.reflect.Field;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.app.Headless;
+
+// The phone (MicroEmulator, headless) that the tests play the game in by keys, as a player does; the game's state is
+// read from the scene's fields. The game's classes come from the phone's class loader, whose resource reads the game
+// needs, and the record store lives as long as the phone, over restarts of the MIDlet.
+final class Phone {
+    static final int UP = -1;
+    static final int DOWN = -2;
+    static final int LEFT = -3;
+    static final int RIGHT = -4;
+    static final int FIRE = -5;
+    static final int SOFT_LEFT = -6;
+    static final int SOFT_RIGHT = -7;
+
+    private static boolean started;
+
+    private Phone() {
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        if (owner == null) {
+            return null;
+        }
+        Class type = owner instanceof Class ? (Class) owner : owner.getClass();
+        Field f = type.getField(name);
+        return f.get(owner instanceof Class ? null : owner);
+    }
+
+    static Object staticField(String className, String name) throws Exception {
+        return field(game().getClass().getClassLoader().loadClass(className), name);
+    }
+
+    static Object game() {
+        Object midlet = MIDletBridge.getCurrentMIDlet();
+        return midlet != null && midlet.getClass().getName().equals("wwe09.AppTHQWWE09") ? midlet : null;
+    }
+
+    static Object engine() throws Exception {
+        return field(game(), "engine");
+    }
+
+    static Object scene() throws Exception {
+        return field(engine(), "splash");
+    }
+
+    // sceneType/screenId/subScreenId, once the engine has finished its splash and hands the keys to the scene
+    static String screen() throws Exception {
+        Object scene = scene();
+        if (scene == null || !((Boolean) field(engine(), "ready")).booleanValue()) {
+            return "";
+        }
+        return field(scene, "sceneType") + "/" + field(scene, "screenId") + "/" + field(scene, "subScreenId");
+    }
+
+    static void press(int key) throws Exception {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
+        Thread.sleep(60);
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
+    }
+
+    // a key that comes while a screen slides in only ends the slide, so the player waits for it
+    static void pressUntil(int key, String wanted) throws Exception {
+        for (int i = 0; i < 100 && ((Boolean) field(scene(), "disabled")).booleanValue(); i++) {
+            Thread.sleep(50);
+        }
+        String before = screen();
+        press(key);
+        waitWhile(before);
+        assertEquals(wanted, screen());
+    }
+
+    // a key that changes a value on the same screen
+    static void pressOn(int key) throws Exception {
+        for (int i = 0; i < 100 && ((Boolean) field(scene(), "disabled")).booleanValue(); i++) {
+            Thread.sleep(50);
+        }
+        press(key);
+        Thread.sleep(150);
+    }
+
+    static void waitWhile(String shown) throws Exception {
+        for (int i = 0; i < 300 && screen().equals(shown); i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    static void waitFor(String prefix) throws Exception {
+        for (int i = 0; i < 300 && !screen().startsWith(prefix); i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    static void waitForTheEnd() throws Exception {
+        for (int i = 0; i < 100 && game() != null; i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    // starts the game anew in the phone, ending the one that runs; 5 skips the logos
+    static void start() throws Exception {
+        if (game() != null) {
+            engine().getClass().getMethod("exit", new Class[0]).invoke(engine(), new Object[0]);
+            waitForTheEnd();
+        }
+        if (!started) {
+            started = true;
+            Headless.main(new String[] {"--appclasspath", "target/classes", "--appclasspath", "target/test-classes",
+                "wwe09.AppTHQWWE09"});
+        } else {
+            Field common = Common.class.getDeclaredField("instance");
+            common.setAccessible(true);
+            ((Common) common.get(null)).initMIDlet(true);
+        }
+        for (int i = 0; i < 200 && !screen().equals("0/0/0"); i++) {
+            if (game() != null && scene() == null) {
+                press('5');
+            }
+            Thread.sleep(100);
+        }
+        assertEquals("0/0/0", screen());
+    }
+
+    // the boot as a player plays it: English, sound on or off, then the loading screen opens main menu 44
+    static void startToTheMainMenu(boolean sound) throws Exception {
+        start();
+        pressUntil(FIRE, "0/32/0");
+        if (sound) {
+            pressUntil(DOWN, "0/32/1");
+        }
+        pressUntil(FIRE, "0/18/0");
+        waitFor("1/44/");
+        assertEquals("1/44/2", screen());
+    }
+}
