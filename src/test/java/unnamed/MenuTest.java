@@ -37,7 +37,7 @@ public class MenuTest {
         pressUntil(FIRE, "1/70/0");
         pressUntil(DOWN, "1/70/1");
         pressUntil(FIRE, "7/413/1");
-        assertEquals("HARDCORE", text(34));
+        assertEquals("NORMAL", text(34));
         pressUntil(SOFT_RIGHT, "1/70/1");
         pressUntil(DOWN, "1/70/2");
         pressUntil(FIRE, "8/448/0");

@@ -86,16 +86,19 @@ final class Phone {
         Thread.sleep(150);
     }
 
+    // the screen's id is set before its set-up ends, so the player looks again a moment later
     static void waitWhile(String shown) throws Exception {
         for (int i = 0; i < 300 && screen().equals(shown); i++) {
             Thread.sleep(50);
         }
+        Thread.sleep(100);
     }
 
     static void waitFor(String prefix) throws Exception {
         for (int i = 0; i < 300 && !screen().startsWith(prefix); i++) {
             Thread.sleep(100);
         }
+        Thread.sleep(100);
     }
 
     static void waitForTheEnd() throws Exception {
