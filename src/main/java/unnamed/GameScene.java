@@ -5267,6 +5267,7 @@ public final class GameScene {
         barFillWidth[side] = 0;
         barMid[side] = 0;
         barActive[side] = false;
+        barTriggered[side] = false;
         barReversed[side] = false;
     }
 
@@ -5699,7 +5700,7 @@ public final class GameScene {
                 } else {
                     this.markerRange[0] = readBitsUnsigned(offset, this.sourceIds, 589872) - 1;
                     this.markerRange[1] = readBitsUnsigned(offset, this.sourceIds, 589872) - 1;
-                    this.beginPhase(0);
+                    this.beginPhase(-1);
                 }
 
                 this.limitTicks = GameEngine.currentTick;
@@ -8163,15 +8164,14 @@ public final void restart() {
 
     private void handleScreenExit(int kind, int id) {
         initialized = true;
+        if(kind == 3 || kind == 10) {
+            // leaving a pause screen, forward or back: leave the time spent there out of the clock
+            GameEngine.startTimeMillis += (System.currentTimeMillis() - GameEngine.savedTimeMillis);
+        }
         if(!dirty2) {
             pushStack(kind, id, subScreenId);
-        } else {
-            if(kind == 3 || kind == 10) {
-                // returning to a timed screen: leave the time spent away out of the clock
-                GameEngine.startTimeMillis += (System.currentTimeMillis() - GameEngine.savedTimeMillis);
-            } else if(id == 151) {
-                sharedAssets = null;
-            }
+        } else if(id == 151) {
+            sharedAssets = null;
         }
     }
 

@@ -8,10 +8,12 @@ import static unnamed.Phone.LEFT;
 import static unnamed.Phone.RIGHT;
 import static unnamed.Phone.SOFT_RIGHT;
 import static unnamed.Phone.UP;
-import static unnamed.Phone.field;
 import static unnamed.Phone.pressOn;
 import static unnamed.Phone.pressUntil;
-import static unnamed.Phone.scene;
+import static unnamed.Phone.startToTheWrestlers;
+import static unnamed.Phone.state;
+import static unnamed.Phone.text;
+import static unnamed.Phone.value;
 
 import javax.microedition.rms.RecordStore;
 
@@ -20,58 +22,21 @@ import org.junit.Test;
 // The exhibition set-up played by keys in the phone, up to the match.
 public class ExhibitionTest {
 
-    private static String text(int slot) throws Exception {
-        byte[] text = (byte[]) ((Object[]) field(scene(), "slots"))[slot];
-        return text == null ? null : new String(text);
-    }
-
-    private static int value(String name) throws Exception {
-        return ((Integer) field(scene(), name)).intValue();
-    }
-
-    private static int state(int index) throws Exception {
-        return ((int[]) field(scene(), "valueTable"))[index];
-    }
-
-    private static void press(int key, int times) throws Exception {
-        for (int i = 0; i < times; i++) {
-            pressOn(key);
-        }
-    }
-
-    // main menu, play, exhibition, then the level of the opponent
-    private static void toTheWrestlers(int level) throws Exception {
-        Phone.startToTheMainMenu(false);
-        pressUntil(FIRE, "1/70/0");
-        pressUntil(DOWN, "1/70/1");
-        pressUntil(FIRE, "7/413/1");
-        while (value("subScreenId") != level) {
-            pressOn(level > 1 ? DOWN : UP);
-        }
-        pressUntil(FIRE, "7/424/0");
-    }
-
-    // the load saves the record, the entrances play (FIRE skips the first) and the match opens
-    private static void fight() throws Exception {
-        try {
-            RecordStore.deleteRecordStore("WWE09RMS3d");
-        } catch (Exception noneYet) {
-        }
-        pressUntil(FIRE, "7/408/0");
-        pressUntil(FIRE, "9/560/0");
-        RecordStore store = RecordStore.openRecordStore("WWE09RMS3d", false);
+    // the load saves the record before the match opens (the game starts with none)
+    private static void fightAfterTheSave() throws Exception {
+        RecordStore store = RecordStore.openRecordStore("WWE09RMS3d", true);
+        assertEquals(0, store.getNumRecords());
+        store.closeRecordStore();
+        Phone.fight();
+        store = RecordStore.openRecordStore("WWE09RMS3d", false);
         assertEquals(864, store.getRecord(1).length);
         store.closeRecordStore();
-        Phone.waitFor("6/388/");
-        pressUntil(FIRE, "6/393/0");
-        Phone.waitFor("6/398/");
-        assertEquals("6/398/0", Phone.screen());
     }
 
     @Test
     public void twoSetUpsByKeysReachTheMatchWithTheirPicks() throws Exception {
-        toTheWrestlers(2);
-        press(DOWN, 2);
+        startToTheWrestlers(2);
+        pressOn(DOWN, 2);
         assertEquals("COMET", text(34));
         pressUntil(FIRE, "7/429/0");
         pressOn(DOWN);
@@ -80,14 +45,14 @@ public class ExhibitionTest {
         assertEquals("COMET", text(50));
         assertEquals("BRUTE", text(51));
         pressUntil(FIRE, "7/441/0");
-        press(RIGHT, 2);
+        pressOn(RIGHT, 2);
         assertEquals("SURVIVOR SERIES", text(80));
         pressUntil(DOWN, "7/441/1");
-        press(RIGHT, 3);
+        pressOn(RIGHT, 3);
         assertEquals("IRON MAN, 5 MINUTES", text(81));
         pressUntil(FIRE, "7/434/1");
         assertEquals("VENUE: SURVIVOR SERIES\nRULES: IRON MAN, 5 MINUTES", text(54));
-        fight();
+        fightAfterTheSave();
         assertEquals(2, value("subIndex"));
         assertEquals(1, value("secondIndex"));
         assertEquals(2, value("offsetX"));
@@ -100,7 +65,7 @@ public class ExhibitionTest {
         assertEquals(50, state(0));
         assertEquals(90 * 15 / 20, state(1));
 
-        toTheWrestlers(0);
+        startToTheWrestlers(0);
         pressUntil(FIRE, "7/429/0");
         // up from the first entry wraps to the last wrestler, KODIAK
         pressOn(UP);
@@ -113,7 +78,7 @@ public class ExhibitionTest {
         pressOn(RIGHT);
         // GAME_A confirms as FIRE does
         pressUntil(Phone.SOFT_LEFT, "7/434/1");
-        fight();
+        fightAfterTheSave();
         assertEquals(0, value("subIndex"));
         assertEquals(10, value("secondIndex"));
         assertEquals(8, value("offsetX"));
@@ -128,11 +93,11 @@ public class ExhibitionTest {
 
     @Test
     public void theOpponentListLeavesOutTheFirstPickAndBackKeepsIt() throws Exception {
-        toTheWrestlers(1);
-        press(DOWN, 2);
+        startToTheWrestlers(1);
+        pressOn(DOWN, 2);
         pressUntil(FIRE, "7/429/0");
         assertEquals(10, value("charSpacing"));
-        press(DOWN, 2);
+        pressOn(DOWN, 2);
         assertEquals("DRIFTER", text(34));
         pressUntil(SOFT_RIGHT, "7/424/0");
         assertEquals(2, value("subIndex"));

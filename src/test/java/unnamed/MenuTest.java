@@ -17,6 +17,7 @@ import static unnamed.Phone.pressOn;
 import static unnamed.Phone.pressUntil;
 import static unnamed.Phone.scene;
 import static unnamed.Phone.screen;
+import static unnamed.Phone.text;
 
 import javax.microedition.rms.RecordStore;
 
@@ -24,11 +25,6 @@ import org.junit.Test;
 
 // The main menu and what it opens, played by keys in the phone.
 public class MenuTest {
-
-    private static String text(int slot) throws Exception {
-        byte[] text = (byte[]) ((Object[]) field(scene(), "slots"))[slot];
-        return text == null ? null : new String(text);
-    }
 
     @Test
     public void eachMainMenuItemOpensItsScreenAndBackReturns() throws Exception {
@@ -102,7 +98,7 @@ public class MenuTest {
         pressUntil(SOFT_RIGHT, "2/217/0");
         Phone.waitForTheEnd();
 
-        Phone.start();
+        Phone.restart();
         assertEquals(Integer.valueOf(1), Phone.staticField("unnamed.GameEngine", "currentMode"));
         assertEquals(Boolean.TRUE, field(scene(), "firstFrame"));
         pressUntil(FIRE, "0/32/0");
@@ -140,10 +136,6 @@ public class MenuTest {
     @Test
     public void exitSavesAndEndsTheMidlet() throws Exception {
         Phone.startToTheMainMenu(false);
-        try {
-            RecordStore.deleteRecordStore("WWE09RMS3d");
-        } catch (Exception noneYet) {
-        }
         pressUntil(UP, "1/44/8");
         pressUntil(FIRE, "2/217/0");
         RecordStore store = RecordStore.openRecordStore("WWE09RMS3d", false);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.rms.RecordStore;
+
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
@@ -107,8 +109,21 @@ final class Phone {
         }
     }
 
-    // starts the game anew in the phone, ending the one that runs; 5 skips the logos
+    // starts the game anew in the phone with no saved record, ending the one that runs
     static void start() throws Exception {
+        if (game() != null) {
+            engine().getClass().getMethod("exit", new Class[0]).invoke(engine(), new Object[0]);
+            waitForTheEnd();
+        }
+        try {
+            RecordStore.deleteRecordStore("WWE09RMS3d");
+        } catch (Exception noneYet) {
+        }
+        restart();
+    }
+
+    // starts the game anew in the phone, ending the one that runs, with the record it saved; 5 skips the logos
+    static void restart() throws Exception {
         if (game() != null) {
             engine().getClass().getMethod("exit", new Class[0]).invoke(engine(), new Object[0]);
             waitForTheEnd();
@@ -129,6 +144,48 @@ final class Phone {
             Thread.sleep(100);
         }
         assertEquals("0/0/0", screen());
+    }
+
+    static String text(int slot) throws Exception {
+        byte[] text = (byte[]) ((Object[]) field(scene(), "slots"))[slot];
+        return text == null ? null : new String(text);
+    }
+
+    static int value(String name) throws Exception {
+        return ((Integer) field(scene(), name)).intValue();
+    }
+
+    // the match state
+    static int state(int index) throws Exception {
+        return ((int[]) field(scene(), "valueTable"))[index];
+    }
+
+    static void pressOn(int key, int times) throws Exception {
+        for (int i = 0; i < times; i++) {
+            pressOn(key);
+        }
+    }
+
+    // main menu, play, exhibition, then the opponent's level (0 easy .. 3 legend) opens the wrestler list
+    static void startToTheWrestlers(int level) throws Exception {
+        startToTheMainMenu(false);
+        pressUntil(FIRE, "1/70/0");
+        pressUntil(DOWN, "1/70/1");
+        pressUntil(FIRE, "7/413/1");
+        while (value("subScreenId") != level) {
+            pressOn(level > 1 ? DOWN : UP);
+        }
+        pressUntil(FIRE, "7/424/0");
+    }
+
+    // from the set-up's last screen: FIGHT, the load, the entrances (FIRE skips the first) and the match
+    static void fight() throws Exception {
+        pressUntil(FIRE, "7/408/0");
+        pressUntil(FIRE, "9/560/0");
+        waitFor("6/388/");
+        pressUntil(FIRE, "6/393/0");
+        waitFor("6/398/");
+        assertEquals("6/398/0", screen());
     }
 
     // the boot as a player plays it: English, sound on or off, then the loading screen opens main menu 44

@@ -1,0 +1,144 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static unnamed.Phone.DOWN;
+import static unnamed.Phone.FIRE;
+import static unnamed.Phone.SOFT_LEFT;
+import static unnamed.Phone.SOFT_RIGHT;
+import static unnamed.Phone.pressOn;
+import static unnamed.Phone.pressUntil;
+import static unnamed.Phone.screen;
+import static unnamed.Phone.state;
+import static unnamed.Phone.text;
+import static unnamed.Phone.value;
+
+import org.microemu.MIDletBridge;
+import org.junit.Test;
+
+// Matches played by keys in the phone against the computer's wrestler.
+public class MatchTest {
+    private static final int STANDING = 1;
+    private static final int DOWNED = 8;
+
+    // an opponent of the level (0 easy), ACE against BRUTE, with the rule row that RIGHT reaches `rulePresses` times
+    private static void toTheMatch(int level, int rulePresses) throws Exception {
+        Phone.startToTheWrestlers(level);
+        pressUntil(FIRE, "7/429/0");
+        pressUntil(FIRE, "7/434/0");
+        pressUntil(FIRE, "7/441/0");
+        pressUntil(DOWN, "7/441/1");
+        pressOn(Phone.RIGHT, rulePresses);
+        pressUntil(FIRE, "7/434/1");
+        Phone.fight();
+        // the countdown 3, 2, 1 before the bell
+        assertTrue(value("comboCount") > 0);
+        while (value("comboCount") > 0) {
+            Thread.sleep(100);
+        }
+    }
+
+    @Test
+    public void aMatchIsWonByKeysWithAPinfall() throws Exception {
+        toTheMatch(0, 0);
+        assertEquals("ONE FALL", text(81));
+        boolean landed = false;
+        boolean counted = false;
+        long end = System.currentTimeMillis() + 120000;
+        // grapple the standing opponent, strike him while he is down, pin him once his health is down to 500
+        while (screen().equals("6/398/0") && System.currentTimeMillis() < end) {
+            int health = state(27);
+            if (state(38) == STANDING && state(223) <= 900) {
+                if (state(39) == STANDING) {
+                    Phone.press('1');
+                } else if (state(39) == DOWNED) {
+                    Phone.press(health <= 500 ? '1' : '5');
+                }
+            }
+            Thread.sleep(150);
+            landed |= state(27) < health;
+            counted |= state(225) > 0;
+        }
+        assertTrue(landed);
+        assertTrue(counted);
+        assertEquals("6/403/0", screen());
+        // the player's pinfall wins: 403 shows his name and the win
+        assertEquals(0, value("menuSelection"));
+        assertEquals(1, ((int[]) Phone.field(Phone.scene(), "startPoint"))[0]);
+        Phone.waitFor("1/44/");
+        assertEquals("1/44/2", screen());
+    }
+
+    @Test
+    public void fireInsideTheTimingMeterReversesTheOpponentsStrongStrike() throws Exception {
+        // the normal opponent's strong strike runs the player's meter up to its reversal frame
+        toTheMatch(1, 0);
+        boolean[] meter = (boolean[]) Phone.field(Phone.scene(), "barTriggered");
+        for (int i = 0; i < 6000 && !meter[0]; i++) {
+            Thread.sleep(5);
+        }
+        assertTrue(meter[0]);
+        int reversals = value("textLines");
+        // the meter allows for 100 ms of the player's reaction
+        Thread.sleep(150);
+        Phone.press(FIRE);
+        Thread.sleep(600);
+        assertEquals(reversals + 1, value("textLines"));
+    }
+
+    @Test
+    public void theTimeLimitEndsAMatchWithoutFallsInADraw() throws Exception {
+        toTheMatch(0, 7);
+        assertEquals("ONE FALL, ONE MINUTE", text(81));
+        assertTrue(state(219) > 58000);
+        Thread.sleep(2000);
+        assertTrue(state(219) < 58000);
+        while (screen().equals("6/398/0")) {
+            Thread.sleep(500);
+        }
+        assertEquals("6/403/0", screen());
+        // no falls on either side: a draw
+        assertEquals(-1, value("menuSelection"));
+        Phone.waitFor("1/44/");
+    }
+
+    @Test
+    public void hidingTheGamePausesTheMatchAndItsClock() throws Exception {
+        toTheMatch(0, 7);
+        MIDletBridge.getMIDletAccess().pauseApp();
+        assertEquals("3/222/0", screen());
+        int left = state(219);
+        Thread.sleep(3000);
+        MIDletBridge.getMIDletAccess().startApp();
+        Thread.sleep(300);
+        assertEquals("3/222/0", screen());
+
+        // the options: FIRE toggles, the left soft key keeps, the right soft key restores
+        pressUntil(DOWN, "3/222/1");
+        pressUntil(DOWN, "3/222/2");
+        pressUntil(FIRE, "3/242/0");
+        pressUntil(DOWN, "3/242/1");
+        pressOn(FIRE);
+        assertEquals("ON", text(61));
+        pressUntil(SOFT_RIGHT, "3/222/2");
+        assertEquals(Boolean.FALSE, Phone.field(Phone.scene(), "firstFrame"));
+        pressUntil(FIRE, "3/242/0");
+        pressUntil(DOWN, "3/242/1");
+        pressOn(FIRE);
+        pressUntil(SOFT_LEFT, "3/222/2");
+        assertEquals(Boolean.TRUE, Phone.field(Phone.scene(), "firstFrame"));
+
+        // help pages from the pause menu
+        pressUntil(DOWN, "3/222/3");
+        pressUntil(FIRE, "3/251/0");
+        pressUntil(FIRE, "3/264/0");
+        assertTrue(text(55).startsWith("PIN YOUR OPPONENT"));
+        pressUntil(SOFT_RIGHT, "3/251/0");
+        pressUntil(SOFT_RIGHT, "3/222/3");
+
+        // back resumes the match with its clock where it was
+        pressUntil(SOFT_RIGHT, "6/398/0");
+        Thread.sleep(500);
+        assertTrue(left - state(219) < 2500);
+    }
+}
