@@ -7479,7 +7479,7 @@ public final void restart() {
                 if (actionId == 140) {
                     animStep = next;
                 } else if (actionId == 156) {
-                    if (subScreenId < 32) {
+                    if (subScreenId < 8) {
                         if (getByteAt(imageWidth, 26 + subScreenId) != 0 && (getByteAt(imageWidth, 26 + subScreenId) != 100 || step < 0) && next >= loadOrder[subScreenId]) {
                             imageHeight -= step;
                         }
@@ -7494,7 +7494,7 @@ public final void restart() {
                         buildSummary(imageWidth);
                     }
                 } else if (actionId == 250) {
-                    if (subScreenId < 32) {
+                    if (subScreenId < 8) {
                         if (getByteAt(cursorValue, 26 + subScreenId) != 0 && (getByteAt(cursorValue, 26 + subScreenId) != 100 || step < 0) && next >= loadOrder[subScreenId]) {
                             imageHeight -= step;
                         }
@@ -7609,8 +7609,8 @@ public final void restart() {
                 int entry = this.current;
                 if (entry >= 11 && screenId == 424) {
                     entry = -entry - 1 + 11;
-                } else if (entry >= 10 && screenId == 429) {
-                    entry = -entry - 2 + 11;
+                } else if (entry >= (subIndex >= 0 ? 10 : 11) && screenId == 429) {
+                    entry = -entry - (subIndex >= 0 ? 2 : 1) + 11;
                 }
                 if (screenId == 429) {
                     // the second pick skips the entry taken by the first
@@ -7830,8 +7830,8 @@ public final void restart() {
             } else if (screenId == 429) {
                 releaseTexture(1);
                 secondIndex = current;
-                if (current >= presetTotal - 1) {
-                    secondIndex = presetTotal - current - 2;
+                if (current >= presetTotal - (subIndex >= 0 ? 1 : 0)) {
+                    secondIndex = presetTotal - current - (subIndex >= 0 ? 2 : 1);
                 }
                 if (secondIndex >= subIndex && subIndex >= 0) {
                     secondIndex++;
@@ -8031,7 +8031,7 @@ public final void restart() {
                         writeRecord(-slot, record);
                     }
                 }
-                if (cursorValue == imageWidth) {
+                if (cursorValue == -(imageWidth + 1)) {
                     cursorValue = 0;
                 }
                 current = 0;
