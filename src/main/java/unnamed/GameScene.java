@@ -13568,7 +13568,7 @@ public final void restart() {
         }
         stageCount = 0;
         creditsDone = true;
-        gridCount = 1;
+        gridCount = 2;
         if (levelCounts[0] != 0) {
             decodePack(0, levelCounts[0], 1, true);
         }
