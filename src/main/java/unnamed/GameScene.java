@@ -7941,7 +7941,7 @@ public final void restart() {
             }
             if (screenId == 70) {
                 if (childId == 73) {
-                    loadRecord();
+                    setSlotValue();
                     setScreen(8, 555);
                     exitFlag = 0;
                 }
@@ -11464,25 +11464,25 @@ public final void restart() {
             for (int i = 0; i < sz - 1; i++) {
                 bitBuffer[i] = in.readInt();
             }
-            groupCount = GameEngine.readBits(bitBuffer, 0, 4);
-            savedSlotD2 = GameEngine.readBits(bitBuffer, 9, 5);
-            listCount = GameEngine.readBits(bitBuffer, 4, 5);
+            groupCount = GameEngine.peekBits(bitBuffer, 0, 4);
+            savedSlotD2 = GameEngine.peekBits(bitBuffer, 9, 5);
+            listCount = GameEngine.peekBits(bitBuffer, 4, 5);
             groupIds = new int[groupCount];
             int index = 3790;
             for (int i = 0; i < groupCount; i++) {
-                groupIds[i] = GameEngine.readBits(bitBuffer, index, 16);
+                groupIds[i] = GameEngine.peekBits(bitBuffer, index, 16);
                 index += 16;
             }
             offsetsB = new int[savedSlotD2];
             index = 12094;
             for (int i = 0; i < savedSlotD2; i++) {
-                offsetsB[i] = GameEngine.readBits(bitBuffer, index, 16);
+                offsetsB[i] = GameEngine.peekBits(bitBuffer, index, 16);
                 index += 16;
             }
             listSlots = new int[listCount];
             index = 10510;
             for (int i = 0; i < listCount; i++) {
-                listSlots[i] = GameEngine.readBits(bitBuffer, index, 16);
+                listSlots[i] = GameEngine.peekBits(bitBuffer, index, 16);
                 index += 16;
             }
             objectPool = new Object[12];
@@ -12491,6 +12491,8 @@ public final void restart() {
         int state = currentState;
         if (branchCounter < branchLimit)
             advanceToStep(branchTarget, branchCounter);
+        else
+            advanceBranch();
         if (state == 0) {
             setScreen(9, 560);
             return;
@@ -13214,7 +13216,7 @@ public final void restart() {
         }
         int base = flagCount * 250 + (keyStates[0] ? 5000 : 0) + (keyStates[1] ? 2500 : 0);
         int extra = (keyStates[2] ? 5000 : 0);
-        int result = base + extra + (extra + (keyStates[3] ? 2500 : 0)) + 2500 * frameX / frameY;
+        int result = base + extra + (keyStates[3] ? 2500 : 0) + 2500 * frameX / frameY;
         if (stage >= 5) {
             if (stage < 10) {
                 result = result * 125 / 100;

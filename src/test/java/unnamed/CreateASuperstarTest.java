@@ -54,8 +54,9 @@ public class CreateASuperstarTest {
         assertEquals(-2, value("animStep"));
     }
 
-    // a new superstar from the slots: name, style, the stats as they were spread, entrance, nickname, look
-    private static void create(String name, int style) throws Exception {
+    // a new superstar from the slots: name, style, the stats as they were spread, entrance, nickname, look; then the
+    // play menu, or in the career the brand
+    static void create(String name, int style, String then) throws Exception {
         pressUntil(FIRE, "8/485/0");
         type(name);
         pressUntil(FIRE, "8/495/0");
@@ -73,14 +74,14 @@ public class CreateASuperstarTest {
         for (int i = 0; i < 5; i++) {
             pressOn(SOFT_LEFT);
         }
-        pressUntil(SOFT_LEFT, "1/70/0");
+        pressUntil(SOFT_LEFT, then);
     }
 
     @Test
     public void twoSuperstarsAreKeptOverARestartAndOnePlaysAnExhibition() throws Exception {
         Phone.startToTheMainMenu(false);
         toTheSlots();
-        create("AB", 0);
+        create("AB", 0, "1/70/0");
         pressUntil(DOWN, "1/70/1");
         pressUntil(DOWN, "1/70/2");
         pressUntil(FIRE, "8/448/0");
@@ -181,15 +182,15 @@ public class CreateASuperstarTest {
     public void leavingAnEditRestoresTheRecordAndADeletedSlotShiftsTheOthersDown() throws Exception {
         Phone.startToTheMainMenu(false);
         toTheSlots();
-        create("AB", 0);
+        create("AB", 0, "1/70/0");
         pressUntil(DOWN, "1/70/1");
         pressUntil(DOWN, "1/70/2");
         pressUntil(FIRE, "8/448/0");
-        create("CD", 1);
+        create("CD", 1, "1/70/0");
         pressUntil(DOWN, "1/70/1");
         pressUntil(DOWN, "1/70/2");
         pressUntil(FIRE, "8/448/0");
-        create("EF", 2);
+        create("EF", 2, "1/70/0");
         byte[] kept = records();
 
         // an edit of the first one, left by the right soft key, puts it back as it was

@@ -73,7 +73,7 @@ public class ExhibitionTest {
         pressUntil(FIRE, "7/434/0");
         pressUntil(FIRE, "7/441/0");
         pressOn(LEFT);
-        assertEquals("SMACKDOWN", text(80));
+        assertEquals("BACKLASH", text(80));
         pressUntil(DOWN, "7/441/1");
         pressOn(RIGHT);
         // GAME_A confirms as FIRE does

@@ -42,23 +42,9 @@ public class MatchTest {
     public void aMatchIsWonByKeysWithAPinfall() throws Exception {
         toTheMatch(0, 0);
         assertEquals("ONE FALL", text(81));
-        boolean landed = false;
-        boolean counted = false;
-        long end = System.currentTimeMillis() + 120000;
-        // grapple the standing opponent, strike him while he is down, pin him once his health is down to 500
-        while (screen().equals("6/398/0") && System.currentTimeMillis() < end) {
-            int health = state(27);
-            if (state(38) == STANDING && state(223) <= 900) {
-                if (state(39) == STANDING) {
-                    Phone.press('1');
-                } else if (state(39) == DOWNED) {
-                    Phone.press(health <= 500 ? '1' : '5');
-                }
-            }
-            Thread.sleep(150);
-            landed |= state(27) < health;
-            counted |= state(225) > 0;
-        }
+        boolean[] seen = Phone.winByPinfall();
+        boolean landed = seen[0];
+        boolean counted = seen[1];
         assertTrue(landed);
         assertTrue(counted);
         assertEquals("6/403/0", screen());
@@ -91,8 +77,10 @@ public class MatchTest {
         toTheMatch(0, 7);
         assertEquals("ONE FALL, ONE MINUTE", text(81));
         assertTrue(state(219) > 58000);
-        Thread.sleep(2000);
-        assertTrue(state(219) < 58000);
+        for (int i = 0; i < 50 && state(219) > 57000; i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(state(219) <= 57000);
         while (screen().equals("6/398/0")) {
             Thread.sleep(500);
         }

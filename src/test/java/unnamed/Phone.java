@@ -32,7 +32,13 @@ final class Phone {
             return null;
         }
         Class type = owner instanceof Class ? (Class) owner : owner.getClass();
-        Field f = type.getField(name);
+        Field f;
+        try {
+            f = type.getField(name);
+        } catch (NoSuchFieldException notPublic) {
+            f = type.getDeclaredField(name);
+            f.setAccessible(true);
+        }
         return f.get(owner instanceof Class ? null : owner);
     }
 
@@ -133,6 +139,8 @@ final class Phone {
             Headless.main(new String[] {"--appclasspath", "target/classes", "--appclasspath", "target/test-classes",
                 "wwe09.AppTHQWWE09"});
         } else {
+            // the phone finishes ending the MIDlet's threads before it starts it again
+            Thread.sleep(1000);
             Field common = Common.class.getDeclaredField("instance");
             common.setAccessible(true);
             ((Common) common.get(null)).initMIDlet(true);
@@ -186,6 +194,28 @@ final class Phone {
         pressUntil(FIRE, "6/393/0");
         waitFor("6/398/");
         assertEquals("6/398/0", screen());
+    }
+
+    // against an easy opponent who only strikes: grapple him while he stands, strike him while he is down, and pin
+    // him once his health is down to 500; returns whether a move landed and whether a pin was counted
+    static boolean[] winByPinfall() throws Exception {
+        boolean[] seen = new boolean[2];
+        long end = System.currentTimeMillis() + 120000;
+        while (screen().equals("6/398/0") && System.currentTimeMillis() < end) {
+            int health = state(27);
+            if (state(38) == 1 && state(223) <= 900) {
+                if (state(39) == 1) {
+                    press('1');
+                } else if (state(39) == 8) {
+                    press(health <= 500 ? '1' : '5');
+                }
+            }
+            Thread.sleep(150);
+            seen[0] |= state(27) < health;
+            seen[1] |= state(225) > 0;
+        }
+        waitWhile("6/398/0");
+        return seen;
     }
 
     // the boot as a player plays it: English, sound on or off, then the loading screen opens main menu 44
