@@ -94,12 +94,7 @@ public class CareerTest {
         // exit, start again, and the career goes on at the title scene
         pressUntil(SOFT_RIGHT, "1/70/0");
         pressUntil(SOFT_RIGHT, "1/44/2");
-        pressUntil(SOFT_RIGHT, "2/217/0");
-        Phone.waitForTheEnd();
-        Phone.restart();
-        pressUntil(FIRE, "0/32/0");
-        pressUntil(FIRE, "0/18/0");
-        Phone.waitFor("1/44/");
+        Phone.quitAndRestartToTheMainMenu();
         toTheCareer("5/300/0");
         pressUntil(FIRE, "9/560/0");
         Phone.waitFor("6/378/");

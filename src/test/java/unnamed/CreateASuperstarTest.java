@@ -32,9 +32,11 @@ public class CreateASuperstarTest {
         return ((byte[]) field(scene(), "pixelBytes"))[62 * slot + 26 + stat];
     }
 
-    // from the main menu: play, create a superstar
+    // from the main menu or the play menu: create a superstar
     private static void toTheSlots() throws Exception {
-        pressUntil(FIRE, "1/70/0");
+        if (Phone.screen().startsWith("1/44/")) {
+            pressUntil(FIRE, "1/70/0");
+        }
         pressUntil(DOWN, "1/70/1");
         pressUntil(DOWN, "1/70/2");
         pressUntil(FIRE, "8/448/0");
@@ -63,17 +65,18 @@ public class CreateASuperstarTest {
         pressOn(DOWN, style);
         pressUntil(FIRE, "8/510/8");
         pressUntil(FIRE, "8/531/0");
+        nicknameAndLook(name.substring(0, 1), then);
+    }
+
+    // from the entrance: the nickname, then the look, where the left soft key goes on from part to part (four of the
+    // body, six of the attire)
+    private static void nicknameAndLook(String nickname, String then) throws Exception {
         pressUntil(FIRE, "8/536/0");
-        type(name.substring(0, 1));
+        type(nickname);
         pressUntil(FIRE, "8/541/0");
-        // the left soft key goes on from part to part: four of the body, six of the attire
-        for (int i = 0; i < 3; i++) {
-            pressOn(SOFT_LEFT);
-        }
+        pressOn(SOFT_LEFT, 3);
         pressUntil(SOFT_LEFT, "8/548/0");
-        for (int i = 0; i < 5; i++) {
-            pressOn(SOFT_LEFT);
-        }
+        pressOn(SOFT_LEFT, 5);
         pressUntil(SOFT_LEFT, then);
     }
 
@@ -82,9 +85,7 @@ public class CreateASuperstarTest {
         Phone.startToTheMainMenu(false);
         toTheSlots();
         create("AB", 0, "1/70/0");
-        pressUntil(DOWN, "1/70/1");
-        pressUntil(DOWN, "1/70/2");
-        pressUntil(FIRE, "8/448/0");
+        toTheSlots();
         // the first one is in the list after "new"
         pressOn(DOWN);
         assertEquals("AB", text(34).trim());
@@ -114,17 +115,7 @@ public class CreateASuperstarTest {
         pressUntil(DOWN, "8/510/7");
         pressUntil(DOWN, "8/510/8");
         pressUntil(FIRE, "8/531/0");
-        pressUntil(FIRE, "8/536/0");
-        type("C");
-        pressUntil(FIRE, "8/541/0");
-        for (int i = 0; i < 3; i++) {
-            pressOn(SOFT_LEFT);
-        }
-        pressUntil(SOFT_LEFT, "8/548/0");
-        for (int i = 0; i < 5; i++) {
-            pressOn(SOFT_LEFT);
-        }
-        pressUntil(SOFT_LEFT, "1/70/0");
+        nicknameAndLook("C", "1/70/0");
         assertEquals(2, value("imageState"));
         byte[] kept = records();
         assertEquals("CD", new String(kept, 62, 2));
@@ -132,12 +123,7 @@ public class CreateASuperstarTest {
 
         // the exit saves them, and they are there again at the next start
         pressUntil(SOFT_RIGHT, "1/44/2");
-        pressUntil(SOFT_RIGHT, "2/217/0");
-        Phone.waitForTheEnd();
-        Phone.restart();
-        pressUntil(FIRE, "0/32/0");
-        pressUntil(FIRE, "0/18/0");
-        Phone.waitFor("1/44/");
+        Phone.quitAndRestartToTheMainMenu();
         assertEquals(2, value("imageState"));
         assertArrayEquals(kept, records());
 
@@ -183,20 +169,14 @@ public class CreateASuperstarTest {
         Phone.startToTheMainMenu(false);
         toTheSlots();
         create("AB", 0, "1/70/0");
-        pressUntil(DOWN, "1/70/1");
-        pressUntil(DOWN, "1/70/2");
-        pressUntil(FIRE, "8/448/0");
+        toTheSlots();
         create("CD", 1, "1/70/0");
-        pressUntil(DOWN, "1/70/1");
-        pressUntil(DOWN, "1/70/2");
-        pressUntil(FIRE, "8/448/0");
+        toTheSlots();
         create("EF", 2, "1/70/0");
         byte[] kept = records();
 
         // an edit of the first one, left by the right soft key, puts it back as it was
-        pressUntil(DOWN, "1/70/1");
-        pressUntil(DOWN, "1/70/2");
-        pressUntil(FIRE, "8/448/0");
+        toTheSlots();
         pressOn(DOWN);
         pressUntil(FIRE, "8/485/0");
         pressOn(FIRE);

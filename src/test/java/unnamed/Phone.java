@@ -218,6 +218,16 @@ final class Phone {
         return seen;
     }
 
+    // from the main menu: the right soft key quits (which saves), then the game starts again with its record
+    static void quitAndRestartToTheMainMenu() throws Exception {
+        pressUntil(SOFT_RIGHT, "2/217/0");
+        waitForTheEnd();
+        restart();
+        pressUntil(FIRE, "0/32/0");
+        pressUntil(FIRE, "0/18/0");
+        waitFor("1/44/");
+    }
+
     // the boot as a player plays it: English, sound on or off, then the loading screen opens main menu 44
     static void startToTheMainMenu(boolean sound) throws Exception {
         start();
