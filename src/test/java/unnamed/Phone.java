@@ -75,10 +75,14 @@ final class Phone {
     }
 
     // a key that comes while a screen slides in only ends the slide, so the player waits for it
-    static void pressUntil(int key, String wanted) throws Exception {
+    static void waitForTheSlide() throws Exception {
         for (int i = 0; i < 100 && ((Boolean) field(scene(), "disabled")).booleanValue(); i++) {
             Thread.sleep(50);
         }
+    }
+
+    static void pressUntil(int key, String wanted) throws Exception {
+        waitForTheSlide();
         String before = screen();
         press(key);
         waitWhile(before);
@@ -87,9 +91,7 @@ final class Phone {
 
     // a key that changes a value on the same screen
     static void pressOn(int key) throws Exception {
-        for (int i = 0; i < 100 && ((Boolean) field(scene(), "disabled")).booleanValue(); i++) {
-            Thread.sleep(50);
-        }
+        waitForTheSlide();
         press(key);
         Thread.sleep(150);
     }
@@ -115,12 +117,17 @@ final class Phone {
         }
     }
 
-    // starts the game anew in the phone with no saved record, ending the one that runs
-    static void start() throws Exception {
+    // ends the game that runs, as its exit does
+    static void end() throws Exception {
         if (game() != null) {
             engine().getClass().getMethod("exit", new Class[0]).invoke(engine(), new Object[0]);
             waitForTheEnd();
         }
+    }
+
+    // starts the game anew in the phone with no saved record, ending the one that runs
+    static void start() throws Exception {
+        end();
         try {
             RecordStore.deleteRecordStore("WWE09RMS3d");
         } catch (Exception noneYet) {
@@ -130,10 +137,7 @@ final class Phone {
 
     // starts the game anew in the phone, ending the one that runs, with the record it saved; 5 skips the logos
     static void restart() throws Exception {
-        if (game() != null) {
-            engine().getClass().getMethod("exit", new Class[0]).invoke(engine(), new Object[0]);
-            waitForTheEnd();
-        }
+        end();
         if (!started) {
             started = true;
             Headless.main(new String[] {"--appclasspath", "target/classes", "--appclasspath", "target/test-classes",
