@@ -56,6 +56,83 @@ public class MatchTest {
     }
 
     @Test
+    public void aSubmissionMatchIsWonByKeysWithTheHoldAndTheTimingMeter() throws Exception {
+        toTheMatch(0, 2);
+        assertEquals("SUBMISSION MATCH", text(81));
+        Phone.wearDown();
+        Phone.hold(FIRE, 700);
+        assertEquals(65536, state(38));
+        // a run of the timing meter that the player lets pass adds nothing to his submission meter
+        int[] runStart = (int[]) Phone.field(Phone.scene(), "barStartX");
+        int first = runStart[0];
+        for (int i = 0; i < 100 && runStart[0] == first; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(0, state(136));
+        // 5 in the middle of each later run, after the 100 ms the meter allows for the player's reaction
+        boolean[] running = (boolean[]) Phone.field(Phone.scene(), "barTriggered");
+        int[] middle = (int[]) Phone.field(Phone.scene(), "barMid");
+        for (int i = 0; i < 1000 && screen().equals("6/398/0"); i++) {
+            int tick = ((Integer) Phone.staticField("unnamed.GameEngine", "currentTick")).intValue();
+            if (running[0] && state(134) == 0 && tick > middle[0] + 100) {
+                Phone.press(FIRE);
+            }
+            Thread.sleep(20);
+        }
+        assertEquals("6/403/0", screen());
+        // the worn-down opponent taps out: the player wins the fall by submission
+        assertEquals(0, value("menuSelection"));
+        assertEquals(1, ((int[]) Phone.field(Phone.scene(), "endPoint"))[0]);
+        assertEquals(0, ((int[]) Phone.field(Phone.scene(), "endPoint"))[1]);
+    }
+
+    @Test
+    public void aFreshOpponentBreaksTheHoldWithHisMeterAndGetsUp() throws Exception {
+        toTheMatch(0, 2);
+        // one grapple puts him down with most of his health
+        for (int i = 0; i < 100 && state(39) != 8; i++) {
+            if (state(38) == 1 && state(39) == 1 && state(223) <= 900) {
+                Phone.press('1');
+            }
+            Thread.sleep(150);
+        }
+        Phone.hold(FIRE, 700);
+        assertEquals(65536, state(38));
+        // the player lets his meter pass: the opponent's fills, and he is up at once
+        for (int i = 0; i < 500 && state(38) == 65536; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, state(38));
+        Thread.sleep(300);
+        assertEquals(1, state(39));
+        assertEquals(0, ((int[]) Phone.field(Phone.scene(), "endPoint"))[0]);
+    }
+
+    @Test
+    public void aWrestlerWhoStaysOutsideTheRingIsCountedOutInADraw() throws Exception {
+        toTheMatch(0, 1);
+        assertEquals("TWO OUT OF THREE FALLS", text(81));
+        assertEquals(1, state(213));
+        // to the ropes, where 1 held leaves the ring
+        for (int i = 0; i < 40 && state(28) == 2; i++) {
+            if (state(46) == 0) {
+                Phone.hold(Phone.RIGHT, 300);
+            } else {
+                Phone.hold('1', 700);
+            }
+        }
+        assertEquals(1, state(28));
+        assertEquals(0, state(214));
+        // the referee counts one every 3 s; at 11 the match ends without a winner
+        for (int i = 0; i < 80 && screen().equals("6/398/0"); i++) {
+            Thread.sleep(500);
+        }
+        assertEquals(11, state(214));
+        assertEquals("6/403/0", screen());
+        assertEquals(-1, value("menuSelection"));
+    }
+
+    @Test
     public void fireInsideTheTimingMeterReversesTheOpponentsStrongStrike() throws Exception {
         // the normal opponent's strong strike runs the player's meter up to its reversal frame
         toTheMatch(1, 0);

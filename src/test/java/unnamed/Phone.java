@@ -203,6 +203,17 @@ final class Phone {
     // against an easy opponent who only strikes: grapple him while he stands, strike him while he is down, and pin
     // him once his health is down to 500; returns whether a move landed and whether a pin was counted
     static boolean[] winByPinfall() throws Exception {
+        boolean[] seen = strike(false);
+        waitWhile("6/398/0");
+        return seen;
+    }
+
+    // as for a pinfall, but on until the opponent's health is gone and he is down by the player
+    static void wearDown() throws Exception {
+        strike(true);
+    }
+
+    private static boolean[] strike(boolean wearDown) throws Exception {
         boolean[] seen = new boolean[2];
         long end = System.currentTimeMillis() + 120000;
         while (screen().equals("6/398/0") && System.currentTimeMillis() < end) {
@@ -210,16 +221,25 @@ final class Phone {
             if (state(38) == 1 && state(223) <= 900) {
                 if (state(39) == 1) {
                     press('1');
+                } else if (state(39) == 8 && wearDown && health == 0) {
+                    break;
                 } else if (state(39) == 8) {
-                    press(health <= 500 ? '1' : '5');
+                    press(health <= 500 && !wearDown ? '1' : '5');
                 }
             }
             Thread.sleep(150);
             seen[0] |= state(27) < health;
             seen[1] |= state(225) > 0;
         }
-        waitWhile("6/398/0");
         return seen;
+    }
+
+    // a key held down for a while: a walk, a strong strike, a hold or leaving the ring
+    static void hold(int key, int millis) throws Exception {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
+        Thread.sleep(millis);
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
+        Thread.sleep(300);
     }
 
     // from the main menu: the right soft key quits (which saves), then the game starts again with its record

@@ -8,24 +8,17 @@ import static unnamed.Phone.LEFT;
 import static unnamed.Phone.RIGHT;
 import static unnamed.Phone.UP;
 import static unnamed.Phone.field;
+import static unnamed.Phone.hold;
 import static unnamed.Phone.pressUntil;
 import static unnamed.Phone.scene;
 import static unnamed.Phone.screen;
 import static unnamed.Phone.state;
 import static unnamed.Phone.value;
 
-import org.microemu.MIDletBridge;
 import org.junit.Test;
 
 // The tutorial played by keys in the phone: its steps, their hints and the moves each step takes.
 public class TutorialTest {
-
-    private static void hold(int key, int millis) throws Exception {
-        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
-        Thread.sleep(millis);
-        MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
-        Thread.sleep(300);
-    }
 
     // main menu, tutorial, start: the load goes straight into the match, with no countdown
     private static void startTheTutorial() throws Exception {
