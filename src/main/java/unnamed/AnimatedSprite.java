@@ -84,13 +84,14 @@ public final class AnimatedSprite {
                 } else {
                     prevFrame();
                 }
-                if (this.startFrame != -1 && this.frame > this.endFrame) {
-                    this.frame = this.pingPong ? (this.forward ? this.startFrame : this.endFrame) :
-                                 (this.forward ? this.endFrame : this.startFrame);
+                int firstFrame = this.startFrame != -1 ? this.startFrame : 0;
+                int lastFrame = this.endFrame != -1 ? this.endFrame : this.data.groupStarts.length - 2;
+                if (this.frame > lastFrame) {
+                    this.frame = this.pingPong ? (this.forward ? firstFrame : lastFrame) :
+                                 (this.forward ? lastFrame : firstFrame);
                 }
-                if (this.endFrame != -1 && this.frame < this.startFrame) {
-                    this.frame = this.pingPong ? (this.forward ? this.startFrame : this.endFrame) :
-                                 (this.forward ? this.startFrame : this.endFrame);
+                if (this.frame < firstFrame) {
+                    this.frame = this.pingPong ? (this.forward ? firstFrame : lastFrame) : firstFrame;
                 }
             }
         }

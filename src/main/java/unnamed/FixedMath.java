@@ -89,6 +89,7 @@ public final class FixedMath {
         }
         int quad = (divide(radians, fromInt( 2 ) * 45) >> 16);
         radians -= quad * 90 << 16;
+        int remainder = radians;
         radians = (int)(((((long)radians * (long)0x0003243f >> 16) << 32) / 0x00b40000) >> 16);
         int sign = 1;
         if (radians > 102943 && radians <= 205887)
@@ -111,13 +112,13 @@ public final class FixedMath {
         case 0:
             break;
         case 1:
-            radians = -1 * (fromInt( 1 ) - radians);
+            radians = -1 * sin(remainder);
             break;
         case 2:
             radians = -radians;
             break;
         case 3:
-            radians = fromInt( 1 ) - radians;
+            radians = sin(remainder);
             break;
         }
         return radians;
@@ -143,7 +144,7 @@ public final class FixedMath {
             sign = -1;
         }
         else if (radians > 308830) {
-            radians = (int)(fromInt( 2 ) * (long)205887) - radians;
+            radians = multiply(fromInt( 2 ), 205887) - radians;
             sign = -1;
         }
         int sq = (int)(((long)radians * (long)radians) >> 16);
@@ -194,7 +195,7 @@ public final class FixedMath {
     private static int asin (int fixed) {
         boolean neg = false;
         if (fixed < 0) {
-            fixed = fromInt( 1 ) + fixed;
+            fixed = -1 * fixed;
             neg = true;
         }
         int tempAsin = fromInt( 1 ) - fixed;
@@ -204,7 +205,7 @@ public final class FixedMath {
         }
         int temp = (int)(((((((-1228L * fixed >> 16) + 4866L) * fixed >> 16) - 13901L) * fixed >> 16) + 102939L) * g >> 16);
         return neg ?
-         102943 + temp : temp;
+         205887 - temp : temp;
     }
 
     private static void normalizeFixed (final int[] out, int offset, int length) {
@@ -301,6 +302,9 @@ public final class FixedMath {
         if (root != null) {
             final int clen = source.getChildCount();
             for (int i = 0; i < clen; i++) {
+                if (!(source.getChild(i) instanceof Group)) {
+                    continue;
+                }
                 final Group ga = (Group) source.getChild(i);
                 Group gb = (Group) root.find(((Object3D)ga).getUserID());
                 if(gb != null) {
@@ -502,7 +506,7 @@ public final class FixedMath {
 
         transform.get(matrix);
 
-        if ((direction & 0) > 0) {
+        if ((direction & 3) == 0) {
             rdir = 0;
         } else if ((direction & 1) > 0) {
             rdir = 4;

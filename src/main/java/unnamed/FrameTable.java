@@ -39,7 +39,7 @@ public final class FrameTable {
         int totalCells = 0;
         maxHeight = 0;
         maxWidth = 0;
-        for (int i = 0; i < numGroups; i++) {
+        for (int i = 0; i < unsignedGroups; i++) {
             int cellsInGroup = b[pos];
             pos++;
             cellsInGroup = cellsInGroup < 0 ? cellsInGroup + 256 : cellsInGroup;

@@ -360,6 +360,10 @@ public final class GameEngine implements Runnable {
 
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
+                        try {
+                            inputStream.close();
+                        } catch (Throwable ignored) {
+                        }
                     }
 
                 } else if (resType >= 6 && resType <= 8) {
@@ -423,7 +427,7 @@ public final class GameEngine implements Runnable {
 
             for (int i2 = 0; i2 < count; i2++) {
                 short size = stream.readShort();
-                stream.read(this.packedData, dataPos, size);
+                stream.readFully(this.packedData, dataPos, size);
                 this.dataOffsets[i2] = dataPos;
                 dataPos += size;
             }
@@ -477,7 +481,7 @@ public final class GameEngine implements Runnable {
                 this.resourceCount = n3;
                 this.stringDataLength = n4;
 
-                stream.read(this.stringData);
+                stream.readFully(this.stringData);
 
                 this.resourceTypes = new short[n3];
 
@@ -786,8 +790,8 @@ public final class GameEngine implements Runnable {
 
     public static int randomBelow(int max) {
         int result;
-        if ((result = Math.abs(random.nextInt())) > ((Integer.MAX_VALUE / max) * max)) {
-            return ((result % max) * max) / (Integer.MAX_VALUE - ((Integer.MAX_VALUE / max) * max));
+        if ((result = random.nextInt() >>> 1) > ((Integer.MAX_VALUE / max) * max)) {
+            return ((result % max) * max) / (Integer.MAX_VALUE - ((Integer.MAX_VALUE / max) * max) + 1);
         }
         return (result % max);
     }

@@ -346,7 +346,7 @@ public final class MeshAnimator {
                                 target.translateNode(boneId, (float) params[paramIndex + 2] / 100f, (float) params[paramIndex + 3] / 100f, (float) params[paramIndex + 4] / 100f, (float) params[paramIndex + 5] / 10f, (float) params[paramIndex + 6] / 10f, (float) params[paramIndex + 7] / 10f);
                             }
                         }
-                        if (durations[i] == 0) {
+                        if (durations[i] == 0 && currentFrame[i] < frameCounts[i] - 1) {
                             advanceTrack(i);
                             i--;
                         } else {

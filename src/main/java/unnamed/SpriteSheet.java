@@ -185,7 +185,7 @@ public final class SpriteSheet {
                     for (int p = 0; p < pixelsPerWord; p++) {
                         int shift = p * bitsPerPixel;
                         int src = palette[paletteOffset + ((bits & mask << shift) >>> shift)];
-                        int canvasPos = flipped ? (height - 1 - y) * width + x : y * width + x;
+                        int canvasPos = flipped ? ((mode == 2 ? startY : height) - 1 - y) * width + x : y * width + x;
                         int dst = canvas[canvasPos];
                         int transparency;
                         if ((transparency = (src & -16777216) >>> 24) == 0) {
@@ -232,6 +232,7 @@ public final class SpriteSheet {
             } 
         } 
         width = savedWidth;
+        flipped = false;
         Object result = null;
         if (mode == 1)
             result = Image.createRGBImage(canvas, width, height, true);

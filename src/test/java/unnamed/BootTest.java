@@ -10,6 +10,9 @@ import static unnamed.Phone.pressUntil;
 import static unnamed.Phone.scene;
 import static unnamed.Phone.screen;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -67,6 +70,23 @@ public class BootTest {
         assertArrayEquals(new int[] {0xFF111111, 0xFF222222, 0xFF333333, 0}, (int[]) call(sheet, "renderImage", byte.class, Byte.valueOf((byte) 5)));
         Object average = sheet.getClass().getMethod("averageColor", new Class[] {int.class, int.class}).invoke(sheet, new Object[] {Integer.valueOf(0), Integer.valueOf(1)});
         assertEquals(Integer.valueOf(0xFF2C2C2C), average);
+
+        // a texture's frames are flipped within the frame, on a sheet that is taller than its frames
+        call(sheet, "setWeights", short[].class, new short[] {0});
+        sheet.getClass().getField("height").setInt(sheet, 4);
+        Image frame = ((Image[]) call(sheet, "renderFlipped", byte.class, Byte.valueOf((byte) 2)))[0];
+        int[] pixels = new int[4];
+        frame.getRGB(pixels, 0, 2, 0, 0, 2, 2);
+        assertArrayEquals(new int[] {0xFF0000FF, 0, 0xFFFF0000, 0xFF00FF00}, pixels);
+
+        // a sprite with no frame range runs through its frames and starts again
+        Object sprite = create("unnamed.AnimatedSprite", frames.getClass(), frames);
+        sprite.getClass().getField("frames").set(sprite, new Image[1]);
+        Graphics graphics = Image.createImage(8, 8).getGraphics();
+        for (int i = 0; i < 3; i++) {
+            call(sprite, "paint", Graphics.class, graphics);
+        }
+        assertEquals(Integer.valueOf(1), field(sprite, "frame"));
 
         Object engine = create("unnamed.GameEngine", javax.microedition.midlet.MIDlet.class, MIDletBridge.getCurrentMIDlet());
         call(engine, "loadPacked", String.class, "/test/pack.bin");

@@ -30,6 +30,10 @@ public class FixedMathTest {
         assertEquals(one, FixedMath.cos(0), 64);
         assertEquals(-one, FixedMath.cos(FixedMath.fromInt(180)), 64);
         assertEquals(one / 2, FixedMath.cos(FixedMath.fromInt(60)), 256);
+        // sin(300) and cos(135) = -sin(45), cos(315) = sin(45)
+        assertEquals(-56756, FixedMath.sin(FixedMath.fromInt(300)), 256);
+        assertEquals(-46341, FixedMath.cos(FixedMath.fromInt(135)), 256);
+        assertEquals(46341, FixedMath.cos(FixedMath.fromInt(315)), 256);
     }
 
     @Test
@@ -39,6 +43,23 @@ public class FixedMathTest {
         assertEquals(90, FixedMath.angleBetween(facing, 2, new float[] {1, 0, 0}), 0.5);
         assertEquals(-90, FixedMath.angleBetween(facing, 2, new float[] {-1, 0, 0}), 0.5);
         assertEquals(180, FixedMath.angleBetween(facing, 2, new float[] {0, 0, -1}), 0.5);
+        assertEquals(90, FixedMath.angleBetween(facing, 0, new float[] {0, 1, 0}), 0.5);
+    }
+
+    @Test
+    public void animationsAreCopiedToTheBonesOfTheSameIdPastOtherNodes() {
+        javax.microedition.m3g.Group source = new javax.microedition.m3g.Group();
+        javax.microedition.m3g.Group bone = new javax.microedition.m3g.Group();
+        bone.setUserID(5);
+        bone.addAnimationTrack(new javax.microedition.m3g.AnimationTrack(null, 0));
+        source.addChild(new javax.microedition.m3g.Mesh());
+        source.addChild(bone);
+        javax.microedition.m3g.Group dest = new javax.microedition.m3g.Group();
+        javax.microedition.m3g.Group target = new javax.microedition.m3g.Group();
+        target.setUserID(5);
+        dest.addChild(target);
+        FixedMath.copyAnimations(source, dest, new javax.microedition.m3g.AnimationController());
+        assertEquals(1, target.getAnimationTrackCount());
     }
 
     @Test
