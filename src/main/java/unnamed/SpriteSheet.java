@@ -127,6 +127,7 @@ public final class SpriteSheet {
         System.currentTimeMillis();
         Image[] frames = null;
         int savedWidth = width;
+        int savedHeight = height;
         int canvasSize;
         if (mode == 2) {
             frames = new Image[frameCount];
@@ -147,6 +148,7 @@ public final class SpriteSheet {
             if (mode == 2) {
                 blockX = blockY = 0;
                 width = startX;
+                height = startY;
             }
             int cellStart = cellStarts[frame];
             for (int cell = (frame == frameCount - 1 ? cellTotal - cellStart : cellStarts[frame + 1] - cellStart) - 1; cell >= 0; cell--) {
@@ -185,7 +187,7 @@ public final class SpriteSheet {
                     for (int p = 0; p < pixelsPerWord; p++) {
                         int shift = p * bitsPerPixel;
                         int src = palette[paletteOffset + ((bits & mask << shift) >>> shift)];
-                        int canvasPos = flipped ? ((mode == 2 ? startY : height) - 1 - y) * width + x : y * width + x;
+                        int canvasPos = flipped ? (height - 1 - y) * width + x : y * width + x;
                         int dst = canvas[canvasPos];
                         int transparency;
                         if ((transparency = (src & -16777216) >>> 24) == 0) {
@@ -232,6 +234,7 @@ public final class SpriteSheet {
             } 
         } 
         width = savedWidth;
+        height = savedHeight;
         flipped = false;
         Object result = null;
         if (mode == 1)
