@@ -791,7 +791,7 @@ public final class GameEngine implements Runnable {
     public static int randomBelow(int max) {
         int result;
         if ((result = random.nextInt() >>> 1) > ((Integer.MAX_VALUE / max) * max)) {
-            return ((result % max) * max) / (Integer.MAX_VALUE - ((Integer.MAX_VALUE / max) * max) + 1);
+            return (int) ((long) (result % max) * max / (Integer.MAX_VALUE - ((Integer.MAX_VALUE / max) * max) + 1));
         }
         return (result % max);
     }

@@ -5912,8 +5912,8 @@ public final class GameScene {
 
     private static int randomBelow(int bound) {
         int value;
-        if ((value = Math.abs(random.nextInt())) > Integer.MAX_VALUE / bound * bound) {
-            return value % bound * bound / (Integer.MAX_VALUE - Integer.MAX_VALUE / bound * bound);
+        if ((value = random.nextInt() >>> 1) > Integer.MAX_VALUE / bound * bound) {
+            return (int) ((long) (value % bound) * bound / (Integer.MAX_VALUE - Integer.MAX_VALUE / bound * bound + 1));
         }
 
         return value % bound;
