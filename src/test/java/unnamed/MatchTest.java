@@ -136,8 +136,9 @@ public class MatchTest {
     public void fireInsideTheTimingMeterReversesTheOpponentsStrongStrike() throws Exception {
         // the normal opponent's strong strike runs the player's meter up to its reversal frame
         toTheMatch(1, 0);
+        // his grapples may floor the player first, for some 9 s each, so the strike can take over 30 s to come
         boolean[] meter = (boolean[]) Phone.field(Phone.scene(), "barTriggered");
-        for (int i = 0; i < 6000 && !meter[0]; i++) {
+        for (int i = 0; i < 18000 && !meter[0]; i++) {
             Thread.sleep(5);
         }
         assertTrue(meter[0]);
