@@ -353,13 +353,10 @@ public final class GameEngine implements Runnable {
                         if (this.resources[resID] != null) {
                             ((Player) this.resources[resID]).prefetch();
                         }
-                        try {
-                            inputStream.close();
-                        } catch (Throwable ignored) {
-                        }
 
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
+                    } finally {
                         try {
                             inputStream.close();
                         } catch (Throwable ignored) {

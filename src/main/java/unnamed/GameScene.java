@@ -5911,12 +5911,7 @@ public final class GameScene {
     }
 
     private static int randomBelow(int bound) {
-        int value;
-        if ((value = random.nextInt() >>> 1) > Integer.MAX_VALUE / bound * bound) {
-            return (int) ((long) (value % bound) * bound / (Integer.MAX_VALUE - Integer.MAX_VALUE / bound * bound + 1));
-        }
-
-        return value % bound;
+        return GameEngine.randomBelow(bound);
     }
 
     private static void fill(Graphics graphics, int color) {
