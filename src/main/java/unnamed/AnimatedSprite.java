@@ -5,9 +5,9 @@ public final class AnimatedSprite {
     public javax.microedition.lcdui.Image[] frames = null;
     public int frame = 0;
     public int partImage = 0;
-    public int flipX = 0;
+    public int signX = 0;
     public int offsetX = 0;
-    public int flipY = 0;
+    public int signY = 0;
     public int offsetY = 0;
     public int transform = 0;
     public int srcX = 0;
@@ -109,14 +109,14 @@ public final class AnimatedSprite {
         for (int partIdx = partCount - 1; partIdx >= 0; partIdx--) {
             this.packed = this.data.cellData[startIdx + partIdx];
             this.partImage = (this.packed & 0xFF800000) >>> 23;
-            this.flipX = (this.packed & 0x400000) >>> 22;
+            this.signX = (this.packed & 0x400000) >>> 22;
             this.offsetX = (this.packed & 0x3FE000) >>> 13;
-            if (this.flipX == 0) {
+            if (this.signX == 0) {
                 this.offsetX = -this.offsetX;
             }
-            this.flipY = (this.packed & 0x1000) >>> 12;
+            this.signY = (this.packed & 0x1000) >>> 12;
             this.offsetY = (this.packed & 0xFF8) >>> 3;
-            if (this.flipY == 0) {
+            if (this.signY == 0) {
                 this.offsetY = -this.offsetY;
             }
             this.transform = this.packed & 7;
@@ -179,9 +179,9 @@ public final class AnimatedSprite {
 
         if (this.frameSizes == null) {
             int partStart = this.data.groupStarts[frameIndex];
-            int partEnd = this.data.groupStarts[frameIndex + 1] - partStart;
+            int partCount = this.data.groupStarts[frameIndex + 1] - partStart;
 
-            for (int partIdx = partEnd - 1; partIdx >= 0; partIdx--) {
+            for (int partIdx = partCount - 1; partIdx >= 0; partIdx--) {
                 loadPart(frameIndex, partIdx);
                 if (this.offsetX < this.minX) {
                     this.minX = this.offsetX;
@@ -212,9 +212,9 @@ public final class AnimatedSprite {
 
         if (this.frameSizes == null) {
             int partStart = this.data.groupStarts[frameIndex];
-            int partEnd = this.data.groupStarts[frameIndex + 1] - partStart;
+            int partCount = this.data.groupStarts[frameIndex + 1] - partStart;
 
-            for (int partIdx = 0; partIdx < partEnd; partIdx++) {
+            for (int partIdx = 0; partIdx < partCount; partIdx++) {
                 loadPart(frameIndex, partIdx);
                 if (this.offsetY < this.minY) {
                     this.minY = this.offsetY;
@@ -249,14 +249,14 @@ public final class AnimatedSprite {
         // Part word: image index, signed X/Y offsets and transform; image word: source x/y, width, height.
         this.packed = this.data.cellData[startIdx + partIndex];
         this.partImage = (this.packed & 0xFF800000) >>> 23;
-        this.flipX = (this.packed & 0x400000) >>> 22;
+        this.signX = (this.packed & 0x400000) >>> 22;
         this.offsetX = (this.packed & 0x3FE000) >>> 13;
-        if (this.flipX == 0) {
+        if (this.signX == 0) {
             this.offsetX = -this.offsetX;
         }
-        this.flipY = (this.packed & 0x1000) >>> 12;
+        this.signY = (this.packed & 0x1000) >>> 12;
         this.offsetY = (this.packed & 0xFF8) >>> 3;
-        if (this.flipY == 0) {
+        if (this.signY == 0) {
             this.offsetY = -this.offsetY;
         }
         this.transform = this.packed & 7;
@@ -268,7 +268,7 @@ public final class AnimatedSprite {
         return true;
     }
 
-    private int computeMinY(int frameIndex) {
+    private int computeMinX(int frameIndex) {
         this.minX = 0;
         if (this.frameOffsets == null) {
             int partCount = this.data.groupStarts[frameIndex + 1] - this.data.groupStarts[frameIndex];
@@ -284,7 +284,7 @@ public final class AnimatedSprite {
         return this.minX;
     }
 
-    private int computeMaxY(int frameIndex) {
+    private int computeMaxX(int frameIndex) {
         this.maxX = 0;
         if (this.frameOffsets == null) {
             int partCount = this.data.groupStarts[frameIndex + 1] - this.data.groupStarts[frameIndex];
@@ -319,7 +319,7 @@ public final class AnimatedSprite {
         this.frameOffsets = null;
         int[] offsets = new int[frameCount];
         for (int frameIdx = 0; frameIdx < frameCount; frameIdx++) {
-            offsets[frameIdx] = computeMinY(frameIdx) << 16 | computeMaxY(frameIdx);
+            offsets[frameIdx] = computeMinX(frameIdx) << 16 | computeMaxX(frameIdx);
         }
         this.frameOffsets = offsets;
     }

@@ -53,10 +53,10 @@ public final class FixedMath {
         return (((fixed & 0xffff0000) >> 16) + (fixed & 0x0000ffff) / (float)0xffff);
     }
 
-    private static int toFixed (float fixed) {
-        int sign = fixed < 0.0f ? -1 : 1;
-        fixed = Math.abs(fixed);
-        return ((int)fixed << 16 | (int)((fixed - (int)fixed) * 0xffff)) * sign;
+    private static int toFixed (float value) {
+        int sign = value < 0.0f ? -1 : 1;
+        value = Math.abs(value);
+        return ((int)value << 16 | (int)((value - (int)value) * 0xffff)) * sign;
     }
 
     public static int divide (int numerator, int denominator) {
@@ -80,76 +80,76 @@ public final class FixedMath {
     }
 
     // Input is a fixed-point angle in degrees, wrapped into [0, 360).
-    public static int cos (int radians) {
-        while (radians >= fromInt( 2 ) * 180) {
-            radians -= fromInt( 2 ) * 180;
+    public static int cos (int angle) {
+        while (angle >= fromInt( 2 ) * 180) {
+            angle -= fromInt( 2 ) * 180;
         }
-        while (radians < 0) {
-            radians += fromInt( 2 ) * 180;
+        while (angle < 0) {
+            angle += fromInt( 2 ) * 180;
         }
-        int quad = (divide(radians, fromInt( 2 ) * 45) >> 16);
-        radians -= quad * 90 << 16;
-        int remainder = radians;
-        radians = (int)(((((long)radians * (long)0x0003243f >> 16) << 32) / 0x00b40000) >> 16);
+        int quad = (divide(angle, fromInt( 2 ) * 45) >> 16);
+        angle -= quad * 90 << 16;
+        int remainder = angle;
+        angle = (int)(((((long)angle * (long)0x0003243f >> 16) << 32) / 0x00b40000) >> 16);
         int sign = 1;
-        if (radians > 102943 && radians <= 205887)
+        if (angle > 102943 && angle <= 205887)
          {
-            radians = 205887 - radians;
+            angle = 205887 - angle;
             sign = -1;
         }
-        if (radians > 102943 && radians <= 308830)
+        if (angle > 102943 && angle <= 308830)
          {
-            radians = radians - 205887;
+            angle = angle - 205887;
             sign = -1;
         }
-        if (radians > 308830) {
-            radians = (int)(fromInt( 2 ) * (long)205887) - radians;
+        if (angle > 308830) {
+            angle = (int)(fromInt( 2 ) * (long)205887) - angle;
         }
-        int sq = (int)(((long)radians * (long)radians) >> 16);
-        radians = (int)(((((long)(((sq * (long)2328 >> 16) - (long)0x00007f27) * sq) >> 16) + fromInt( 1 )) * sign));
+        int sq = (int)(((long)angle * (long)angle) >> 16);
+        angle = (int)(((((long)(((sq * (long)2328 >> 16) - (long)0x00007f27) * sq) >> 16) + fromInt( 1 )) * sign));
         switch(quad) {
 
         case 0:
             break;
         case 1:
-            radians = -1 * sin(remainder);
+            angle = -1 * sin(remainder);
             break;
         case 2:
-            radians = -radians;
+            angle = -angle;
             break;
         case 3:
-            radians = sin(remainder);
+            angle = sin(remainder);
             break;
         }
-        return radians;
+        return angle;
     }
 
     // Input is a fixed-point angle in degrees, wrapped into [0, 360).
-    public static int sin (int radians) {
-        while (radians >= fromInt( 2 ) * 180) {
-            radians -= fromInt( 2 ) * 180;
+    public static int sin (int angle) {
+        while (angle >= fromInt( 2 ) * 180) {
+            angle -= fromInt( 2 ) * 180;
         }
-        while (radians < 0) {
-            radians += fromInt( 2 ) * 180;
+        while (angle < 0) {
+            angle += fromInt( 2 ) * 180;
         }
-        radians = (int)(((((long)radians * (long)0x0003243f >> 16) << 32) / 0x00b40000) >> 16);
+        angle = (int)(((((long)angle * (long)0x0003243f >> 16) << 32) / 0x00b40000) >> 16);
         int sign = 1;
-        if (radians > 102943 && radians <= 205887)
+        if (angle > 102943 && angle <= 205887)
          {
-            radians = 205887 - radians;
+            angle = 205887 - angle;
         }
-        else if (radians > 205887 && radians <= 308830)
+        else if (angle > 205887 && angle <= 308830)
          {
-            radians = radians - 205887;
+            angle = angle - 205887;
             sign = -1;
         }
-        else if (radians > 308830) {
-            radians = multiply(fromInt( 2 ), 205887) - radians;
+        else if (angle > 308830) {
+            angle = multiply(fromInt( 2 ), 205887) - angle;
             sign = -1;
         }
-        int sq = (int)(((long)radians * (long)radians) >> 16);
-        radians = (int)((((((sq * (long)0x000001f2 >> 16) - (long)0x00002a82) * sq) >> 16) + (long)0x00010000) * radians >> 16);
-        return radians * sign;
+        int sq = (int)(((long)angle * (long)angle) >> 16);
+        angle = (int)((((((sq * (long)0x000001f2 >> 16) - (long)0x00002a82) * sq) >> 16) + (long)0x00010000) * angle >> 16);
+        return angle * sign;
     }
 
     public static int sqrt (int input) {
@@ -160,10 +160,10 @@ public final class FixedMath {
         return x;
     }
 
-    public static int sqrtShifted (int i) {
-        int x = (i +  fromInt(1)) >> 1;
+    public static int sqrtShifted (int input) {
+        int x = (input +  fromInt(1)) >> 1;
         for (int s = 0; s < 8; ++s) {
-            x = (x + (int)((((long)i) << 32) / x >> 16)) >> 1;
+            x = (x + (int)((((long)input) << 32) / x >> 16)) >> 1;
         }
         return x >> 8;
     }
@@ -177,31 +177,31 @@ public final class FixedMath {
         return (int)(g >> 8);
     }
 
-    public static int acos (int fixed) {
+    public static int asin (int fixed) {
         boolean neg = false;
         if (fixed < 0) {
             fixed = -1 * fixed;
             neg = true;
         }
-        int tempAsin = fromInt( 1 ) - fixed;
-        int g = (tempAsin + fromInt( 1 )) >> 1;
+        int oneMinusX = fromInt( 1 ) - fixed;
+        int g = (oneMinusX + fromInt( 1 )) >> 1;
         for (int i = 0; i < 8; ++i) {
-            g = (g + (int)((((long)tempAsin << 32) / g) >> 16)) >> 1;
+            g = (g + (int)((((long)oneMinusX << 32) / g) >> 16)) >> 1;
         }
         int temp = (int)(102943L - (((((((-1228L * fixed >> 16) + 4866L) * fixed >> 16) - 13901L) * fixed >> 16) + 102939L) * g >> 16));
         return neg ? -temp : temp;
     }
 
-    private static int asin (int fixed) {
+    private static int acos (int fixed) {
         boolean neg = false;
         if (fixed < 0) {
             fixed = -1 * fixed;
             neg = true;
         }
-        int tempAsin = fromInt( 1 ) - fixed;
-        int g = (tempAsin + fromInt( 1 )) >> 1;
+        int oneMinusX = fromInt( 1 ) - fixed;
+        int g = (oneMinusX + fromInt( 1 )) >> 1;
         for (int j = 0; j < 8; j++) {
-            g = (g + (int)((((long)tempAsin << 32) / g) >> 16)) >> 1;
+            g = (g + (int)((((long)oneMinusX << 32) / g) >> 16)) >> 1;
         }
         int temp = (int)(((((((-1228L * fixed >> 16) + 4866L) * fixed >> 16) - 13901L) * fixed >> 16) + 102939L) * g >> 16);
         return neg ?
@@ -231,14 +231,14 @@ public final class FixedMath {
     // Blurs each row horizontally and writes the result transposed into dest.
     private static void blurPass(final int[] src, final int[] dest, final int width, final int height, final int blurRadius)
      {
-        int count = 0;
+        int rowStart = 0;
         int dx = 0;
         final int diameter = blurRadius * 2 + 1;
         final int max = width - 1;
-        int[] l = new int[diameter << 8];
-        for (int j = 0; j < l.length; ++j)
+        int[] divideTable = new int[diameter << 8];
+        for (int j = 0; j < divideTable.length; ++j)
          {
-            l[j] = j / diameter;
+            divideTable[j] = j / diameter;
         }
         for (int y = 0; y < height; ++y)
          {
@@ -254,7 +254,7 @@ public final class FixedMath {
                 } else if (x > max) {
                     x = max;
                 }
-                final int value = src[x + count];
+                final int value = src[x + rowStart];
                 a += value >>> 24 & 0xff;
                 r += (value >>> 16 & 0xff);
                 g += (value >>> 8 & 0xff);
@@ -262,7 +262,7 @@ public final class FixedMath {
             }
             for (int x = 0, dydx = dx; x < width; ++x, dydx += height)
              {
-                dest[dydx] = l[a] << 24 | l[r] << 16 | l[g] << 8 | l[b];
+                dest[dydx] = divideTable[a] << 24 | divideTable[r] << 16 | divideTable[g] << 8 | divideTable[b];
                 int k = x + blurRadius + 1;
                 if (k > max) {
                     k = max;
@@ -271,15 +271,15 @@ public final class FixedMath {
                 if (w < 0) {
                     w = 0;
                 }
-                final int color1 = src[k + count];
-                final int color2 = src[w + count];
+                final int color1 = src[k + rowStart];
+                final int color2 = src[w + rowStart];
                 a += (color1 >> 24 & 0xff) - (color2 >> 24 & 0xff);
                 r += ((color1 & 0xff0000) - (color2 & 0xff0000)) >> 16;
                 g += ((color1 & 0xff00) - (color2 & 0xff00)) >> 8;
                 b += ((color1 & 0xff) - (color2 & 0xff) >> 0);
             }
             dx += 1;
-            count += width;
+            rowStart += width;
         }
     }
 
@@ -288,15 +288,15 @@ public final class FixedMath {
         if (source == null || dest == null) {
             return;
         }
-        final int trackCount = ((Object3D)source).getAnimationTrackCount();
+        final int trackCount = source.getAnimationTrackCount();
         if(trackCount > 0) {
             for(int t = 0; t < trackCount; t++) {
-                final AnimationTrack at = ((Object3D)source).getAnimationTrack(t);
+                final AnimationTrack at = source.getAnimationTrack(t);
                 final AnimationTrack bt = new AnimationTrack(at.getKeyframeSequence(), at.getTargetProperty());
                 bt.setController(controller);
-                ((Object3D)dest).addAnimationTrack(bt);
+                dest.addAnimationTrack(bt);
             }
-            ((Object3D)source).getAnimationTrackCount();
+            source.getAnimationTrackCount();
         }
         final Group root = getRoot(dest);
         if (root != null) {
@@ -306,7 +306,7 @@ public final class FixedMath {
                     continue;
                 }
                 final Group ga = (Group) source.getChild(i);
-                Group gb = (Group) root.find(((Object3D)ga).getUserID());
+                Group gb = (Group) root.find(ga.getUserID());
                 if(gb != null) {
                     copyAnimations(ga, gb, controller);
                 }
@@ -327,20 +327,20 @@ public final class FixedMath {
         return r;
     }
 
-    public static void lookAt (final Node camera, final Node target, boolean disableY) {
+    public static void lookAt (final Node node, final Node target, boolean isCamera) {
         target.getTranslation(posA);
-        camera.getTranslation(posB);
+        node.getTranslation(posB);
         matrix[3] = matrix[7] = matrix[11] = 0.0f;
         dir[0] = posA[0] - posB[0];
-        dir[1] = disableY ? posA[1] - posB[1] : 0.0f;
+        dir[1] = isCamera ? posA[1] - posB[1] : 0.0f;
         dir[2] = posA[2] - posB[2];
         normalize(dir, 0, 3);
         matrix[4] = up[0];
         matrix[5] = up[1];
         matrix[6] = up[2];
-        matrix[8] = dir[0] * ( (disableY) ? -1 : 1);
-        matrix[9] = dir[1] * ( (disableY) ? -1 : 1);
-        matrix[10] = dir[2] * ( (disableY) ? -1 : 1);
+        matrix[8] = dir[0] * ( (isCamera) ? -1 : 1);
+        matrix[9] = dir[1] * ( (isCamera) ? -1 : 1);
+        matrix[10] = dir[2] * ( (isCamera) ? -1 : 1);
         matrix[0] = matrix[5] * matrix[10] - matrix[6] * matrix[9];
         matrix[1] = matrix[6] * matrix[8] - matrix[4] * matrix[10];
         matrix[2] = matrix[4] * matrix[9] - matrix[5] * matrix[8];
@@ -360,7 +360,7 @@ public final class FixedMath {
         matrix[2] = matrix[4] * matrix[9] - matrix[5] * matrix[8];
         normalize(matrix, 0, 4);
 
-        camera.setOrientation(0, 1, 1, 1);
+        node.setOrientation(0, 1, 1, 1);
         if (Float.isNaN(matrix[0]+matrix[5]+matrix[10]+1)){ return; }
         float t = matrix[0]+matrix[5]+matrix[10]+1;
         if(t > 0) {
@@ -403,34 +403,34 @@ public final class FixedMath {
 
         normalize(quat, 0, 4);
 
-        float angle = (float)(360.0*(FixedMath.toFloat(FixedMath.asin(FixedMath.toFixed(quat[0])))) / Math.PI);
+        float angle = (float)(360.0*(FixedMath.toFloat(FixedMath.acos(FixedMath.toFixed(quat[0])))) / Math.PI);
         angle = Float.isNaN(angle) ? 0 : angle;
         if (angle > 0 && (quat[1] != 0 || quat[2] != 0 || quat[3] != 0)) {
             try {
-                camera.setOrientation(angle, quat[1], quat[2], quat[3]);
+                node.setOrientation(angle, quat[1], quat[2], quat[3]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public static void lookAtFixed (final Node camera, final Node target, final boolean disableY) {
+    public static void lookAtFixed (final Node node, final Node target, final boolean isCamera) {
         target.getTranslation(dir);
         for(int ct = 0; ct < 3; ct++) posAFixed[ct] = FixedMath.toFixed(dir[ct]);
-        camera.getTranslation(dir);
+        node.getTranslation(dir);
         for(int ct = 0; ct < 3; ct++) posBFixed[ct] = FixedMath.toFixed(dir[ct]);
 			
 		matrixFixed[3] = matrixFixed[7] = matrixFixed[11] = 0;
         dirFixed[0] = posAFixed[0] - posBFixed[0];
-        dirFixed[1] = disableY ? posAFixed[1] - posBFixed[1] : 0;
+        dirFixed[1] = isCamera ? posAFixed[1] - posBFixed[1] : 0;
         dirFixed[2] = posAFixed[2] - posBFixed[2];
         normalizeFixed(dirFixed, 0, 3);
         matrixFixed[4] = upFixed[0];
         matrixFixed[5] = upFixed[1];
         matrixFixed[6] = upFixed[2];
-        matrixFixed[8] = dirFixed[0] * ( (disableY) ? -1 : 1);
-        matrixFixed[9] = dirFixed[1] * ( (disableY) ? -1 : 1);
-        matrixFixed[10] = dirFixed[2] * ( (disableY) ? -1 : 1);
+        matrixFixed[8] = dirFixed[0] * ( (isCamera) ? -1 : 1);
+        matrixFixed[9] = dirFixed[1] * ( (isCamera) ? -1 : 1);
+        matrixFixed[10] = dirFixed[2] * ( (isCamera) ? -1 : 1);
         matrixFixed[0] = multiply(matrixFixed[5], matrixFixed[10]) - multiply(matrixFixed[6], matrixFixed[9]);
         matrixFixed[1] = multiply(matrixFixed[6], matrixFixed[8]) - multiply(matrixFixed[4], matrixFixed[10]);
         matrixFixed[2] = multiply(matrixFixed[4], matrixFixed[9]) - multiply(matrixFixed[5], matrixFixed[8]);
@@ -490,9 +490,9 @@ public final class FixedMath {
 
         normalizeFixed(quatFixed, 0, 4);
 
-        int angle = divide(multiply(fromInt( 2 )*180, asin(quatFixed[0])), 0x0003243f);
+        int angle = divide(multiply(fromInt( 2 )*180, acos(quatFixed[0])), 0x0003243f);
         if (angle > 0 && (quatFixed[1] != 0 || quatFixed[2] != 0 || quatFixed[3] != 0)) {
-            camera.setOrientation( FixedMath.toFloat(angle), FixedMath.toFloat( quatFixed[1]), FixedMath.toFloat( quatFixed[2]), FixedMath.toFloat(quatFixed[3]));
+            node.setOrientation( FixedMath.toFloat(angle), FixedMath.toFloat( quatFixed[1]), FixedMath.toFloat( quatFixed[2]), FixedMath.toFloat(quatFixed[3]));
         }
     }
 
@@ -502,32 +502,32 @@ public final class FixedMath {
         float dotprod = 0.0f;
         float dot = 0.0f;
         float clen = 0.0f;
-        int rdir = -1;
+        int axisOffset = -1;
 
         transform.get(matrix);
 
         if ((direction & 3) == 0) {
-            rdir = 0;
+            axisOffset = 0;
         } else if ((direction & 1) > 0) {
-            rdir = 4;
+            axisOffset = 4;
         } else if ((direction & 2) > 0) {
-            rdir = 8;
+            axisOffset = 8;
         }
-        dir[0] = matrix[rdir + 0];
-        dir[1] = matrix[rdir + 1];
-        dir[2] = matrix[rdir + 2];
+        dir[0] = matrix[axisOffset + 0];
+        dir[1] = matrix[axisOffset + 1];
+        dir[2] = matrix[axisOffset + 2];
 
         clen = (float)Math.sqrt(dir[0] * dir[0] + dir[1] * dir[1] + dir[2] * dir[2]);
         for (int i = 0; i < 3; i ++ ) {
             dotprod += dir[i] * position[i];
         }
-        dot = (float)dotprod;
+        dot = dotprod;
         float len = clen * (float)1;
 
         if (len == 0) {
             return 0;
         }
-        angle = (float)(FixedMath.toFloat(102943 - FixedMath.acos(FixedMath.toFixed(dot / len))) * 180 / Math.PI);
+        angle = (float)(FixedMath.toFloat(102943 - FixedMath.asin(FixedMath.toFixed(dot / len))) * 180 / Math.PI);
 
         float sign = 0.0f;
         if (direction == 0 || direction == 4)

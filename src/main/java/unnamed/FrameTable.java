@@ -30,7 +30,7 @@ public final class FrameTable {
                 pos += 4;
             }
         }
-        short numGroups = (short) GameEngine.readShort(b, pos);
+        short numGroups = GameEngine.readShort(b, pos);
         pos += 2;
         int unsignedGroups = numGroups < 0 ? numGroups + 65536 : numGroups;
         groupStarts = new int[unsignedGroups + 1];

@@ -5,7 +5,6 @@ import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Random;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -28,7 +27,7 @@ public final class GameEngine implements Runnable {
             this.splashStage = -1;
         }
 
-        // a key press or two seconds move on to the next splash screen
+        // a key press or two seconds move on to the next scene screen
         if (this.splashStage == -1 ||
                 ((this.keyFlags & 16384) > 0 || (this.keyFlags & 16) > 0) ||
                 System.currentTimeMillis() - this.startTime >= 2000L) {
@@ -66,7 +65,7 @@ public final class GameEngine implements Runnable {
         if (this.splashStage == 2) {
 
             if (this.progress >= 5) {
-                this.updateSplash();
+                this.loadScene();
             }
 
             this.progress++;
@@ -78,12 +77,12 @@ public final class GameEngine implements Runnable {
         }
     }
 
-    private void updateSplash() {
-        if (this.splash == null) {
-            this.splash = new GameScene(this);
+    private void loadScene() {
+        if (this.scene == null) {
+            this.scene = new GameScene(this);
         }
 
-        this.ready = this.splash.isLoaded();
+        this.ready = this.scene.isLoaded();
     }
 
     public int splashStage;
@@ -138,11 +137,11 @@ public final class GameEngine implements Runnable {
         }
     }
 
-    public final void setSize(int n, int n2) {
-        screenWidth = n;
-        screenHeight = n2;
-        this.centerX = n >>> 1;
-        this.centerY = n2 >>> 1;
+    public final void setSize(int width, int height) {
+        screenWidth = width;
+        screenHeight = height;
+        this.centerX = width >>> 1;
+        this.centerY = height >>> 1;
     }
 
     private void freeAll() {
@@ -155,8 +154,8 @@ public final class GameEngine implements Runnable {
 
             this.paused = true;
 
-            if (this.splash != null && this.splash.ready) {
-                this.splash.update3();
+            if (this.scene != null && this.scene.ready) {
+                this.scene.update3();
             }
 
             this.stopThread();
@@ -192,10 +191,10 @@ public final class GameEngine implements Runnable {
     private void cleanup() {
 
         try {
-            if (this.splash != null) {
-                this.splash.restart();
+            if (this.scene != null) {
+                this.scene.restart();
             }
-            this.splash = null;
+            this.scene = null;
         } catch (Throwable throwable) {
         }
 
@@ -231,7 +230,7 @@ public final class GameEngine implements Runnable {
                     // repaint on every third frame
                     if (this.frameCounter % 3 == 0) {
                         synchronized (this) {
-                            ((Canvas) this.canvas).repaint(0, 0, screenWidth, screenHeight);
+                            this.canvas.repaint(0, 0, screenWidth, screenHeight);
                         }
                     }
                 }
@@ -386,12 +385,12 @@ public final class GameEngine implements Runnable {
 
     public final void releaseResource(int resId) {
         if (this.resources[resId] != null) {
-            byte bResource = getResourceType(resId);
+            byte resType = getResourceType(resId);
 
             try {
-                if (bResource == 9) {
+                if (resType == 9) {
                     ((InputStream) resources[resId]).close();
-                } else if (bResource >= 1 && bResource <= 5) {
+                } else if (resType >= 1 && resType <= 5) {
                     ((Player) this.resources[resId]).close();
                 }
             } catch (Exception ignored) {
@@ -400,14 +399,14 @@ public final class GameEngine implements Runnable {
         this.resources[resId] = null;
     }
 
-    public final void loadPacked(String string) {
+    public final void loadPacked(String path) {
         try {
 
-            InputStream o = this.getClass().getResourceAsStream(string);
+            InputStream in = this.getClass().getResourceAsStream(path);
 
             DataInputStream stream;
 
-            (stream = new DataInputStream(o)).readInt();
+            (stream = new DataInputStream(in)).readInt();
 
             int length = stream.readInt();
             int count = stream.readInt();
@@ -422,15 +421,15 @@ public final class GameEngine implements Runnable {
 
             int dataPos = 0;
 
-            for (int i2 = 0; i2 < count; i2++) {
+            for (int i = 0; i < count; i++) {
                 short size = stream.readShort();
                 stream.readFully(this.packedData, dataPos, size);
-                this.dataOffsets[i2] = dataPos;
+                this.dataOffsets[i] = dataPos;
                 dataPos += size;
             }
 
             try {
-                o.close();
+                in.close();
             } catch (Throwable ignored) {
             }
 
@@ -444,45 +443,45 @@ public final class GameEngine implements Runnable {
         System.gc();
     }
 
-    private void loadStringTable(String string) {
+    private void loadStringTable(String path) {
         try {
 
             if (this.stringOffsets == null) {
 
-                int n3 = 0;
+                int count = 0;
                 DataInputStream stream;
 
-                if ((n3 = (stream = new DataInputStream(this.getClass().getResourceAsStream(string))).read()) < 0) {
-                    n3 += 256;
+                if ((count = (stream = new DataInputStream(this.getClass().getResourceAsStream(path))).read()) < 0) {
+                    count += 256;
                 }
 
-                this.stringOffsets = new short[n3];
+                this.stringOffsets = new short[count];
 
-                int n4 = 0;
+                int totalLength = 0;
 
-                for (int i = 0; i < n3; i++) {
-                    int n5;
+                for (int i = 0; i < count; i++) {
+                    int length;
 
-                    if ((n5 = stream.read()) < 0) {
-                        n5 += 256;
+                    if ((length = stream.read()) < 0) {
+                        length += 256;
                     }
 
-                    this.stringOffsets[i] = (short) n4;
+                    this.stringOffsets[i] = (short) totalLength;
 
-                    n4 += n5;
+                    totalLength += length;
                 }
 
-                this.stringData = new byte[n4];
+                this.stringData = new byte[totalLength];
 
-                this.resources = new Object[n3];
-                this.resourceCount = n3;
-                this.stringDataLength = n4;
+                this.resources = new Object[count];
+                this.resourceCount = count;
+                this.stringDataLength = totalLength;
 
                 stream.readFully(this.stringData);
 
-                this.resourceTypes = new short[n3];
+                this.resourceTypes = new short[count];
 
-                for (int i2 = 0; i2 < n3; i2++) {
+                for (int i2 = 0; i2 < count; i2++) {
 
                     this.resourceTypes[i2] = (short) (byte) stream.read();
 
@@ -528,9 +527,9 @@ public final class GameEngine implements Runnable {
 
     public boolean started;
 
-    public int keyFlags2 = 0;
+    public int keyFlagsAfterRelease = 0;
 
-    public GameScene splash;
+    public GameScene scene;
 
     public int frameCounter = 0;
     public Display display = null;
@@ -573,26 +572,26 @@ public final class GameEngine implements Runnable {
     public static long startTimeMillis;
     public static long savedTimeMillis;
 
-    public static int currentMode = 0;
+    public static int keypadLayout = 0;
 
-    public static int layerMask0 = 16400;
-    public static int layerMask1 = 1056;
-    public static int layerMask2 = 2049;
-    public static int layerMask3 = 131074;
-    public static int layerMask4 = 8196;
-    public static int layerMask5 = 32776;
+    public static int fireKeyMask = 16400;
+    public static int gameAKeyMask = 1056;
+    public static int upKeyMask = 2049;
+    public static int downKeyMask = 131074;
+    public static int leftKeyMask = 8196;
+    public static int rightKeyMask = 32776;
 
-    public static int[] timerMasks = new int[7];
+    public static int[] pressedKeyBits = new int[7];
 
     public static int[] keyCodes = {keyUp, keyDown, keyLeft, keyRight, keyFire, keyGameA, key0};
 
-    public static int[] timerLoad;
-    public static int[] timerLastFired;
-    public static int[] timerReset;
+    public static int[] pressTimes;
+    public static int[] holdTimes;
+    public static int[] releaseTimes;
 
-    public static byte[] timerModes;
+    public static byte[] tapPatterns;
 
-    public static boolean timerPending;
+    public static boolean eventsPending;
     public static boolean timersEnabled = false;
 
     public static int[] eventQueue = new int[20];
@@ -616,70 +615,70 @@ public final class GameEngine implements Runnable {
         tickTimers();
     }
 
-    public static boolean setMode(int mode) {
-        currentMode = mode;
-        if (currentMode == 0) {
-            layerMask0 = 16400;
-            layerMask1 = 1056;
-            layerMask2 = 2049;
-            layerMask3 = 131074;
-            layerMask4 = 8196;
-            layerMask5 = 32776;
+    public static boolean setKeypadLayout(int mode) {
+        keypadLayout = mode;
+        if (keypadLayout == 0) {
+            fireKeyMask = 16400;
+            gameAKeyMask = 1056;
+            upKeyMask = 2049;
+            downKeyMask = 131074;
+            leftKeyMask = 8196;
+            rightKeyMask = 32776;
             return true;
         }
-        layerMask0 = 32784;
-        layerMask1 = 262176;
-        layerMask2 = 3073;
-        layerMask3 = 196610;
-        layerMask4 = 8196;
-        layerMask5 = 16392;
+        fireKeyMask = 32784;
+        gameAKeyMask = 262176;
+        upKeyMask = 3073;
+        downKeyMask = 196610;
+        leftKeyMask = 8196;
+        rightKeyMask = 16392;
         return false;
     }
 
     public static void resetTimers(boolean on) {
         for (int i = 0; i < 7; i++) {
-            timerMasks[i] = 0;
+            pressedKeyBits[i] = 0;
         }
         timersEnabled = on;
-        timerPending = false;
+        eventsPending = false;
     }
 
     public static void initTimers() {
-        timerLoad = new int[7];
-        timerReset = new int[7];
-        timerLastFired = new int[7];
-        timerModes = new byte[7];
-        timerPending = false;
+        pressTimes = new int[7];
+        releaseTimes = new int[7];
+        holdTimes = new int[7];
+        tapPatterns = new byte[7];
+        eventsPending = false;
         resetTimers(false);
     }
 
     private static void tickTimers() {
-        checkTimers(currentTick);
+        fireHoldEvents(currentTick);
     }
 
     // fires a repeat event for every watched key held for more than 200 ms
-    private static void checkTimers(int now) {
+    private static void fireHoldEvents(int now) {
         if (!timersEnabled) {
             return;
         }
         for (int i = 0; i < 7; i++) {
-            int b;
-            if ((b = timerMasks[i]) == 0 ||
-                    (SplashCanvas.heldKeys & b) <= 0 ||
-                    (timerLoad[i] <= timerReset[i]) ||
-                    (timerLoad[i] <= timerLastFired[i]) ||
-                    now - timerLoad[i] <= 200) {
+            int keyBit;
+            if ((keyBit = pressedKeyBits[i]) == 0 ||
+                    (SplashCanvas.heldKeys & keyBit) <= 0 ||
+                    (pressTimes[i] <= releaseTimes[i]) ||
+                    (pressTimes[i] <= holdTimes[i]) ||
+                    now - pressTimes[i] <= 200) {
                 continue;
             }
-            SplashCanvas.updateKeyTimer(i, 1);
-            timerLastFired[i] = now;
-            timerPending = true;
-            pushEvent(i, timerModes[i], 1);
+            SplashCanvas.appendPatternBit(i, 1);
+            holdTimes[i] = now;
+            eventsPending = true;
+            pushEvent(i, tapPatterns[i], 1);
         }
     }
 
-    public static int pushEvent(int t, int c, int s) {
-        int code = encodeEvent(c, t, s, false);
+    public static int pushEvent(int keyIndex, int pattern, int phase) {
+        int code = encodeEvent(pattern, keyIndex, phase, false);
         eventQueue[eventTail] = code;
         eventTail++;
         if (eventTail >= 20) {
@@ -700,19 +699,19 @@ public final class GameEngine implements Runnable {
         return r;
     }
 
-    private static int encodeEvent(int c, int t, int s, boolean queued) {
-        return ((s << 8) & 768) |
-                ((t << 10) & 31744) |
-                ((c << 0) & 255) |
-                ((queued ? 1 : 0) << 15 & 32768);
+    private static int encodeEvent(int pattern, int keyIndex, int phase, boolean anyPattern) {
+        return ((phase << 8) & 768) |
+                ((keyIndex << 10) & 31744) |
+                ((pattern << 0) & 255) |
+                ((anyPattern ? 1 : 0) << 15 & 32768);
     }
 
-    public static int packBits(int length, int value, int high, int mid, boolean flag) {
-        return ((mid << 8) & 768) |
-                ((high << 10) & 31744) |
+    public static int packBits(int length, int value, int keyIndex, int phase, boolean anyPattern) {
+        return ((phase << 8) & 768) |
+                ((keyIndex << 10) & 31744) |
                 ((length << 5) & 224) |
                 ((value << 0) & 31) |
-                ((flag ? 1 : 0) << 15 & 32768);
+                ((anyPattern ? 1 : 0) << 15 & 32768);
     }
 
     public static int extendCode(int code) {
@@ -729,9 +728,9 @@ public final class GameEngine implements Runnable {
     }
 
     public static boolean matchesCode(int codeA, int codeB) {
-        if (getFieldHigh(codeA) != getFieldHigh(codeB)) {
+        if (getKeyIndex(codeA) != getKeyIndex(codeB)) {
             return false;
-        } else if (getFieldMid(codeA) != getFieldMid(codeB)) {
+        } else if (getKeyPhase(codeA) != getKeyPhase(codeB)) {
             return false;
         } else if (hasFlag(codeB)) {
             return true;
@@ -769,11 +768,11 @@ public final class GameEngine implements Runnable {
         return false;
     }
 
-    public static int getFieldHigh(int code) {
+    public static int getKeyIndex(int code) {
         return (code & 31744) >>> 10;
     }
 
-    public static int getFieldMid(int code) {
+    public static int getKeyPhase(int code) {
         return (code & 768) >>> 8;
     }
 
@@ -940,9 +939,9 @@ public final class GameEngine implements Runnable {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             InputStream stream = file.getClass().getResourceAsStream(file);
 
-            int by = 0;
-            while ((by = stream.read(bytes)) > 0) {
-                baos.write(bytes, 0, by);
+            int count = 0;
+            while ((count = stream.read(bytes)) > 0) {
+                baos.write(bytes, 0, count);
             }
             result = baos.toByteArray();
 

@@ -1953,7 +1953,7 @@ public final class GameScene {
         this.hasTarget[side] = false;
         int variant;
         int reaction;
-        if (GameEngine.currentMode == 1) {
+        if (GameEngine.keypadLayout == 1) {
             variant = readBitsUnsigned(kind * 326, columnValues, 65860);
             reaction = readBitsUnsigned(kind * 326, columnValues, 196927);
         } else {
@@ -2835,7 +2835,7 @@ public final class GameScene {
         boolean flying;
         int range;
 
-        if (GameEngine.currentMode == 0) {
+        if (GameEngine.keypadLayout == 0) {
             if (readBitsUnsigned(offset, columnValues, 65845) == 0) {
                 return -1;
             }
@@ -3342,7 +3342,7 @@ public final class GameScene {
     }
 
     private void checkKey(int side, int oppon_ghp) {
-        if (GameEngine.timerPending && barLeft == -1 && !texturesLoaded) {
+        if (GameEngine.eventsPending && barLeft == -1 && !texturesLoaded) {
             int keyCode = GameEngine.popEvent();
             int n;
             int[] currentCommands;
@@ -3376,7 +3376,7 @@ public final class GameScene {
             } else if (valueTable[30 + side] != 1) {
                 int first = -1;
                 for (; keyCode != -1; keyCode = GameEngine.popEvent()) {
-                    if (first == -1 && GameEngine.getFieldMid(keyCode) != 0) {
+                    if (first == -1 && GameEngine.getKeyPhase(keyCode) != 0) {
                         first = keyCode;
                     }
                     for (int i = 0; i < n; i++) {
@@ -3392,8 +3392,8 @@ public final class GameScene {
                 }
                 // no command matched: fall back to a basic move from the first key
                 if (first > -1 && valueTable[60 + side] == 0 && valueTable[30 + side] == 0) {
-                    int key2para = GameEngine.getFieldHigh(first);
-                    int key2times = GameEngine.getFieldMid(first);
+                    int key2para = GameEngine.getKeyIndex(first);
+                    int key2times = GameEngine.getKeyPhase(first);
                     boolean valid = false;
                     if (key2para == 5) {
                         valueTable[82 + side] = 1;
@@ -3407,7 +3407,7 @@ public final class GameScene {
                     }
                 }
             }
-            GameEngine.timerPending = false;
+            GameEngine.eventsPending = false;
         }
     }
 
@@ -3844,7 +3844,7 @@ public final class GameScene {
             this.valueTable[36 + index] = 255;
             return;
         }
-        final int angle = FixedMath.toInt(FixedMath.toDegrees(FixedMath.acos(FixedMath.divide(distance, safeDist))));
+        final int angle = FixedMath.toInt(FixedMath.toDegrees(FixedMath.asin(FixedMath.divide(distance, safeDist))));
         final int baseAngle = (z1 > z2) ? (180 - angle) : angle;
         final int signedAngle = (x1 > x2) ? (-baseAngle) : baseAngle;
         final int delta = this.valueTable[92 + index] - signedAngle;
@@ -4091,10 +4091,10 @@ public final class GameScene {
                     if (this.focusIndex > -1) {
                         return false;
                     }
-                    dirFlags |= (((SplashCanvas.heldKeys & GameEngine.layerMask2) > 0) ? 1 : 0);
-                    dirFlags |= (((SplashCanvas.heldKeys & GameEngine.layerMask3) > 0) ? 4 : 0);
-                    dirFlags |= (((SplashCanvas.heldKeys & GameEngine.layerMask4) > 0) ? 8 : 0);
-                    dirFlags |= (((SplashCanvas.heldKeys & GameEngine.layerMask5) > 0) ? 2 : 0);
+                    dirFlags |= (((SplashCanvas.heldKeys & GameEngine.upKeyMask) > 0) ? 1 : 0);
+                    dirFlags |= (((SplashCanvas.heldKeys & GameEngine.downKeyMask) > 0) ? 4 : 0);
+                    dirFlags |= (((SplashCanvas.heldKeys & GameEngine.leftKeyMask) > 0) ? 8 : 0);
+                    dirFlags |= (((SplashCanvas.heldKeys & GameEngine.rightKeyMask) > 0) ? 2 : 0);
                     if (dirFlags == 0) {
                         this.valueTable[112 + index] = dirFlags;
                         return false;
@@ -4153,7 +4153,7 @@ public final class GameScene {
                 final int length = FixedMath.sqrt((moveX * moveX + moveZ * moveZ) << 16);
                 final int limit = this.computePrice(index, flags);
                 if (limit < length >>> 16 || !this.hasTarget[index] || !axisNeeded) {
-                    int angle = FixedMath.toInt(FixedMath.toDegrees(FixedMath.acos(FixedMath.divide(absX, length))));
+                    int angle = FixedMath.toInt(FixedMath.toDegrees(FixedMath.asin(FixedMath.divide(absX, length))));
                     if (moveZ < 0) {
                         angle += ((moveX == 0 && moveZ != 0) ? 180 : 90);
                     }
@@ -5403,7 +5403,7 @@ public final class GameScene {
             int lineHeight = assets.getHeight(83);
             int centerX = bannerOffsets[side] + (barImageWidth >> 1);
             int labelId = (valueTable[38 + side] & 0xf00000) > 0 ? 313 : 312;
-            drawSegment(graphics, assets, GameEngine.currentMode == 1 ? 316 : 315, centerX, this.barX + barY + 2, 17);
+            drawSegment(graphics, assets, GameEngine.keypadLayout == 1 ? 316 : 315, centerX, this.barX + barY + 2, 17);
             drawWrappedText(graphics, this.assets, getSegmentBytes(labelId), centerX, this.barX + barY + lineHeight + 5, GameEngine.screenWidth, GameEngine.screenHeight, 0, 17);
             return;
         }
@@ -5590,7 +5590,7 @@ public final class GameScene {
         this.rightIndex = 1;
         this.leftIndex = side == 0 ? 0 : 1;
         this.rightIndex = side == 1 ? 0 : 1;
-        if (finished || this.animLength >= 5 || (canvas.keyFlags & GameEngine.layerMask0) > 0) {
+        if (finished || this.animLength >= 5 || (canvas.keyFlags & GameEngine.fireKeyMask) > 0) {
             if (side == 0) {
                 barDragging = true;
                 setScreen(sceneType, 393);
@@ -6561,10 +6561,10 @@ public final class GameScene {
             graphics.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
             graphics.fillRect(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
         }
-        this.cameraFlipped = this.animator.containsFrame(this.leftIndex, 5)
-             || this.animator.containsFrame(this.leftIndex, 4)
-             || this.animator.containsFrame(this.rightIndex, 5)
-             || this.animator.containsFrame(this.rightIndex, 4);
+        this.cameraFlipped = this.animator.containsNode(this.leftIndex, 5)
+             || this.animator.containsNode(this.leftIndex, 4)
+             || this.animator.containsNode(this.rightIndex, 5)
+             || this.animator.containsNode(this.rightIndex, 4);
         this.renderScene(graphics);
         graphics.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
     }
@@ -6782,7 +6782,7 @@ public final void steer(int key) {
         setScreen(10, 565);
         }
         if (sceneType != 6 || (screenId == 383) || (screenId == 378)) {
-            if (GameEngine.currentMode == 0) {
+            if (GameEngine.keypadLayout == 0) {
                 key = key == GameEngine.key2 ? GameEngine.keyUp : key;
                 key = key == GameEngine.key4 ? GameEngine.keyLeft : key;
                 key = key == GameEngine.key6 ? GameEngine.keyRight : key;
@@ -6802,7 +6802,7 @@ public final void steer(int key) {
         int s = gridReady ? 1 : 0, othru = (gridReady) ? (gridCount == 2 ? 1 : 0)	: ((gridCount == 1 && !hasBonus) ? 0 : 1), moved = SplashCanvas.keyToBit(key);
 
         if ((barTriggered[s]) && (valueTable[134 + s] == 0)) {
-            if ((GameEngine.layerMask0 & moved) > 0 && othru != 0) {
+            if ((GameEngine.fireKeyMask & moved) > 0 && othru != 0) {
                 int lastPosition;
                 if (((lastPosition = GameEngine.elapsedMillis()	- instanceCount) < barEndX[s]) && (lastPosition > barStartX[s])) {
             valueTable[134 + s] = 1;
@@ -7348,7 +7348,7 @@ public final void restart() {
                 if ((canvas.keyFlags & 0x40) > 0) {
                     this.exiting = this.inputLocked = this.running;
                     this.firstFrame = this.shown;
-                    GameEngine.setMode(this.state);
+                    GameEngine.setKeypadLayout(this.state);
                 }
             }
         }
@@ -7456,7 +7456,7 @@ public final void restart() {
                     } else if (subScreenId == 1) {
                         value = firstFrame ? 1 : 0;
                     } else if (subScreenId == 2) {
-                        value = GameEngine.currentMode;
+                        value = GameEngine.keypadLayout;
                     }
                     limit = isLeft != 0 ? 0 : 1;
                     wrapValue = isLeft != 0 ? 1 : 0;
@@ -7707,13 +7707,13 @@ public final void restart() {
                 } else if (subScreenId == 1) {
                     firstFrame = this.dialogIndex == 1;
                 } else if (subScreenId == 2) {
-                    unlocked[6] = GameEngine.setMode(this.dialogIndex);
+                    unlocked[6] = GameEngine.setKeypadLayout(this.dialogIndex);
                 }
                 actionEnabled[0] = 0;
                 actionVisible[0] = 1;
                 slots[60] = exiting ? getSegmentBytes(52) : getSegmentBytes(53);
                 slots[61] = firstFrame ? getSegmentBytes(52) : getSegmentBytes(53);
-                slots[80] = GameEngine.currentMode == 1 ? getSegmentBytes(91) : getSegmentBytes(90);
+                slots[80] = GameEngine.keypadLayout == 1 ? getSegmentBytes(91) : getSegmentBytes(90);
             }
         }
     }
@@ -7779,13 +7779,13 @@ public final void restart() {
             return;
         }
         if (actionId == 366) {
-            if ((canvas.keyFlags & GameEngine.layerMask1) > 0) {
+            if ((canvas.keyFlags & GameEngine.gameAKeyMask) > 0) {
                 current++;
                 subScreenId = 0;
             } else if ((canvas.keyFlags & 0x40) > 0) {
                 current--;
                 subScreenId = 0;
-            } else if ((canvas.keyFlags & GameEngine.layerMask0) > 0) {
+            } else if ((canvas.keyFlags & GameEngine.fireKeyMask) > 0) {
                 subScreenId++;
                 if (subScreenId >= countEnabledChildren(screenId)) {
                     current++;
@@ -7841,9 +7841,9 @@ public final void restart() {
                 offsetX = 0;
             } else if (screenId == 441) {
                 int done = 0;
-                if ((canvas.keyFlags & GameEngine.layerMask1) > 0) {
+                if ((canvas.keyFlags & GameEngine.gameAKeyMask) > 0) {
                     done = 1;
-                } else if ((canvas.keyFlags & GameEngine.layerMask0) > 0) {
+                } else if ((canvas.keyFlags & GameEngine.fireKeyMask) > 0) {
                     if (subScreenId == 0) {
                         selectIndex(++subScreenId);
                     } else {
@@ -7930,7 +7930,7 @@ public final void restart() {
                 return;
             }
             if (screenId == 151) {
-                unlocked[6] = GameEngine.setMode(dialogIndex);
+                unlocked[6] = GameEngine.setKeypadLayout(dialogIndex);
                 activateSelection();
                 return;
             }
@@ -7954,7 +7954,7 @@ public final void restart() {
                     }
                     secondIndex = 0;
                     valueTable[229] = 1;
-                    unlocked[6] = GameEngine.currentMode == 0;
+                    unlocked[6] = GameEngine.keypadLayout == 0;
                     return;
                 }
             } else if (screenId == 112 && childId == 117) {
@@ -8086,13 +8086,13 @@ public final void restart() {
                     } else if (childId == 247) {
                         firstFrame = !firstFrame;
                     } else if (childId == 249) {
-                        unlocked[6] = GameEngine.setMode(GameEngine.currentMode == 0 ? 1 : 0);
+                        unlocked[6] = GameEngine.setKeypadLayout(GameEngine.keypadLayout == 0 ? 1 : 0);
                     }
                     actionEnabled[0] = 0;
                     actionVisible[0] = 1;
                     slots[60] = exiting ? getSegmentBytes(52) : getSegmentBytes(53);
                     slots[61] = firstFrame ? getSegmentBytes(52) : getSegmentBytes(53);
-                    slots[80] = GameEngine.currentMode == 1 ? getSegmentBytes(91) : getSegmentBytes(90);
+                    slots[80] = GameEngine.keypadLayout == 1 ? getSegmentBytes(91) : getSegmentBytes(90);
                     return;
                 }
             } else if (screenId == 233 && hasBonus && branchCounter < 3) {
@@ -8116,13 +8116,13 @@ public final void restart() {
                 } else if (childId == 247) {
                     firstFrame = !firstFrame;
                 } else if (childId == 249) {
-                    unlocked[6] = GameEngine.setMode(dialogIndex);
+                    unlocked[6] = GameEngine.setKeypadLayout(dialogIndex);
                 }
                 actionEnabled[0] = 0;
                 actionVisible[0] = 1;
                 slots[60] = exiting ? getSegmentBytes(52) : getSegmentBytes(53);
                 slots[61] = firstFrame ? getSegmentBytes(52) : getSegmentBytes(53);
-                slots[80] = GameEngine.currentMode == 1 ? getSegmentBytes(91) : getSegmentBytes(90);
+                slots[80] = GameEngine.keypadLayout == 1 ? getSegmentBytes(91) : getSegmentBytes(90);
                 return;
             }
         } else {
@@ -8235,7 +8235,7 @@ public final void restart() {
 
     private void setScreen(int newType, int newId) {
         GameEngine engine = canvas;
-        canvas.keyFlags2 = 0;
+        canvas.keyFlagsAfterRelease = 0;
         engine.keyFlags = 0;
 
         if(newId == 441) {
@@ -8319,7 +8319,7 @@ public final void restart() {
                     screenId == 136 || screenId == 141 || screenId == 166 || screenId == 112) {
 
                 requestBlur();
-                unlocked[6] = GameEngine.currentMode == 0;
+                unlocked[6] = GameEngine.keypadLayout == 0;
 
             } else if(screenId == 65) {
                 slots[34] = getSegmentBytes(54);
@@ -8342,7 +8342,7 @@ public final void restart() {
                 slots[35] = exiting ? getSegmentBytes(52) : getSegmentBytes(53);
             } else if(newId == 151) {
                 optionCount = 2;
-                dialogIndex = GameEngine.currentMode;
+                dialogIndex = GameEngine.keypadLayout;
                 slots[35] = getSegmentBytes(90 + dialogIndex);
             } else if(newId == 156) {
                 optionCount = 2;
@@ -8369,7 +8369,7 @@ public final void restart() {
             } else if(screenId == 242) {
                 running = exiting || inputLocked;
                 shown = firstFrame;
-                state = GameEngine.currentMode;
+                state = GameEngine.keypadLayout;
             }
 
             if(newId == 269 || newId == 264
@@ -9308,7 +9308,7 @@ public final void restart() {
                 actionVisible[0] = 1;
                 slots[60] = exiting ? getSegmentBytes(52) : getSegmentBytes(53);
                 slots[61] = firstFrame ? getSegmentBytes(52) : getSegmentBytes(53);
-                slots[80] = (GameEngine.currentMode == 1) ? getSegmentBytes(91) : getSegmentBytes(90);
+                slots[80] = (GameEngine.keypadLayout == 1) ? getSegmentBytes(91) : getSegmentBytes(90);
             }
         } else if (newAction == 140) {
             slots[32] = getSegmentBytes(resultX);
@@ -11636,7 +11636,7 @@ public final void restart() {
             hasBonus = true;
             creditsDone = true;
             valueTable[229] = 1;
-            unlocked[6] = GameEngine.currentMode == 0;
+            unlocked[6] = GameEngine.keypadLayout == 0;
         }
     }
 
@@ -11646,7 +11646,7 @@ public final void restart() {
         if (eventId == 7) {
             hasBonus = false;
             valueTable[229] = 0;
-            unlocked[6] = GameEngine.currentMode == 0;
+            unlocked[6] = GameEngine.keypadLayout == 0;
         }
     }
 
@@ -12378,7 +12378,7 @@ public final void restart() {
             bytesA = splitBytes(bytes, getSegmentBytes(275));
             accumB = bytesA.length;
                         }
-        if ((canvas.keyFlags & GameEngine.layerMask0) > 0) {
+        if ((canvas.keyFlags & GameEngine.fireKeyMask) > 0) {
             if (accumC - 1 - accumD > rollMax) {
                 accumD += rollMax;
                 if (accumD >= accumC)
@@ -12406,15 +12406,15 @@ public final void restart() {
                 int value = readBits7At(choiceBase, cardX, i);
                 bytesB[i] = decodeText(value);
             }
-                        } else if ((canvas.keyFlags & GameEngine.layerMask2) > 0) {
+                        } else if ((canvas.keyFlags & GameEngine.upKeyMask) > 0) {
             pendingCount--;
             if (pendingCount < 0)
                 pendingCount = cardParam - 1;
-                        } else if ((canvas.keyFlags & GameEngine.layerMask3) > 0) {
+                        } else if ((canvas.keyFlags & GameEngine.downKeyMask) > 0) {
             pendingCount++;
             if (pendingCount >= cardParam)
                 pendingCount = 0;
-                        } else if ((canvas.keyFlags & GameEngine.layerMask0) > 0) {
+                        } else if ((canvas.keyFlags & GameEngine.fireKeyMask) > 0) {
             changed = true;
             int count;
             if ((count = readBit1At(choiceBase, cardX, pendingCount)) > 0) {
@@ -12595,7 +12595,7 @@ public final void restart() {
 
     // Expands the four tag kinds repeatedly, since expansions may contain further tags; at most 50 passes.
     private byte[] decodeText(int index) {
-        unlocked[6] = GameEngine.currentMode == 0;
+        unlocked[6] = GameEngine.keypadLayout == 0;
         byte[] text = readTextBlock(index);
         int again = 1;
         int pass = 0;
@@ -13632,7 +13632,7 @@ public final void restart() {
                     loadMoveSet(creditsDelay);
                     return;
                 }
-                if ((canvas.keyFlags & GameEngine.layerMask0) > 0)
+                if ((canvas.keyFlags & GameEngine.fireKeyMask) > 0)
                 {
                     stageCount++;
                     creditsDone = true;
@@ -14501,7 +14501,7 @@ public final void restart() {
             bOff += GameEngine.writeSignedBits(bOff, saveData,
                     overlayPending ? 1 : 0, 30);
             bOff += GameEngine.writeSignedBits(bOff, saveData,
-                    GameEngine.currentMode, 30);
+                    GameEngine.keypadLayout, 30);
             for (int i = 0; i < 10; i++) {
                 bOff += GameEngine.writeSignedBits(bOff, saveData,
                         digits[i], 32);
@@ -14717,7 +14717,7 @@ public final void restart() {
                 overlayPending = GameEngine.readSignedBits(saveData, bitOffset, 30) == 1;
                 bitOffset += 30;
                 int mode = GameEngine.readSignedBits(saveData, bitOffset, 30);
-                GameEngine.setMode(mode);
+                GameEngine.setKeypadLayout(mode);
                 bitOffset += 30;
                 for (int i = 0; i < 10; i++) {
                     digits[i] = GameEngine.readSignedBits(saveData, bitOffset,

@@ -5,15 +5,15 @@ import java.io.DataInputStream;
 import javax.microedition.m3g.Object3D;
 
 public final class MeshAnimator {
-    public int frameBits;
-    public int boneBits;
-    public int posXBits;
-    public int posYBits;
-    public int posZBits;
-    public int scaleBits;
-    public int rotBits;
+    public int boneIdBits;
+    public int startFrameBits;
+    public int modeBits;
+    public int translationBits;
+    public int rotationBits;
+    public int keyframeCountBits;
+    public int cellCountBits;
     public int countBits;
-    public int sizeBits;
+    public int durationBits;
     public int offsetBits;
     
     public GameScene target;
@@ -44,7 +44,7 @@ public final class MeshAnimator {
     
     public int[] keyframeCounts;
     
-    public int[] currentKey;
+    public int[] currentAnimation;
     
     public int[] currentFrame;
     
@@ -54,7 +54,7 @@ public final class MeshAnimator {
     
     public int[] frameEnds;
     
-    public int boneCount;
+    public int trackCount;
     
     public int currentTrack;
     
@@ -64,30 +64,30 @@ public final class MeshAnimator {
     
     public boolean running = true;
     
-    public MeshAnimator(GameScene m, String path, int boneCount) {
+    public MeshAnimator(GameScene scene, String path, int trackCount) {
         {
-            target = m;
-            this.boneCount = boneCount;
+            target = scene;
+            this.trackCount = trackCount;
         }
         currentTrack = -1;
         {
-            requestedFrames = new int[boneCount];
-            loopCount = new int[boneCount];
-            frameTimer = new int[boneCount];
-            trackOffsets = new int[boneCount];
-            frameCounts = new int[boneCount];
-            cellCounts = new int[boneCount];
-            dataOffsets = new int[boneCount];
-            durations = new int[boneCount];
-            keyframeCounts = new int[boneCount];
-            currentKey = new int[boneCount];
-            currentFrame = new int[boneCount];
-            trackStarts = new int[boneCount];
-            frameStarts = new int[boneCount];
-            frameEnds = new int[boneCount];
+            requestedFrames = new int[trackCount];
+            loopCount = new int[trackCount];
+            frameTimer = new int[trackCount];
+            trackOffsets = new int[trackCount];
+            frameCounts = new int[trackCount];
+            cellCounts = new int[trackCount];
+            dataOffsets = new int[trackCount];
+            durations = new int[trackCount];
+            keyframeCounts = new int[trackCount];
+            currentAnimation = new int[trackCount];
+            currentFrame = new int[trackCount];
+            trackStarts = new int[trackCount];
+            frameStarts = new int[trackCount];
+            frameEnds = new int[trackCount];
             int i = 0;
-            for (i = 0; i < boneCount; i++) {
-                currentKey[i] = -1;
+            for (i = 0; i < trackCount; i++) {
+                currentAnimation[i] = -1;
             }
         }
         try {
@@ -104,29 +104,29 @@ public final class MeshAnimator {
                     int index = i;
                     int val = GameEngine.peekBits(data, 48 + 5 * index, 5);
                     if (index == 0)
-                        frameBits = val;
+                        boneIdBits = val;
                     else if (index == 1)
-                        boneBits = val;
+                        startFrameBits = val;
                     else if (index == 2)
-                        posXBits = val;
+                        modeBits = val;
                     else if (index == 3)
-                        posYBits = val;
+                        translationBits = val;
                     else if (index == 4)
-                        posZBits = val;
+                        rotationBits = val;
                     else if (index == 5)
-                        scaleBits = val;
+                        keyframeCountBits = val;
                     else if (index == 6)
-                        rotBits = val;
+                        cellCountBits = val;
                     else if (index == 7)
                         countBits = val;
                     else if (index == 8)
-                        sizeBits = val;
+                        durationBits = val;
                     else if (index == 9)
                         offsetBits = val;
                 }
             }
             {
-                params = new short[(paramsPerFrame << 3) * boneCount];
+                params = new short[(paramsPerFrame << 3) * trackCount];
                 setFrames(requestedFrames);
                 playMask = (~0);
             }
@@ -138,12 +138,12 @@ public final class MeshAnimator {
     
     public final void setFrames(int[] requestedFrames) {
         int i = 0;
-        for (i = 0; i < boneCount; i++) {
+        for (i = 0; i < trackCount; i++) {
             int animIndex = 0;
             {
                 animIndex = requestedFrames[i];
                 this.requestedFrames[i] = requestedFrames[i];
-                if (animIndex < 0 || animIndex >= animationCount || currentKey[i] == animIndex) {
+                if (animIndex < 0 || animIndex >= animationCount || currentAnimation[i] == animIndex) {
                     continue;
                 }
                 finishedMask = finishedMask & ~(1 << i);
@@ -159,7 +159,7 @@ public final class MeshAnimator {
                 }
                 seekFrame(0, i);
                 {
-                    currentKey[i] = animIndex;
+                    currentAnimation[i] = animIndex;
                     currentFrame[i] = 0;
                     frameTimer[i] = 0;
                     loopCount[i] = 0;
@@ -191,58 +191,58 @@ public final class MeshAnimator {
                 {
                     frameStarts[track] = pos;
                     {
-                        durations[track] = GameEngine.peekBits(data, pos, sizeBits);
-                        pos += sizeBits;
+                        durations[track] = GameEngine.peekBits(data, pos, durationBits);
+                        pos += durationBits;
                         {
-                            keyframeCounts[track] = GameEngine.peekBits(data, pos, scaleBits);
-                            pos += scaleBits;
+                            keyframeCounts[track] = GameEngine.peekBits(data, pos, keyframeCountBits);
+                            pos += keyframeCountBits;
                             for (int j = 0; j < keyframeCounts[track]; j++) {
                                 {
-                                    pos += posXBits + frameBits;
+                                    pos += modeBits + boneIdBits;
                                     if (GameEngine.peekBits(data, pos, 1) == 1)
-                                        pos += 3 * posYBits;
+                                        pos += 3 * translationBits;
                                     pos += 1;
                                     if (GameEngine.peekBits(data, pos, 1) == 1)
-                                        pos += 3 * posZBits;
+                                        pos += 3 * rotationBits;
                                     pos += 1;
                                 }
                             }
                         }
                         {
-                            cellCounts[track] = GameEngine.peekBits(data, pos, rotBits);
-                            pos += rotBits;
+                            cellCounts[track] = GameEngine.peekBits(data, pos, cellCountBits);
+                            pos += cellCountBits;
                             dataOffsets[track] = pos;
                         }
                         if (i != index)
-                            pos += (frameBits + boneBits) * cellCounts[track];
+                            pos += (boneIdBits + startFrameBits) * cellCounts[track];
                     }
                 }
             }
             currentFrame[track] = index;
             frameEnds = frameStarts;
         }
-        pos = frameStarts[track] + sizeBits + scaleBits;
+        pos = frameStarts[track] + durationBits + keyframeCountBits;
         for (int offset = paramsPerFrame << 3, i = offset * track; i < offset * (track + 1); i++) {
             params[i] = 0;
         }
         int boneId = 0;
         for (int j = 0; j < keyframeCounts[track]; j++) {
-            boneId = GameEngine.peekBits(data, pos, frameBits);
+            boneId = GameEngine.peekBits(data, pos, boneIdBits);
             {
                 int outputIndex = (paramsPerFrame * track << 3) + (boneId << 3);
                 {
                     params[outputIndex + 0] = (short) boneId;
                     {
-                        params[outputIndex + 1] = (short) GameEngine.peekBits(data, pos += frameBits, posXBits);
-                        pos += posXBits;
+                        params[outputIndex + 1] = (short) GameEngine.peekBits(data, pos += boneIdBits, modeBits);
+                        pos += modeBits;
                     }
                     {
                         for (int type = 0; type < 2; type++) {
                             if (GameEngine.peekBits(data, pos, 1) == 1) {
                                 pos += 1;
-                                for (int i1 = 0; i1 < 3; i1++) {
-                                    params[outputIndex + 2 + i1 + (type == 0 ? 0 : 3)] = (short) GameEngine.readBits(data, pos, type == 0 ? posYBits : posZBits);
-                                    pos += type == 0 ? posYBits : posZBits;
+                                for (int axis = 0; axis < 3; axis++) {
+                                    params[outputIndex + 2 + axis + (type == 0 ? 0 : 3)] = (short) GameEngine.readBits(data, pos, type == 0 ? translationBits : rotationBits);
+                                    pos += type == 0 ? translationBits : rotationBits;
                                 }
                             } else {
                                 pos += 1;
@@ -280,15 +280,15 @@ public final class MeshAnimator {
             return false;
     }
     
-    public final boolean containsFrame(int boneId, int animId) {
+    public final boolean containsNode(int track, int nodeId) {
         boolean flag = false;
-        int pos = dataOffsets[boneId] + cellCounts[boneId] * (boneBits + frameBits);
-        for (int i = 0; i < cellCounts[boneId] && !flag; i++) {
-            pos -= frameBits;
+        int pos = dataOffsets[track] + cellCounts[track] * (startFrameBits + boneIdBits);
+        for (int i = 0; i < cellCounts[track] && !flag; i++) {
+            pos -= boneIdBits;
             {
-                int readId = GameEngine.peekBits(data, pos, frameBits);
-                pos -= boneBits;
-                flag = readId == animId;
+                int readId = GameEngine.peekBits(data, pos, boneIdBits);
+                pos -= startFrameBits;
+                flag = readId == nodeId;
             }
         }
         return flag;
@@ -307,15 +307,15 @@ public final class MeshAnimator {
         for (int i = 0; i < count; i++) {
             currentTrack = i;
             {
-                int pos = dataOffsets[i] + cellCounts[i] * (boneBits + frameBits);
+                int pos = dataOffsets[i] + cellCounts[i] * (startFrameBits + boneIdBits);
                 for (int j = 0; j < cellCounts[i]; j++) {
                     {
-                        pos -= frameBits;
+                        pos -= boneIdBits;
                         {
-                            int readId = GameEngine.peekBits(data, pos, frameBits);
-                            pos -= boneBits;
+                            int readId = GameEngine.peekBits(data, pos, boneIdBits);
+                            pos -= startFrameBits;
                             {
-                                int localFrame = GameEngine.peekBits(data, pos, boneBits);
+                                int localFrame = GameEngine.peekBits(data, pos, startFrameBits);
                                 localFrame += frameTimer[i];
                                 {
                                     Object3D node;
@@ -336,12 +336,12 @@ public final class MeshAnimator {
                     if (durations[i] > 0)
                         loopCount[i]++;
                     if (frameTimer[i] >= durations[i]) {
-                        int bytePos = dataOffsets[i];
+                        int bitPos = dataOffsets[i];
                         for (int j = 0; j < cellCounts[i]; j++) {
-                            bytePos += boneBits;
-                            int boneId = GameEngine.peekBits(data, bytePos, frameBits);
+                            bitPos += startFrameBits;
+                            int boneId = GameEngine.peekBits(data, bitPos, boneIdBits);
                             int paramIndex = (paramsPerFrame * i << 3) + (boneId << 3);
-                            bytePos += frameBits;
+                            bitPos += boneIdBits;
                             if (params[paramIndex + 1] == 0 || durations[i] == 0) {
                                 target.translateNode(boneId, (float) params[paramIndex + 2] / 100f, (float) params[paramIndex + 3] / 100f, (float) params[paramIndex + 4] / 100f, (float) params[paramIndex + 5] / 10f, (float) params[paramIndex + 6] / 10f, (float) params[paramIndex + 7] / 10f);
                             }
@@ -360,17 +360,17 @@ public final class MeshAnimator {
     
     public final void sumVector(int track, int boneId, float[] vec) {
         vec[2] = vec[1] = vec[0] = 0;
-        int sfc = frameTimer[track];
-        int scf = currentFrame[track];
+        int savedFrameTimer = frameTimer[track];
+        int savedFrame = currentFrame[track];
         for (int frameIndex = 0; frameIndex < frameCounts[track]; frameIndex++) {
             {
                 seekFrame(frameIndex, track);
                 int pos = dataOffsets[track];
                 for (int i = 0; i < cellCounts[track]; i++) {
                     {
-                        pos += boneBits;
-                        int readId = GameEngine.peekBits(data, pos, frameBits);
-                        pos += frameBits;
+                        pos += startFrameBits;
+                        int readId = GameEngine.peekBits(data, pos, boneIdBits);
+                        pos += boneIdBits;
                         int paramIndex = (paramsPerFrame * track << 3) + (readId << 3);
                         if (boneId == readId) {
                             vec[0] += (float) params[paramIndex + 2] / 100f;
@@ -381,7 +381,7 @@ public final class MeshAnimator {
                 }
             }
         }
-        seekFrame(scf, track);
-        frameTimer[track] = sfc;
+        seekFrame(savedFrame, track);
+        frameTimer[track] = savedFrameTimer;
     }
 }

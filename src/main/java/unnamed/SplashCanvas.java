@@ -39,8 +39,8 @@ public final class SplashCanvas extends javax.microedition.lcdui.Canvas {
    public static int screenWidth;
    public static int screenHeight;
 
-   public SplashCanvas(final GameEngine g) {
-      game = g;
+   public SplashCanvas(final GameEngine engine) {
+      game = engine;
       setFullScreenMode(true);
       sizeChanged(getWidth(), getHeight());
       screenWidth = getWidth();
@@ -82,8 +82,8 @@ public final class SplashCanvas extends javax.microedition.lcdui.Canvas {
       
       // While animating, number keys are remapped to directions and actions
       int mappedKeyCode = keyCode;
-      if (game.ready && game.splash.menuOpen) {
-          if (GameEngine.currentMode == 1) {
+      if (game.ready && game.scene.menuOpen) {
+          if (GameEngine.keypadLayout == 1) {
               if (mappedKeyCode == GameEngine.key8) {
                   mappedKeyCode = GameEngine.keyDown;
               } else if (mappedKeyCode == GameEngine.key7) {
@@ -118,7 +118,7 @@ public final class SplashCanvas extends javax.microedition.lcdui.Canvas {
       final int mappedMaskBit = keyToBit(mappedKeyCode);
       final int keyIndex = findKeyIndex(mappedKeyCode);
       if (game.ready && keyIndex < 7 && (heldKeys & mappedMaskBit) <= 0) {
-           GameEngine.timerMasks[keyIndex] |= keyMaskBit;
+           GameEngine.pressedKeyBits[keyIndex] |= keyMaskBit;
       }
       if (game.ready && GameEngine.timersEnabled && keyIndex < 7) {
             markKeyPressed(keyIndex);
@@ -126,7 +126,7 @@ public final class SplashCanvas extends javax.microedition.lcdui.Canvas {
       game.keyFlags = setBit(keyMaskBit, game.keyFlags);
       heldKeys = setBit(keyMaskBit, heldKeys);
       if (game.ready) {
-         game.splash.steer(keyCode);
+         game.scene.steer(keyCode);
       }
    }
    
@@ -211,8 +211,8 @@ public final class SplashCanvas extends javax.microedition.lcdui.Canvas {
         final int keyMaskBit = keyToBit(keyCode);
         
         int mappedKeyCode = keyCode;
-        if (game.ready && game.splash.menuOpen) {
-            if (GameEngine.currentMode == 1) {
+        if (game.ready && game.scene.menuOpen) {
+            if (GameEngine.keypadLayout == 1) {
                 if (mappedKeyCode == GameEngine.key8) {
                     mappedKeyCode = GameEngine.keyDown;
                 } else if (mappedKeyCode == GameEngine.key7) {
@@ -246,8 +246,8 @@ public final class SplashCanvas extends javax.microedition.lcdui.Canvas {
         }
         int keyIndex = findKeyIndex(mappedKeyCode);
         if (keyIndex < 7) {
-            if ((heldKeys & keyMaskBit) != 0x0 && GameEngine.timerMasks[keyIndex] == keyMaskBit) {
-                 GameEngine.timerMasks[keyIndex] = 0;
+            if ((heldKeys & keyMaskBit) != 0x0 && GameEngine.pressedKeyBits[keyIndex] == keyMaskBit) {
+                 GameEngine.pressedKeyBits[keyIndex] = 0;
             } else {
                  keyIndex = 8;
             }
@@ -256,7 +256,7 @@ public final class SplashCanvas extends javax.microedition.lcdui.Canvas {
               markKeyReleased(keyIndex);
         }
         this.dirty = true;
-        game.keyFlags2 = clearBit(keyMaskBit, game.keyFlags2);
+        game.keyFlagsAfterRelease = clearBit(keyMaskBit, game.keyFlagsAfterRelease);
         if ((heldKeys & keyMaskBit) == 0x0) {
             heldKeys = 0;
         } else {
@@ -272,27 +272,27 @@ public final class SplashCanvas extends javax.microedition.lcdui.Canvas {
     }
     
     private static void markKeyPressed(final int keyIndex) {
-          GameEngine.timerLoad[keyIndex] = GameEngine.elapsedMillis();
-          GameEngine.timerPending = true;
-          if (GameEngine.timerLoad[keyIndex] - GameEngine.timerReset[keyIndex] > 250) {
-        	  	GameEngine.timerModes[keyIndex] = 0;
+          GameEngine.pressTimes[keyIndex] = GameEngine.elapsedMillis();
+          GameEngine.eventsPending = true;
+          if (GameEngine.pressTimes[keyIndex] - GameEngine.releaseTimes[keyIndex] > 250) {
+        	  	GameEngine.tapPatterns[keyIndex] = 0;
           }
-          GameEngine.pushEvent(keyIndex, GameEngine.timerModes[keyIndex], 0);
+          GameEngine.pushEvent(keyIndex, GameEngine.tapPatterns[keyIndex], 0);
     }
     
     private static void markKeyReleased(final int keyIndex) {
-          GameEngine.timerReset[keyIndex] = GameEngine.elapsedMillis();
-          GameEngine.timerPending = true;
-          if (GameEngine.timerReset[keyIndex] - GameEngine.timerLoad[keyIndex] < 200) {
-              GameEngine.timerModes[keyIndex] = (byte)GameEngine.extendCode(GameEngine.timerModes[keyIndex]);
+          GameEngine.releaseTimes[keyIndex] = GameEngine.elapsedMillis();
+          GameEngine.eventsPending = true;
+          if (GameEngine.releaseTimes[keyIndex] - GameEngine.pressTimes[keyIndex] < 200) {
+              GameEngine.tapPatterns[keyIndex] = (byte)GameEngine.extendCode(GameEngine.tapPatterns[keyIndex]);
           }
-          GameEngine.pushEvent(keyIndex, GameEngine.timerModes[keyIndex], 2);
+          GameEngine.pushEvent(keyIndex, GameEngine.tapPatterns[keyIndex], 2);
     }
     
     // The upper three bits hold a count, the lower five bits the recorded values
-    public static void updateKeyTimer(final int keyIndex, final int newValue) {
-          final int oldCount = (GameEngine.timerModes[keyIndex] & 0xE0) >>> 5;
-          int oldBits = GameEngine.timerModes[keyIndex] & 0x1F;
+    public static void appendPatternBit(final int keyIndex, final int newValue) {
+          final int oldCount = (GameEngine.tapPatterns[keyIndex] & 0xE0) >>> 5;
+          int oldBits = GameEngine.tapPatterns[keyIndex] & 0x1F;
           int newCount = oldCount;
           if (newCount > 4) {
               --newCount;
@@ -300,7 +300,7 @@ public final class SplashCanvas extends javax.microedition.lcdui.Canvas {
           }
           oldBits |= newValue << newCount;
           ++newCount;
-          GameEngine.timerModes[keyIndex] = (byte)(newCount << 5 | oldBits);
+          GameEngine.tapPatterns[keyIndex] = (byte)(newCount << 5 | oldBits);
     }
     
     public final void paint(final Graphics g) {	
@@ -308,7 +308,7 @@ public final class SplashCanvas extends javax.microedition.lcdui.Canvas {
 	    if(splashActive) {
 	         GameEngine.tick();
 	         if (!game.paused) {
-	              game.splash.update2();
+	              game.scene.update2();
 	         }
 	         drawSplash(g);
 	         return;
@@ -318,21 +318,21 @@ public final class SplashCanvas extends javax.microedition.lcdui.Canvas {
 	    }
 	    
 	    if (g != null && game.started && game.running) {
-	        Graphics f = g;
+	        Graphics target = g;
 	        if (backBuffer != null) {
 	            outGraphics = g;
-	            f = backGraphics;
+	            target = backGraphics;
 	        }
 	        if (!game.ready) {
-	            game.paintSplash(f);
-	        } else if (game != null && game.splash != null) {
+	            game.paintSplash(target);
+	        } else if (game != null && game.scene != null) {
 	            GameEngine.tick();
 	            if (!game.paused) {
-	                game.splash.update2();
+	                game.scene.update2();
 	            }
 	            GameEngine.eventHead = GameEngine.eventTail;
-	            if (game != null && !game.paused && game.splash != null) {
-	                game.splash.render(f);
+	            if (game != null && !game.paused && game.scene != null) {
+	                game.scene.render(target);
 	            }
 	        }
 
@@ -341,7 +341,7 @@ public final class SplashCanvas extends javax.microedition.lcdui.Canvas {
 	        }
 	        if (dirty) {
 	            dirty = false;
-	            game.keyFlags = game.keyFlags2;
+	            game.keyFlags = game.keyFlagsAfterRelease;
 	        }
 	    }
 	}
@@ -380,8 +380,8 @@ public final class SplashCanvas extends javax.microedition.lcdui.Canvas {
     		g.fillRect(logoLeft + logoWidth + 5 + i + 1, screenHeight/2 - (25 - i), 1, ((25 - i)*2) - 1);
     	}
     	
-    	game.splash.drawStyledText(g, game.splash.assets, "4".getBytes(), 0, 1, logoLeft - 5 - 4, screenHeight/2 - 4, Graphics.TOP | Graphics.RIGHT);
-    	game.splash.drawStyledText(g, game.splash.assets, "6".getBytes(), 0, 1, logoLeft + logoWidth + 5 + 6, screenHeight/2 - 4, Graphics.TOP | Graphics.LEFT);
+    	game.scene.drawStyledText(g, game.scene.assets, "4".getBytes(), 0, 1, logoLeft - 5 - 4, screenHeight/2 - 4, Graphics.TOP | Graphics.RIGHT);
+    	game.scene.drawStyledText(g, game.scene.assets, "6".getBytes(), 0, 1, logoLeft + logoWidth + 5 + 6, screenHeight/2 - 4, Graphics.TOP | Graphics.LEFT);
     	
     	g.drawImage(footerLeft, 0, screenHeight, Graphics.LEFT | Graphics.BOTTOM);
     	g.drawImage(footerRight, screenWidth, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
@@ -404,7 +404,7 @@ public final class SplashCanvas extends javax.microedition.lcdui.Canvas {
     				rectY = screenHeight - (screenHeight - splashFrames[0].getHeight())/2 + 10;
     			
     			g.fillRect(logoLeft + 1, rectY - 25, logoWidth, 50);
-    			game.splash.drawStyledText(g, game.splash.assets, (frameIndex == 3) ? visitHintBytes : buyHintBytes, 0, (frameIndex == 3) ? visitHintBytes.length : buyHintBytes.length, screenWidth/2, rectY, Graphics.HCENTER | Graphics.VCENTER);
+    			game.scene.drawStyledText(g, game.scene.assets, (frameIndex == 3) ? visitHintBytes : buyHintBytes, 0, (frameIndex == 3) ? visitHintBytes.length : buyHintBytes.length, screenWidth/2, rectY, Graphics.HCENTER | Graphics.VCENTER);
     		}
     		
     	}
@@ -412,7 +412,7 @@ public final class SplashCanvas extends javax.microedition.lcdui.Canvas {
     	if(frameIndex < 3) {
     		int startY = screenHeight - (screenHeight - splashFrames[0].getHeight())/2 + 10;
     		
-    		game.splash.drawStyledText(g, game.splash.assets, hintTexts[frameIndex], 0, hintTexts[frameIndex].length, screenWidth/2, startY, Graphics.TOP | Graphics.HCENTER);
+    		game.scene.drawStyledText(g, game.scene.assets, hintTexts[frameIndex], 0, hintTexts[frameIndex].length, screenWidth/2, startY, Graphics.TOP | Graphics.HCENTER);
     	}
     }
     

@@ -141,14 +141,14 @@ public final class SpriteSheet {
         for (int frame = 0; frame < frameCount; frame++) {
             // header: x (9 bits), y (9 bits), width (7 bits), height (7 bits)
             int header = frameTable.headerValues[frame];
-            int blockX = (header & -8388608) >>> 23;
-            int blockY = (header & 8372224) >>> 14;
-            int startX = (header & 16256) >>> 7;
-            int startY = header & 127;
+            int frameX = (header & -8388608) >>> 23;
+            int frameY = (header & 8372224) >>> 14;
+            int frameWidth = (header & 16256) >>> 7;
+            int frameHeight = header & 127;
             if (mode == 2) {
-                blockX = blockY = 0;
-                width = startX;
-                height = startY;
+                frameX = frameY = 0;
+                width = frameWidth;
+                height = frameHeight;
             }
             int cellStart = cellStarts[frame];
             for (int cell = (frame == frameCount - 1 ? cellTotal - cellStart : cellStarts[frame + 1] - cellStart) - 1; cell >= 0; cell--) {
@@ -173,12 +173,12 @@ public final class SpriteSheet {
                 int mask = -1 << 32 - bitsPerPixel >>> 32 - bitsPerPixel;
                 int atlasWidth = (atlasHeader & 0xfffc000) >>> 14;
                 int atlasHeight = atlasHeader & 0x3fff;
-                int atlasSquare = atlasWidth * atlasHeight;
-                int rowEnd = atlasWidth + blockX + cellX + blockOffsetX;
+                int atlasArea = atlasWidth * atlasHeight;
+                int rowEnd = atlasWidth + frameX + cellX + blockOffsetX;
                 pos += 4;
                 int dataPos = pos + (GameEngine.readInt(pixels, pos) + 4);
-                int x = blockX + cellX + blockOffsetX;
-                int y = blockY + cellY + blockOffsetY;
+                int x = frameX + cellX + blockOffsetX;
+                int y = frameY + cellY + blockOffsetY;
                 int wordCount = atlasWidth * atlasHeight / (32 / bitsPerPixel);
                 int pixelsPerWord = 32 / bitsPerPixel;
                 int drawn = 0;
@@ -189,10 +189,10 @@ public final class SpriteSheet {
                         int src = palette[paletteOffset + ((bits & mask << shift) >>> shift)];
                         int canvasPos = flipped ? (height - 1 - y) * width + x : y * width + x;
                         int dst = canvas[canvasPos];
-                        int transparency;
-                        if ((transparency = (src & -16777216) >>> 24) == 0) {
+                        int alpha;
+                        if ((alpha = (src & -16777216) >>> 24) == 0) {
                             src = dst;
-                        } else if (transparency != 255) {
+                        } else if (alpha != 255) {
                             int srcR = (src & 16711680) >>> 16;
                             int srcG = (src & 65280) >>> 8;
                             int srcB = src & 255;
@@ -205,20 +205,20 @@ public final class SpriteSheet {
                                 dstG = dstG * dstA / 255;
                                 dstB = dstB * dstA / 255;
                             }
-                            int red = transparency * (srcR - dstR) / 255 + dstR;
-                            int green = transparency * (srcG - dstG) / 255 + dstG;
-                            int blue = transparency * (srcB - dstB) / 255 + dstB;
-                            transparency += dstA;
-                            if (transparency > 255) transparency = 255;
-                            src = transparency << 24 | red << 16 | green << 8 | blue;
+                            int red = alpha * (srcR - dstR) / 255 + dstR;
+                            int green = alpha * (srcG - dstG) / 255 + dstG;
+                            int blue = alpha * (srcB - dstB) / 255 + dstB;
+                            alpha += dstA;
+                            if (alpha > 255) alpha = 255;
+                            src = alpha << 24 | red << 16 | green << 8 | blue;
                         }
                         canvas[canvasPos] = src;
-                        if (++drawn == atlasSquare) {
+                        if (++drawn == atlasArea) {
                             word = wordCount;
                             break;
                         }
                         if (++x >= rowEnd) {
-                            x = blockX + cellX + blockOffsetX;
+                            x = frameX + cellX + blockOffsetX;
                             y++;
                         }
                     }
@@ -226,9 +226,9 @@ public final class SpriteSheet {
                 }
             }
             if (mode == 2)
-                frames[frame] = Image.createRGBImage(canvas, startX, startY, true);
+                frames[frame] = Image.createRGBImage(canvas, frameWidth, frameHeight, true);
             if (mode == 2) {
-                canvasSize = startX * startY;
+                canvasSize = frameWidth * frameHeight;
                 for (int k = 0; k < canvasSize; k++)
                     canvas[k] = 0;
             } 
@@ -360,8 +360,8 @@ public final class SpriteSheet {
         return true;
     }
     
-    public final void setWeights(short[] weights2) {
-        weights = weights2;
+    public final void setWeights(short[] newWeights) {
+        weights = newWeights;
         if (weights == null)
             return;
         if (colorCache == null || colorCache.length != blockCount)
@@ -370,8 +370,7 @@ public final class SpriteSheet {
             int start = partStarts[i];
             int count = i == partCount - 1 ? partTotal - start : partStarts[i + 1] - start;
             for (int j = 0; j < count; j++) {
-                short val = partIds[j + start];
-                colorCache[val] = weights[i];
+                colorCache[partIds[j + start]] = weights[i];
             }
         }
     }
@@ -398,15 +397,13 @@ public final class SpriteSheet {
     }
     
     public final int getColorCount(int which) {
-        int start = partStarts[which];
-        short id = partIds[start];
+        short id = partIds[partStarts[which]];
         int offset = paletteStarts[id];
         return id == paletteCount - 1 ? colorIndexTotal - offset : paletteStarts[id + 1] - offset;
     }
     
     public final int getBlockCount(int which) {
-        int start = partStarts[which];
-        short id = partIds[start];
+        short id = partIds[partStarts[which]];
         int offset = blockStarts[id];
         return id == blockCount - 1 ? blockTotal - offset : blockStarts[id + 1] - offset;
     }

@@ -42,8 +42,8 @@ public class GameEngineTest {
         }
         for (int i = 0; i < 19; i++) {
             int event = GameEngine.popEvent();
-            assertEquals(i % 7, GameEngine.getFieldHigh(event));
-            assertEquals(2, GameEngine.getFieldMid(event));
+            assertEquals(i % 7, GameEngine.getKeyIndex(event));
+            assertEquals(2, GameEngine.getKeyPhase(event));
             assertEquals(i, event & 255);
         }
         assertEquals(-1, GameEngine.popEvent());
@@ -62,13 +62,13 @@ public class GameEngineTest {
 
     @Test
     public void theControlsLayoutMovesFireFromFiveToSix() {
-        GameEngine.setMode(0);
-        assertTrue((SplashCanvas.keyToBit(GameEngine.key5) & GameEngine.layerMask0) != 0);
-        assertEquals(0, SplashCanvas.keyToBit(GameEngine.key6) & GameEngine.layerMask0);
-        GameEngine.setMode(1);
-        assertTrue((SplashCanvas.keyToBit(GameEngine.key6) & GameEngine.layerMask0) != 0);
-        assertEquals(0, SplashCanvas.keyToBit(GameEngine.key5) & GameEngine.layerMask0);
+        GameEngine.setKeypadLayout(0);
+        assertTrue((SplashCanvas.keyToBit(GameEngine.key5) & GameEngine.fireKeyMask) != 0);
+        assertEquals(0, SplashCanvas.keyToBit(GameEngine.key6) & GameEngine.fireKeyMask);
+        GameEngine.setKeypadLayout(1);
+        assertTrue((SplashCanvas.keyToBit(GameEngine.key6) & GameEngine.fireKeyMask) != 0);
+        assertEquals(0, SplashCanvas.keyToBit(GameEngine.key5) & GameEngine.fireKeyMask);
         assertEquals(512, SplashCanvas.keyToBit(GameEngine.key0));
-        GameEngine.setMode(0);
+        GameEngine.setKeypadLayout(0);
     }
 }

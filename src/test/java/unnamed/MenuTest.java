@@ -80,7 +80,7 @@ public class MenuTest {
         assertEquals("KEYPAD 2 4 6 8, 5 FIRE", text(35));
         pressOn(RIGHT);
         pressUntil('5', "1/99/2");
-        assertEquals(Integer.valueOf(1), Phone.staticField("unnamed.GameEngine", "currentMode"));
+        assertEquals(Integer.valueOf(1), Phone.staticField("unnamed.GameEngine", "keypadLayout"));
         pressUntil('8', "1/99/3");
 
         // the language reloads the text pack
@@ -99,7 +99,7 @@ public class MenuTest {
         Phone.waitForTheEnd();
 
         Phone.restart();
-        assertEquals(Integer.valueOf(1), Phone.staticField("unnamed.GameEngine", "currentMode"));
+        assertEquals(Integer.valueOf(1), Phone.staticField("unnamed.GameEngine", "keypadLayout"));
         assertEquals(Boolean.TRUE, field(scene(), "firstFrame"));
         pressUntil(FIRE, "0/32/0");
         pressUntil(FIRE, "0/18/0");
