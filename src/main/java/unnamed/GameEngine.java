@@ -155,7 +155,7 @@ public final class GameEngine implements Runnable {
             this.paused = true;
 
             if (this.scene != null && this.scene.ready) {
-                this.scene.update3();
+                this.scene.onPause();
             }
 
             this.stopThread();

@@ -606,7 +606,7 @@ public final class GameScene {
         extraMeshes = new Mesh[3];
         texture0Time = Integer.MAX_VALUE;
         frameCount2 = Integer.MAX_VALUE;
-        setNextState(1);
+        startLoadTask(1);
     }
 
     public final boolean isLoaded() {
@@ -617,7 +617,7 @@ public final class GameScene {
         return ready;
     }
 
-    private void renderScene(Graphics g, int page, int buttonIdx, int phase) {
+    private void renderStoryScene(Graphics g, int page, int shotIndex, int characterCount) {
         if (this.backImage != null) {
             g.drawImage(this.backImage, 0, 0, 0);
             return;
@@ -629,15 +629,15 @@ public final class GameScene {
             this.updateTranslation(0);
             this.updateTranslation(1);
             page = 0;
-            buttonIdx = 3;
+            shotIndex = 3;
             this.updateCameraFollow();
             this.carGroup.setTranslation(0.0F, 0.0F, 0.0F);
             FixedMath.lookAtFixed(this.altCamera, this.carGroup, true);
-            this.updateCamera();
+            this.applyCameraShake();
         } else {
-            this.buttons.getPoint(page, buttonIdx, 3, this.drawXs2);
+            this.buttons.getPoint(page, shotIndex, 3, this.drawXs2);
             this.carGroup.setTranslation(this.drawXs2[0], this.drawXs2[1], this.drawXs2[2]);
-            this.buttons.getPoint(page, buttonIdx, 2, this.drawXs2);
+            this.buttons.getPoint(page, shotIndex, 2, this.drawXs2);
             this.altCamera.setTranslation(this.drawXs2[0], this.drawXs2[1], this.drawXs2[2]);
             FixedMath.lookAtFixed(this.altCamera, this.carGroup, true);
             if (page == 1) {
@@ -651,13 +651,13 @@ public final class GameScene {
                 this.rightMesh.setTranslation(0.0F, 0.0F, 7.12F);
                 this.rightMesh.setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
             }
-            leftAnim = this.buttons.getPointX(page, buttonIdx, 0);
-            rightAnim = this.buttons.getPointX(page, buttonIdx, 1);
+            leftAnim = this.buttons.getPointX(page, shotIndex, 0);
+            rightAnim = this.buttons.getPointX(page, shotIndex, 1);
         }
         this.animIds[this.leftIndex] = leftAnim;
         this.animIds[this.rightIndex] = rightAnim;
         this.animator.update(this.animIds, 2);
-        this.updateCamera();
+        this.applyCameraShake();
         this.clearScreen(g);
         if (page == 1) {
             if (this.ballMesh != null) {
@@ -667,10 +667,10 @@ public final class GameScene {
         } else if (page == 0) {
             this.renderParts();
         }
-        if (phase > 0) {
+        if (characterCount > 0) {
             this.renderMesh(this.leftMesh);
         }
-        if (buttonIdx != 0 && phase > 1) {
+        if (shotIndex != 0 && characterCount > 1) {
             this.renderMesh(this.rightMesh);
         }
         this.endFrame();
@@ -719,7 +719,7 @@ public final class GameScene {
         this.altCamera.setTranslation(0.0F, 6.0F, 0.0F);
         this.carGroup.setTranslation(10.0F, 1.5F, 10.0F);
         FixedMath.lookAtFixed(this.altCamera, this.carGroup, true);
-        this.updateCamera();
+        this.applyCameraShake();
         this.renderParts();
         this.leftIndex = 0;
         this.rightIndex = 1;
@@ -819,7 +819,7 @@ public final class GameScene {
         }
     }
 
-    private void loadTexture(int slot, Object texData, boolean flag) {
+    private void loadTexture(int slot, Object texData, boolean withAlpha) {
         this.releaseTexture(slot);
         System.gc();
         if (this.messages == null) {
@@ -829,7 +829,7 @@ public final class GameScene {
                 this.messages.addElement(new Vector());
             }
         }
-        Image2D image2d = new Image2D(flag ? 100 : 99, (Image) texData);
+        Image2D image2d = new Image2D(withAlpha ? 100 : 99, (Image) texData);
         Texture2D texture = new Texture2D(image2d);
         texture.setBlending(228);
         texture.setWrapping(240, 240);
@@ -879,7 +879,7 @@ public final class GameScene {
         ((Vector) this.messages.elementAt(slot)).addElement(app);
     }
 
-    private void updateScene2() {
+    private void renderFighterView() {
 
         animator.update(animIds, 1);
         if (!cameraFlipped) {
@@ -891,15 +891,15 @@ public final class GameScene {
             hudTimer = hudLimit;
             hudState = hudOffset;
 
-            updateCamera();
+            applyCameraShake();
         }
 
         try {
             renderParts();
 
-            int meshIndex = (screenId == 393
+            int meshSide = (screenId == 393
                     || sceneType == 3 && altCode == 393) ? 1 : 0;
-            final Mesh mesh = meshIndex == 0 ? leftMesh : rightMesh;
+            final Mesh mesh = meshSide == 0 ? leftMesh : rightMesh;
             if (animLength == 0) {
                 final Mesh target = mesh;
                 target.translate(lightDirection[0], lightDirection[1], lightDirection[2]);
@@ -1052,7 +1052,7 @@ public final class GameScene {
             animIds[leftIndex] = frame;
             animator.update(animIds, 1);
 
-            updateCamera();
+            applyCameraShake();
         }
 
         setCameraFov(2);
@@ -1088,9 +1088,9 @@ public final class GameScene {
             applyBuildFlags();
             setEnabledBit(59, false);
             onPhaseChange(1);
-            setNextState(2);
+            startLoadTask(2);
         }
-        repaintPending = updateFrame();
+        repaintPending = advanceLoading();
         return repaintPending;
     }
 
@@ -1164,10 +1164,10 @@ public final class GameScene {
 
     }
 
-    private void processLoop(final int slot, final int code,
+    private void processLoop(final int slot, final int opponent,
             int index) {
         while (index > -1) {
-            index = pickEntry(index, slot, code);
+            index = pickEntry(index, slot, opponent);
         }
     }
 
@@ -1246,7 +1246,7 @@ public final class GameScene {
 
     /** Evaluates the packed rule script at index and returns the next script index, or -1. */
     private int pickEntry(final int index, final int slot,
-            final int code) {
+            final int opponent) {
         int bitPos = readBitRange(indexTable, index * 12, 12) * 32
                 + 0;
         final int entryCount = readBitRange(lookupTable, bitPos, 4);
@@ -1371,7 +1371,7 @@ public final class GameScene {
             if (result > -1) {
                 if (cachedOffsets[result] > -1) {
                     if (flags[result]) {
-                        decodePack(code, cachedOffsets[result],
+                        queueCommand(opponent, cachedOffsets[result],
                                 kinds[result], true);
                     } else {
                         if (kinds[result] == 1
@@ -1384,7 +1384,7 @@ public final class GameScene {
                             valueTable[146 + slot] = -1;
                             valueTable[68 + slot] = 2147463647;
                         }
-                        decodePack(slot, cachedOffsets[result],
+                        queueCommand(slot, cachedOffsets[result],
                                 kinds[result], true);
                     }
                 }
@@ -1415,7 +1415,7 @@ public final class GameScene {
         }
         if (cachedOffsets[chosen] > -1) {
             if (flags[chosen]) {
-                decodePack(code, cachedOffsets[chosen], kinds[chosen], true);
+                queueCommand(opponent, cachedOffsets[chosen], kinds[chosen], true);
             } else {
                 if (kinds[chosen] == 1
                         && cachedOffsets[chosen] == index) {
@@ -1427,7 +1427,7 @@ public final class GameScene {
                     valueTable[146 + slot] = -1;
                     valueTable[68 + slot] = 2147463647;
                 }
-                decodePack(slot, cachedOffsets[chosen],
+                queueCommand(slot, cachedOffsets[chosen],
                         kinds[chosen], true);
             }
         } else if (valueTable[146 + slot] > -1) {
@@ -1578,18 +1578,18 @@ public final class GameScene {
         }
     }
 
-    private void resetSlot2(final int side) {
+    private void endMove(final int side) {
         final int slotValue = valueTable[118 + side];
         dispatchEvent(side, (side + 1) % 2, slotValue, false);
         updateTurn(side, (side + 1) % 2, slotValue, false);
         if ((valueTable[38 + side] & 0xbe11) > 0) {
-            moveAxisY(side, valueTable[38 + side], valueTable[28 + side],
+            moveXNegative(side, valueTable[38 + side], valueTable[28 + side],
                     0, true);
-            moveAxisZ(side, valueTable[38 + side], valueTable[28 + side],
+            moveXPositive(side, valueTable[38 + side], valueTable[28 + side],
                     0, true);
-            moveAxisX(side, valueTable[38 + side], valueTable[28 + side],
+            moveZNegative(side, valueTable[38 + side], valueTable[28 + side],
                     0, true);
-            clampOffset(side, valueTable[38 + side], valueTable[28 + side],
+            moveZPositive(side, valueTable[38 + side], valueTable[28 + side],
                     0, true);
             updateTranslation(side);
         }
@@ -1598,24 +1598,24 @@ public final class GameScene {
         valueTable[128 + side] = -1;
     }
 
-    private void updateTurn(int side, int slot, int kind, boolean turnStart) {
+    private void updateTurn(int side, int opponent, int kind, boolean turnStart) {
         int turnAction = readBitsUnsigned(kind * 326, columnValues, 131143);
         boolean linked = readBitsUnsigned(kind * 326, columnValues, 65661) > 0;
         if (turnAction == 1 && turnStart) {
             this.focusIndex = side;
-            this.valueTable[154 + slot] = -1;
-            this.valueTable[152 + slot] = -1;
-            this.valueTable[156 + slot] = -1;
+            this.valueTable[154 + opponent] = -1;
+            this.valueTable[152 + opponent] = -1;
+            this.valueTable[156 + opponent] = -1;
             if (readBitsUnsigned(kind * 326, columnValues, 65635) == 0) {
-                this.valueTable[112 + slot] = 0;
+                this.valueTable[112 + opponent] = 0;
             }
 
-            this.clearMeter(slot);
+            this.clearMeter(opponent);
             if (!this.hasBonus) {
-                this.clearCommandFieldAndBitTransfers(slot);
+                this.clearCommandQueue(opponent);
             }
 
-            this.hasTarget[slot] = false;
+            this.hasTarget[opponent] = false;
             if (linked && this.pendingAction == -1) {
                 this.pendingAction = (side + 1) * 2;
             }
@@ -1655,12 +1655,12 @@ public final class GameScene {
 
     }
 
-    private void resetSlot3(int slot) {
+    private void stopMotion(int slot) {
         if ((this.valueTable[38 + slot] & 0xbe11) > 0) {
-            this.moveAxisY(slot, this.valueTable[38 + slot], this.valueTable[28 + slot], 0, true);
-            this.moveAxisX(slot, this.valueTable[38 + slot], this.valueTable[28 + slot], 0, true);
-            this.clampOffset(slot, this.valueTable[38 + slot], this.valueTable[28 + slot], 0, true);
-            this.moveAxisZ(slot, this.valueTable[38 + slot], this.valueTable[28 + slot], 0, true);
+            this.moveXNegative(slot, this.valueTable[38 + slot], this.valueTable[28 + slot], 0, true);
+            this.moveZNegative(slot, this.valueTable[38 + slot], this.valueTable[28 + slot], 0, true);
+            this.moveZPositive(slot, this.valueTable[38 + slot], this.valueTable[28 + slot], 0, true);
+            this.moveXPositive(slot, this.valueTable[38 + slot], this.valueTable[28 + slot], 0, true);
             this.updateTranslation(slot);
         }
 
@@ -1679,7 +1679,7 @@ public final class GameScene {
         return this.dragStartY[this.valueTable[122 + slot]];
     }
 
-    private boolean isStackAligned(int slot) {
+    private boolean isValueStackEmpty(int slot) {
         return this.valueTable[122 + slot] % 5 == 0;
     }
 
@@ -1698,17 +1698,17 @@ public final class GameScene {
                 int scale = FixedMath.divide(this.valueTable[16 + slot] << 16, this.valueTable[223] << 16);
                 this.buttonX[slot] = FixedMath.multiply(scale, this.buttonX[slot] << 16) >> 16;
                 this.cameraSlotsB[slot] = FixedMath.multiply(scale, this.cameraSlotsB[slot] << 16) >> 16;
-                int targetX = this.valueTable[42 + slot] + this.buttonX[slot];
-                int targetY = this.valueTable[44 + slot] + this.cameraSlotsB[slot];
-                if (Math.abs(targetX) <= RANGE_MID_X && Math.abs(targetY) <= RANGE_MID_Y) {
+                int destX = this.valueTable[42 + slot] + this.buttonX[slot];
+                int destY = this.valueTable[44 + slot] + this.cameraSlotsB[slot];
+                if (Math.abs(destX) <= RANGE_MID_X && Math.abs(destY) <= RANGE_MID_Y) {
                     this.loadCommand(slot, command & ~0x3ff0 | 0x830);
                     kind = this.valueTable[118 + slot];
-                    targetX = targetX < -RANGE_START_X ? -RANGE_START_X : targetX;
-                    targetX = targetX > RANGE_START_X ? RANGE_START_X : targetX;
-                    targetY = targetY < -RANGE_START_Y ? -RANGE_START_Y : targetY;
-                    targetY = targetY > RANGE_START_Y ? RANGE_START_Y : targetY;
-                    this.buttonX[slot] = targetX - this.valueTable[42 + slot];
-                    this.cameraSlotsB[slot] = targetY - this.valueTable[44 + slot];
+                    destX = destX < -RANGE_START_X ? -RANGE_START_X : destX;
+                    destX = destX > RANGE_START_X ? RANGE_START_X : destX;
+                    destY = destY < -RANGE_START_Y ? -RANGE_START_Y : destY;
+                    destY = destY > RANGE_START_Y ? RANGE_START_Y : destY;
+                    this.buttonX[slot] = destX - this.valueTable[42 + slot];
+                    this.cameraSlotsB[slot] = destY - this.valueTable[44 + slot];
                 } else {
                     this.loadCommand(slot, command & ~0x3ff0 | 0x840);
                     kind = this.valueTable[118 + slot];
@@ -1731,17 +1731,17 @@ public final class GameScene {
         this.applyTurnEffects(this.valueTable[118 + slot] * 326, slot, other, 1);
     }
 
-    private boolean tryStartMove(int side, int turnStart) {
+    private boolean tryStartMove(int side, int opponent) {
         boolean forced;
         int kind = this.valueTable[118 + side];
         boolean selfOnly = readBitsUnsigned(kind * 326, columnValues, 65635) > 0;
         boolean combo = readBitsUnsigned(kind * 326, columnValues, 65609) > 0;
-        int skipMove = this.valueTable[126 + side];
-        int turnAction = this.valueTable[126 + turnStart];
+        int sideState = this.valueTable[126 + side];
+        int opponentState = this.valueTable[126 + opponent];
         boolean instant = readBitsUnsigned(kind * 326, columnValues, 65551) > 0;
         boolean locking = readBitsUnsigned(kind * 326, columnValues, 65553) > 0;
         if (kind == 37) {
-            if (this.valueTable[22 + turnStart] < 1000) {
+            if (this.valueTable[22 + opponent] < 1000) {
                 this.selectedIndex = -1;
             }
 
@@ -1749,42 +1749,42 @@ public final class GameScene {
             this.frameIndex = this.animator.getCurrentFrame(this.focusIndex == 0 ? this.leftIndex : this.rightIndex);
         }
 
-        if (skipMove == 3) {
+        if (sideState == 3) {
             forced = true;
-            skipMove = 0;
+            sideState = 0;
         } else {
             forced = false;
         }
 
-        if (skipMove != 0) {
+        if (sideState != 0) {
             return false;
         } else {
-            if (!this.canApply(kind, side, turnStart)) {
+            if (!this.canApply(kind, side, opponent)) {
                 return this.tryIdleMove(side, kind);
             } else {
                 if (instant) {
-                    if (selfOnly || turnAction < 2) {
+                    if (selfOnly || opponentState < 2) {
                         this.regenerate(kind, side);
-                        this.applyEffects(kind, side, turnStart);
-                        this.applyTurnEffects(kind * 326, side, turnStart, 1);
-                        this.scoreEvent(kind, side, turnStart);
+                        this.applyEffects(kind, side, opponent);
+                        this.applyTurnEffects(kind * 326, side, opponent, 1);
+                        this.scoreEvent(kind, side, opponent);
                         if (!selfOnly) {
-                            this.applyAttackEffects(kind, turnStart, side);
-                            this.resolveAttack(kind, side, turnStart);
-                            this.finishCommand(turnStart);
-                            this.clearCommandFieldAndBitTransfers(turnStart);
-                            this.hasTarget[turnStart] = false;
+                            this.applyAttackEffects(kind, opponent, side);
+                            this.resolveAttack(kind, side, opponent);
+                            this.finishCommand(opponent);
+                            this.clearCommandQueue(opponent);
+                            this.hasTarget[opponent] = false;
                         }
 
-                        this.dispatchEvent(side, turnStart, kind, false);
-                        this.dispatchEvent(side, turnStart, kind, true);
-                        this.updateTurn(side, turnStart, kind, true);
-                        this.updateTurn(side, turnStart, kind, false);
+                        this.dispatchEvent(side, opponent, kind, false);
+                        this.dispatchEvent(side, opponent, kind, true);
+                        this.updateTurn(side, opponent, kind, true);
+                        this.updateTurn(side, opponent, kind, false);
                         if ((this.valueTable[38 + side] & 0xbe11) > 0) {
-                            this.moveAxisY(side, this.valueTable[38 + side], this.valueTable[28 + side], 0, true);
-                            this.moveAxisZ(side, this.valueTable[38 + side], this.valueTable[28 + side], 0, true);
-                            this.moveAxisX(side, this.valueTable[38 + side], this.valueTable[28 + side], 0, true);
-                            this.clampOffset(side, this.valueTable[38 + side], this.valueTable[28 + side], 0, true);
+                            this.moveXNegative(side, this.valueTable[38 + side], this.valueTable[28 + side], 0, true);
+                            this.moveXPositive(side, this.valueTable[38 + side], this.valueTable[28 + side], 0, true);
+                            this.moveZNegative(side, this.valueTable[38 + side], this.valueTable[28 + side], 0, true);
+                            this.moveZPositive(side, this.valueTable[38 + side], this.valueTable[28 + side], 0, true);
                             this.updateTranslation(side);
                         }
 
@@ -1806,30 +1806,30 @@ public final class GameScene {
                     return this.tryIdleMove(side, kind);
                 } else {
                     boolean resolved;
-                    if (!selfOnly && (combo || locking) && (turnAction == 2 || turnAction == 4)) {
+                    if (!selfOnly && (combo || locking) && (opponentState == 2 || opponentState == 4)) {
                         return this.tryIdleMove(side, kind);
-                    } else if (!(resolved = this.resolveCollision(side, turnStart, kind, combo, selfOnly, forced)) && this.valueTable[156 + side] == 0 && (turnAction == 2 || turnAction == 4)) {
+                    } else if (!(resolved = this.resolveCollision(side, opponent, kind, combo, selfOnly, forced)) && this.valueTable[156 + side] == 0 && (opponentState == 2 || opponentState == 4)) {
                         return this.tryIdleMove(side, kind);
                     } else {
                         this.active[side] = readBitsUnsigned(kind * 326, columnValues, 65664) > 0;
                         if (!resolved) {
-                            this.active[turnStart] = this.active[side];
+                            this.active[opponent] = this.active[side];
                             this.hudToggles[side] = !this.active[side];
-                            this.hudToggles[turnStart] = !this.active[turnStart];
+                            this.hudToggles[opponent] = !this.active[opponent];
                         } else {
                             this.hudToggles[side] = !this.active[side];
                         }
 
-                        this.updateTurn(side, turnStart, kind, true);
+                        this.updateTurn(side, opponent, kind, true);
                         this.valueTable[126 + side] = 1;
                         this.valueTable[158 + side] = resolved ? 1 : 0;
-                        if (!forced && !resolved && (this.valueTable[156 + side] > 0 || turnAction < 2) && this.valueTable[152 + side] > -1) {
+                        if (!forced && !resolved && (this.valueTable[156 + side] > 0 || opponentState < 2) && this.valueTable[152 + side] > -1) {
                             this.valueTable[128 + side] = 1;
-                            this.startShotMeter(kind, turnStart, this.valueTable[152 + side]);
-                            if (turnStart == 0 && this.gridCount == 1) {
-                                this.tryApply(turnStart, side);
-                            } else if (turnStart == 1 && this.gridCount != 2) {
-                                this.tryApply(turnStart, side);
+                            this.startShotMeter(kind, opponent, this.valueTable[152 + side]);
+                            if (opponent == 0 && this.gridCount == 1) {
+                                this.tryApply(opponent, side);
+                            } else if (opponent == 1 && this.gridCount != 2) {
+                                this.tryApply(opponent, side);
                             }
                         }
 
@@ -1841,11 +1841,11 @@ public final class GameScene {
                         }
 
                         if (combo && !resolved && !forced) {
-                            this.valueTable[126 + turnStart] = 3;
+                            this.valueTable[126 + opponent] = 3;
                         } else if (locking) {
                             this.valueTable[126 + side] = resolved ? 4 : 2;
-                            if (!resolved && this.valueTable[126 + turnStart] != 4) {
-                                this.valueTable[126 + turnStart] = 2;
+                            if (!resolved && this.valueTable[126 + opponent] != 4) {
+                                this.valueTable[126 + opponent] = 2;
                             }
                         }
 
@@ -1853,8 +1853,8 @@ public final class GameScene {
                             this.startSpawning();
                         }
 
-                        this.applyTurnEffects(kind * 326, side, turnStart, 1);
-                        this.applyResult(side, turnStart, true);
+                        this.applyTurnEffects(kind * 326, side, opponent, 1);
+                        this.applyResult(side, opponent, true);
                         return true;
                     }
                 }
@@ -1862,7 +1862,7 @@ public final class GameScene {
         }
     }
 
-    private boolean resolveCollision(int side, int turnStart, int kind, boolean combo, boolean allowCommand, boolean forced) {
+    private boolean resolveCollision(int side, int opponent, int kind, boolean combo, boolean allowCommand, boolean forced) {
         int advanceLeft = -1;
         int advanceRight = -1;
         int advanceBack = -1;
@@ -1871,7 +1871,7 @@ public final class GameScene {
         int backTime;
         int leftTime;
         if (combo) {
-            this.processLoop(side, turnStart, readBitsUnsigned(kind * 326, columnValues, 524292) - 1);
+            this.processLoop(side, opponent, readBitsUnsigned(kind * 326, columnValues, 524292) - 1);
             int animSlot = side == 0 ? this.leftIndex : this.rightIndex;
             int savedAnim = this.animIds[animSlot];
             int current;
@@ -1881,7 +1881,7 @@ public final class GameScene {
                 int moveAction = this.valueTable[114 + side];
                 this.pushValue(side, moveAction);
                 if (forced) {
-                    this.pushValue(turnStart, moveAction & ~0xf | 4);
+                    this.pushValue(opponent, moveAction & ~0xf | 4);
                 }
 
                 this.animIds[animSlot] = readBitsUnsigned(current * 326, columnValues, 524371) - 1;
@@ -1912,9 +1912,9 @@ public final class GameScene {
             this.animIds[animSlot] = savedAnim;
             this.advanceSlot(side, false);
             if (forced) {
-                this.advanceSlot(turnStart, false);
+                this.advanceSlot(opponent, false);
             }
-        } else if (!allowCommand && this.valueTable[126 + turnStart] == 4) {
+        } else if (!allowCommand && this.valueTable[126 + opponent] == 4) {
             allowCommand = true;
             rightTime = -1;
             leftTime = -1;
@@ -1927,11 +1927,11 @@ public final class GameScene {
 
         if (backTime > -1) {
             int required;
-            if ((required = readBitsUnsigned(kind * 326, columnValues, 65821)) != 0 && required != this.valueTable[56 + turnStart]) {
+            if ((required = readBitsUnsigned(kind * 326, columnValues, 65821)) != 0 && required != this.valueTable[56 + opponent]) {
                 backTime = -1;
             }
 
-            if (this.valueTable[30 + turnStart] == 1 || this.valueTable[60 + turnStart] == 1) {
+            if (this.valueTable[30 + opponent] == 1 || this.valueTable[60 + opponent] == 1) {
                 backTime = -1;
             }
         }
@@ -1948,7 +1948,7 @@ public final class GameScene {
 
     private boolean tryIdleMove(int side, int kind) {
         this.finishCommand(side);
-        this.clearCommandFieldAndBitTransfers(side);
+        this.clearCommandQueue(side);
         this.valueTable[122 + side] = side * 5;
         this.hasTarget[side] = false;
         int variant;
@@ -1971,7 +1971,7 @@ public final class GameScene {
         }
 
         if (react) {
-            this.decodePack(side, 0, 1, false);
+            this.queueCommand(side, 0, 1, false);
             return true;
         } else {
             return false;
@@ -1998,43 +1998,43 @@ public final class GameScene {
         return 2;
     }
 
-    private void applyResult(int side, int turnStart, boolean flipped) {
-        int commandQueue = flipped ? 0 : this.scoreOf(side);
+    private void applyResult(int side, int opponent, boolean atStart) {
+        int loopCount = atStart ? 0 : this.trackLoopCount(side);
         int kind = this.valueTable[118 + side];
         int offset = kind * 326;
         boolean forceMove = (this.valueTable[114 + side] & 0x100000) > 0;
         boolean merged = false;
-        if (this.isPlayerActive(side) && !forceMove) {
-            this.applyTurnEffects(offset, side, turnStart, 7);
-            if (!this.attackUnit(side, turnStart, kind)) {
+        if (this.isAnimFinished(side) && !forceMove) {
+            this.applyTurnEffects(offset, side, opponent, 7);
+            if (!this.attackUnit(side, opponent, kind)) {
                 return;
             }
 
-            commandQueue = 0;
+            loopCount = 0;
             kind = this.valueTable[118 + side];
             offset = kind * 326;
         }
 
-        if (commandQueue == this.valueTable[152 + side] && !forceMove) {
-            if (merged = this.mergeUnits(side, turnStart, kind)) {
-                this.applyTurnEffects(offset, side, turnStart, 2);
+        if (loopCount == this.valueTable[152 + side] && !forceMove) {
+            if (merged = this.mergeUnits(side, opponent, kind)) {
+                this.applyTurnEffects(offset, side, opponent, 2);
             }
 
             this.valueTable[152 + side] = -1;
         }
 
         if (!merged) {
-            if (commandQueue == this.valueTable[156 + side]) {
-                if (this.tryMove(side, turnStart, kind)) {
-                    this.applyTurnEffects(offset, side, turnStart, 4);
+            if (loopCount == this.valueTable[156 + side]) {
+                if (this.tryMove(side, opponent, kind)) {
+                    this.applyTurnEffects(offset, side, opponent, 4);
                 }
 
                 this.valueTable[156 + side] = -1;
             }
 
-            if (commandQueue == this.valueTable[154 + side]) {
-                if (this.resolveHit(side, turnStart, kind)) {
-                    this.applyTurnEffects(offset, side, turnStart, 5);
+            if (loopCount == this.valueTable[154 + side]) {
+                if (this.resolveHit(side, opponent, kind)) {
+                    this.applyTurnEffects(offset, side, opponent, 5);
                 }
 
                 this.valueTable[154 + side] = -1;
@@ -2049,7 +2049,7 @@ public final class GameScene {
             playSound(97);
         }
 
-        if (!isSoundReady()) {
+        if (!isSoundPlaying()) {
             if (code != 0) {
                 if (code == 1) {
                     playSound(96);
@@ -2066,18 +2066,18 @@ public final class GameScene {
     }
 
     // 按 actionType 记录中的机制字段，调整两个单位的朝向与速度
-    private void applyTurnEffects(int actionType, int unitPosIdx, int otherIdx, int selectedMode) {
-        boolean secondOpponent = false;
-        boolean firstOpponent = false;
+    private void applyTurnEffects(int recordOffset, int unitPosIdx, int otherIdx, int selectedMode) {
+        boolean unitMoved = false;
+        boolean otherMoved = false;
         // 检查机制1
-        if (readBitsUnsigned(actionType, columnValues, 196741) == selectedMode) {
-            int mech1Type = readBitsUnsigned(actionType, columnValues, 196738);
+        if (readBitsUnsigned(recordOffset, columnValues, 196741) == selectedMode) {
+            int mech1Type = readBitsUnsigned(recordOffset, columnValues, 196738);
 
             if (mech1Type == 1) {
-                secondOpponent = true;
+                unitMoved = true;
                 setHeading(unitPosIdx, valueTable[92 + otherIdx]);
             } else if (mech1Type == 2) {
-                secondOpponent = true;
+                unitMoved = true;
                 int oldState = valueTable[94 + unitPosIdx];
 
                 valueTable[94 + unitPosIdx] = 1;
@@ -2087,14 +2087,14 @@ public final class GameScene {
                 int direction;
 
                 if (mech1Type == 4) {
-                    secondOpponent = true;
+                    unitMoved = true;
                     direction = valueTable[46 + unitPosIdx];
                     boolean flip = valueTable[28 + unitPosIdx] == 2;
                     int targetHeading = valueTable[92 + unitPosIdx];
 
                     if (valueTable[38 + unitPosIdx] == 16) {
                         direction &= valueTable[32 + unitPosIdx];
-                    } else if (actionType / 326 == 116) {
+                    } else if (recordOffset / 326 == 116) {
                         direction &= valueTable[32 + otherIdx];
                     }
 
@@ -2110,7 +2110,7 @@ public final class GameScene {
 
                     setHeading(unitPosIdx, targetHeading);
                 } else if (mech1Type == 5) {
-                    secondOpponent = true;
+                    unitMoved = true;
                     direction = valueTable[50 + unitPosIdx];
                     int newHeading = valueTable[92 + unitPosIdx];
 
@@ -2126,7 +2126,7 @@ public final class GameScene {
 
                     setHeading(unitPosIdx, newHeading);
                 } else if (mech1Type == 6) {
-                    secondOpponent = true;
+                    unitMoved = true;
                     direction = valueTable[48 + unitPosIdx];
                     if (direction == 0) {
                         direction = valueTable[48 + otherIdx];
@@ -2154,23 +2154,23 @@ public final class GameScene {
         }
 
         // 检查机制2
-        if (readBitsUnsigned(actionType, columnValues, 196747) == selectedMode) {
-            int mech2Type = readBitsUnsigned(actionType, columnValues, 196744);
+        if (readBitsUnsigned(recordOffset, columnValues, 196747) == selectedMode) {
+            int mech2Type = readBitsUnsigned(recordOffset, columnValues, 196744);
 
             if (mech2Type == 1) {
-                secondOpponent = true;
-                copyState(unitPosIdx, otherIdx);
+                unitMoved = true;
+                copyPosition(unitPosIdx, otherIdx);
                 buttonY[unitPosIdx] = 0;
                 buttonY[otherIdx] = 0;
             } else if (mech2Type == 2) {
-                secondOpponent = true;
+                unitMoved = true;
                 int speedX = valueTable[42 + unitPosIdx];
                 int speedY = valueTable[44 + unitPosIdx];
                 int direction = valueTable[46 + unitPosIdx];
 
                 if (valueTable[38 + unitPosIdx] == 16) {
                     direction &= valueTable[32 + unitPosIdx];
-                } else if (actionType / 326 == 116) {
+                } else if (recordOffset / 326 == 116) {
                     direction &= valueTable[32 + otherIdx];
                 }
 
@@ -2188,7 +2188,7 @@ public final class GameScene {
                 valueTable[44 + unitPosIdx] = speedY;
             } else {
                 if (mech2Type == 3) {
-                    secondOpponent = true;
+                    unitMoved = true;
                     int direction = valueTable[50 + unitPosIdx];
                     int newSpeedX = valueTable[42 + unitPosIdx];
                     int newSpeedY = valueTable[44 + unitPosIdx];
@@ -2212,10 +2212,10 @@ public final class GameScene {
                     valueTable[42 + unitPosIdx] = newSpeedX;
                     valueTable[44 + unitPosIdx] = newSpeedY;
                 } else if (mech2Type == 5) {
-                    secondOpponent = true;
+                    unitMoved = true;
                     valueTable[100 + unitPosIdx] = valueTable[28 + unitPosIdx] == 2 ? unitPosIdx : -(850 + unitPosIdx);
                 } else if (mech2Type == 4) {
-                    secondOpponent = true;
+                    unitMoved = true;
                     int newSpeedX = valueTable[42 + unitPosIdx];
                     int newSpeedY = valueTable[44 + unitPosIdx];
                     int direction = valueTable[48 + unitPosIdx];
@@ -2241,14 +2241,14 @@ public final class GameScene {
         }
 
         // 检查机制3（与机制1相同的结构，但应用到otherIdx）
-        if (readBitsUnsigned(actionType, columnValues, 196753) == selectedMode) {
-            int mech3Type = readBitsUnsigned(actionType, columnValues, 196750);
+        if (readBitsUnsigned(recordOffset, columnValues, 196753) == selectedMode) {
+            int mech3Type = readBitsUnsigned(recordOffset, columnValues, 196750);
 
             if (mech3Type == 1) {
-                firstOpponent = true;
+                otherMoved = true;
                 setHeading(otherIdx, valueTable[92 + unitPosIdx]);
             } else if (mech3Type == 2) {
-                firstOpponent = true;
+                otherMoved = true;
                 int oldState = valueTable[94 + otherIdx];
 
                 valueTable[94 + otherIdx] = 1;
@@ -2258,7 +2258,7 @@ public final class GameScene {
                 int direction;
 
                 if (mech3Type == 4) {
-                    firstOpponent = true;
+                    otherMoved = true;
                     direction = valueTable[46 + otherIdx];
                     boolean flip = valueTable[28 + otherIdx] == 2;
                     int targetHeading = valueTable[92 + otherIdx];
@@ -2267,7 +2267,7 @@ public final class GameScene {
                         direction &= valueTable[32 + unitPosIdx];
                     }
 
-                    if (actionType / 326 >= 104 && actionType / 326 <= 111) {
+                    if (recordOffset / 326 >= 104 && recordOffset / 326 <= 111) {
                         if ((direction & 8) > 0) {
                             targetHeading = flip ? 90 : -90;
                         } else if ((direction & 2) > 0) {
@@ -2289,7 +2289,7 @@ public final class GameScene {
 
                     setHeading(otherIdx, targetHeading);
                 } else if (mech3Type == 5) {
-                    firstOpponent = true;
+                    otherMoved = true;
                     direction = valueTable[50 + otherIdx];
                     int newHeading = valueTable[92 + otherIdx];
 
@@ -2305,7 +2305,7 @@ public final class GameScene {
 
                     setHeading(otherIdx, newHeading);
                 } else if (mech3Type == 6) {
-                    secondOpponent = true;
+                    unitMoved = true;
                     direction = valueTable[48 + otherIdx];
                     if (direction == 0) {
                         direction = valueTable[48 + unitPosIdx];
@@ -2333,16 +2333,16 @@ public final class GameScene {
         }
 
         // 检查机制4
-        if (readBitsUnsigned(actionType, columnValues, 196759) == selectedMode) {
-            int mech4Type = readBitsUnsigned(actionType, columnValues, 196756);
+        if (readBitsUnsigned(recordOffset, columnValues, 196759) == selectedMode) {
+            int mech4Type = readBitsUnsigned(recordOffset, columnValues, 196756);
 
             if (mech4Type == 1) {
-                firstOpponent = true;
-                copyState(otherIdx, unitPosIdx);
+                otherMoved = true;
+                copyPosition(otherIdx, unitPosIdx);
                 buttonY[otherIdx] = 0;
                 buttonY[unitPosIdx] = 0;
             } else if (mech4Type == 2) {
-                firstOpponent = true;
+                otherMoved = true;
                 int speedX = valueTable[42 + otherIdx];
                 int speedY = valueTable[44 + unitPosIdx];
                 int direction = valueTable[46 + otherIdx];
@@ -2365,7 +2365,7 @@ public final class GameScene {
                 valueTable[44 + otherIdx] = speedY;
             } else {
                 if (mech4Type == 3) {
-                    firstOpponent = true;
+                    otherMoved = true;
                     int direction = valueTable[50 + otherIdx];
                     int newSpeedX = valueTable[42 + otherIdx];
                     int newSpeedY = valueTable[44 + otherIdx];
@@ -2389,10 +2389,10 @@ public final class GameScene {
                     valueTable[42 + otherIdx] = newSpeedX;
                     valueTable[44 + otherIdx] = newSpeedY;
                 } else if (mech4Type == 5) {
-                    firstOpponent = true;
+                    otherMoved = true;
                     valueTable[100 + otherIdx] = valueTable[28 + otherIdx] == 2 ? otherIdx : -(850 + otherIdx);
                 } else if (mech4Type == 4) {
-                    firstOpponent = true;
+                    otherMoved = true;
                     int newSpeedX = valueTable[42 + otherIdx];
                     int newSpeedY = valueTable[44 + otherIdx];
                     int direction = valueTable[48 + otherIdx];
@@ -2417,85 +2417,85 @@ public final class GameScene {
             }
         }
 
-        if (firstOpponent || secondOpponent) {
+        if (otherMoved || unitMoved) {
             updateSteering(unitPosIdx, otherIdx);
             updateSteering(otherIdx, unitPosIdx);
-            if (secondOpponent) {
+            if (unitMoved) {
                 updateTranslation(unitPosIdx);
             }
 
-            if (firstOpponent) {
+            if (otherMoved) {
                 updateTranslation(otherIdx);
             }
         }
 
     }
 
-    private void stepUnit(int mode, int currentPlayerIdx) {
-        if ((valueTable[114 + mode] & 1048576) == 0 && isPlayerActive(mode)) {
-            if (valueTable[126 + mode] > 0) {
-                applyAttackEffects(valueTable[118 + mode], mode, currentPlayerIdx);
+    private void stepUnit(int side, int opponent) {
+        if ((valueTable[114 + side] & 1048576) == 0 && isAnimFinished(side)) {
+            if (valueTable[126 + side] > 0) {
+                applyAttackEffects(valueTable[118 + side], side, opponent);
             }
 
-            int attackMode = readBitsUnsigned(valueTable[118 + mode] * 326, columnValues, 524292) - 1;
-            int triggers = readBitsUnsigned(valueTable[118 + mode] * 326, columnValues, 65548) > 0 ? 1 : 0;
+            int attackMode = readBitsUnsigned(valueTable[118 + side] * 326, columnValues, 524292) - 1;
+            int triggers = readBitsUnsigned(valueTable[118 + side] * 326, columnValues, 65548) > 0 ? 1 : 0;
 
             if (attackMode > -1 && triggers != 0) {
-                processLoop(mode, (mode + 1) % 2, attackMode);
+                processLoop(side, (side + 1) % 2, attackMode);
             }
 
-            if (isStackAligned(mode)) {
-                finishCommand(mode);
+            if (isValueStackEmpty(side)) {
+                finishCommand(side);
             } else {
-                advanceSlot(mode, true);
+                advanceSlot(side, true);
             }
         }
     }
 
-    private void swapUnits(int mode, int currentPlayerIdx) {
-        int actionIdx = valueTable[118 + mode];
+    private void swapUnits(int side, int opponent) {
+        int actionIdx = valueTable[118 + side];
 
-        if (isPlayerActive(mode) && (valueTable[114 + mode] & 1048576) == 0) {
-            regenerate(actionIdx, currentPlayerIdx);
-            clearCommandFieldAndBitTransfers(currentPlayerIdx);
-            clearCommandFieldAndBitTransfers(mode);
-            finishCommand(currentPlayerIdx);
-            finishCommand(mode);
-            valueTable[122 + mode] = 5 * mode;
-            valueTable[122 + currentPlayerIdx] = 5 * currentPlayerIdx;
-            valueTable[118 + mode] = -1;
-            valueTable[118 + currentPlayerIdx] = -1;
-            valueTable[128 + mode] = -1;
-            valueTable[128 + currentPlayerIdx] = -1;
-            decodePack(mode, actionIdx, 2, false);
-            dipatchCommand(mode, currentPlayerIdx);
+        if (isAnimFinished(side) && (valueTable[114 + side] & 1048576) == 0) {
+            regenerate(actionIdx, opponent);
+            clearCommandQueue(opponent);
+            clearCommandQueue(side);
+            finishCommand(opponent);
+            finishCommand(side);
+            valueTable[122 + side] = 5 * side;
+            valueTable[122 + opponent] = 5 * opponent;
+            valueTable[118 + side] = -1;
+            valueTable[118 + opponent] = -1;
+            valueTable[128 + side] = -1;
+            valueTable[128 + opponent] = -1;
+            queueCommand(side, actionIdx, 2, false);
+            dispatchCommand(side, opponent);
         }
     }
 
-    private boolean tryMove(int currentPlayerIdx, int mode, int cellIdx) {
+    private boolean tryMove(int side, int opponent, int kind) {
         int isMain;
 
-        isMain = valueTable[158 + currentPlayerIdx] > 0 ? 1 : 0;
+        isMain = valueTable[158 + side] > 0 ? 1 : 0;
 
-        int currentState = valueTable[126 + currentPlayerIdx];
-        int otherState = valueTable[126 + mode];
-        int hasBounce = readBitsUnsigned(cellIdx * 326, columnValues, 65553) > 0 ? 1 : 0;
+        int sideState = valueTable[126 + side];
+        int opponentState = valueTable[126 + opponent];
+        int hasBounce = readBitsUnsigned(kind * 326, columnValues, 65553) > 0 ? 1 : 0;
 
         boolean success;
 
         if (isMain != 0) {
-            hudToggles[currentPlayerIdx] = !active[currentPlayerIdx];
-            if (currentState >= 2 && hasBounce == 0) {
+            hudToggles[side] = !active[side];
+            if (sideState >= 2 && hasBounce == 0) {
                 return false;
             }
-            valueTable[126 + currentPlayerIdx] = 4;
+            valueTable[126 + side] = 4;
             return true;
         } else {
             success = true;
             if (hasBounce == 0) {
-                if (currentState != 2 && currentState != 4) {
-                    if (otherState != 2 && otherState != 4) {
-                        success = canApply(cellIdx, currentPlayerIdx, mode);
+                if (sideState != 2 && sideState != 4) {
+                    if (opponentState != 2 && opponentState != 4) {
+                        success = canApply(kind, side, opponent);
                     } else {
                         success = false;
                     }
@@ -2506,64 +2506,64 @@ public final class GameScene {
         }
 
         if (success) {
-            hudToggles[currentPlayerIdx] = !active[currentPlayerIdx];
-            hudToggles[mode] = !active[mode];
-            valueTable[126 + currentPlayerIdx] = 2;
-            valueTable[126 + mode] = 2;
-            releaseSlot(mode);
+            hudToggles[side] = !active[side];
+            hudToggles[opponent] = !active[opponent];
+            valueTable[126 + side] = 2;
+            valueTable[126 + opponent] = 2;
+            releaseSlot(opponent);
             if (!hasBonus) {
-                valueTable[122 + mode] = mode * 5;
-                valueTable[112 + mode] = 0;
-                finishCommand(mode);
-                clearCommandFieldAndBitTransfers(mode);
+                valueTable[122 + opponent] = opponent * 5;
+                valueTable[112 + opponent] = 0;
+                finishCommand(opponent);
+                clearCommandQueue(opponent);
             }
 
-            hasTarget[mode] = false;
-            decodePack(mode, cellIdx, 4, true);
+            hasTarget[opponent] = false;
+            queueCommand(opponent, kind, 4, true);
             return true;
         } else {
-            clearCommandFieldAndBitTransfers(currentPlayerIdx);
-            valueTable[156 + currentPlayerIdx] = -1;
-            valueTable[154 + currentPlayerIdx] = -1;
-            regenerate(cellIdx, currentPlayerIdx);
-            valueTable[126 + currentPlayerIdx] = 1;
-            valueTable[124 + currentPlayerIdx] = 2;
-            valueTable[118 + currentPlayerIdx] = cellIdx;
-            valueTable[116 + currentPlayerIdx] = 2;
+            clearCommandQueue(side);
+            valueTable[156 + side] = -1;
+            valueTable[154 + side] = -1;
+            regenerate(kind, side);
+            valueTable[126 + side] = 1;
+            valueTable[124 + side] = 2;
+            valueTable[118 + side] = kind;
+            valueTable[116 + side] = 2;
             return false;
         }
     }
 
-    private boolean resolveHit(int targetCellIdx, int currentPlayerIdx, int opponentPlayerIdx) {
+    private boolean resolveHit(int side, int opponent, int kind) {
         int isMain = 0;
 
-        if (valueTable[158 + targetCellIdx] > 0) {
+        if (valueTable[158 + side] > 0) {
             isMain = 1;
         }
 
         if (isMain != 0) {
-            regenerate(opponentPlayerIdx, targetCellIdx);
-            resolveAttack(opponentPlayerIdx, targetCellIdx, targetCellIdx);
-            playCue(readBitsUnsigned(opponentPlayerIdx * 326, columnValues, 196608));
+            regenerate(kind, side);
+            resolveAttack(kind, side, side);
+            playCue(readBitsUnsigned(kind * 326, columnValues, 196608));
             return true;
         } else {
-            regenerate(opponentPlayerIdx, targetCellIdx);
-            int unitType = valueTable[38 + currentPlayerIdx];
+            regenerate(kind, side);
+            int unitType = valueTable[38 + opponent];
 
-            if (resolveAttack(opponentPlayerIdx, targetCellIdx, currentPlayerIdx)) {
-                playCue(readBitsUnsigned(opponentPlayerIdx * 326, columnValues, 196608));
-                if (readBitsUnsigned(opponentPlayerIdx * 326, columnValues, 65662) == 1) {
-                    startBump();
+            if (resolveAttack(kind, side, opponent)) {
+                playCue(readBitsUnsigned(kind * 326, columnValues, 196608));
+                if (readBitsUnsigned(kind * 326, columnValues, 65662) == 1) {
+                    startShake();
                 }
 
-                if (unitType == 1 && rollChance(currentPlayerIdx, opponentPlayerIdx)) {
+                if (unitType == 1 && rollChance(opponent, kind)) {
                     if (!hasBonus) {
-                        clearCommandFieldAndBitTransfers(currentPlayerIdx);
-                        finishCommand(currentPlayerIdx);
+                        clearCommandQueue(opponent);
+                        finishCommand(opponent);
                     }
 
-                    hasTarget[currentPlayerIdx] = false;
-                    decodePack(currentPlayerIdx, 157, 2, false);
+                    hasTarget[opponent] = false;
+                    queueCommand(opponent, 157, 2, false);
                     return true;
                 }
             }
@@ -2572,70 +2572,70 @@ public final class GameScene {
         }
     }
 
-    private boolean mergeUnits(int mode, int currentPlayerIdx, int cellIdx) {
-        boolean linked = valueTable[130 + currentPlayerIdx] > 0;
+    private boolean mergeUnits(int side, int opponent, int kind) {
+        boolean linked = valueTable[130 + opponent] > 0;
         boolean success = false;
 
-        boolean canMerge = canApply(cellIdx, mode, currentPlayerIdx);
-        clearMeter(mode);
-        clearMeter(currentPlayerIdx);
+        boolean canMerge = canApply(kind, side, opponent);
+        clearMeter(side);
+        clearMeter(opponent);
         if (!canMerge) {
-            clearCommandFieldAndBitTransfers(mode);
-            regenerate(cellIdx, mode);
-            valueTable[126 + mode] = 1;
-            valueTable[156 + mode] = -1;
-            valueTable[154 + mode] = -1;
+            clearCommandQueue(side);
+            regenerate(kind, side);
+            valueTable[126 + side] = 1;
+            valueTable[156 + side] = -1;
+            valueTable[154 + side] = -1;
             return false;
         } else if (linked) {
-            swapSides(currentPlayerIdx, mode);
-            if (currentPlayerIdx == 0) {
+            swapSides(opponent, side);
+            if (opponent == 0) {
                 textLines += 1;
             }
 
-            regenerate(cellIdx, mode);
-            valueTable[122 + mode] = 5 * mode;
-            clearCommandFieldAndBitTransfers(mode);
-            clearCommandFieldAndBitTransfers(currentPlayerIdx);
-            hasTarget[mode] = false;
-            hasTarget[currentPlayerIdx] = false;
-            if (readBitsUnsigned(cellIdx * 326, columnValues, 65820) > 0) {
+            regenerate(kind, side);
+            valueTable[122 + side] = 5 * side;
+            clearCommandQueue(side);
+            clearCommandQueue(opponent);
+            hasTarget[side] = false;
+            hasTarget[opponent] = false;
+            if (readBitsUnsigned(kind * 326, columnValues, 65820) > 0) {
                 success = true;
             }
 
-            if (pendingAction == mode) {
-                pendingAction = currentPlayerIdx;
-            } else if (pendingAction == ((mode + 1) * 2)) {
-                pendingAction = (currentPlayerIdx + 1) * 2;
+            if (pendingAction == side) {
+                pendingAction = opponent;
+            } else if (pendingAction == ((side + 1) * 2)) {
+                pendingAction = (opponent + 1) * 2;
             }
 
             if (success) {
-                if (focusIndex == mode) {
-                    focusIndex = currentPlayerIdx;
+                if (focusIndex == side) {
+                    focusIndex = opponent;
                 }
 
-                finishCommand(currentPlayerIdx);
-                finishCommand(mode);
-                clearCommandFieldAndBitTransfers(currentPlayerIdx);
-                clearCommandFieldAndBitTransfers(mode);
-                valueTable[122 + mode] = 5 * mode;
-                valueTable[122 + currentPlayerIdx] = 5 * currentPlayerIdx;
-                int targetCellIdx = readBitsUnsigned(cellIdx * 326, columnValues, 524574) - 1;
+                finishCommand(opponent);
+                finishCommand(side);
+                clearCommandQueue(opponent);
+                clearCommandQueue(side);
+                valueTable[122 + side] = 5 * side;
+                valueTable[122 + opponent] = 5 * opponent;
+                int targetCellIdx = readBitsUnsigned(kind * 326, columnValues, 524574) - 1;
 
-                valueTable[126 + mode] = 0;
-                valueTable[126 + currentPlayerIdx] = 3;
-                decodePack(currentPlayerIdx, targetCellIdx, 2, false);
-                dipatchCommand(currentPlayerIdx, mode);
-                valueTable[126 + mode] = 2;
-                valueTable[126 + currentPlayerIdx] = 2;
+                valueTable[126 + side] = 0;
+                valueTable[126 + opponent] = 3;
+                queueCommand(opponent, targetCellIdx, 2, false);
+                dispatchCommand(opponent, side);
+                valueTable[126 + side] = 2;
+                valueTable[126 + opponent] = 2;
             } else {
-                finishCommand(mode);
-                finishCommand(currentPlayerIdx);
-                decodePack(mode, cellIdx, 5, false);
-                decodePack(currentPlayerIdx, cellIdx, 6, false);
-                dipatchCommand(mode, currentPlayerIdx);
-                dipatchCommand(currentPlayerIdx, mode);
-                valueTable[126 + mode] = 3;
-                valueTable[126 + currentPlayerIdx] = 3;
+                finishCommand(side);
+                finishCommand(opponent);
+                queueCommand(side, kind, 5, false);
+                queueCommand(opponent, kind, 6, false);
+                dispatchCommand(side, opponent);
+                dispatchCommand(opponent, side);
+                valueTable[126 + side] = 3;
+                valueTable[126 + opponent] = 3;
             }
 
             return true;
@@ -2644,80 +2644,80 @@ public final class GameScene {
         }
     }
 
-    private boolean attackUnit(int mode, int currentPlayerIdx, int cellIdx) {
-        if (valueTable[158 + mode] > 0) {
-            if (valueTable[126 + mode] == 4 || readBitsUnsigned(cellIdx * 326, columnValues,
-                        65552) > 0 || readBitsUnsigned(cellIdx * 326, columnValues, 65549) > 0) {
-                applyEffects(cellIdx, mode, currentPlayerIdx);
+    private boolean attackUnit(int side, int opponent, int kind) {
+        if (valueTable[158 + side] > 0) {
+            if (valueTable[126 + side] == 4 || readBitsUnsigned(kind * 326, columnValues,
+                        65552) > 0 || readBitsUnsigned(kind * 326, columnValues, 65549) > 0) {
+                applyEffects(kind, side, opponent);
             }
 
-            if (isStackAligned(mode)) {
-                valueTable[66 + mode] = GameEngine.currentTick;
-                finishCommand(mode);
+            if (isValueStackEmpty(side)) {
+                valueTable[66 + side] = GameEngine.currentTick;
+                finishCommand(side);
                 return false;
             } else {
-                advanceSlot(mode, true);
+                advanceSlot(side, true);
                 return true;
             }
         } else {
-            boolean shouldRemove = valueTable[126 + mode] == 2 || readBitsUnsigned(cellIdx * 326, columnValues,
+            boolean shouldRemove = valueTable[126 + side] == 2 || readBitsUnsigned(kind * 326, columnValues,
                         65549) > 0;
 
             if (shouldRemove) {
-                applyEffects(cellIdx, mode, currentPlayerIdx);
-                scoreEvent(cellIdx, mode, currentPlayerIdx);
-                if (readBitsUnsigned(cellIdx * 326, columnValues, 524306) > 0) {
-                    valueTable[142 + mode] = GameEngine.currentTick;
+                applyEffects(kind, side, opponent);
+                scoreEvent(kind, side, opponent);
+                if (readBitsUnsigned(kind * 326, columnValues, 524306) > 0) {
+                    valueTable[142 + side] = GameEngine.currentTick;
                 } else {
-                    valueTable[144 + mode] = GameEngine.currentTick;
+                    valueTable[144 + side] = GameEngine.currentTick;
                 }
             }
 
-            if (isStackAligned(mode)) {
-                valueTable[66 + mode] = GameEngine.currentTick;
-                finishCommand(mode);
-                if (valueTable[126 + currentPlayerIdx] > 0 && valueTable[126 + currentPlayerIdx] != 4
-                        && readBitsUnsigned(cellIdx * 326, columnValues, 65553) == 0) {
-                    valueTable[126 + currentPlayerIdx] = 1;
+            if (isValueStackEmpty(side)) {
+                valueTable[66 + side] = GameEngine.currentTick;
+                finishCommand(side);
+                if (valueTable[126 + opponent] > 0 && valueTable[126 + opponent] != 4
+                        && readBitsUnsigned(kind * 326, columnValues, 65553) == 0) {
+                    valueTable[126 + opponent] = 1;
                 }
 
                 return false;
             } else {
-                advanceSlot(mode, true);
+                advanceSlot(side, true);
                 return true;
             }
         }
     }
 
-    private void scoreEvent(int cellIdx, int mode, int currentPlayerIdx) {
+    private void scoreEvent(int kind, int side, int opponent) {
         int eventKind;
 
-        if ((eventKind = readBitsUnsigned(cellIdx * 326, columnValues, 131147)) > 0) {
-            int eventStep = readBitsUnsigned(cellIdx * 326, columnValues, 196685);
+        if ((eventKind = readBitsUnsigned(kind * 326, columnValues, 131147)) > 0) {
+            int eventStep = readBitsUnsigned(kind * 326, columnValues, 196685);
 
             if (eventKind == 2) {
                 if (eventStep == 0) {
                     valueTable[226] = GameEngine.currentTick;
                     valueTable[225] = 0;
-                    if (valueTable[26 + currentPlayerIdx] > 500 && !hasBonus) {
-                        clearCommandFieldAndBitTransfers(mode);
-                        clearCommandFieldAndBitTransfers(currentPlayerIdx);
-                        hasTarget[mode] = false;
-                        hasTarget[currentPlayerIdx] = false;
-                        finishCommand(mode);
-                        finishCommand(currentPlayerIdx);
-                        if (valueTable[38 + mode] == 1048576) {
-                            decodePack(mode, 98, 2, false);
+                    if (valueTable[26 + opponent] > 500 && !hasBonus) {
+                        clearCommandQueue(side);
+                        clearCommandQueue(opponent);
+                        hasTarget[side] = false;
+                        hasTarget[opponent] = false;
+                        finishCommand(side);
+                        finishCommand(opponent);
+                        if (valueTable[38 + side] == 1048576) {
+                            queueCommand(side, 98, 2, false);
                         } else {
-                            decodePack(mode, 97, 2, false);
+                            queueCommand(side, 97, 2, false);
                         }
                     } else {
-                        startReturnMeter(currentPlayerIdx);
-                        decodePack(mode, 81, 1, false);
+                        startReturnMeter(opponent);
+                        queueCommand(side, 81, 1, false);
                     }
                 } else if (eventStep == 1) {
                     valueTable[226] = GameEngine.currentTick;
-                    startReturnMeter(currentPlayerIdx);
+                    startReturnMeter(opponent);
                 } else if (eventStep == 2) {
                     valueTable[225]++;
                 } else if (eventStep == 4) {
@@ -2726,36 +2726,36 @@ public final class GameScene {
                         return;
                     }
 
-                    clearCommandFieldAndBitTransfers(mode);
-                    clearCommandFieldAndBitTransfers(currentPlayerIdx);
-                    hasTarget[mode] = false;
-                    hasTarget[currentPlayerIdx] = false;
-                    finishCommand(mode);
-                    if (currentPlayerIdx == 0 && valueTable[26 + mode] < 500) {
+                    clearCommandQueue(side);
+                    clearCommandQueue(opponent);
+                    hasTarget[side] = false;
+                    hasTarget[opponent] = false;
+                    finishCommand(side);
+                    if (opponent == 0 && valueTable[26 + side] < 500) {
                         ++textSpeed;
                     }
                 } else if (eventStep == 3) {
                     if (!hasBonus) {
-                        clearCommandFieldAndBitTransfers(mode);
-                        clearCommandFieldAndBitTransfers(currentPlayerIdx);
-                        finishCommand(mode);
+                        clearCommandQueue(side);
+                        clearCommandQueue(opponent);
+                        finishCommand(side);
                     }
 
-                    hasTarget[mode] = false;
-                    hasTarget[currentPlayerIdx] = false;
+                    hasTarget[side] = false;
+                    hasTarget[opponent] = false;
                     valueTable[225] = 0;
-                    startPoint[mode]++;
+                    startPoint[side]++;
                     int recordOffset = valueTable[211] * 57;
                     int threshold = readBitsUnsigned(recordOffset, sourceIds, 196608);
 
-                    if (!hasBonus && (threshold > 0 && startPoint[mode] >= threshold
-                            || startPoint[mode] + endPoint[mode] >= 5)) {
-                        markerRange[mode] = readBitsUnsigned(recordOffset, sourceIds, 589854) - 1;
-                        markerRange[currentPlayerIdx] = readBitsUnsigned(recordOffset, sourceIds, 589863) - 1;
-                        if (mode == 0) {
+                    if (!hasBonus && (threshold > 0 && startPoint[side] >= threshold
+                            || startPoint[side] + endPoint[side] >= 5)) {
+                        markerRange[side] = readBitsUnsigned(recordOffset, sourceIds, 589854) - 1;
+                        markerRange[opponent] = readBitsUnsigned(recordOffset, sourceIds, 589863) - 1;
+                        if (side == 0) {
                             ++textY;
                             textDone = true;
-                            textX = valueTable[26 + currentPlayerIdx] - valueTable[26 + mode];
+                            textX = valueTable[26 + opponent] - valueTable[26 + side];
                             textX = textX < 0 ? 0 : textX;
                         } else {
                             textY = 0;
@@ -2764,48 +2764,48 @@ public final class GameScene {
                             textWaiting = false;
                         }
 
-                        beginPhase(mode);
+                        endMatch(side);
                     } else {
-                        valueTable[26 + currentPlayerIdx] = 600;
+                        valueTable[26 + opponent] = 600;
                     }
                 }
             } else if (eventKind == 1) {
                 if (eventStep == 0) {
-                    updateBrightness(currentPlayerIdx, mode);
-                    startServeMeter(currentPlayerIdx);
-                    startServeMeter(mode);
+                    setStaminaFromHealth(opponent, side);
+                    startServeMeter(opponent);
+                    startServeMeter(side);
                     if (hasBonus) {
-                        clearCommandFieldAndBitTransfers(mode);
-                        clearCommandFieldAndBitTransfers(currentPlayerIdx);
-                        hasTarget[mode] = false;
-                        hasTarget[currentPlayerIdx] = false;
-                        finishCommand(mode);
-                        finishCommand(currentPlayerIdx);
+                        clearCommandQueue(side);
+                        clearCommandQueue(opponent);
+                        hasTarget[side] = false;
+                        hasTarget[opponent] = false;
+                        finishCommand(side);
+                        finishCommand(opponent);
                     }
                 } else if (eventStep == 1) {
-                    if (valueTable[136 + mode] < 255 && valueTable[136 + currentPlayerIdx] < 255) {
-                        startServeMeter(currentPlayerIdx);
-                        startServeMeter(mode);
+                    if (valueTable[136 + side] < 255 && valueTable[136 + opponent] < 255) {
+                        startServeMeter(opponent);
+                        startServeMeter(side);
                     }
                 } else if (eventStep == 4) {
-                    valueTable[136 + mode] = 0;
-                    valueTable[136 + currentPlayerIdx] = 0;
-                    if (currentPlayerIdx == 0 && valueTable[26 + mode] < 500) {
+                    valueTable[136 + side] = 0;
+                    valueTable[136 + opponent] = 0;
+                    if (opponent == 0 && valueTable[26 + side] < 500) {
                         ++textSpeed;
                     }
                 } else if (eventStep == 3) {
-                    endPoint[mode]++;
+                    endPoint[side]++;
                     int recordOffset = valueTable[211] * 57;
                     int threshold = readBitsUnsigned(recordOffset, sourceIds, 196613);
 
-                    if (!hasBonus && (threshold > 0 && endPoint[mode] >= threshold
-                            || startPoint[mode] + endPoint[mode] >= 5)) {
-                        markerRange[mode] = readBitsUnsigned(recordOffset, sourceIds, 589854) - 1;
-                        markerRange[currentPlayerIdx] = readBitsUnsigned(recordOffset, sourceIds, 589863) - 1;
-                        if (mode == 0) {
+                    if (!hasBonus && (threshold > 0 && endPoint[side] >= threshold
+                            || startPoint[side] + endPoint[side] >= 5)) {
+                        markerRange[side] = readBitsUnsigned(recordOffset, sourceIds, 589854) - 1;
+                        markerRange[opponent] = readBitsUnsigned(recordOffset, sourceIds, 589863) - 1;
+                        if (side == 0) {
                             ++textY;
                             textDone = true;
-                            textX = valueTable[26 + currentPlayerIdx] - valueTable[26 + mode];
+                            textX = valueTable[26 + opponent] - valueTable[26 + side];
                             textX = textX < 0 ? 0 : textX;
                         } else {
                             textY = 0;
@@ -2814,13 +2814,13 @@ public final class GameScene {
                             textWaiting = false;
                         }
 
-                        beginPhase(mode);
+                        endMatch(side);
                     } else {
-                        valueTable[26 + currentPlayerIdx] = 600;
+                        valueTable[26 + opponent] = 600;
                     }
 
-                    valueTable[136 + mode] = 0;
-                    valueTable[136 + currentPlayerIdx] = 0;
+                    valueTable[136 + side] = 0;
+                    valueTable[136 + opponent] = 0;
                 }
             }
         }
@@ -2890,14 +2890,14 @@ public final class GameScene {
         int base = cmd * 326;
         int value = readBitsUnsigned(base, columnValues, 131195);
         if (value != 0) {
-            int elapsed = valueTable[223];
-            if (value == 1 && elapsed > 915) {
+            int distance = valueTable[223];
+            if (value == 1 && distance > 915) {
                 return false;
             }
-            if (value == 2 && elapsed > 1300) {
+            if (value == 2 && distance > 1300) {
                 return false;
             }
-            if (value == 3 && elapsed > valueTable[16 + side]) {
+            if (value == 3 && distance > valueTable[16 + side]) {
                 return false;
             }
         }
@@ -3063,7 +3063,7 @@ public final class GameScene {
                     addStamina(255, side);
                 }
             } else {
-                addStamina(computeMaxSpeed(side), side);
+                addStamina(computeStaminaGain(side), side);
             }
         }
         int energy;
@@ -3074,7 +3074,7 @@ public final class GameScene {
     }
 
     private boolean resolveAttack(int cmd, int attacker, int target) {
-        boolean fFallLeft = false;
+        boolean healthReduced = false;
         int base = cmd * 326;
         hasTarget[target] = false;
         int armorIndex = 24 + target;
@@ -3102,9 +3102,9 @@ public final class GameScene {
             power += bonus;
         }
         if (reduceHealth(-power, target)) {
-            fFallLeft = true;
+            healthReduced = true;
         }
-        if (!tryStartEvent(target, cmd) && fFallLeft) {
+        if (!tryStun(target, cmd) && healthReduced) {
             valueTable[30 + target] = 0;
             valueTable[84 + target] = 0;
             valueTable[90 + target] = Integer.MIN_VALUE;
@@ -3143,7 +3143,7 @@ public final class GameScene {
                     addStamina(255, target);
                 }
             } else {
-                addStamina(computeMaxSpeed(target), target);
+                addStamina(computeStaminaGain(target), target);
             }
         }
 
@@ -3158,20 +3158,20 @@ public final class GameScene {
             if (extra > 0) {
                 energyGain += extra;
             }
-            applyDelta(energyGain, attacker);
+            addPendingFear(energyGain, attacker);
             valueTable[224] = GameEngine.currentTick;
         }
 
-        return fFallLeft;
+        return healthReduced;
     }
 
-    private void triggerBurst(int s) {
-        if (s == 0 && valueTable[22 + s] >= 1000 && valueTable[98 + s] != 0) {
+    private void triggerBurst(int side) {
+        if (side == 0 && valueTable[22 + side] >= 1000 && valueTable[98 + side] != 0) {
             if (selectedIndex < 0) {
                 selectedIndex = GameEngine.elapsedMillis();
             }
             if (inputLocked) {
-                if (isSoundReady()) {
+                if (isSoundPlaying()) {
                     stopCurrentSound();
                 }
                 playSound(93);
@@ -3179,47 +3179,47 @@ public final class GameScene {
         }
     }
 
-    private void applyEffects(int cmd, int side1, int target) {
+    private void applyEffects(int cmd, int side, int target) {
         int base = cmd * 326;
         if (readBitsUnsigned(base, columnValues, 65605) > 0) {
-            valueTable[22 + side1] = 0;
-            if (side1 == 0) {
+            valueTable[22 + side] = 0;
+            if (side == 0) {
                 textWidth++;
             }
         }
         int eff = readBitsUnsigned(base, columnValues, 262382);
-        valueTable[112 + side1] |= eff;
+        valueTable[112 + side] |= eff;
         eff = readBitsUnsigned(base, columnValues, 262386);
-        valueTable[112 + side1] &= eff;
+        valueTable[112 + side] &= eff;
 
-        if ((readBitsUnsigned(base, columnValues, 65772) == 0 || valueTable[112 + side1] == 0)
+        if ((readBitsUnsigned(base, columnValues, 65772) == 0 || valueTable[112 + side] == 0)
                 && (eff = readBitsUnsigned(base, columnValues, 1507535)) != 0) {
             if ((eff & 0x210) > 0) {
-                valueTable[106 + side1] = 5000;
-                valueTable[108 + side1] = 10000;
+                valueTable[106 + side] = 5000;
+                valueTable[108 + side] = 10000;
             } else if ((eff & 8) > 0) {
-                valueTable[162 + side1] = GameEngine.currentTick + computeFee(side1);
+                valueTable[162 + side] = GameEngine.currentTick + computeStateDuration(side);
             }
-            setFlags(eff, side1);
+            setFlags(eff, side);
             if ((eff & 0x61) > 0) {
-                if (valueTable[223] < 1500 && valueTable[28 + side1] == valueTable[28 + target]
-                        && (valueTable[36 + side1] & 0xf) > 0) {
-                    valueTable[94 + side1] = 1;
+                if (valueTable[223] < 1500 && valueTable[28 + side] == valueTable[28 + target]
+                        && (valueTable[36 + side] & 0xf) > 0) {
+                    valueTable[94 + side] = 1;
                 } else {
-                    valueTable[94 + side1] = 0;
+                    valueTable[94 + side] = 0;
                 }
             } else {
-                valueTable[94 + side1] = 0;
+                valueTable[94 + side] = 0;
             }
         }
 
-        int tfacedto;
-        if ((tfacedto = readBitsUnsigned(base, columnValues, 262374)) != 0) {
-            turnToward(side1, tfacedto);
+        int faceDirection;
+        if ((faceDirection = readBitsUnsigned(base, columnValues, 262374)) != 0) {
+            turnToward(side, faceDirection);
         }
         if ((eff = readBitsUnsigned(base, columnValues, 131306)) != 3) {
             if (valueTable[213] == 1) {
-                if (valueTable[28 + side1] == 2 && eff == 1) {
+                if (valueTable[28 + side] == 2 && eff == 1) {
                     valueTable[214] = 0;
                     barBottom = GameEngine.currentTick;
                 } else if (eff == 2 && valueTable[28 + target] == 2) {
@@ -3227,69 +3227,69 @@ public final class GameScene {
                     barBottom = Integer.MAX_VALUE;
                 }
             }
-            valueTable[28 + side1] = eff;
+            valueTable[28 + side] = eff;
         }
         if ((eff = readBitsUnsigned(base, columnValues, 65606)) > 0) {
-            valueTable[96 + side1] = eff;
-            if (side1 == 0) {
+            valueTable[96 + side] = eff;
+            if (side == 0) {
                 textLine++;
             }
         }
         if (readBitsUnsigned(base, columnValues, 65603) != 0) {
-            valueTable[60 + side1] = 1;
-            valueTable[164 + side1] = 0;
-            valueTable[62 + side1] = GameEngine.currentTick;
+            valueTable[60 + side] = 1;
+            valueTable[164 + side] = 0;
+            valueTable[62 + side] = GameEngine.currentTick;
         }
         if (readBitsUnsigned(base, columnValues, 65604) != 0) {
-            valueTable[60 + side1] = 0;
+            valueTable[60 + side] = 0;
         }
-        if (side1 == 0 && readBitsUnsigned(base, columnValues, 65539) == valueTable[18 + side1]) {
+        if (side == 0 && readBitsUnsigned(base, columnValues, 65539) == valueTable[18 + side]) {
             textHeight++;
         }
-        updateSteering(side1, target);
-        updateSteering(target, side1);
+        updateSteering(side, target);
+        updateSteering(target, side);
     }
 
-    private void applyAttackEffects(int cmd, int side1, int target) {
+    private void applyAttackEffects(int cmd, int side, int target) {
         int base = cmd * 326;
         int eff = readBitsUnsigned(base, columnValues, 262420);
-        valueTable[112 + side1] |= eff;
+        valueTable[112 + side] |= eff;
         eff = readBitsUnsigned(base, columnValues, 262424);
-        valueTable[112 + side1] &= eff;
+        valueTable[112 + side] &= eff;
 
-        if ((readBitsUnsigned(base, columnValues, 65810) == 0 || valueTable[112 + side1] == 0)
+        if ((readBitsUnsigned(base, columnValues, 65810) == 0 || valueTable[112 + side] == 0)
                 && (eff = readBitsUnsigned(base, columnValues, 1638646)) != 0) {
-            int fMosinfo = valueTable[38 + side1];
+            int oldFlags = valueTable[38 + side];
             if ((eff & 0x210) > 0) {
-                valueTable[106 + side1] = 5000;
-                valueTable[108 + side1] = 10000;
-            } else if (barReleased && valueTable[26 + side1] < 1
-                    && (eff & 6) > 0 && (fMosinfo & 6) == 0 && barLeft == -1) {
+                valueTable[106 + side] = 5000;
+                valueTable[108 + side] = 10000;
+            } else if (barReleased && valueTable[26 + side] < 1
+                    && (eff & 6) > 0 && (oldFlags & 6) == 0 && barLeft == -1) {
                 barLeft = target;
                 barTop = GameEngine.currentTick;
                 barRight = 0;
                 pendingAction = barLeft;
             }
-            setFlags(eff, side1);
+            setFlags(eff, side);
             if ((eff & 0x61) > 0) {
-                if (valueTable[223] < 1500 && valueTable[28 + side1] == valueTable[28 + target]
-                        && (valueTable[36 + side1] & 0xf) > 0) {
-                    valueTable[94 + side1] = 1;
+                if (valueTable[223] < 1500 && valueTable[28 + side] == valueTable[28 + target]
+                        && (valueTable[36 + side] & 0xf) > 0) {
+                    valueTable[94 + side] = 1;
                 } else {
-                    valueTable[94 + side1] = 0;
+                    valueTable[94 + side] = 0;
                 }
             } else {
-                valueTable[94 + side1] = 0;
+                valueTable[94 + side] = 0;
             }
         }
 
-        int tfacedto;
-        if ((tfacedto = readBitsUnsigned(base, columnValues, 65807)) != 0) {
-            turnToward(target, tfacedto);
+        int faceDirection;
+        if ((faceDirection = readBitsUnsigned(base, columnValues, 65807)) != 0) {
+            turnToward(target, faceDirection);
         }
         if ((eff = readBitsUnsigned(base, columnValues, 131344)) != 3) {
             if (valueTable[213] == 1) {
-                if (valueTable[28 + side1] == 2 && eff == 1) {
+                if (valueTable[28 + side] == 2 && eff == 1) {
                     valueTable[214] = 0;
                     barBottom = GameEngine.currentTick;
                 } else if (eff == 2 && valueTable[28 + target] == 2) {
@@ -3297,10 +3297,10 @@ public final class GameScene {
                     barBottom = Integer.MAX_VALUE;
                 }
             }
-            valueTable[28 + side1] = eff;
+            valueTable[28 + side] = eff;
         }
-        updateSteering(target, side1);
-        updateSteering(side1, target);
+        updateSteering(target, side);
+        updateSteering(side, target);
     }
 
     private void initCommandQueues() {
@@ -3341,7 +3341,7 @@ public final class GameScene {
         }
     }
 
-    private void checkKey(int side, int oppon_ghp) {
+    private void checkKey(int side, int opponent) {
         if (GameEngine.eventsPending && barLeft == -1 && !texturesLoaded) {
             int keyCode = GameEngine.popEvent();
             int n;
@@ -3363,10 +3363,10 @@ public final class GameScene {
                         int cmdType;
                         if ((cmdType = createSpec(cmdid)) != -1
                                 && GameEngine.matchesCode(keyCode, cmdType)
-                                && canApply(cmdid, side, oppon_ghp)) {
+                                && canApply(cmdid, side, opponent)) {
                             for (int j = 0; j < levelIndex; j++) {
                                 if (levelStarts[j] == cmdid) {
-                                    decodePack(side, cmdid, 2, true);
+                                    queueCommand(side, cmdid, 2, true);
                                     return;
                                 }
                             }
@@ -3384,26 +3384,26 @@ public final class GameScene {
                         int cmdType;
                         if ((cmdType = createSpec(cmdid)) != -1
                                 && GameEngine.matchesCode(keyCode, cmdType)
-                                && canApply(cmdid, side, oppon_ghp)) {
-                            decodePack(side, cmdid, 2, true);
+                                && canApply(cmdid, side, opponent)) {
+                            queueCommand(side, cmdid, 2, true);
                             return;
                         }
                     }
                 }
                 // no command matched: fall back to a basic move from the first key
                 if (first > -1 && valueTable[60 + side] == 0 && valueTable[30 + side] == 0) {
-                    int key2para = GameEngine.getKeyIndex(first);
-                    int key2times = GameEngine.getKeyPhase(first);
+                    int keyIndex = GameEngine.getKeyIndex(first);
+                    int keyPhase = GameEngine.getKeyPhase(first);
                     boolean valid = false;
-                    if (key2para == 5) {
+                    if (keyIndex == 5) {
                         valueTable[82 + side] = 1;
                         valid = true;
-                    } else if (key2para == 4) {
-                        valueTable[82 + side] = key2times == 2 ? 2 : 3;
+                    } else if (keyIndex == 4) {
+                        valueTable[82 + side] = keyPhase == 2 ? 2 : 3;
                         valid = true;
                     }
                     if (valid) {
-                        processLoop(side, oppon_ghp, 0);
+                        processLoop(side, opponent, 0);
                     }
                 }
             }
@@ -3411,16 +3411,16 @@ public final class GameScene {
         }
     }
 
-    private void decodePack(int side, int v, int type, boolean second) {
+    private void queueCommand(int side, int cmd, int type, boolean second) {
         if (activeButton < 0 || activeButton == side || activeButton == 2) {
-            dispatchDetail(side, v, type, second);
+            pushCommand(side, cmd, type, second);
             if (type == 4) {
-                dipatchCommand(side, (side + 1) % 2);
+                dispatchCommand(side, (side + 1) % 2);
             }
         }
     }
 
-    private int dipatchCommand(int side, int target) {
+    private int dispatchCommand(int side, int target) {
         int status = valueTable[124 + side];
         if (status == 2) {
             return 2;
@@ -3453,7 +3453,7 @@ public final class GameScene {
         if (result == 2 && (valueTable[116 + side] <= 0 || valueTable[116 + side] > 6)) {
             result = 1;
         }
-        if (result == 1 && isAligned(side)) {
+        if (result == 1 && isQueueEmpty(side)) {
             result = 0;
         }
         valueTable[124 + side] = result;
@@ -3463,9 +3463,9 @@ public final class GameScene {
     private void finishCommand(int side) {
         int cmd = valueTable[116 + side];
         if (cmd == 2) {
-            resetSlot2(side);
+            endMove(side);
         } else if (cmd == 4) {
-            resetSlot3(side);
+            stopMotion(side);
         }
         valueTable[114 + side] = -1;
         valueTable[116 + side] = 0;
@@ -3494,7 +3494,7 @@ public final class GameScene {
         return type;
     }
 
-    private boolean dispatchDetail(int side, int cmd, int type, boolean second) {
+    private boolean pushCommand(int side, int cmd, int type, boolean second) {
         int top = valueTable[120 + side];
         // packed entry: type in bits 0-3, command in bits 4-13, slot in bits 14-18, flag in bit 19, bit 20 always set
         dragStartX[top] = cmd << 4 & 0x3ff0 | type & 0xf | (second ? 1 : 0) << 19 & 0x80000 | 0x100000 | top << 14 & 0x7c000;
@@ -3530,16 +3530,16 @@ public final class GameScene {
                 return;
             }
         } else if (valueTable[126 + side] == 0) {
-            if (isAligned(side) && focusIndex == -1) {
+            if (isQueueEmpty(side) && focusIndex == -1) {
                 handleInput(side, target);
             }
             int status = valueTable[124 + side];
-            if (isAligned(side)) {
+            if (isQueueEmpty(side)) {
                 status = 0;
                 valueTable[124 + side] = 0;
             }
             while (status == 1) {
-                status = dipatchCommand(side, target);
+                status = dispatchCommand(side, target);
             }
             if (status == -1) {
                 valueTable[124 + side] = 1;
@@ -3552,34 +3552,34 @@ public final class GameScene {
         boolean firstActing = valueTable[124] == 2;
         if (secondActing && firstActing) {
             if (valueTable[117] == 2 && valueTable[116] != 2) {
-                steer2(1);
+                updateMovement(1);
                 runCommand(1, 0);
-                steer2(0);
+                updateMovement(0);
                 runCommand(0, 1);
             } else {
-                steer2(0);
+                updateMovement(0);
                 runCommand(0, 1);
-                steer2(1);
+                updateMovement(1);
                 runCommand(1, 0);
             }
         } else if (secondActing) {
-            steer2(1);
+            updateMovement(1);
             runCommand(1, 0);
-            steer2(0);
+            updateMovement(0);
             runCommand(0, 1);
         } else {
-            steer2(0);
+            updateMovement(0);
             runCommand(0, 1);
-            steer2(1);
+            updateMovement(1);
             runCommand(1, 0);
         }
         int firstFlags = valueTable[38];
         if (valueTable[39] == 16777216 && valueTable[127] == 0) {
-            copyState(1, 0);
+            copyPosition(1, 0);
             setHeading(1, valueTable[92]);
         }
         if (firstFlags == 16777216 && valueTable[126] == 0) {
-            copyState(0, 1);
+            copyPosition(0, 1);
             setHeading(0, valueTable[93]);
         }
         int x0 = valueTable[42];
@@ -3602,18 +3602,18 @@ public final class GameScene {
         valueTable[115] &= ~0x100000;
     }
 
-    private void clearCommandFieldAndBitTransfers(int side) {
-        int qf2;
-        for (qf2 = valueTable[120 + side]; qf2 % 20 > 0; qf2--) {
-            dragStartX[qf2] = 0;
+    private void clearCommandQueue(int side) {
+        int top;
+        for (top = valueTable[120 + side]; top % 20 > 0; top--) {
+            dragStartX[top] = 0;
         }
-        valueTable[120 + side] = qf2;
+        valueTable[120 + side] = top;
         if (valueTable[124 + side] != 2) {
             valueTable[124 + side] = 0;
         }
     }
 
-    private boolean isAligned(final int index) {
+    private boolean isQueueEmpty(final int index) {
         if (this.valueTable[120 + index] % 20 == 0) {
             return true;
         }
@@ -3624,7 +3624,7 @@ public final class GameScene {
         return (18 * (x * x) + 20 * x * y - 5 * (y * y) - 1479 * x + 308 * y + 4936) / 10000;
     }
 
-    private int computeSpeedLimit(final int index) {
+    private int computeReach(final int index) {
         final int speed = this.valueTable[2 + index];
         return (54 * speed * speed - 3891 * speed + 2492730) / 1000;
     }
@@ -3634,7 +3634,7 @@ public final class GameScene {
         return (36 * (value * value) + 845 * value + 5990) / 10000;
     }
 
-    private int computeMaxSpeed(final int index) {
+    private int computeStaminaGain(final int index) {
         final int value = this.getValue(4, index);
         int limit = (3628 * (value * value) - 17428 * value + 29465900) / 1000000;
         if (this.valueTable[18 + index] == 5) {
@@ -3648,7 +3648,7 @@ public final class GameScene {
         return this.valueTable[base + index];
     }
 
-    private void updateBrightness(final int index, final int other) {
+    private void setStaminaFromHealth(final int index, final int other) {
         this.showBars = true;
         if (this.hasBonus) {
             this.valueTable[136 + index] = 0;
@@ -3839,12 +3839,12 @@ public final class GameScene {
         }
     }
 
-    private void computeDirectionBits(final int index, final int x1, final int z1, final int x2, final int z2, final int distance, int safeDist) {
+    private void computeDirectionBits(final int index, final int x1, final int z1, final int x2, final int z2, final int deltaX, int safeDist) {
         if (safeDist <= 50) {
             this.valueTable[36 + index] = 255;
             return;
         }
-        final int angle = FixedMath.toInt(FixedMath.toDegrees(FixedMath.asin(FixedMath.divide(distance, safeDist))));
+        final int angle = FixedMath.toInt(FixedMath.toDegrees(FixedMath.asin(FixedMath.divide(deltaX, safeDist))));
         final int baseAngle = (z1 > z2) ? (180 - angle) : angle;
         final int signedAngle = (x1 > x2) ? (-baseAngle) : baseAngle;
         final int delta = this.valueTable[92 + index] - signedAngle;
@@ -3921,25 +3921,25 @@ public final class GameScene {
         }
     }
 
-    private boolean turnToward(final int index, final int side) {
+    private boolean turnToward(final int index, final int direction) {
         if (this.valueTable[94 + index] == 1) {
             return false;
         }
-        final int oldSide = this.valueTable[32 + index];
+        final int oldDirection = this.valueTable[32 + index];
         int heading = 0;
-        if (side == 8) {
+        if (direction == 8) {
             heading = -90;
         }
-        else if (side == 2) {
+        else if (direction == 2) {
             heading = 90;
         }
-        else if (side == 1) {
+        else if (direction == 1) {
             heading = 180;
         }
         this.valueTable[92 + index] = heading;
         ((index == 0) ? this.leftMesh : this.rightMesh).setOrientation(heading, 0.0f, 1.0f, 0.0f);
-        this.valueTable[32 + index] = side;
-        if (oldSide != side) {
+        this.valueTable[32 + index] = direction;
+        if (oldDirection != direction) {
             return true;
         }
         return false;
@@ -4030,11 +4030,11 @@ public final class GameScene {
         }
         final int amount = 2;
         final boolean force = true;
-        this.decodePack(index, command, amount, force);
+        this.queueCommand(index, command, amount, force);
         return false;
     }
 
-    private boolean steer2(final int index) {
+    private boolean updateMovement(final int index) {
         if (this.hasBonus && !this.levelLocked && index == 0 && this.gridCount == 0) {
             this.valueTable[112 + index] = 0;
             return false;
@@ -4046,7 +4046,7 @@ public final class GameScene {
             int moveZ = 0;
             final int selfX = this.valueTable[42 + index];
             final int selfZ = this.valueTable[44 + index];
-            boolean axisNeeded = true;
+            boolean withinReach = true;
             if ((flags & 0x1FF01E0) > 0) {
                 return false;
             }
@@ -4056,7 +4056,7 @@ public final class GameScene {
                 while (Math.abs(moveX) + Math.abs(moveZ) > 181) {
                     moveX /= 2;
                     moveZ /= 2;
-                    axisNeeded = false;
+                    withinReach = false;
                 }
                 dirFlags |= ((moveX != 0) ? ((moveX < 0) ? 8 : 2) : 0);
                 dirFlags |= ((moveZ != 0) ? ((moveZ < 0) ? 1 : 4) : 0);
@@ -4151,8 +4151,8 @@ public final class GameScene {
                 final int absX = Math.abs(moveX) << 16;
                 final int absZ = Math.abs(moveZ) << 16;
                 final int length = FixedMath.sqrt((moveX * moveX + moveZ * moveZ) << 16);
-                final int limit = this.computePrice(index, flags);
-                if (limit < length >>> 16 || !this.hasTarget[index] || !axisNeeded) {
+                final int limit = this.computeMoveSpeed(index, flags);
+                if (limit < length >>> 16 || !this.hasTarget[index] || !withinReach) {
                     int angle = FixedMath.toInt(FixedMath.toDegrees(FixedMath.asin(FixedMath.divide(absX, length))));
                     if (moveZ < 0) {
                         angle += ((moveX == 0 && moveZ != 0) ? 180 : 90);
@@ -4184,38 +4184,38 @@ public final class GameScene {
                     moveX = ((moveX < 0) ? -1 : 1) * (FixedMath.multiply(limit << 16, FixedMath.divide(absX, length)) >>> 16);
                     moveZ = ((moveZ < 0) ? -1 : 1) * (FixedMath.multiply(limit << 16, FixedMath.divide(absZ, length)) >>> 16);
                 }
-                final int speed = this.valueTable[28 + index];
+                final int position = this.valueTable[28 + index];
                 boolean moved = false;
                 int total = 0;
                 if (moveZ > 0) {
                     moved = true;
-                    final int res = this.clampOffset(index, flags, speed, moveZ, false);
+                    final int moveResult = this.moveZPositive(index, flags, position, moveZ, false);
                     if ((flags & 0x210) > 0) {
-                        total += (res & 0xFFFF);
+                        total += (moveResult & 0xFFFF);
                     }
                     this.turnToward(index, 4);
                 }
                 if (moveZ < 0) {
                     moved = true;
-                    final int res2 = this.moveAxisX(index, flags, speed, Math.abs(moveZ), false);
+                    final int moveResult = this.moveZNegative(index, flags, position, Math.abs(moveZ), false);
                     if ((flags & 0x210) > 0) {
-                        total = (res2 & 0xFFFF);
+                        total = (moveResult & 0xFFFF);
                     }
                     this.turnToward(index, 1);
                 }
                 if (moveX < 0) {
                     moved = true;
-                    final int res3 = this.moveAxisY(index, flags, speed, Math.abs(moveX), false);
+                    final int moveResult = this.moveXNegative(index, flags, position, Math.abs(moveX), false);
                     if ((flags & 0x210) > 0) {
-                        total = (res3 & 0xFFFF);
+                        total = (moveResult & 0xFFFF);
                     }
                     this.turnToward(index, 8);
                 }
                 if (moveX > 0) {
                     moved = true;
-                    final int res4 = this.moveAxisZ(index, flags, speed, moveX, false);
+                    final int moveResult = this.moveXPositive(index, flags, position, moveX, false);
                     if ((flags & 0x210) > 0) {
-                        total = (res4 & 0xFFFF);
+                        total = (moveResult & 0xFFFF);
                     }
                     this.turnToward(index, 2);
                 }
@@ -4254,38 +4254,38 @@ public final class GameScene {
         return false;
     }
 
-    private int clampOffset(final int index, final int flags, final int sideSpeed, int amount, final boolean force) {
+    private int moveZPositive(final int index, final int flags, final int position, int amount, final boolean suppressActions) {
         int over = 0;
         boolean idle = false;
         boolean hit = false;
         final int selfZ = this.valueTable[44 + index];
         int selfX = this.valueTable[42 + index];
         int newZ = selfZ + amount;
-        if (sideSpeed == 2) {
+        if (position == 2) {
             if (newZ > RANGE_START_Y) {
                 over += Math.abs(newZ - RANGE_START_Y);
                 newZ = RANGE_START_Y;
-                if (!force && (flags & 0x3C00) > 0 && this.valueTable[50 + index] > 0) {
+                if (!suppressActions && (flags & 0x3C00) > 0 && this.valueTable[50 + index] > 0) {
                     this.valueTable[138 + index] = -1;
                     this.valueTable[64 + index] = Integer.MAX_VALUE;
                     this.valueTable[112 + index] = 0;
                     this.hasTarget[index] = false;
                     if (!this.hasBonus) {
-                        this.clearCommandFieldAndBitTransfers(index);
+                        this.clearCommandQueue(index);
                     }
-                    this.decodePack(index, 174, 2, false);
+                    this.queueCommand(index, 174, 2, false);
                     this.processLoop(index, (index + 1) % 2, 185);
                 }
-                else if (!force && (flags & 0x210) > 0) {
+                else if (!suppressActions && (flags & 0x210) > 0) {
                     newZ = RANGE_START_Y;
                     final int[] state = this.valueTable;
                     final int n = 112 + index;
                     state[n] &= 0xFFFFFFFB;
-                    this.decodePack(index, 161, 2, true);
+                    this.queueCommand(index, 161, 2, true);
                 }
             }
         }
-        else if (sideSpeed == 1) {
+        else if (position == 1) {
             if (newZ > RANGE_END_Y) {
                 over += Math.abs(newZ - RANGE_END_Y);
                 newZ = RANGE_END_Y;
@@ -4293,7 +4293,7 @@ public final class GameScene {
                     idle = true;
                 }
                 else {
-                    this.decodePack(index, 13, 2, false);
+                    this.queueCommand(index, 13, 2, false);
                 }
             }
             else if (newZ > -RANGE_MID_Y && newZ < 0 && Math.abs(selfX) < RANGE_MID_X) {
@@ -4302,7 +4302,7 @@ public final class GameScene {
                 selfX += ((Math.abs(selfX) < RANGE_START_X) ? 0 : ((selfX < 0) ? (-over) : over));
                 hit = true;
             }
-            if ((flags & 0x3E10) > 0 && !force) {
+            if ((flags & 0x3E10) > 0 && !suppressActions) {
                 if (idle) {
                     this.setIdleState(index);
                 }
@@ -4317,254 +4317,254 @@ public final class GameScene {
         return (amount - over) | (over << 16);
     }
 
-    private int moveAxisX(int p_nVertId, int p_nBehaviourId, int p_nAnimId, int p_nAmount, boolean p_bSupressAction) {
+    private int moveZNegative(int index, int stateFlags, int position, int amount, boolean suppressActions) {
         int overflow = 0;
-        int vel = valueTable[44 + p_nVertId];
-        int movement = valueTable[42 + p_nVertId];
-        int pos = vel - p_nAmount;
-        if (p_nAnimId == 2) {
-            if (pos < -RANGE_START_Y) {
-                overflow = overflow + Math.abs(pos + RANGE_START_Y);
-                pos = -RANGE_START_Y;
-                if (!p_bSupressAction && (p_nBehaviourId & 15360) > 0 && valueTable[50 + p_nVertId] > 0) {
-                    valueTable[138 + p_nVertId] = -1;
-                    valueTable[64 + p_nVertId] = 2147483647;
-                    valueTable[112 + p_nVertId] = 0;
-                    hasTarget[p_nVertId] = false;
+        int selfZ = valueTable[44 + index];
+        int selfX = valueTable[42 + index];
+        int newZ = selfZ - amount;
+        if (position == 2) {
+            if (newZ < -RANGE_START_Y) {
+                overflow = overflow + Math.abs(newZ + RANGE_START_Y);
+                newZ = -RANGE_START_Y;
+                if (!suppressActions && (stateFlags & 15360) > 0 && valueTable[50 + index] > 0) {
+                    valueTable[138 + index] = -1;
+                    valueTable[64 + index] = 2147483647;
+                    valueTable[112 + index] = 0;
+                    hasTarget[index] = false;
                     if (!hasBonus) {
-                        clearCommandFieldAndBitTransfers(p_nVertId);
+                        clearCommandQueue(index);
                     }
-                    decodePack(p_nVertId, 174, 2, false);
-                    processLoop(p_nVertId, (p_nVertId + 1) % 2, 185);
-                } else if (!p_bSupressAction && (p_nBehaviourId & 528) > 0) {
-                    pos = -RANGE_START_Y;
-                    valueTable[112 + p_nVertId] = valueTable[112 + p_nVertId] & -2;
-                    decodePack(p_nVertId, 160, 2, true);
+                    queueCommand(index, 174, 2, false);
+                    processLoop(index, (index + 1) % 2, 185);
+                } else if (!suppressActions && (stateFlags & 528) > 0) {
+                    newZ = -RANGE_START_Y;
+                    valueTable[112 + index] = valueTable[112 + index] & -2;
+                    queueCommand(index, 160, 2, true);
                 }
             }
-        } else if (p_nAnimId == 1) {
-            boolean keepMoving = false;
-            boolean stopMoving = false;
-            if (pos < -RANGE_END_Y) {
-                overflow = overflow + Math.abs(pos + RANGE_END_Y);
-                pos = -RANGE_END_Y;
-                keepMoving = true;
-            } else if (pos < RANGE_MID_Y && pos > 0 && Math.abs(movement) < RANGE_MID_X) {
-                overflow = overflow + Math.abs(pos - RANGE_MID_Y);
-                movement = movement + (Math.abs(movement) < RANGE_START_X ? 0 : (movement < 0 ? -overflow : overflow));
-                pos = RANGE_MID_Y;
-                stopMoving = true;
+        } else if (position == 1) {
+            boolean idle = false;
+            boolean hit = false;
+            if (newZ < -RANGE_END_Y) {
+                overflow = overflow + Math.abs(newZ + RANGE_END_Y);
+                newZ = -RANGE_END_Y;
+                idle = true;
+            } else if (newZ < RANGE_MID_Y && newZ > 0 && Math.abs(selfX) < RANGE_MID_X) {
+                overflow = overflow + Math.abs(newZ - RANGE_MID_Y);
+                selfX = selfX + (Math.abs(selfX) < RANGE_START_X ? 0 : (selfX < 0 ? -overflow : overflow));
+                newZ = RANGE_MID_Y;
+                hit = true;
             }
 
-            if ((p_nBehaviourId & 15888) > 0 && !p_bSupressAction) {
-                if (keepMoving) {
-                    setIdleState(p_nVertId);
-                } else if (stopMoving) {
-                    setHitState(p_nVertId, p_nBehaviourId);
+            if ((stateFlags & 15888) > 0 && !suppressActions) {
+                if (idle) {
+                    setIdleState(index);
+                } else if (hit) {
+                    setHitState(index, stateFlags);
                 }
             }
         }
 
-        valueTable[44 + p_nVertId] = pos;
-        valueTable[42 + p_nVertId] = movement;
-        return (overflow << 16) | (p_nAmount - overflow);
+        valueTable[44 + index] = newZ;
+        valueTable[42 + index] = selfX;
+        return (overflow << 16) | (amount - overflow);
     }
 
-    private int moveAxisY(int p_nVertId, int p_nBehaviourId, int p_nAnimId, int p_nAmount, boolean p_bSupressAction) {
+    private int moveXNegative(int index, int stateFlags, int position, int amount, boolean suppressActions) {
         int overflow = 0;
-        int movement = valueTable[44 + p_nVertId];
-        int pos = valueTable[42 + p_nVertId] - p_nAmount;
-        if (p_nAnimId == 2) {
-            if (pos < -RANGE_START_X) {
-                overflow = overflow + Math.abs(pos + RANGE_START_X);
-                pos = -RANGE_START_X;
-                if (!p_bSupressAction && (p_nBehaviourId & 15360) > 0 && valueTable[50 + p_nVertId] > 0) {
-                    valueTable[138 + p_nVertId] = -1;
-                    valueTable[64 + p_nVertId] = 2147483647;
-                    valueTable[112 + p_nVertId] = 0;
-                    hasTarget[p_nVertId] = false;
+        int selfZ = valueTable[44 + index];
+        int newX = valueTable[42 + index] - amount;
+        if (position == 2) {
+            if (newX < -RANGE_START_X) {
+                overflow = overflow + Math.abs(newX + RANGE_START_X);
+                newX = -RANGE_START_X;
+                if (!suppressActions && (stateFlags & 15360) > 0 && valueTable[50 + index] > 0) {
+                    valueTable[138 + index] = -1;
+                    valueTable[64 + index] = 2147483647;
+                    valueTable[112 + index] = 0;
+                    hasTarget[index] = false;
                     if (!hasBonus) {
-                        clearCommandFieldAndBitTransfers(p_nVertId);
+                        clearCommandQueue(index);
                     }
-                    decodePack(p_nVertId, 174, 2, false);
-                    processLoop(p_nVertId, (p_nVertId + 1) % 2, 185);
-                } else if (!p_bSupressAction && (p_nBehaviourId & 528) > 0) {
-                    pos = -RANGE_START_X;
-                    valueTable[112 + p_nVertId] = valueTable[112 + p_nVertId] & -9;
-                    decodePack(p_nVertId, 158, 2, true);
+                    queueCommand(index, 174, 2, false);
+                    processLoop(index, (index + 1) % 2, 185);
+                } else if (!suppressActions && (stateFlags & 528) > 0) {
+                    newX = -RANGE_START_X;
+                    valueTable[112 + index] = valueTable[112 + index] & -9;
+                    queueCommand(index, 158, 2, true);
                 }
             }
-        } else if (p_nAnimId == 1) {
-            boolean keepMoving = false;
-            boolean stopMoving = false;
-            if (pos < -RANGE_END_X) {
-                overflow = overflow + Math.abs(pos + RANGE_END_X);
-                pos = -RANGE_END_X;
-                keepMoving = true;
-            } else if (pos < RANGE_MID_X && pos > 0 && Math.abs(movement) < RANGE_MID_Y) {
-                overflow = overflow + Math.abs(pos - RANGE_MID_X);
-                movement = movement + (Math.abs(movement) < RANGE_START_Y ? 0 : (movement < 0 ? -overflow : overflow));
-                pos = RANGE_MID_X;
-                stopMoving = true;
+        } else if (position == 1) {
+            boolean idle = false;
+            boolean hit = false;
+            if (newX < -RANGE_END_X) {
+                overflow = overflow + Math.abs(newX + RANGE_END_X);
+                newX = -RANGE_END_X;
+                idle = true;
+            } else if (newX < RANGE_MID_X && newX > 0 && Math.abs(selfZ) < RANGE_MID_Y) {
+                overflow = overflow + Math.abs(newX - RANGE_MID_X);
+                selfZ = selfZ + (Math.abs(selfZ) < RANGE_START_Y ? 0 : (selfZ < 0 ? -overflow : overflow));
+                newX = RANGE_MID_X;
+                hit = true;
             }
 
-            if ((p_nBehaviourId & 15888) > 0 && !p_bSupressAction) {
-                if (keepMoving) {
-                    setIdleState(p_nVertId);
-                } else if (stopMoving) {
-                    setHitState(p_nVertId, p_nBehaviourId);
+            if ((stateFlags & 15888) > 0 && !suppressActions) {
+                if (idle) {
+                    setIdleState(index);
+                } else if (hit) {
+                    setHitState(index, stateFlags);
                 }
             }
         }
 
-        valueTable[44 + p_nVertId] = movement;
-        valueTable[42 + p_nVertId] = pos;
-        return (overflow << 16) | (p_nAmount - overflow);
+        valueTable[44 + index] = selfZ;
+        valueTable[42 + index] = newX;
+        return (overflow << 16) | (amount - overflow);
     }
 
-    private int moveAxisZ(int p_nVertId, int p_nBehaviourId, int p_nAnimId, int p_nAmount, boolean p_bSupressAction) {
+    private int moveXPositive(int index, int stateFlags, int position, int amount, boolean suppressActions) {
         int overflow = 0;
-        int movement = valueTable[44 + p_nVertId];
-        int pos = valueTable[42 + p_nVertId] + p_nAmount;
-        if (p_nAnimId == 2) {
-            if (pos > RANGE_START_X) {
-                overflow = overflow + Math.abs(pos - RANGE_START_X);
-                pos = RANGE_START_X;
-                if (!p_bSupressAction && (p_nBehaviourId & 15360) > 0 && valueTable[50 + p_nVertId] > 0) {
-                    valueTable[138 + p_nVertId] = -1;
-                    valueTable[64 + p_nVertId] = 2147483647;
-                    valueTable[112 + p_nVertId] = 0;
-                    hasTarget[p_nVertId] = false;
+        int selfZ = valueTable[44 + index];
+        int newX = valueTable[42 + index] + amount;
+        if (position == 2) {
+            if (newX > RANGE_START_X) {
+                overflow = overflow + Math.abs(newX - RANGE_START_X);
+                newX = RANGE_START_X;
+                if (!suppressActions && (stateFlags & 15360) > 0 && valueTable[50 + index] > 0) {
+                    valueTable[138 + index] = -1;
+                    valueTable[64 + index] = 2147483647;
+                    valueTable[112 + index] = 0;
+                    hasTarget[index] = false;
                     if (!hasBonus) {
-                        clearCommandFieldAndBitTransfers(p_nVertId);
+                        clearCommandQueue(index);
                     }
-                    decodePack(p_nVertId, 174, 2, false);
-                    processLoop(p_nVertId, (p_nVertId + 1) % 2, 185);
-                } else if (!p_bSupressAction && (p_nBehaviourId & 528) > 0) {
-                    pos = RANGE_START_X;
-                    valueTable[112 + p_nVertId] = valueTable[112 + p_nVertId] & -3;
-                    decodePack(p_nVertId, 159, 2, true);
+                    queueCommand(index, 174, 2, false);
+                    processLoop(index, (index + 1) % 2, 185);
+                } else if (!suppressActions && (stateFlags & 528) > 0) {
+                    newX = RANGE_START_X;
+                    valueTable[112 + index] = valueTable[112 + index] & -3;
+                    queueCommand(index, 159, 2, true);
                 }
             }
-        } else if (p_nAnimId == 1) {
-            boolean keepMoving = false;
-            boolean stopMoving = false;
-            if (pos > RANGE_END_X) {
-                overflow = overflow + Math.abs(pos - RANGE_END_X);
-                pos = RANGE_END_X;
-                keepMoving = true;
-            } else if (pos > -RANGE_MID_X && pos < 0 && Math.abs(movement) < RANGE_MID_Y) {
-                overflow = overflow + Math.abs(pos + RANGE_MID_X);
-                movement = movement + (Math.abs(movement) < RANGE_START_Y ? 0 : (movement < 0 ? -overflow : overflow));
-                pos = -RANGE_MID_X;
-                stopMoving = true;
+        } else if (position == 1) {
+            boolean idle = false;
+            boolean hit = false;
+            if (newX > RANGE_END_X) {
+                overflow = overflow + Math.abs(newX - RANGE_END_X);
+                newX = RANGE_END_X;
+                idle = true;
+            } else if (newX > -RANGE_MID_X && newX < 0 && Math.abs(selfZ) < RANGE_MID_Y) {
+                overflow = overflow + Math.abs(newX + RANGE_MID_X);
+                selfZ = selfZ + (Math.abs(selfZ) < RANGE_START_Y ? 0 : (selfZ < 0 ? -overflow : overflow));
+                newX = -RANGE_MID_X;
+                hit = true;
             }
 
-            if ((p_nBehaviourId & 15888) > 0 && !p_bSupressAction) {
-                if (keepMoving) {
-                    setIdleState(p_nVertId);
-                } else if (stopMoving) {
-                    setHitState(p_nVertId, p_nBehaviourId);
+            if ((stateFlags & 15888) > 0 && !suppressActions) {
+                if (idle) {
+                    setIdleState(index);
+                } else if (hit) {
+                    setHitState(index, stateFlags);
                 }
             }
         }
 
-        valueTable[44 + p_nVertId] = movement;
-        valueTable[42 + p_nVertId] = pos;
-        return (overflow << 16) | (p_nAmount - overflow);
+        valueTable[44 + index] = selfZ;
+        valueTable[42 + index] = newX;
+        return (overflow << 16) | (amount - overflow);
     }
 
-    private void setIdleState(int m_nSlot) {
-        if (valueTable[116 + m_nSlot] == 2 && 156 == valueTable[118 + m_nSlot]) {
+    private void setIdleState(int index) {
+        if (valueTable[116 + index] == 2 && 156 == valueTable[118 + index]) {
             return;
         }
 
-        clearCommandFieldAndBitTransfers(m_nSlot);
-        decodePack(m_nSlot, 156, 2, false);
+        clearCommandQueue(index);
+        queueCommand(index, 156, 2, false);
     }
 
-    private void setHitState(int m_nSlot, int p_nBehaviourId) {
-        int hitId = (p_nBehaviourId == 512 ? 155 : 154);
-        if (valueTable[116 + m_nSlot] == 2 && hitId == valueTable[118 + m_nSlot]) {
+    private void setHitState(int index, int stateFlags) {
+        int hitId = (stateFlags == 512 ? 155 : 154);
+        if (valueTable[116 + index] == 2 && hitId == valueTable[118 + index]) {
             return;
         }
 
-        clearCommandFieldAndBitTransfers(m_nSlot);
-        decodePack(m_nSlot, hitId, 2, false);
+        clearCommandQueue(index);
+        queueCommand(index, hitId, 2, false);
     }
 
-    private boolean applyPush(int m_nVertSlot, int p_nOtherSlot, int p_nDistToTarget, int p_nDeltaX, int p_nDeltaY) {
-        if (p_nDistToTarget == 0) {
+    private boolean applyPush(int index, int other, int distance, int dx, int dz) {
+        if (distance == 0) {
             return true;
         }
-        int v_nSlotMode = valueTable[38 + m_nVertSlot];
-        int v_nOtherMode = valueTable[38 + p_nOtherSlot];
-        if ((v_nSlotMode & 48657) != 0 && valueTable[126 + m_nVertSlot] <= 0 && valueTable[126 + p_nOtherSlot] <= 0 && (v_nOtherMode & 6) <= 0) {
-            int v_nSlotX = valueTable[42 + m_nVertSlot];
-            int v_nSlotY = valueTable[44 + m_nVertSlot];
-            int v_nOtherX = valueTable[42 + p_nOtherSlot];
-            int v_nOtherY = valueTable[44 + p_nOtherSlot];
+        int stateFlags = valueTable[38 + index];
+        int otherStateFlags = valueTable[38 + other];
+        if ((stateFlags & 48657) != 0 && valueTable[126 + index] <= 0 && valueTable[126 + other] <= 0 && (otherStateFlags & 6) <= 0) {
+            int selfX = valueTable[42 + index];
+            int selfZ = valueTable[44 + index];
+            int otherX = valueTable[42 + other];
+            int otherZ = valueTable[44 + other];
 
-            int v_nPushVelocity = 0;
-            if ((v_nOtherMode | 6) > 0) {
-                v_nPushVelocity = 600 - p_nDistToTarget;
-            } else if ((v_nOtherMode | 384) > 0) {
-                v_nPushVelocity = 900 - p_nDistToTarget;
+            int push = 0;
+            if ((otherStateFlags | 6) > 0) {
+                push = 600 - distance;
+            } else if ((otherStateFlags | 384) > 0) {
+                push = 900 - distance;
             } else {
-                v_nPushVelocity = 300 - p_nDistToTarget / 2;
+                push = 300 - distance / 2;
             }
-            if (v_nPushVelocity < 0) {
+            if (push < 0) {
                 return false;
             }
-            int v_nOpponentDodgeVelocity = valueTable[28 + m_nVertSlot];
-            p_nDeltaX = Math.abs(p_nDeltaX * v_nPushVelocity / p_nDistToTarget);
-            p_nDeltaY = Math.abs(p_nDeltaY * v_nPushVelocity / p_nDistToTarget);
+            int position = valueTable[28 + index];
+            dx = Math.abs(dx * push / distance);
+            dz = Math.abs(dz * push / distance);
 
-            if (v_nSlotX < v_nOtherX) {
-                moveAxisY(m_nVertSlot, v_nSlotMode, v_nOpponentDodgeVelocity, p_nDeltaX, true);
+            if (selfX < otherX) {
+                moveXNegative(index, stateFlags, position, dx, true);
             } else {
-                p_nDeltaX = p_nDeltaX < 150 ? 150 : p_nDeltaX;
-                moveAxisZ(m_nVertSlot, v_nSlotMode, v_nOpponentDodgeVelocity, p_nDeltaX, true);
+                dx = dx < 150 ? 150 : dx;
+                moveXPositive(index, stateFlags, position, dx, true);
             }
-            if (v_nSlotY < v_nOtherY) {
-                moveAxisX(m_nVertSlot, v_nSlotMode, v_nOpponentDodgeVelocity, p_nDeltaY, true);
+            if (selfZ < otherZ) {
+                moveZNegative(index, stateFlags, position, dz, true);
             } else {
-                p_nDeltaY = p_nDeltaY < 150 ? 150 : p_nDeltaY;
-                clampOffset(m_nVertSlot, v_nSlotMode, v_nOpponentDodgeVelocity, p_nDeltaY, true);
+                dz = dz < 150 ? 150 : dz;
+                moveZPositive(index, stateFlags, position, dz, true);
             }
             return true;
         }
         return false;
     }
 
-    private int computePrice(int p_nVertSlot, int p_nSlotAmount) {
-        int price = computeSalary(p_nVertSlot);
-        if ((p_nSlotAmount & 0x3E10) > 0) {
-            price = (price * 100 * 185) / 10000;
-        } else if (p_nSlotAmount == 8) {
-            price = (price * 100 * 50) / 10000;
-        } else if (p_nSlotAmount == 16384) {
-            price = (price * 100 * 250) / 10000;
+    private int computeMoveSpeed(int index, int stateFlags) {
+        int speed = computeBaseSpeed(index);
+        if ((stateFlags & 0x3E10) > 0) {
+            speed = (speed * 100 * 185) / 10000;
+        } else if (stateFlags == 8) {
+            speed = (speed * 100 * 50) / 10000;
+        } else if (stateFlags == 16384) {
+            speed = (speed * 100 * 250) / 10000;
         }
 
-        int v_nLevel = valueTable[24 + p_nVertSlot];
-        int v_nWinningProb = (165 * v_nLevel * v_nLevel + 136343 * v_nLevel + 825660000) / 10000000;
-        v_nWinningProb = v_nWinningProb > 100 ? 100 : v_nWinningProb;
-        price = (price * 100 * v_nWinningProb) / 10000;
+        int energy = valueTable[24 + index];
+        int energyPercent = (165 * energy * energy + 136343 * energy + 825660000) / 10000000;
+        energyPercent = energyPercent > 100 ? 100 : energyPercent;
+        speed = (speed * 100 * energyPercent) / 10000;
 
-        if (valueTable[94 + p_nVertSlot] == 1) {
-            int v_nRating = valueTable[160 + p_nVertSlot];
-            if (v_nRating == 4) {
-                price = (price * 50) / 100;
-            } else if (v_nRating == 2 || v_nRating == 8) {
-                price = (price * 80) / 100;
+        if (valueTable[94 + index] == 1) {
+            int turnDir = valueTable[160 + index];
+            if (turnDir == 4) {
+                speed = (speed * 50) / 100;
+            } else if (turnDir == 2 || turnDir == 8) {
+                speed = (speed * 80) / 100;
             }
         }
-        return price;
+        return speed;
     }
 
-    private int computeSalary(int p_nVertSlot) {
-        int rating = getValue(2, p_nVertSlot);
+    private int computeBaseSpeed(int index) {
+        int rating = getValue(2, index);
         int rateInPermille = 26;
         if (rating >= 50 && rating <= 69) {
             rateInPermille = 27;
@@ -4581,129 +4581,129 @@ public final class GameScene {
         return (((500000 * rateInPermille) / 10000) / 12);
     }
 
-    private void raiseLevel(int p_nVertSlot) {
-        int rating = valueTable[26 + p_nVertSlot];
+    private void regenEnergy(int index) {
+        int health = valueTable[26 + index];
 
-        int levelPermille;
-        boolean wonPreviousRound = (valueTable[148 + p_nVertSlot] > 0);
-        if (wonPreviousRound) {
-            levelPermille = (31262 * rating + 8368930) / 1000000;
+        int gain;
+        boolean recentlyHit = (valueTable[148 + index] > 0);
+        if (recentlyHit) {
+            gain = (31262 * health + 8368930) / 1000000;
         } else {
-            levelPermille = (77670 * rating + 22165000) / 1000000;
+            gain = (77670 * health + 22165000) / 1000000;
         }
 
-        int v_nLevel = valueTable[24 + p_nVertSlot];
-        v_nLevel += levelPermille;
-        v_nLevel = v_nLevel > 1000 ? 1000 : v_nLevel;
-        valueTable[24 + p_nVertSlot] = v_nLevel;
+        int energy = valueTable[24 + index];
+        energy += gain;
+        energy = energy > 1000 ? 1000 : energy;
+        valueTable[24 + index] = energy;
     }
 
-    private void decayFatigue(int p_nVertSlot) {
-        int rating = valueTable[26 + p_nVertSlot];
-        int decayPerMinute = (126 * rating * rating + 15400 * rating + 54531500) / 10000000;
-        int v_nFatigue = valueTable[86 + p_nVertSlot];
-        v_nFatigue -= decayPerMinute;
-        v_nFatigue = v_nFatigue < 0 ? 0 : v_nFatigue;
-        valueTable[86 + p_nVertSlot] = v_nFatigue;
+    private void decayFatigue(int index) {
+        int health = valueTable[26 + index];
+        int decay = (126 * health * health + 15400 * health + 54531500) / 10000000;
+        int fatigue = valueTable[86 + index];
+        fatigue -= decay;
+        fatigue = fatigue < 0 ? 0 : fatigue;
+        valueTable[86 + index] = fatigue;
     }
 
-    private void decayStress(int p_nVertSlot) {
-        int rating = valueTable[24 + p_nVertSlot];
-        int decayPerMinute = (126 * rating * rating + 15400 * rating + 54531500) / 10000000;
-        int v_nStress = valueTable[84 + p_nVertSlot];
-        v_nStress -= decayPerMinute;
-        v_nStress = v_nStress < 0 ? 0 : v_nStress;
-        valueTable[84 + p_nVertSlot] = v_nStress;
+    private void decayStress(int index) {
+        int energy = valueTable[24 + index];
+        int decay = (126 * energy * energy + 15400 * energy + 54531500) / 10000000;
+        int stress = valueTable[84 + index];
+        stress -= decay;
+        stress = stress < 0 ? 0 : stress;
+        valueTable[84 + index] = stress;
     }
 
-    private boolean rollChance(int p_nVertSlot, int p_nSubTick) {
+    private boolean rollChance(int index, int cmd) {
         boolean triggered = false;
-        int stressPerMinute = readBitsUnsigned(p_nSubTick * 326, columnValues, 524347);
-        if (stressPerMinute == 0) {
+        int gain = readBitsUnsigned(cmd * 326, columnValues, 524347);
+        if (gain == 0) {
             return triggered;
         }
 
-        int stress = valueTable[86 + p_nVertSlot];
-        stress += stressPerMinute;
+        int stress = valueTable[86 + index];
+        stress += gain;
         stress = stress > 255 ? 255 : stress;
 
-        int fearReductionProb = triggerProbability(stress);
-        int luckDice = randomBelow(1000000000);
-        if (luckDice < fearReductionProb) {
-            valueTable[86 + p_nVertSlot] = 0;
+        int triggerChance = triggerProbability(stress);
+        int roll = randomBelow(1000000000);
+        if (roll < triggerChance) {
+            valueTable[86 + index] = 0;
             triggered = true;
         } else {
-            valueTable[86 + p_nVertSlot] = stress;
+            valueTable[86 + index] = stress;
         }
         return triggered;
     }
 
-    private boolean tryStartEvent(int p_nVertSlot, int p_nSubTick) {
+    private boolean tryStun(int index, int cmd) {
         boolean triggered = false;
-        if (readBitsUnsigned(p_nSubTick * 326, columnValues, 524306) == 0) {
+        if (readBitsUnsigned(cmd * 326, columnValues, 524306) == 0) {
             return triggered;
         }
 
-        int stressPerMinute = readBitsUnsigned(p_nSubTick * 326, columnValues, 524339);
-        if (stressPerMinute == 0) {
+        int gain = readBitsUnsigned(cmd * 326, columnValues, 524339);
+        if (gain == 0) {
             return triggered;
         }
 
-        int stress = valueTable[84 + p_nVertSlot];
-        stress += stressPerMinute;
+        int stress = valueTable[84 + index];
+        stress += gain;
         stress = stress > 255 ? 255 : stress;
 
-        int fearReductionProb = triggerProbability(stress);
-        int luckDice = randomBelow(1000000000);
-        if (luckDice < fearReductionProb) {
-            valueTable[84 + p_nVertSlot] = 0;
-            valueTable[30 + p_nVertSlot] = 1;
+        int triggerChance = triggerProbability(stress);
+        int roll = randomBelow(1000000000);
+        if (roll < triggerChance) {
+            valueTable[84 + index] = 0;
+            valueTable[30 + index] = 1;
 
-            int skills = valueTable[26 + p_nVertSlot];
-            int nerves = valueTable[24 + p_nVertSlot];
-            int minsFromNow = (487 * skills * skills - 757269 * skills + 537586000 + 424 * nerves * nerves - 658495 * nerves + 400075000) / 100000;
-            valueTable[90 + p_nVertSlot] = GameEngine.currentTick + minsFromNow;
+            int health = valueTable[26 + index];
+            int energy = valueTable[24 + index];
+            int stunTicks = (487 * health * health - 757269 * health + 537586000 + 424 * energy * energy - 658495 * energy + 400075000) / 100000;
+            valueTable[90 + index] = GameEngine.currentTick + stunTicks;
             triggered = true;
         } else {
-            valueTable[84 + p_nVertSlot] = stress;
+            valueTable[84 + index] = stress;
         }
 
         return triggered;
     }
 
     // Cubic curve over the accumulated value (0..255), on the same scale as randomBelow(1000000000).
-    private static int triggerProbability(int p_nStress) {
-        return 123 * p_nStress * p_nStress * p_nStress - 26550 * p_nStress * p_nStress + 2737040 * p_nStress - 13611500;
+    private static int triggerProbability(int stress) {
+        return 123 * stress * stress * stress - 26550 * stress * stress + 2737040 * stress - 13611500;
     }
 
-    private int pickAnimation(int p_nVertSlot, int p_nSubTick) {
-        int sizePreset = valueTable[124 + p_nVertSlot];
-        int animId = valueTable[116 + p_nVertSlot];
-        int frameId = valueTable[118 + p_nVertSlot];
-        boolean attacked = valueTable[30 + p_nVertSlot] > 0;
+    private int pickAnimation(int index, int other) {
+        int status = valueTable[124 + index];
+        int cmdType = valueTable[116 + index];
+        int cmd = valueTable[118 + index];
+        boolean attacked = valueTable[30 + index] > 0;
 
-        if (sizePreset == 2) {
-            if (animId == 2) {
-                return readBitsUnsigned(frameId * 326, columnValues, 524371) - 1;
-            } else if (animId == 5) {
-                return readBitsUnsigned(frameId * 326, columnValues, 459046) - 1;
-            } else if (animId == 4) {
-                int animCandidate = readBitsUnsigned(frameId * 326, columnValues, 524379) - 1;
+        if (status == 2) {
+            if (cmdType == 2) {
+                return readBitsUnsigned(cmd * 326, columnValues, 524371) - 1;
+            } else if (cmdType == 5) {
+                return readBitsUnsigned(cmd * 326, columnValues, 459046) - 1;
+            } else if (cmdType == 4) {
+                int animCandidate = readBitsUnsigned(cmd * 326, columnValues, 524379) - 1;
                 if (animCandidate > -1) {
                     return animCandidate;
                 }
-            } else if (animId == 6) {
-                return readBitsUnsigned(frameId * 326, columnValues, 459053) - 1;
+            } else if (cmdType == 6) {
+                return readBitsUnsigned(cmd * 326, columnValues, 459053) - 1;
             }
         }
 
-        int behaviourState = valueTable[38 + p_nVertSlot];
+        int behaviourState = valueTable[38 + index];
         if ((behaviourState & 15888) > 0) {
             return 1;
         } else if (behaviourState == 4) {
-            return (valueTable[112 + p_nVertSlot] == 0 ? (attacked ? 44 : 43) : 43);
+            return (valueTable[112 + index] == 0 ? (attacked ? 44 : 43) : 43);
         } else if (behaviourState == 2) {
-            return (valueTable[112 + p_nVertSlot] == 0 ? (attacked ? 38 : 41) : 41);
+            return (valueTable[112 + index] == 0 ? (attacked ? 38 : 41) : 41);
         } else if (behaviourState == 32) {
             return (93);
         } else if (behaviourState == 64) {
@@ -4725,9 +4725,9 @@ public final class GameScene {
         } else if (behaviourState == 8388608) {
             return (54);
         } else if (behaviourState == 8) {
-            return (valueTable[112 + p_nVertSlot] != 0 ? 153 : 147);
+            return (valueTable[112 + index] != 0 ? 153 : 147);
         } else if (behaviourState == 16777216) {
-            return (valueTable[112 + p_nSubTick] != 0 ? 154 : 148);
+            return (valueTable[112 + other] != 0 ? 154 : 148);
         } else if (behaviourState == 128) {
             return (126);
         } else if (behaviourState == 256) {
@@ -4735,21 +4735,21 @@ public final class GameScene {
         } else if (behaviourState == 32768) {
             return (20);
         } else if (behaviourState == 16384) {
-            valueTable[94 + p_nVertSlot] = 1;
-            alignMesh(p_nVertSlot, p_nSubTick, true);
+            valueTable[94 + index] = 1;
+            alignMesh(index, other, true);
             return (173);
         }
 
-        if (valueTable[112 + p_nVertSlot] == 0) {
-            return attacked ? 20 : (valueTable[58 + p_nVertSlot] > 0 ? 24 : 19);
+        if (valueTable[112 + index] == 0) {
+            return attacked ? 20 : (valueTable[58 + index] > 0 ? 24 : 19);
         } else {
-            if (valueTable[94 + p_nVertSlot] == 1) {
-                int trick = valueTable[160 + p_nVertSlot];
-                if (trick == 1) {
+            if (valueTable[94 + index] == 1) {
+                int turnDir = valueTable[160 + index];
+                if (turnDir == 1) {
                     return 4;
-                } else if (trick == 4) {
+                } else if (turnDir == 4) {
                     return 0;
-                } else if (trick == 2) {
+                } else if (turnDir == 2) {
                     return 3;
                 } else {
                     return 2;
@@ -4760,13 +4760,13 @@ public final class GameScene {
         }
     }
 
-    private boolean reduceHealth(int p_nAmount, int p_nVertSlot) {
-        if (p_nAmount < 0) {
-            int v_nRating = valueTable[8 + p_nVertSlot];
-            int extraDmg = polynomial(v_nRating, p_nAmount);
+    private boolean reduceHealth(int amount, int index) {
+        if (amount < 0) {
+            int v_nRating = valueTable[8 + index];
+            int extraDmg = polynomial(v_nRating, amount);
 
-            int health = valueTable[26 + p_nVertSlot];
-            health += p_nAmount;
+            int health = valueTable[26 + index];
+            health += amount;
             health += extraDmg;
             if (health < 0) {
                 health = 0;
@@ -4774,89 +4774,89 @@ public final class GameScene {
             if (health > 1000) {
                 health = 1000;
             }
-            if (!hasBonus || p_nVertSlot == 1) {
-                valueTable[26 + p_nVertSlot] = health;
+            if (!hasBonus || index == 1) {
+                valueTable[26 + index] = health;
             }
 
-            barMins[p_nVertSlot] = GameEngine.currentTick;
-            barStates[p_nVertSlot] += Math.abs(p_nAmount);
-            barKind[p_nVertSlot] = MOAD_BAR;
-            barFillImages[p_nVertSlot] = (Image) canvas.resources[5];
-            barBackImages[p_nVertSlot] = (Image) canvas.resources[4];
+            barMins[index] = GameEngine.currentTick;
+            barStates[index] += Math.abs(amount);
+            barKind[index] = MOAD_BAR;
+            barFillImages[index] = (Image) canvas.resources[5];
+            barBackImages[index] = (Image) canvas.resources[4];
             showBars = true;
             return true;
         }
         return false;
     }
 
-    private void reduceEnergy(int p_nAmount, int p_nFighterIdx) {
-        if (p_nAmount < 0) {
-            barMins[p_nFighterIdx] = GameEngine.currentTick;
-            barKind[p_nFighterIdx] = ENERGY_BAR;
-            barFillImages[p_nFighterIdx] = (Image) canvas.resources[7];
-            barBackImages[p_nFighterIdx] = (Image) canvas.resources[6];
+    private void reduceEnergy(int amount, int index) {
+        if (amount < 0) {
+            barMins[index] = GameEngine.currentTick;
+            barKind[index] = ENERGY_BAR;
+            barFillImages[index] = (Image) canvas.resources[7];
+            barBackImages[index] = (Image) canvas.resources[6];
             showBars = true;
         }
 
-        int energy = valueTable[24 + p_nFighterIdx];
-        energy = energy - p_nAmount;
+        int energy = valueTable[24 + index];
+        energy = energy - amount;
         if (energy < 0) {
             energy = 0;
         } else if (energy > 1000) {
             energy = 1000;
         }
-        valueTable[24 + p_nFighterIdx] = energy;
+        valueTable[24 + index] = energy;
     }
 
-    private void addStamina(int p_nAmount, int p_nFighterIdx) {
-        int stamina = valueTable[136 + p_nFighterIdx];
-        stamina += p_nAmount;
+    private void addStamina(int amount, int index) {
+        int stamina = valueTable[136 + index];
+        stamina += amount;
         if (stamina < 0) {
             stamina = 0;
         } else if (stamina > 255) {
             stamina = 255;
         }
-        valueTable[136 + p_nFighterIdx] = stamina;
+        valueTable[136 + index] = stamina;
 
-        barMins[p_nFighterIdx] = GameEngine.currentTick;
-        barKind[p_nFighterIdx] = LFEEL_BAR;
-        barFillImages[p_nFighterIdx] = (Image) canvas.resources[27];
-        barBackImages[p_nFighterIdx] = (Image) canvas.resources[27];
+        barMins[index] = GameEngine.currentTick;
+        barKind[index] = LFEEL_BAR;
+        barFillImages[index] = (Image) canvas.resources[27];
+        barBackImages[index] = (Image) canvas.resources[27];
         showBars = true;
 
     }
 
-    private void copyState(int p_nSlot1, int p_nSlot2) {
-        valueTable[42 + p_nSlot1] = valueTable[42 + p_nSlot2];
-        if (valueTable[100 + p_nSlot1] >= valueTable[100 + p_nSlot2]) {
-            valueTable[100 + p_nSlot1] = valueTable[100 + p_nSlot2];
+    private void copyPosition(int dest, int source) {
+        valueTable[42 + dest] = valueTable[42 + source];
+        if (valueTable[100 + dest] >= valueTable[100 + source]) {
+            valueTable[100 + dest] = valueTable[100 + source];
         }
-        valueTable[44 + p_nSlot1] = valueTable[44 + p_nSlot2];
-        valueTable[94 + p_nSlot1] = 0;
-        valueTable[94 + p_nSlot2] = 0;
-        updateTranslation(p_nSlot1);
+        valueTable[44 + dest] = valueTable[44 + source];
+        valueTable[94 + dest] = 0;
+        valueTable[94 + source] = 0;
+        updateTranslation(dest);
     }
 
-    private void updateTranslation(int p_nVertSlot) {
-        (p_nVertSlot == 0 ? leftMesh : rightMesh).setTranslation(((float) valueTable[42 + p_nVertSlot]) / 250.0f, ((float) valueTable[100 + p_nVertSlot]) / 250.0f, ((float) valueTable[44 + p_nVertSlot]) / 250.0f);
+    private void updateTranslation(int index) {
+        (index == 0 ? leftMesh : rightMesh).setTranslation(((float) valueTable[42 + index]) / 250.0f, ((float) valueTable[100 + index]) / 250.0f, ((float) valueTable[44 + index]) / 250.0f);
     }
 
-    private int computeFee(int p_nSlot) {
-        int rating = valueTable[p_nSlot];
+    private int computeStateDuration(int index) {
+        int rating = valueTable[index];
         return (1315 * rating * rating - 34332 * rating + 5094240) / 1000;
     }
 
-    private void applyDelta(int p_nDelta, int p_nFighterIdx) {
-        valueTable[98 + p_nFighterIdx] += p_nDelta;
-        int v_nFear = valueTable[22 + p_nFighterIdx] + valueTable[98 + p_nFighterIdx];
-        if (v_nFear >= 0 && v_nFear > 1000) {
-            valueTable[98 + p_nFighterIdx] = 1000 - valueTable[22 + p_nFighterIdx];
+    private void addPendingFear(int delta, int index) {
+        valueTable[98 + index] += delta;
+        int totalFear = valueTable[22 + index] + valueTable[98 + index];
+        if (totalFear >= 0 && totalFear > 1000) {
+            valueTable[98 + index] = 1000 - valueTable[22 + index];
         }
 
-        barMins[p_nFighterIdx] = Integer.MIN_VALUE;
-        barKind[p_nFighterIdx] = FEAR_BAR;
-        barFillImages[p_nFighterIdx] = (Image) canvas.resources[2];
-        barBackImages[p_nFighterIdx] = (Image) canvas.resources[1];
+        barMins[index] = Integer.MIN_VALUE;
+        barKind[index] = FEAR_BAR;
+        barFillImages[index] = (Image) canvas.resources[2];
+        barBackImages[index] = (Image) canvas.resources[1];
         showBars = true;
     }
 
@@ -4918,9 +4918,9 @@ public final class GameScene {
         }
     }
 
-    private void paintBars(Graphics p_graphics) {
-        p_graphics.setClip(0, 0, GameEngine.screenWidth, barX);
-        p_graphics.drawImage(arrowImage, canvas.centerX, 0, Graphics.HCENTER | Graphics.TOP);
+    private void paintBars(Graphics graphics) {
+        graphics.setClip(0, 0, GameEngine.screenWidth, barX);
+        graphics.drawImage(arrowImage, canvas.centerX, 0, Graphics.HCENTER | Graphics.TOP);
         for (int iter = 0; iter < 2; iter++) {
             int filledWidth = (valueTable[barKind[iter] + iter] * barImageWidth) / 1000;
             int remainingWidth;
@@ -4934,33 +4934,33 @@ public final class GameScene {
             } else {
                 remainingWidth = 0;
             }
-            p_graphics.drawRegion(barBackImages[iter], 0, 0, filledWidth, barImageHeight, 0, bannerOffsets[iter], bannerSpacing, Graphics.TOP | Graphics.LEFT);
+            graphics.drawRegion(barBackImages[iter], 0, 0, filledWidth, barImageHeight, 0, bannerOffsets[iter], bannerSpacing, Graphics.TOP | Graphics.LEFT);
             try {
-                p_graphics.drawRegion(barFillImages[iter], filledWidth, 0, remainingWidth, barImageHeight, 0, bannerOffsets[iter] + filledWidth, bannerSpacing, Graphics.TOP | Graphics.LEFT);
+                graphics.drawRegion(barFillImages[iter], filledWidth, 0, remainingWidth, barImageHeight, 0, bannerOffsets[iter] + filledWidth, bannerSpacing, Graphics.TOP | Graphics.LEFT);
             } catch (Exception ex) {
             }
-            drawStyledText(p_graphics, assets, labelBytesA, 0, labelBytesA.length, 10, 5, 0);
-            drawStyledText(p_graphics, assets, labelBytesB, 0, labelBytesB.length, GameEngine.screenWidth - 10 - measureStyledText(assets, labelBytesB, 0, labelBytesB.length), 5, 0);
+            drawStyledText(graphics, assets, labelBytesA, 0, labelBytesA.length, 10, 5, 0);
+            drawStyledText(graphics, assets, labelBytesB, 0, labelBytesB.length, GameEngine.screenWidth - 10 - measureStyledText(assets, labelBytesB, 0, labelBytesB.length), 5, 0);
         }
 
         showBars = false;
     }
 
-    private void paintIcons(Graphics p_graphics) {
-        p_graphics.setClip(0, barX, GameEngine.screenWidth, barY);
-        p_graphics.drawImage(frameImage, canvas.centerX, barX, Graphics.HCENTER | Graphics.TOP);
+    private void paintIcons(Graphics graphics) {
+        graphics.setClip(0, barX, GameEngine.screenWidth, barY);
+        graphics.drawImage(frameImage, canvas.centerX, barX, Graphics.HCENTER | Graphics.TOP);
 
-        int v_nToDraw = barX + (barY >> 1);
-        drawStyledText(p_graphics, assets, timeText, 0, 5, canvas.centerX, v_nToDraw, Graphics.HCENTER | Graphics.VCENTER);
+        int rowY = barX + (barY >> 1);
+        drawStyledText(graphics, assets, timeText, 0, 5, canvas.centerX, rowY, Graphics.HCENTER | Graphics.VCENTER);
 
         showLabels = false;
 
-        int v_nLeftCount = startPoint[0] + endPoint[0];
-        int v_nRightCount = startPoint[1] + endPoint[1];
+        int leftTotal = startPoint[0] + endPoint[0];
+        int rightTotal = startPoint[1] + endPoint[1];
 
         for (int iter = 0; iter < barValue; iter++) {
-            p_graphics.drawImage((Image) canvas.resources[v_nLeftCount > iter ? 136 : 135], 16 + iter * (12), v_nToDraw, Graphics.HCENTER | Graphics.VCENTER);
-            p_graphics.drawImage((Image) canvas.resources[v_nRightCount > iter ? 136 : 135], GameEngine.screenWidth - iter * (12) - 16, v_nToDraw, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage((Image) canvas.resources[leftTotal > iter ? 136 : 135], 16 + iter * (12), rowY, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage((Image) canvas.resources[rightTotal > iter ? 136 : 135], GameEngine.screenWidth - iter * (12) - 16, rowY, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 
@@ -4982,7 +4982,7 @@ public final class GameScene {
         textWidth = 0;
         textWaiting = false;
         textDone = false;
-        labelBytesA = readPackedBytesA(subIndex);
+        labelBytesA = readWrestlerName(subIndex);
         if (hasBonus && labelBytesA[0] == 0) {
             // Default name when the profile has none
             labelBytesA[0] = 80;
@@ -5002,21 +5002,21 @@ public final class GameScene {
         valueTable[12] = readValueJ(subIndex);
         valueTable[18] = readValueB(subIndex);
         valueTable[20] = readValueK(subIndex);
-        labelBytesB = readPackedBytesA(secondIndex);
-        valueTable[1] = computeScore(readValueC(secondIndex), valueTable[227]);
-        valueTable[3] = computeScore(readValueD(secondIndex), valueTable[227]);
-        valueTable[5] = computeScore(readValueE(secondIndex), valueTable[227]);
-        valueTable[7] = computeScore(readValueF(secondIndex), valueTable[227]);
-        valueTable[9] = computeScore(readValueG(secondIndex), valueTable[227]);
-        valueTable[15] = computeScore(readValueH(secondIndex), valueTable[227]);
-        valueTable[11] = computeScore(readValueI(secondIndex), valueTable[227]);
-        valueTable[13] = computeScore(readValueJ(secondIndex), valueTable[227]);
+        labelBytesB = readWrestlerName(secondIndex);
+        valueTable[1] = scaleByLevel(readValueC(secondIndex), valueTable[227]);
+        valueTable[3] = scaleByLevel(readValueD(secondIndex), valueTable[227]);
+        valueTable[5] = scaleByLevel(readValueE(secondIndex), valueTable[227]);
+        valueTable[7] = scaleByLevel(readValueF(secondIndex), valueTable[227]);
+        valueTable[9] = scaleByLevel(readValueG(secondIndex), valueTable[227]);
+        valueTable[15] = scaleByLevel(readValueH(secondIndex), valueTable[227]);
+        valueTable[11] = scaleByLevel(readValueI(secondIndex), valueTable[227]);
+        valueTable[13] = scaleByLevel(readValueJ(secondIndex), valueTable[227]);
         valueTable[19] = readValueB(secondIndex);
         valueTable[21] = readValueK(secondIndex);
         hasTarget[0] = false;
         hasTarget[1] = false;
-        valueTable[16] = computeSpeedLimit(0);
-        valueTable[17] = computeSpeedLimit(1);
+        valueTable[16] = computeReach(0);
+        valueTable[17] = computeReach(1);
         valueTable[22] = 200;
         valueTable[23] = 200;
         valueTable[24] = 1000;
@@ -5224,8 +5224,8 @@ public final class GameScene {
             valueTable[148 + side] = 0;
             barStates[side] = 0;
         }
-        resetSlot3(0);
-        resetSlot3(1);
+        stopMotion(0);
+        stopMotion(1);
         updateTranslation(0);
         updateTranslation(1);
         buildLists();
@@ -5276,8 +5276,8 @@ public final class GameScene {
             gridCount = 0;
         }
         int now = GameEngine.currentTick;
-        int power = valueTable[24 + side];
-        int length = (-435 * power * power + 830025 * power + 499763000) / 1000000;
+        int energy = valueTable[24 + side];
+        int length = (-435 * energy * energy + 830025 * energy + 499763000) / 1000000;
         valueTable[134 + side] = 0;
         valueTable[130 + side] = 0;
         barStartX[side] = now;
@@ -5301,10 +5301,10 @@ public final class GameScene {
 
     private void startReturnMeter(int side) {
         int now = GameEngine.currentTick;
-        int power = valueTable[24 + side];
-        int precision = valueTable[26 + side];
-        int length = (-435 * power * power + 830025 * power + 499763000) / 1000000;
-        int sweetLength = (-48 * precision * precision + 44120 * precision + 20023200) / 1000000 * length / 50;
+        int energy = valueTable[24 + side];
+        int health = valueTable[26 + side];
+        int length = (-435 * energy * energy + 830025 * energy + 499763000) / 1000000;
+        int sweetLength = (-48 * health * health + 44120 * health + 20023200) / 1000000 * length / 50;
         valueTable[134 + side] = 0;
         valueTable[130 + side] = 0;
         barStartX[side] = now;
@@ -5471,14 +5471,14 @@ public final class GameScene {
         return node;
     }
 
-    private int scoreOf(int side) {
+    private int trackLoopCount(int side) {
         if (side == 0) {
             return animator.loopCount[leftIndex];
         }
         return animator.loopCount[rightIndex];
     }
 
-    private boolean isPlayerActive(int side) {
+    private boolean isAnimFinished(int side) {
         if (side == 0) {
             return animator.isFinished(leftIndex);
         }
@@ -5489,10 +5489,10 @@ public final class GameScene {
         System.gc();
     }
 
-    private void conditionHack(int type) {
+    private void startVictorySequence(int side) {
         stopCurrentSound();
         startMatch();
-        if (type == 0) {
+        if (side == 0) {
             if (this.animLooping) {
                 return;
             }
@@ -5506,7 +5506,7 @@ public final class GameScene {
             translate[1] = 0.0F;
             translate[0] = 0.0F;
             this.leftMesh.setTranslation(0.0F, 0.0F, 0.0F);
-        } else if (type == 1) {
+        } else if (side == 1) {
             if (this.animFinished) {
                 return;
             }
@@ -5542,7 +5542,7 @@ public final class GameScene {
             this.animSequence[4] = 186;
         }
 
-        int heroId = type == 0 ? this.subIndex : this.secondIndex;
+        int heroId = side == 0 ? this.subIndex : this.secondIndex;
         int track = 215;
         if (heroId < 0) {
             heroId = this.getTier(heroId);
@@ -5618,20 +5618,20 @@ public final class GameScene {
         this.animator.setPlaying(0, false);
     }
 
-    private void updateGame2() {
+    private void updateMatch() {
         this.cameraHeight = (this.cameraHeight * 9 + (GameEngine.currentTick - GameEngine.lastTick)) / 10;
         // pre-round countdown, one step per second
         if (this.comboCount > 0) {
             if (System.currentTimeMillis() - this.comboTime > 1000L) {
                 --this.comboCount;
                 this.comboTime = System.currentTimeMillis();
-                if (this.inputLocked && this.isSoundReady() && this.comboCount < 4) {
+                if (this.inputLocked && this.isSoundPlaying() && this.comboCount < 4) {
                     this.stopCurrentSound();
                 }
             }
 
             if (this.comboCount <= 0 && this.inputLocked) {
-                if (this.isSoundReady()) {
+                if (this.isSoundPlaying()) {
                     this.stopCurrentSound();
                 }
 
@@ -5671,7 +5671,7 @@ public final class GameScene {
 
                     this.markerRange[this.barLeft] = readBitsUnsigned(this.valueTable[211] * 57, this.sourceIds, 589854) - 1;
                     this.markerRange[(this.barLeft + 1) % 2] = readBitsUnsigned(this.valueTable[211] * 57, this.sourceIds, 589863) - 1;
-                    this.beginPhase(this.barLeft);
+                    this.endMatch(this.barLeft);
                 }
             }
         } else if (this.valueTable[214] > -1 && this.valueTable[213] == 1 && this.barBottom + (this.valueTable[214] + 1) * 3000 < GameEngine.currentTick) {
@@ -5679,7 +5679,7 @@ public final class GameScene {
             if (this.valueTable[214] == 11) {
                 this.markerRange[0] = readBitsUnsigned(this.valueTable[211] * 57, this.sourceIds, 589854) - 1;
                 this.markerRange[1] = readBitsUnsigned(this.valueTable[211] * 57, this.sourceIds, 589863) - 1;
-                this.beginPhase(-1);
+                this.endMatch(-1);
             }
         }
 
@@ -5692,15 +5692,15 @@ public final class GameScene {
                 if (total0 > total1) {
                     this.markerRange[0] = readBitsUnsigned(offset, this.sourceIds, 589854) - 1;
                     this.markerRange[1] = readBitsUnsigned(offset, this.sourceIds, 589863) - 1;
-                    this.beginPhase(0);
+                    this.endMatch(0);
                 } else if (total1 > total0) {
                     this.markerRange[1] = readBitsUnsigned(offset, this.sourceIds, 589854) - 1;
                     this.markerRange[0] = readBitsUnsigned(offset, this.sourceIds, 589863) - 1;
-                    this.beginPhase(1);
+                    this.endMatch(1);
                 } else {
                     this.markerRange[0] = readBitsUnsigned(offset, this.sourceIds, 589872) - 1;
                     this.markerRange[1] = readBitsUnsigned(offset, this.sourceIds, 589872) - 1;
-                    this.beginPhase(-1);
+                    this.endMatch(-1);
                 }
 
                 this.limitTicks = GameEngine.currentTick;
@@ -5741,7 +5741,7 @@ public final class GameScene {
             this.initialDensity = GameEngine.currentTick;
 
             for (int side = 0; side < 2; ++side) {
-                this.raiseLevel(side);
+                this.regenEnergy(side);
                 this.decayFatigue(side);
                 this.decayStress(side);
             }
@@ -5762,8 +5762,8 @@ public final class GameScene {
             if (this.valueTable[24 + side] < 250 && this.valueTable[58 + side] == 0) {
                 this.valueTable[58 + side] = 1;
                 if (this.valueTable[56 + side] != 1) {
-                    this.clearCommandFieldAndBitTransfers(side);
-                    this.decodePack(side, this.valueTable[56 + side] == 2 ? 55 : 56, 2, false);
+                    this.clearCommandQueue(side);
+                    this.queueCommand(side, this.valueTable[56 + side] == 2 ? 55 : 56, 2, false);
                 }
             } else if (this.valueTable[24 + side] >= 250 && this.valueTable[58 + side] == 1) {
                 this.valueTable[58 + side] = 0;
@@ -5776,11 +5776,11 @@ public final class GameScene {
             if (this.valueTable[38 + side] == 8 && GameEngine.currentTick > this.valueTable[162 + side] && this.valueTable[126 + side] == 0) {
                 this.valueTable[162] = Integer.MAX_VALUE;
                 this.valueTable[163] = Integer.MAX_VALUE;
-                this.clearCommandFieldAndBitTransfers(side);
+                this.clearCommandQueue(side);
                 if (this.valueTable[28 + side] == 2 && this.valueTable[72 + side] != 0) {
-                    this.decodePack(side, 126, 2, false);
+                    this.queueCommand(side, 126, 2, false);
                 } else {
-                    this.decodePack(side, 127, 2, false);
+                    this.queueCommand(side, 127, 2, false);
                 }
             }
         }
@@ -5801,7 +5801,7 @@ public final class GameScene {
                 this.texturesLoaded = true;
                 this.gridCount = 2;
                 if (this.valueTable[126] == 0 && this.valueTable[127] == 0 && !this.lightEnabled) {
-                    this.beginPhase(1);
+                    this.endMatch(1);
                     this.valueTable[26] = 501;
                     this.textY = 0;
                     this.textDone = false;
@@ -5814,7 +5814,7 @@ public final class GameScene {
                 this.texturesLoaded = true;
                 this.gridCount = 2;
                 if (this.valueTable[126] == 0 && this.valueTable[127] == 0 && !this.lightEnabled) {
-                    this.beginPhase(0);
+                    this.endMatch(0);
                     this.valueTable[27] = 501;
                     ++this.textY;
                     this.textDone = true;
@@ -5825,7 +5825,7 @@ public final class GameScene {
         }
     }
 
-    public final void update2() {
+    public final void tickScene() {
         if (this.screenId == 510) {
             this.charSpacing = 3;
         }
@@ -5835,7 +5835,7 @@ public final class GameScene {
         }
 
         this.historyFull = false;
-        if (this.isSoundReady() && !this.inputLocked) {
+        if (this.isSoundPlaying() && !this.inputLocked) {
             this.stopSounds();
         }
 
@@ -5846,7 +5846,7 @@ public final class GameScene {
 
             if (this.sceneType == 1) {
                 if (this.screenId == 180 && System.currentTimeMillis() - this.resultTime >= 3000L) {
-                    this.steer(GameEngine.keyFire);
+                    this.handleKeyPress(GameEngine.keyFire);
                 }
 
                 if (this.actionId == 19) {
@@ -5857,7 +5857,7 @@ public final class GameScene {
                     }
                 }
 
-                if (this.stateCounter == 0 && !this.isSoundReady() && this.inputLocked && this.screenId != 65) {
+                if (this.stateCounter == 0 && !this.isSoundPlaying() && this.inputLocked && this.screenId != 65) {
                     this.playSound(98);
                 }
             } else if (this.actionId != 19 && this.actionId != 328) {
@@ -5873,10 +5873,10 @@ public final class GameScene {
                     }
 
                     if (this.exitFlag == 0) {
-                        this.update();
+                        this.updateCareerScreen();
                     } else if (this.exitFlag == 1) {
                         if (this.screenId == 398) {
-                            this.updateGame2();
+                            this.updateMatch();
                         } else if (this.screenId == 403) {
                             this.checkTimeout();
                         }
@@ -5884,16 +5884,16 @@ public final class GameScene {
                 } else if (this.sceneType == 8) {
                     if (this.screenId == 555 && !this.disabled && !this.isLoading) {
                         this.stopCurrentSound();
-                        this.updateFrame();
+                        this.advanceLoading();
                     }
                 } else if (this.sceneType == 9 && !this.disabled && !this.isLoading) {
                     this.stopCurrentSound();
-                    this.updateFrame();
+                    this.advanceLoading();
                 } else if (this.sceneType == 2) {
                     if (this.screenId == 217 && (this.started || GameEngine.elapsedMillis() - this.lastTick > 2000L)) {
                         canvas.exit();
                     }
-                } else if (this.sceneType == 7 && this.stateCounter == 0 && !this.isSoundReady() && this.inputLocked && this.screenId != 408) {
+                } else if (this.sceneType == 7 && this.stateCounter == 0 && !this.isSoundPlaying() && this.inputLocked && this.screenId != 408) {
                     this.playSound(98);
                 }
             } else if ((canvas.keyFlags & 2) > 0) {
@@ -5961,12 +5961,12 @@ public final class GameScene {
             }
 
             if (this.exitFlag == 0) {
-                this.drawFrame(graphics);
+                this.drawCareerScreen(graphics);
             } else if (this.exitFlag == 1) {
                 if (this.screenId == 398) {
                     this.renderHud(graphics);
                 } else if (this.screenId == 403) {
-                    this.paintIntro(graphics);
+                    this.paintMatchResult(graphics);
                 }
             }
         } else if (this.sceneType == 9) {
@@ -6001,11 +6001,11 @@ public final class GameScene {
                     this.renderSceneView(this.bufferGraphics, this.menuSelection);
                 } else if (this.altCode == 388) {
                     this.renderScene(this.bufferGraphics);
-                    this.updateScene2();
+                    this.renderFighterView();
                     this.endFrame();
                 } else if (this.altCode == 393) {
                     this.renderScene(this.bufferGraphics);
-                    this.updateScene2();
+                    this.renderFighterView();
                     this.endFrame();
                 } else if (this.altCode == 378) {
                     this.drawScene(this.bufferGraphics);
@@ -6022,7 +6022,7 @@ public final class GameScene {
                         this.animator.running = true;
                         this.endFrame();
                     } else if (this.altCode == 403) {
-                        this.paintIntro(this.bufferGraphics);
+                        this.paintMatchResult(this.bufferGraphics);
                     }
                 }
 
@@ -6038,7 +6038,7 @@ public final class GameScene {
             fill(graphics, 0);
             this.paintOverlay(graphics);
             if (this.screenId == 350 && this.subScreenId < 2) {
-                this.drawFrame(graphics, this.subScreenId);
+                this.drawSplashImage(graphics, this.subScreenId);
             }
         } else if (this.sceneType == 1) {
             fill(graphics, 0);
@@ -6160,15 +6160,15 @@ public final class GameScene {
                 float moveY = panY * 250.0F;
                 if (!this.active[hero] && this.pendingAction == -1) {
                     if (moveX > 0.0F) {
-                        this.moveAxisZ(hero, this.valueTable[38 + hero], this.valueTable[28 + hero], (int) moveX, true);
+                        this.moveXPositive(hero, this.valueTable[38 + hero], this.valueTable[28 + hero], (int) moveX, true);
                     } else if (moveX < 0.0F) {
-                        this.moveAxisY(hero, this.valueTable[38 + hero], this.valueTable[28 + hero], (int) (-moveX), true);
+                        this.moveXNegative(hero, this.valueTable[38 + hero], this.valueTable[28 + hero], (int) (-moveX), true);
                     }
 
                     if (moveZ > 0.0F) {
-                        this.clampOffset(hero, this.valueTable[38 + hero], this.valueTable[28 + hero], (int) moveZ, true);
+                        this.moveZPositive(hero, this.valueTable[38 + hero], this.valueTable[28 + hero], (int) moveZ, true);
                     } else if (moveZ < 0.0F) {
-                        this.moveAxisX(hero, this.valueTable[38 + hero], this.valueTable[28 + hero], (int) (-moveZ), true);
+                        this.moveZNegative(hero, this.valueTable[38 + hero], this.valueTable[28 + hero], (int) (-moveZ), true);
                     }
 
                     if (moveY != 0.0F && this.animIds[hero] == 109) {
@@ -6212,18 +6212,18 @@ public final class GameScene {
     }
 
     // Fixed-point camera shake applied on top of the follow position
-    private void updateCamera() {
+    private void applyCameraShake() {
         if(this.lightEnabled) {
             this.lightEnabled = this.cellScale + this.cellValue >= this.cellIndex;
             if(this.lightEnabled == false) {
-                this.setTarget(FixedMath.divide(65536, 131072), 131072, FixedMath.divide(65536, 196608));
+                this.setShakeTarget(FixedMath.divide(65536, 131072), 131072, FixedMath.divide(65536, 196608));
                 this.viewX += FixedMath.divide(this.viewHeight - this.viewX, 131072);
                 this.viewY += FixedMath.divide(this.viewCenterX - this.viewY, 131072);
                 this.viewWidth += FixedMath.divide(this.viewCenterY - this.viewWidth, 131072);
             }
         }
         else {
-            this.setTarget(FixedMath.divide(65536, 131072), 131072, FixedMath.divide(65536, 196608));
+            this.setShakeTarget(FixedMath.divide(65536, 131072), 131072, FixedMath.divide(65536, 196608));
         }
         int time = this.cellIndex << 16;
         this.viewX += FixedMath.divide(this.viewHeight - this.viewX, 131072);
@@ -6231,9 +6231,9 @@ public final class GameScene {
         this.viewWidth += FixedMath.divide(this.viewCenterY - this.viewWidth, 131072);
         int shakeY = FixedMath.multiply(FixedMath.multiply(FixedMath.sin(FixedMath.multiply(this.viewX, time)), FixedMath.cos(FixedMath.multiply(this.viewY, time))), this.viewWidth);
         int shakeX = FixedMath.multiply(FixedMath.multiply(FixedMath.sin(FixedMath.multiply(FixedMath.multiply(this.viewX, 131072), time)), FixedMath.cos(FixedMath.multiply(this.viewY, time))), this.viewWidth);
-        float offsetY = FixedMath.toFloat(shakeY);
-        float offsetX = FixedMath.toFloat(-shakeX);
-        ((Transformable)(this.cameraFlipped ? this.mainCamera : this.altCamera)).translate(offsetX, offsetY, 0.0f);
+        float shakeOffsetY = FixedMath.toFloat(shakeY);
+        float shakeOffsetX = FixedMath.toFloat(-shakeX);
+        ((Transformable)(this.cameraFlipped ? this.mainCamera : this.altCamera)).translate(shakeOffsetX, shakeOffsetY, 0.0f);
         this.cellIndex++;
         if(this.cellIndex >= 2147483647) this.cellIndex = 0;
     }
@@ -6246,14 +6246,14 @@ public final class GameScene {
         this.animator.setFrames(this.animIds);
     }
 
-    private void setTarget(int height, int depth, int count) {
-        this.viewHeight = height;
-        this.viewCenterX = depth;
-        this.viewCenterY = count;
+    private void setShakeTarget(int freqX, int freqY, int amplitude) {
+        this.viewHeight = freqX;
+        this.viewCenterX = freqY;
+        this.viewCenterY = amplitude;
     }
 
-    private void startBump() {
-        this.setTarget(1310720, 9830400, 65536);
+    private void startShake() {
+        this.setShakeTarget(1310720, 9830400, 65536);
         this.viewX = this.viewHeight;
         this.viewY = this.viewCenterX;
         this.viewWidth = this.viewCenterY;
@@ -6289,14 +6289,14 @@ public final class GameScene {
         int magnitude;
         if((magnitude = FixedMath.length(sx, sy, sz)) < 300) magnitude = 300;
         int dx = FixedMath.divide(sx << 16, magnitude << 16);
-        int fx2 = FixedMath.multiply(dx, magnitude << 15) >> 16;
+        int halfX = FixedMath.multiply(dx, magnitude << 15) >> 16;
         int dy = FixedMath.divide(sy << 16, magnitude << 16);
-        int fy2 = FixedMath.multiply(dy, magnitude << 15) >> 16;
+        int halfY = FixedMath.multiply(dy, magnitude << 15) >> 16;
         int dz = FixedMath.divide(sz << 16, magnitude << 16);
-        int fz2 = FixedMath.multiply(dz, magnitude << 15) >> 16;
-        this.hudValue = leftX + fx2;
-        this.hudLimit = leftY + fy2;
-        this.hudOffset = leftZ + fz2;
+        int halfZ = FixedMath.multiply(dz, magnitude << 15) >> 16;
+        this.hudValue = leftX + halfX;
+        this.hudLimit = leftY + halfY;
+        this.hudOffset = leftZ + halfZ;
         this.hudFrame += this.hudValue - this.hudFrame >> 2;
         this.hudTimer += this.hudLimit - this.hudTimer >> 2;
         this.hudState += this.hudOffset - this.hudState >> 2;
@@ -6315,7 +6315,7 @@ public final class GameScene {
     private void renderWorld(Graphics graphics) {
         this.setCameraFov(2);
         this.clearScreen(graphics);
-        this.updateScene2();
+        this.renderFighterView();
         this.endFrame();
     }
 
@@ -6406,7 +6406,7 @@ public final class GameScene {
         }
     }
 
-    private void clampToBounds(int side, float[] touchBuf) {
+    private void clampToBounds(int side, float[] correction) {
         Transformable m = side == 0 ? this.leftMesh : this.rightMesh;
         m.getTranslation(this.drawXs2);
         this.animator.sumVector(side == 0 ? this.leftIndex : this.rightIndex, 6, this.rotationVector);
@@ -6414,8 +6414,8 @@ public final class GameScene {
         this.cameraTransform.transform(this.rotationVector);
         int px = (int)((this.drawXs2[0] + this.rotationVector[0]) * 250.0f);
         int pz = (int)((this.drawXs2[2] + this.rotationVector[2]) * 250.0f);
-        boolean inBounds = false;
-        touchBuf[3] = touchBuf[1] = touchBuf[2] = touchBuf[0] = 0.0F;
+        boolean outOfBounds = false;
+        correction[3] = correction[1] = correction[2] = correction[0] = 0.0F;
         int boundsRight = RANGE_START_X, boundsLeft = -RANGE_START_X;
         int boundsFront = RANGE_START_Y, boundsBack = -RANGE_START_Y;
         if (this.valueTable[side + 28] == 1) {
@@ -6452,24 +6452,24 @@ public final class GameScene {
             }
         }
         if (px > boundsRight) {
-            inBounds = true;
-            touchBuf[0] = -(px - boundsRight) / 250.0F;
+            outOfBounds = true;
+            correction[0] = -(px - boundsRight) / 250.0F;
         } else if (px < boundsLeft) {
-            inBounds = true;
-            touchBuf[0] = -(px - boundsLeft) / 250.0F;
+            outOfBounds = true;
+            correction[0] = -(px - boundsLeft) / 250.0F;
         }
         if (pz > boundsFront) {
-            inBounds = true;
-            touchBuf[2] = -(pz - boundsFront) / 250.0F;
+            outOfBounds = true;
+            correction[2] = -(pz - boundsFront) / 250.0F;
         } else if (pz < boundsBack) {
-            inBounds = true;
-            touchBuf[2] = -(pz - boundsBack) / 250.0F;
+            outOfBounds = true;
+            correction[2] = -(pz - boundsBack) / 250.0F;
         }
         int slot = side == 0 ? this.leftIndex : this.rightIndex;
         int animId = this.animIds[slot];
-        touchBuf[3] = inBounds ? this.animator.getTrackOffset(slot) - this.animator.frameTimer[slot] : 0.0F;
+        correction[3] = outOfBounds ? this.animator.getTrackOffset(slot) - this.animator.frameTimer[slot] : 0.0F;
         if (animId == 72 || animId == 72) {
-            touchBuf[3] = 4.0F;
+            correction[3] = 4.0F;
         }
         if (this.valueTable[38 + side] != 256) return;
         if (this.valueTable[42 + side] > 0) {
@@ -6482,7 +6482,7 @@ public final class GameScene {
         } else {
             this.valueTable[44 + side] = -2500;
         }
-        touchBuf[3] = touchBuf[1] = touchBuf[2] = touchBuf[0] = 0.0F;
+        correction[3] = correction[1] = correction[2] = correction[0] = 0.0F;
     }
 
     private void drawNumber(Graphics graphics, int value) {
@@ -6490,15 +6490,15 @@ public final class GameScene {
             this.hudMode = value;
             System.currentTimeMillis();
         }
-        int digit1Width = 0;
+        int tensWidth = 0;
         AnimatedSprite sprite = this.assets;
         int tensDigit = value / 10;
         if (tensDigit > 0) {
             tensDigit += 48; // '0'
-            digit1Width = sprite.getWidth(tensDigit);
+            tensWidth = sprite.getWidth(tensDigit);
         }
         int onesDigit = 48 + value % 10; // '0'
-        int totalWidth = digit1Width + sprite.getWidth(onesDigit);
+        int totalWidth = tensWidth + sprite.getWidth(onesDigit);
         this.drawDigits(graphics, sprite, tensDigit, onesDigit, totalWidth);
     }
 
@@ -6681,7 +6681,7 @@ public final class GameScene {
         }
         if (!this.cameraFlipped) {
             this.updateCameraFollow();
-            this.updateCamera();
+            this.applyCameraShake();
         }
         try {
             this.renderParts();
@@ -6777,7 +6777,7 @@ public final class GameScene {
  *
  * @param key pressed key code
  */
-public final void steer(int key) {
+public final void handleKeyPress(int key) {
         if (key == GameEngine.keyStar && sceneType == 6) {
         setScreen(10, 565);
         }
@@ -6799,30 +6799,30 @@ public final void steer(int key) {
             }
         }
 
-        int s = gridReady ? 1 : 0, othru = (gridReady) ? (gridCount == 2 ? 1 : 0)	: ((gridCount == 1 && !hasBonus) ? 0 : 1), moved = SplashCanvas.keyToBit(key);
+        int side = gridReady ? 1 : 0, pressAllowed = (gridReady) ? (gridCount == 2 ? 1 : 0)	: ((gridCount == 1 && !hasBonus) ? 0 : 1), keyBit = SplashCanvas.keyToBit(key);
 
-        if ((barTriggered[s]) && (valueTable[134 + s] == 0)) {
-            if ((GameEngine.fireKeyMask & moved) > 0 && othru != 0) {
-                int lastPosition;
-                if (((lastPosition = GameEngine.elapsedMillis()	- instanceCount) < barEndX[s]) && (lastPosition > barStartX[s])) {
-            valueTable[134 + s] = 1;
-                    barReversed[s] = true;
+        if ((barTriggered[side]) && (valueTable[134 + side] == 0)) {
+            if ((GameEngine.fireKeyMask & keyBit) > 0 && pressAllowed != 0) {
+                int pressTime;
+                if (((pressTime = GameEngine.elapsedMillis()	- instanceCount) < barEndX[side]) && (pressTime > barStartX[side])) {
+            valueTable[134 + side] = 1;
+                    barReversed[side] = true;
                     // the press time is pulled toward the bar middle, never past it
-                    int lastChange = Math.abs(barMid[s] - lastPosition)
+                    int pull = Math.abs(barMid[side] - pressTime)
                             * cameraHeight
-                            / (barEndX[s] - barStartX[s]) , nts = (int) (lastPosition > barMid[s] ? lastPosition
-                            - lastChange < barMid[s] ? barMid[s]	: lastPosition	- lastChange : lastPosition
-                            + lastChange > barMid[s] ? barMid[s]	: lastPosition	+ lastChange)	, atCenter = Math
-                            .abs(nts - barMid[s]) < 40 ? 1 : 0;
-                    if ((nts > barHoldStart[s] && nts < barHoldEnd[s]) || atCenter != 0) {
-                        valueTable[130 + s] = 1;
+                            / (barEndX[side] - barStartX[side]) , adjustedTime = (pressTime > barMid[side] ? pressTime
+                            - pull < barMid[side] ? barMid[side]	: pressTime	- pull : pressTime
+                            + pull > barMid[side] ? barMid[side]	: pressTime	+ pull)	, atCenter = Math
+                            .abs(adjustedTime - barMid[side]) < 40 ? 1 : 0;
+                    if ((adjustedTime > barHoldStart[side] && adjustedTime < barHoldEnd[side]) || atCenter != 0) {
+                        valueTable[130 + side] = 1;
                     } else {
-                        valueTable[130 + s] = 0;
+                        valueTable[130 + side] = 0;
                     }
-                    barMarkerX[s] = atCenter != 0 ? barImageWidth >>> 1
-                            : ((nts - barStartX[s]) * barImageWidth / (barEndX[s] - barStartX[s]));
-                    valueTable[132 + s] = atCenter != 0 ? 0
-                            : Math.abs(nts - barMid[s]);
+                    barMarkerX[side] = atCenter != 0 ? barImageWidth >>> 1
+                            : ((adjustedTime - barStartX[side]) * barImageWidth / (barEndX[side] - barStartX[side]));
+                    valueTable[132 + side] = atCenter != 0 ? 0
+                            : Math.abs(adjustedTime - barMid[side]);
                 }
             }
 
@@ -6832,7 +6832,7 @@ public final void steer(int key) {
         processKeyAction(key);
     }
 
-public final void	update3()
+public final void	onPause()
 {
         if (sceneType == 6)
 {
@@ -6861,358 +6861,358 @@ public final void restart() {
      * @return {@code 1} after the unit's command was cleared or its slot reassigned,
      *     {@code 0} after a screen change, {@code 2} otherwise
      */
-    private int chooseTarget(int slot2, int selectedSlot, int commandMode) {
-        int nx = 0, ny = 0, targx2 = 0, targy2 = 0, vm4 = 0;
-        int ksf2 = getValue(42, slot2);
-        int ownY = getValue(44, slot2);
+    private int chooseTarget(int slot, int selectedSlot, int commandMode) {
+        int nx = 0, ny = 0, goalX = 0, goalY = 0, facing = 0;
+        int ownX = getValue(42, slot);
+        int ownY = getValue(44, slot);
         int ex = getValue(42, selectedSlot);
         int ey = getValue(44, selectedSlot);
-        int nsf2 = getValue(38, selectedSlot);
-        int left4 = 1; /* store the target at the end */
+        int selectedFlags = getValue(38, selectedSlot);
+        int storeTarget = 1; /* store the target at the end */
         if (commandMode == 1) { /* copies the selected unit's position */
-            targx2 = ex;
-            targy2 = ey;
+            goalX = ex;
+            goalY = ey;
         } else if (commandMode == 2) {
-            if (bounceOffBox(slot2, ex, ey, 0, 0, 5000, 5000)) {
-                int safer = targetX[slot2], safey = targetY[slot2];
-                targx2 = (safer < 0 && safer > -5600 ? -3700 : safer);
-                targx2 = (targx2 >= 0 && targx2 < 5600 ? 3700 : targx2);
-                targy2 = (safey < 0 && safey > -5600 ? -3700 : safey);
-                targy2 = (targy2 >= 0 && targy2 < 5600 ? 3700 : targy2);
-                left4 = 1;
+            if (bounceOffBox(slot, ex, ey, 0, 0, 5000, 5000)) {
+                int safeX = targetX[slot], safeY = targetY[slot];
+                goalX = (safeX < 0 && safeX > -5600 ? -3700 : safeX);
+                goalX = (goalX >= 0 && goalX < 5600 ? 3700 : goalX);
+                goalY = (safeY < 0 && safeY > -5600 ? -3700 : safeY);
+                goalY = (goalY >= 0 && goalY < 5600 ? 3700 : goalY);
+                storeTarget = 1;
             } else {
-                left4 = 0;
+                storeTarget = 0;
             }
         } else if (commandMode == 3) {
-            if (valueTable[28 + slot2] != 2 && valueTable[54 + 169] >= 800) {
-                if (bounceOffBox(slot2, ex, ey, 0, 0, 5000, 5000)) {
-                    int yavail = targetY[slot2], xavail = targetX[slot2];
-                    targx2 = (xavail < 0 && xavail > -3100 ? -3100 : xavail);
-                    targx2 = (targx2 >= 0 && targx2 < 3100 ? 3100 : targx2);
-                    targy2 = (yavail < 0 && yavail > -3100 ? -3100 : yavail);
-                    targy2 = (targy2 >= 0 && targy2 < 3100 ? 3100 : targy2);
-                    left4 = 1;
+            if (valueTable[28 + slot] != 2 && valueTable[54 + 169] >= 800) {
+                if (bounceOffBox(slot, ex, ey, 0, 0, 5000, 5000)) {
+                    int yavail = targetY[slot], xavail = targetX[slot];
+                    goalX = (xavail < 0 && xavail > -3100 ? -3100 : xavail);
+                    goalX = (goalX >= 0 && goalX < 3100 ? 3100 : goalX);
+                    goalY = (yavail < 0 && yavail > -3100 ? -3100 : yavail);
+                    goalY = (goalY >= 0 && goalY < 3100 ? 3100 : goalY);
+                    storeTarget = 1;
                 } else {
-                    left4 = 0;
+                    storeTarget = 0;
                 }
             } else {
-                int m2 = valueTable[92 + selectedSlot];
-                int sfac = FixedMath.fromInt(600);
-                m2 = m2 + 180;
-                ny = FixedMath.toInt(FixedMath.multiply(sfac, FixedMath.cos(FixedMath.fromInt(m2))));
-                nx = FixedMath.toInt(FixedMath.multiply(sfac, FixedMath.sin(FixedMath.fromInt(m2))));
-                targx2 = ex + nx;
-                targy2 = ey + ny;
-                if ((nsf2 & 6) == 0) {
-                    bounceOffBox(slot2, targx2, targy2, ex, ey, 600, 600);
-                    left4 = 0;
+                int angle = valueTable[92 + selectedSlot];
+                int radius = FixedMath.fromInt(600);
+                angle = angle + 180;
+                ny = FixedMath.toInt(FixedMath.multiply(radius, FixedMath.cos(FixedMath.fromInt(angle))));
+                nx = FixedMath.toInt(FixedMath.multiply(radius, FixedMath.sin(FixedMath.fromInt(angle))));
+                goalX = ex + nx;
+                goalY = ey + ny;
+                if ((selectedFlags & 6) == 0) {
+                    bounceOffBox(slot, goalX, goalY, ex, ey, 600, 600);
+                    storeTarget = 0;
                 }
             }
-            if ((nsf2 & 6) > 0
-                    && (valueTable[28 + slot2] == 2 && (Math.abs(targx2) > 2500 || Math.abs(targy2) > 2500)
-                            || valueTable[28 + slot2] == 1
-                                    && (Math.abs(targx2) < 2500 || Math.abs(targy2) < 2500))) {
-                targx2 = ex;
-                targy2 = ey;
-                left4 = 1;
+            if ((selectedFlags & 6) > 0
+                    && (valueTable[28 + slot] == 2 && (Math.abs(goalX) > 2500 || Math.abs(goalY) > 2500)
+                            || valueTable[28 + slot] == 1
+                                    && (Math.abs(goalX) < 2500 || Math.abs(goalY) < 2500))) {
+                goalX = ex;
+                goalY = ey;
+                storeTarget = 1;
             }
         } else if (commandMode == 4) {
-            if (valueTable[28 + slot2] != 2 && valueTable[54 + 169] >= 800) {
-                if (bounceOffBox(slot2, ex, ey, 0, 0, 5000, 5000)) {
-                    int yavail = targetY[slot2], xavail = targetX[slot2];
-                    targx2 = (xavail < 0 && xavail > -3100 ? -3100 : xavail);
-                    targx2 = (targx2 >= 0 && targx2 < 3100 ? 3100 : targx2);
-                    targy2 = (yavail < 0 && yavail > -3100 ? -3100	: yavail);
-                    targy2 = (targy2 >= 0 && targy2 < 3100 ? 3100	: targy2);
-                    left4 = 1;
+            if (valueTable[28 + slot] != 2 && valueTable[54 + 169] >= 800) {
+                if (bounceOffBox(slot, ex, ey, 0, 0, 5000, 5000)) {
+                    int yavail = targetY[slot], xavail = targetX[slot];
+                    goalX = (xavail < 0 && xavail > -3100 ? -3100 : xavail);
+                    goalX = (goalX >= 0 && goalX < 3100 ? 3100 : goalX);
+                    goalY = (yavail < 0 && yavail > -3100 ? -3100	: yavail);
+                    goalY = (goalY >= 0 && goalY < 3100 ? 3100	: goalY);
+                    storeTarget = 1;
                 } else {
-                    left4 = 0;
+                    storeTarget = 0;
                 }
             } else {
-                int m2 = valueTable[92 + selectedSlot];
-                int sfac = FixedMath.fromInt(600);
-                m2 = m2 + (180 - 68);
-                ny = FixedMath.toInt(FixedMath.multiply(sfac, FixedMath.cos(FixedMath.fromInt(m2))));
-                nx = FixedMath.toInt(FixedMath.multiply(sfac, FixedMath.sin(FixedMath.fromInt(m2))));
-                targx2 = ex + nx;
-                targy2 = ey + ny;
-                if ((nsf2 & 6) == 0) {
-                    bounceOffBox(slot2, targx2, targy2, ex, ey, 600, 600);
-                    left4 = 0;
+                int angle = valueTable[92 + selectedSlot];
+                int radius = FixedMath.fromInt(600);
+                angle = angle + (180 - 68);
+                ny = FixedMath.toInt(FixedMath.multiply(radius, FixedMath.cos(FixedMath.fromInt(angle))));
+                nx = FixedMath.toInt(FixedMath.multiply(radius, FixedMath.sin(FixedMath.fromInt(angle))));
+                goalX = ex + nx;
+                goalY = ey + ny;
+                if ((selectedFlags & 6) == 0) {
+                    bounceOffBox(slot, goalX, goalY, ex, ey, 600, 600);
+                    storeTarget = 0;
                 }
             }
-            if ((nsf2 & 6) > 0
-                    && (valueTable[28 + slot2] == 2	&& (Math.abs(targx2) > 2500 || Math.abs(targy2) > 2500)
-                            || valueTable[28 + slot2] == 1
-                                    && (Math.abs(targx2) < 2500 || Math.abs(targy2) < 2500))) {
-                targx2 = ex;
-                targy2 = ey;
-                left4 = 1;
+            if ((selectedFlags & 6) > 0
+                    && (valueTable[28 + slot] == 2	&& (Math.abs(goalX) > 2500 || Math.abs(goalY) > 2500)
+                            || valueTable[28 + slot] == 1
+                                    && (Math.abs(goalX) < 2500 || Math.abs(goalY) < 2500))) {
+                goalX = ex;
+                goalY = ey;
+                storeTarget = 1;
             }
         } else if (commandMode == 5) {
-            if (valueTable[28 + slot2] != 2 && valueTable[54 + 169] >= 800) {
-                if (bounceOffBox(slot2, ex, ey, 0, 0, 5000, 5000)) {
-                    int yavail = targetY[slot2], xavail = targetX[slot2];
-                    targx2 = (xavail < 0 && xavail > -3100 ? -3100 : xavail);
-                    targx2 = (targx2 >= 0 && targx2 < 3100 ? 3100 : targx2);
-                    targy2 = (yavail < 0 && yavail > -3100 ? -3100 : yavail);
-                    targy2 = (targy2 >= 0 && targy2 < 3100 ? 3100 : targy2);
-                    left4 = 1;
+            if (valueTable[28 + slot] != 2 && valueTable[54 + 169] >= 800) {
+                if (bounceOffBox(slot, ex, ey, 0, 0, 5000, 5000)) {
+                    int yavail = targetY[slot], xavail = targetX[slot];
+                    goalX = (xavail < 0 && xavail > -3100 ? -3100 : xavail);
+                    goalX = (goalX >= 0 && goalX < 3100 ? 3100 : goalX);
+                    goalY = (yavail < 0 && yavail > -3100 ? -3100 : yavail);
+                    goalY = (goalY >= 0 && goalY < 3100 ? 3100 : goalY);
+                    storeTarget = 1;
                 } else {
-                    left4 = 0;
+                    storeTarget = 0;
                 }
             } else {
-                int m2 = valueTable[92 + selectedSlot];
-                int sfac = FixedMath.fromInt(600);
-                m2 = m2 - (180 - 68);
-                ny = FixedMath.toInt(FixedMath.multiply(sfac, FixedMath.cos(FixedMath.fromInt(m2))));
-                nx = FixedMath.toInt(FixedMath.multiply(sfac, FixedMath.sin(FixedMath.fromInt(m2))));
-                targx2 = ex + nx;
-                targy2 = ey + ny;
-                if ((nsf2 & 6) == 0) {
-                    bounceOffBox(slot2, targx2, targy2, ex, ey, 600, 600);
-                    left4 = 0;
+                int angle = valueTable[92 + selectedSlot];
+                int radius = FixedMath.fromInt(600);
+                angle = angle - (180 - 68);
+                ny = FixedMath.toInt(FixedMath.multiply(radius, FixedMath.cos(FixedMath.fromInt(angle))));
+                nx = FixedMath.toInt(FixedMath.multiply(radius, FixedMath.sin(FixedMath.fromInt(angle))));
+                goalX = ex + nx;
+                goalY = ey + ny;
+                if ((selectedFlags & 6) == 0) {
+                    bounceOffBox(slot, goalX, goalY, ex, ey, 600, 600);
+                    storeTarget = 0;
                 }
             }
-            if ((nsf2 & 6) > 0 && (valueTable[28 + slot2] == 2 && (Math.abs(targx2) > 2500 || Math.abs(targy2) > 2500) || 
-            valueTable[28 + slot2] == 1	&& (Math.abs(targx2) < 2500 || Math.abs(targy2) < 2500))) {
-                targx2 = ex;
-                targy2 = ey;
-                left4 = 1;
+            if ((selectedFlags & 6) > 0 && (valueTable[28 + slot] == 2 && (Math.abs(goalX) > 2500 || Math.abs(goalY) > 2500) || 
+            valueTable[28 + slot] == 1	&& (Math.abs(goalX) < 2500 || Math.abs(goalY) < 2500))) {
+                goalX = ex;
+                goalY = ey;
+                storeTarget = 1;
             }
         } else if (commandMode == 12) {
 
-            if (valueTable[28 + slot2] != 2 && valueTable[54 + 169] >= 800) {
-                if (bounceOffBox(slot2, ex, ey, 0, 0, 5000, 5000)) {
-                    int yavail = targetY[slot2], xavail = targetX[slot2];
-                    targx2 = (xavail < 0 && xavail > -3100 ? -3100 : xavail);
-                    targx2 = (targx2 >= 0 && targx2 < 3100 ? 3100	: targx2);
-                    targy2 = (yavail < 0 && yavail > -3100 ? -3100 : yavail);
-                    targy2 = (targy2 >= 0 && targy2 < 3100 ? 3100 : targy2);
-                    left4 = 1;
+            if (valueTable[28 + slot] != 2 && valueTable[54 + 169] >= 800) {
+                if (bounceOffBox(slot, ex, ey, 0, 0, 5000, 5000)) {
+                    int yavail = targetY[slot], xavail = targetX[slot];
+                    goalX = (xavail < 0 && xavail > -3100 ? -3100 : xavail);
+                    goalX = (goalX >= 0 && goalX < 3100 ? 3100	: goalX);
+                    goalY = (yavail < 0 && yavail > -3100 ? -3100 : yavail);
+                    goalY = (goalY >= 0 && goalY < 3100 ? 3100 : goalY);
+                    storeTarget = 1;
                 } else {
-                    left4 = 0;
+                    storeTarget = 0;
                 }
             } else {
                 /* step sideways to the selected unit's heading */
-                int m2 = valueTable[92 + selectedSlot], dirs = (valueTable[36 + selectedSlot] & valueTable[32 + 53]) > 0 ? 90 : -90, sfac = FixedMath.fromInt(300);
-                m2 = m2 + dirs;
-                ny = FixedMath.toInt(FixedMath.multiply(sfac, FixedMath.cos(FixedMath.fromInt(m2))));
-                nx = FixedMath.toInt(FixedMath.multiply(sfac, FixedMath.sin(FixedMath.fromInt(m2))));
-                targx2 = ex + nx;
-                targy2 = ey + ny;
+                int angle = valueTable[92 + selectedSlot], sideOffset = (valueTable[36 + selectedSlot] & valueTable[32 + 53]) > 0 ? 90 : -90, radius = FixedMath.fromInt(300);
+                angle = angle + sideOffset;
+                ny = FixedMath.toInt(FixedMath.multiply(radius, FixedMath.cos(FixedMath.fromInt(angle))));
+                nx = FixedMath.toInt(FixedMath.multiply(radius, FixedMath.sin(FixedMath.fromInt(angle))));
+                goalX = ex + nx;
+                goalY = ey + ny;
                 if (valueTable[28 + selectedSlot] == valueTable[1]) {
-                    if (targx2 < 2800 || targy2 < 2800 || targx2 > 5450	|| targy2 > 5450 || targx2 > -2800
-                            || targy2 > -2800 || targx2 < -5450	|| targy2 < -5450) {
-                        targx2 -= nx * 4;
-                        targy2 -= ny * 4;
+                    if (goalX < 2800 || goalY < 2800 || goalX > 5450	|| goalY > 5450 || goalX > -2800
+                            || goalY > -2800 || goalX < -5450	|| goalY < -5450) {
+                        goalX -= nx * 4;
+                        goalY -= ny * 4;
                     }
                 } else {
-                    if (targx2 > 2200 || targy2 > 2200 || targx2 < -2200 || targy2 < -2200) {
-                        targx2 -= nx * 4;
-                        targy2 -= ny * 4;
+                    if (goalX > 2200 || goalY > 2200 || goalX < -2200 || goalY < -2200) {
+                        goalX -= nx * 4;
+                        goalY -= ny * 4;
                     }
                 }
             }
-            if ((nsf2 & 6) > 0) {
-                targx2 = ex;
-                targy2 = ey;
-                left4 = 1;
-            } else if (Math.abs(targx2) != 2500 || Math.abs(targy2) != 5750) {
-                clearCommandFieldAndBitTransfers(slot2);
-                valueTable[138 + slot2] = -1;
-                valueTable[64 + slot2] = Integer.MAX_VALUE;
-                valueTable[76 + slot2] = valueTable[112 + slot2] = 0;
-                hasTarget[slot2] = false;
+            if ((selectedFlags & 6) > 0) {
+                goalX = ex;
+                goalY = ey;
+                storeTarget = 1;
+            } else if (Math.abs(goalX) != 2500 || Math.abs(goalY) != 5750) {
+                clearCommandQueue(slot);
+                valueTable[138 + slot] = -1;
+                valueTable[64 + slot] = Integer.MAX_VALUE;
+                valueTable[76 + slot] = valueTable[112 + slot] = 0;
+                hasTarget[slot] = false;
                 return 1;
             }
         } else if (commandMode == 9) { /* move along a row or column */
-            if ((vm4 = valueTable[32 + selectedSlot]) == 8 || vm4 == 2) {
-                targx2 = ksf2; // x
-                targy2 = ey; // y
+            if ((facing = valueTable[32 + selectedSlot]) == 8 || facing == 2) {
+                goalX = ownX; // x
+                goalY = ey; // y
             } else {
-                targx2 = ex; // x
-                targy2 = ownY; // y
+                goalX = ex; // x
+                goalY = ownY; // y
             }
-            if ((nsf2 & 6) == 0) {
-                bounceOffBox(slot2, targx2, targy2, ex, ey, 600, 600);
-                left4 = 0;
+            if ((selectedFlags & 6) == 0) {
+                bounceOffBox(slot, goalX, goalY, ex, ey, 600, 600);
+                storeTarget = 0;
             }
         } else if (commandMode == 10) { /* move along a row or column to the board edge */
-            if ((vm4 = valueTable[32 + selectedSlot]) == 8 || vm4 == 2) {
-                targx2 = ksf2; // x
-                targy2 = (ownY < ey ? -5750 : 5750); // y
+            if ((facing = valueTable[32 + selectedSlot]) == 8 || facing == 2) {
+                goalX = ownX; // x
+                goalY = (ownY < ey ? -5750 : 5750); // y
             } else {
-                targx2 = ksf2 < ex ? -5750 : 5750; // x
-                targy2 = ownY; // y
+                goalX = ownX < ex ? -5750 : 5750; // x
+                goalY = ownY; // y
             }
-            if ((nsf2 & 6) == 0) {
-                bounceOffBox(slot2, targx2, targy2, ex, ey, 600, 600);
-                left4 = 0;
+            if ((selectedFlags & 6) == 0) {
+                bounceOffBox(slot, goalX, goalY, ex, ey, 600, 600);
+                storeTarget = 0;
             }
         } else if (commandMode == 7) { /* move to side */
-            if (slot2 == 0) {
-                bounceOffBox(slot2, -1250, 0, ex, ey, 600, 600);
+            if (slot == 0) {
+                bounceOffBox(slot, -1250, 0, ex, ey, 600, 600);
             } else {
-                bounceOffBox(slot2, 1250, 0, ex, ey, 600, 600);
+                bounceOffBox(slot, 1250, 0, ex, ey, 600, 600);
             }
-            left4 = 0;
+            storeTarget = 0;
         } else if (commandMode == 6) { /* follow the selected unit's heading */
-            int m2 = valueTable[92 + selectedSlot], sfac = FixedMath.fromInt(600);
-            ny = FixedMath.toInt(FixedMath.multiply(sfac, FixedMath.cos(FixedMath.fromInt(m2))));
-            nx = FixedMath.toInt(FixedMath.multiply(sfac, FixedMath.sin(FixedMath.fromInt(m2))));
-            targx2 = ex + nx;
-            targy2 = ey + ny;
-            if ((nsf2 & 6) == 0) {
-                bounceOffBox(slot2, targx2, targy2, ex, ey, 600, 600);
-                left4 = 0;
+            int angle = valueTable[92 + selectedSlot], radius = FixedMath.fromInt(600);
+            ny = FixedMath.toInt(FixedMath.multiply(radius, FixedMath.cos(FixedMath.fromInt(angle))));
+            nx = FixedMath.toInt(FixedMath.multiply(radius, FixedMath.sin(FixedMath.fromInt(angle))));
+            goalX = ex + nx;
+            goalY = ey + ny;
+            if ((selectedFlags & 6) == 0) {
+                bounceOffBox(slot, goalX, goalY, ex, ey, 600, 600);
+                storeTarget = 0;
             }
         } else if (commandMode == 8) { /* move to corner */
-            targx2 = (ksf2 > 0 ? 2500 - 1 : -2500 + 1);
-            targy2 = (ownY > 0 ? 2500 - 1 : -2500 + 1);
-            if ((nsf2 & 6) == 0) {
-                bounceOffBox(slot2, targx2, targy2, ex, ey, 600, 600);
-                if (Math.abs(targetX[slot2]) != 2500 - 1
-                        || Math.abs(targetY[slot2]) != 2500-1) { // pushed off the corner: drop the command
-                    clearCommandFieldAndBitTransfers(slot2);
-                    valueTable[138 + slot2] = -1;
-                    valueTable[64 + slot2] = Integer.MAX_VALUE;
-                    valueTable[76 + slot2] = valueTable[112 + slot2] = 0;
-                    hasTarget[slot2] = false;
+            goalX = (ownX > 0 ? 2500 - 1 : -2500 + 1);
+            goalY = (ownY > 0 ? 2500 - 1 : -2500 + 1);
+            if ((selectedFlags & 6) == 0) {
+                bounceOffBox(slot, goalX, goalY, ex, ey, 600, 600);
+                if (Math.abs(targetX[slot]) != 2500 - 1
+                        || Math.abs(targetY[slot]) != 2500-1) { // pushed off the corner: drop the command
+                    clearCommandQueue(slot);
+                    valueTable[138 + slot] = -1;
+                    valueTable[64 + slot] = Integer.MAX_VALUE;
+                    valueTable[76 + slot] = valueTable[112 + slot] = 0;
+                    hasTarget[slot] = false;
                     return 1;
                 } else {
-                    left4 = 0;
+                    storeTarget = 0;
                 }
             }
         } else if (commandMode == 13) {
-            beginPhase(slot2);
+            endMatch(slot);
         } else if (commandMode == 11) { // head for the nearer edge or axis
-            if (valueTable[28 + slot2] == 2) {
-                if (Math.abs(ksf2) > Math.abs(ownY)) {
-                    targy2 = ownY;
-                    targx2 = (ksf2 > 0 ? 2500 : -2500);
+            if (valueTable[28 + slot] == 2) {
+                if (Math.abs(ownX) > Math.abs(ownY)) {
+                    goalY = ownY;
+                    goalX = (ownX > 0 ? 2500 : -2500);
                 } else {
-                    targx2 = ksf2;
-                    targy2 = (ownY > 0 ? 2500 : -2500);
+                    goalX = ownX;
+                    goalY = (ownY > 0 ? 2500 : -2500);
                 }
-            } else if (Math.abs(ksf2) > 1660 - 5 && Math.abs(ownY) > 1660) {
-                if (Math.abs(ksf2) < Math.abs(ownY)) {
-                    targx2 = 0;
-                    targy2 = ownY;
+            } else if (Math.abs(ownX) > 1660 - 5 && Math.abs(ownY) > 1660) {
+                if (Math.abs(ownX) < Math.abs(ownY)) {
+                    goalX = 0;
+                    goalY = ownY;
                 } else {
-                    targx2 = ksf2;
-                    targy2 = 0;
+                    goalX = ownX;
+                    goalY = 0;
                 }
             }
-            if ((nsf2 & 6) == 0) {
-                bounceOffBox(slot2, targx2, targy2, ex, ey, 600, 600);
-                left4 = 0;
+            if ((selectedFlags & 6) == 0) {
+                bounceOffBox(slot, goalX, goalY, ex, ey, 600, 600);
+                storeTarget = 0;
             }
         } else if (commandMode == 14) { // run to left, right, top or bottom edge
             if (valueTable[72 + selectedSlot] == 8) {
-                targx2 = -2500;
-                targy2 = ownY;
+                goalX = -2500;
+                goalY = ownY;
             } else if (valueTable[72 + selectedSlot] == 2) {
-                targx2 = 2500;
-                targy2 = ownY;
+                goalX = 2500;
+                goalY = ownY;
             } else if (valueTable[72 + selectedSlot] == 1) {
-                targx2 = ksf2;
-                targy2 = -2500;
+                goalX = ownX;
+                goalY = -2500;
             } else if (valueTable[72 + selectedSlot] == 4) {
-                targx2 = ksf2;
-                targy2 = 2500;
+                goalX = ownX;
+                goalY = 2500;
             }
-            if ((nsf2 & 6) == 0) {
-                bounceOffBox(slot2, targx2, targy2, ex, ey, 600, 600);
-                left4 = 0;
+            if ((selectedFlags & 6) == 0) {
+                bounceOffBox(slot, goalX, goalY, ex, ey, 600, 600);
+                storeTarget = 0;
             }
         } else if (commandMode == 19) { /* step away from the selected unit */
-            int in_x = valueTable[220], in_y = valueTable[222];
-            targx2 = ksf2 + (ksf2 < ex ? -in_x : +in_x);
-            targy2 = ownY + (ownY < ey ? -in_y : +in_y);
+            int awayX = valueTable[220], awayY = valueTable[222];
+            goalX = ownX + (ownX < ex ? -awayX : +awayX);
+            goalY = ownY + (ownY < ey ? -awayY : +awayY);
         } else if (commandMode == 20) {
             /* step away from the selected unit by at least 10 */
-            int in_x = valueTable[220], in_y = valueTable[222];
-            if (in_x < 10) {
-                in_x = 10;
+            int awayX = valueTable[220], awayY = valueTable[222];
+            if (awayX < 10) {
+                awayX = 10;
             }
-            if (in_y < 10) {
-                in_y = 10;
+            if (awayY < 10) {
+                awayY = 10;
             }
-            if (valueTable[28 + slot2] != valueTable[28 + selectedSlot]) {
-                targx2 = ksf2 + (ksf2 < ex ? -in_x : +in_x);
-                targy2 = ownY + (ownY < ey ? -in_y	: +in_y);
-            } else if (Math.abs(ksf2) > 2500 && Math.abs(ownY) > 2500) { // corner: target outside.
-                int sides = valueTable[34 + slot2];
-                if (ksf2 > 0 && ownY > 0) {
-                    targx2 = (sides & 3) > 0 ? 0 : +2500 + 3250;
-                    targy2 = (sides & 3) > 0 ? +2500 + 3250 : 0;
-                } else if (ksf2 < 0 && ownY < 0) {
-                    targx2 = (sides & 12) > 0 ? 0 : -2500 - 3250; // x
-                    targy2 = (sides & 12) > 0 ? -2500 - 3250 : 0; // y
-                } else if (ksf2 > 0 && ownY < 0) {
-                    targx2 = (sides & 6) > 0 ? +2500 + 3250 : 0; // x
-                    targy2 = (sides & 6) > 0 ? 0 : -2500 - 3250; // y
+            if (valueTable[28 + slot] != valueTable[28 + selectedSlot]) {
+                goalX = ownX + (ownX < ex ? -awayX : +awayX);
+                goalY = ownY + (ownY < ey ? -awayY	: +awayY);
+            } else if (Math.abs(ownX) > 2500 && Math.abs(ownY) > 2500) { // corner: target outside.
+                int sides = valueTable[34 + slot];
+                if (ownX > 0 && ownY > 0) {
+                    goalX = (sides & 3) > 0 ? 0 : +2500 + 3250;
+                    goalY = (sides & 3) > 0 ? +2500 + 3250 : 0;
+                } else if (ownX < 0 && ownY < 0) {
+                    goalX = (sides & 12) > 0 ? 0 : -2500 - 3250; // x
+                    goalY = (sides & 12) > 0 ? -2500 - 3250 : 0; // y
+                } else if (ownX > 0 && ownY < 0) {
+                    goalX = (sides & 6) > 0 ? +2500 + 3250 : 0; // x
+                    goalY = (sides & 6) > 0 ? 0 : -2500 - 3250; // y
                 } else {
-                    targx2 = (sides & 9) > 0 ? -2500 - 3250 : 0; // x
-                    targy2 = (sides & 9) > 0 ? 0 : +2500 + 3250; // y
+                    goalX = (sides & 9) > 0 ? -2500 - 3250 : 0; // x
+                    goalY = (sides & 9) > 0 ? 0 : +2500 + 3250; // y
                 }
             } else {
-                targx2 = ksf2 + (ksf2 < ex ? -in_x : +in_x);
-                targy2 = ownY + (ownY < ey ? -in_y	: +in_y);
+                goalX = ownX + (ownX < ex ? -awayX : +awayX);
+                goalY = ownY + (ownY < ey ? -awayY	: +awayY);
             }
         } else if (commandMode == 15) {
-            valueTable[74 + slot2] = 1;
-            targx2 = -2500 + (slot2 * 0);
-            targy2 = -2500 + (slot2 * 0);
+            valueTable[74 + slot] = 1;
+            goalX = -2500 + (slot * 0);
+            goalY = -2500 + (slot * 0);
         } else if (commandMode == 16) {
-            valueTable[74 + slot2] = 2;
-            targx2 = +2500 + (slot2 * 0);
-            targy2 = -2500 + (slot2 * 0);
+            valueTable[74 + slot] = 2;
+            goalX = +2500 + (slot * 0);
+            goalY = -2500 + (slot * 0);
         } else if (commandMode == 17) {
-            valueTable[74 + slot2] = 8;
-            targx2 = -2500 + (slot2 * 0);
-            targy2 = +2500 + (slot2 * 0);
+            valueTable[74 + slot] = 8;
+            goalX = -2500 + (slot * 0);
+            goalY = +2500 + (slot * 0);
         } else if (commandMode == 18) {
-            valueTable[74 + slot2] = 4;
-            targx2 = +2500 + (slot2 * 0);
-            targy2 = +2500 + (slot2 * 0);
+            valueTable[74 + slot] = 4;
+            goalX = +2500 + (slot * 0);
+            goalY = +2500 + (slot * 0);
         } else if (commandMode == 21) {
-            clearCommandFieldAndBitTransfers(slot2);
-            finishCommand(slot2);
-            valueTable[124 + slot2] = 0;
-            valueTable[122 + slot2] = slot2 * 5;
-            valueTable[138 + slot2] = -1;
-            valueTable[64 + slot2] = Integer.MAX_VALUE;
-            valueTable[112 + slot2] = 0;
-            hasTarget[slot2] = false;
-            left4 = 0;
-            if (valueTable[218] == 2 || slot2 == 1) {
-                int l;
+            clearCommandQueue(slot);
+            finishCommand(slot);
+            valueTable[124 + slot] = 0;
+            valueTable[122 + slot] = slot * 5;
+            valueTable[138 + slot] = -1;
+            valueTable[64 + slot] = Integer.MAX_VALUE;
+            valueTable[112 + slot] = 0;
+            hasTarget[slot] = false;
+            storeTarget = 0;
+            if (valueTable[218] == 2 || slot == 1) {
+                int freeSlot;
                 // first free slot, starting from a random one
-                for (l = GameEngine.randomBelow(3); valueTable[230 + l] != -1;) {
-                    if (++l > 2) {
-                        l = 0;
+                for (freeSlot = GameEngine.randomBelow(3); valueTable[230 + freeSlot] != -1;) {
+                    if (++freeSlot > 2) {
+                        freeSlot = 0;
                     }
                 }
-                assignSlot(l,	slot2);
+                assignSlot(freeSlot,	slot);
                 return 1;
             } else if (valueTable[218] == 4) {
                 this.setScreen(4, 289);
                 return 0;
             }
         } else if (commandMode == 22) {
-            valueTable[138 + slot2] = -1;
-            valueTable[64 + slot2] = Integer.MAX_VALUE;
-            valueTable[112 + slot2] = 0;
-            hasTarget[slot2] = false;
-            left4 = 0;
-            releaseSlot(slot2);
+            valueTable[138 + slot] = -1;
+            valueTable[64 + slot] = Integer.MAX_VALUE;
+            valueTable[112 + slot] = 0;
+            hasTarget[slot] = false;
+            storeTarget = 0;
+            releaseSlot(slot);
         }
-        if (left4 != 0) {
-            hasTarget[slot2] = true;
-            targetX[slot2] = targx2;
-            targetY[slot2] = targy2;
+        if (storeTarget != 0) {
+            hasTarget[slot] = true;
+            targetX[slot] = goalX;
+            targetY[slot] = goalY;
         }
         return 2;
     }
@@ -7225,7 +7225,7 @@ public final void restart() {
      * and, when a bounce occurs, records a replacement target just outside the selected edge.
      * Otherwise the requested target is recorded unchanged.
      *
-     * @param slot2 unit being updated
+     * @param slot unit being updated
      * @param goalX requested X target
      * @param goalY requested Y target
      * @param centerX obstacle center X
@@ -7234,102 +7234,102 @@ public final void restart() {
      * @param height obstacle height
      * @return {@code true} when the requested path hits the obstacle
      */
-    private boolean bounceOffBox(int slot2, int goalX, int goalY, int centerX,
+    private boolean bounceOffBox(int slot, int goalX, int goalY, int centerX,
             int centerY, int width, int height) {
         int	west		= centerX - width / 2;
         int	east	= centerX + width / 2;
         int	north	= centerY - height / 2;
         int	south	= centerY + height / 2;
-        int curX = valueTable[42 + slot2], curY = valueTable[44 + slot2];
-        int tmpx = goalX, tmpy = goalY;
-        boolean	hitit	= true;
-        if (!((curX <= west && tmpx >= west) || (curX <= east && tmpx >= east)
-                || (curY <= north && tmpy >= north) || (curY <= south && tmpy >= south)
-                || (tmpx <= west && curX >= west) || (tmpx <= east && curX >= east)
-                || (tmpy <= north && curY >= north) || (tmpy <= south && curY >= south))) {
-            hitit = false;
+        int curX = valueTable[42 + slot], curY = valueTable[44 + slot];
+        int newX = goalX, newY = goalY;
+        boolean	hit	= true;
+        if (!((curX <= west && newX >= west) || (curX <= east && newX >= east)
+                || (curY <= north && newY >= north) || (curY <= south && newY >= south)
+                || (newX <= west && curX >= west) || (newX <= east && curX >= east)
+                || (newY <= north && curY >= north) || (newY <= south && curY >= south))) {
+            hit = false;
         } else {
-            int vertcalc1, vertcalc2, horzcalc1, horzcalc2;
-            int xmove = tmpx - curX, ymove = tmpy - curY;
+            int yAtWest, yAtEast, xAtNorth, xAtSouth;
+            int xmove = newX - curX, ymove = newY - curY;
             if (xmove == 0) { // vertical only.
-                vertcalc1 = vertcalc2 = Integer.MAX_VALUE;
-                horzcalc1 = horzcalc2 = curX;
+                yAtWest = yAtEast = Integer.MAX_VALUE;
+                xAtNorth = xAtSouth = curX;
             } else if (ymove == 0) {
-                horzcalc1 = horzcalc2 = Integer.MAX_VALUE;
-                vertcalc1 = vertcalc2 = curY;
+                xAtNorth = xAtSouth = Integer.MAX_VALUE;
+                yAtWest = yAtEast = curY;
             } else {
-                int c = (tmpy - tmpx * ymove / xmove) ;
-                vertcalc1 = c + west * ymove / xmove	; // y at the west edge
-                vertcalc2 = c + east * ymove / xmove	; // y at the east edge
-                horzcalc1 = (north - c) * xmove / ymove ; // x at the north edge
-                horzcalc2 = (south - c) * xmove / ymove ; // x at the south edge
+                int intercept = (newY - newX * ymove / xmove) ;
+                yAtWest = intercept + west * ymove / xmove	; // y at the west edge
+                yAtEast = intercept + east * ymove / xmove	; // y at the east edge
+                xAtNorth = (north - intercept) * xmove / ymove ; // x at the north edge
+                xAtSouth = (south - intercept) * xmove / ymove ; // x at the south edge
             }
-            int flipit = 0;
-            if (vertcalc1 > north && vertcalc1 < south && curX != goalY) {
-                flipit |= 4;
+            int hitEdges = 0;
+            if (yAtWest > north && yAtWest < south && curX != goalY) {
+                hitEdges |= 4;
             }
-            if (vertcalc2 > north && vertcalc2 < south && curX != goalY) {
-                flipit |= 8;
+            if (yAtEast > north && yAtEast < south && curX != goalY) {
+                hitEdges |= 8;
             }
-            if (horzcalc1 > west && horzcalc1 < east && curX != goalX) {
-                flipit |= 1;
+            if (xAtNorth > west && xAtNorth < east && curX != goalX) {
+                hitEdges |= 1;
             }
-            if (horzcalc2 > west && horzcalc2 < east && curX != goalX) {
-                flipit |= 2;
+            if (xAtSouth > west && xAtSouth < east && curX != goalX) {
+                hitEdges |= 2;
             }
-            if (((flipit & 1) > 0) && ((flipit & 2) > 0)) {
+            if (((hitEdges & 1) > 0) && ((hitEdges & 2) > 0)) {
                 /* both horizontal edges hit: pick the nearer vertical side */
-                int u = horzcalc1 - west, r = horzcalc2 - west;
-                flipit = ((u + r) < (east - horzcalc1) + (east - horzcalc2)) ? 4 : 8;
-                flipit |= (ymove > 0) ? 1 : 2;
+                int u = xAtNorth - west, r = xAtSouth - west;
+                hitEdges = ((u + r) < (east - xAtNorth) + (east - xAtSouth)) ? 4 : 8;
+                hitEdges |= (ymove > 0) ? 1 : 2;
             } else
-                if (((flipit & 4) > 0) && ((flipit & 8) > 0)) {
+                if (((hitEdges & 4) > 0) && ((hitEdges & 8) > 0)) {
                 /* both vertical edges hit: pick the nearer horizontal side */
-                int u = vertcalc1 - north, r = vertcalc2 - north;
-                flipit = ((u + r) < (south - vertcalc1) + (south - vertcalc2)) ? 1	: 2;
-                flipit |= (xmove > 0) ? 4 : 8;
+                int u = yAtWest - north, r = yAtEast - north;
+                hitEdges = ((u + r) < (south - yAtWest) + (south - yAtEast)) ? 1	: 2;
+                hitEdges |= (xmove > 0) ? 4 : 8;
             }
-            if (flipit != 0) {
-                tmpx = (centerX + (((flipit & 8) > 0) ? 1 : -1) * (width / 2));
-                tmpy = (centerY + (((flipit & 2) > 0) ? 1 : -1) * (height / 2));
-                if (tmpx == curX && tmpy == curY) { // same, no movement
+            if (hitEdges != 0) {
+                newX = (centerX + (((hitEdges & 8) > 0) ? 1 : -1) * (width / 2));
+                newY = (centerY + (((hitEdges & 2) > 0) ? 1 : -1) * (height / 2));
+                if (newX == curX && newY == curY) { // same, no movement
                     int u, r;
                     if (curX > centerX) {
-                        u = (horzcalc1 - west) + (horzcalc2 - west);
+                        u = (xAtNorth - west) + (xAtSouth - west);
                     } else {
-                        u = (east - horzcalc1) + (east - horzcalc2);
+                        u = (east - xAtNorth) + (east - xAtSouth);
                     }
                     if (curY < centerY) {
-                        r = (south - vertcalc1) + (south - vertcalc2);
+                        r = (south - yAtWest) + (south - yAtEast);
                     } else {
-                        r = (vertcalc1 - north) + (vertcalc2 - north);
+                        r = (yAtWest - north) + (yAtEast - north);
                     }
                     /* Choose smaller way out */
                     if (r < u) {
-                        tmpy = (tmpy - ((flipit & 2) > 0 ? 1	: -1) * height);
+                        newY = (newY - ((hitEdges & 2) > 0 ? 1	: -1) * height);
                     } else {
-                        tmpx = (tmpx - ((flipit & 8) > 0 ? 1	: -1)	* width);
+                        newX = (newX - ((hitEdges & 8) > 0 ? 1	: -1)	* width);
                     }
                 }
             } else {
-                hitit = false; // ended up not hitting
-                tmpx = goalX;
-                tmpy = goalY;
+                hit = false; // ended up not hitting
+                newX = goalX;
+                newY = goalY;
             }
         }
-        hasTarget[slot2] = true;
-        targetX[slot2] = tmpx;
-        targetY[slot2] = tmpy;
-        return hitit;
+        hasTarget[slot] = true;
+        targetX[slot] = newX;
+        targetY[slot] = newY;
+        return hit;
     }
 
     /**
      * Marks the scene dirty and applies scene-specific handoffs.
      *
-     * <p>On screen 510 of scene type 8, when the active save slot matches {@code drawOffsetX},
-     * it sets {@code bonus2} to 300 and writes the eight values of {@code dataBuffer} into the
+     * <p>On screen 510 of scene type 8, when {@code imageWidth} equals {@code imageState},
+     * it sets {@code imageHeight} to 300 and writes the eight values of {@code loadOrder} into the
      * save slot. On screen 242 of scene type 3, when key flag 0x40 is set, it copies the
-     * partner and premium flags into the scene state and switches the engine to {@code mode}.
+     * partner and premium flags into the scene state and switches the engine to {@code state}.
      */
     private void syncState() {
         dirty2 = true;
@@ -7355,15 +7355,15 @@ public final void restart() {
     }
 
     private void applyNextSelection() {
-        beginSelection(4);
+        beginPressFeedback(4);
         if (sceneType == 5) {
             if (screenId == 339) {
-                slots[34] = getSegmentBytes(readChildField(current));
+                slots[34] = getSegmentBytes(readChildTextId(current));
                 return;
             }
         } else if (sceneType == 7) {
             if (screenId == 413) {
-                slots[34] = getSegmentBytes(readChildField(current));
+                slots[34] = getSegmentBytes(readChildTextId(current));
                 return;
             }
         } else if (screenId == 485 || screenId == 536) {
@@ -7387,14 +7387,14 @@ public final void restart() {
     }
 
     private void applyPreviousSelection() {
-        beginSelection(3);
+        beginPressFeedback(3);
         if (sceneType == 5) {
             if (screenId == 339) {
-                slots[34] = getSegmentBytes(readChildField(current));
+                slots[34] = getSegmentBytes(readChildTextId(current));
                 return;
             }
         } else if (sceneType == 7 && screenId == 413) {
-            slots[34] = getSegmentBytes(readChildField(current));
+            slots[34] = getSegmentBytes(readChildTextId(current));
         }
     }
 
@@ -7418,7 +7418,7 @@ public final void restart() {
                     wrapValue = 0;
                     isLeft = 0;
                 }
-                beginSelection(direction);
+                beginPressFeedback(direction);
                 if (actionId == 140) {
                     byte[] keys = (byte[]) slots[57];
                     int lastKey = 0;
@@ -7525,7 +7525,7 @@ public final void restart() {
                 checkLower = 1;
                 isUp = 1;
             }
-            beginSelection(direction);
+            beginPressFeedback(direction);
             if (actionId != 19 && actionId != 88 && actionId != 328) {
                 if (actionId != 69 && screenId != 531) {
                     if (actionId == 140) {
@@ -7624,7 +7624,7 @@ public final void restart() {
                 }
                 if (screenId != 424 && screenId != 429) {
                     if (sceneType == 7 && screenId == 413) {
-                        slots[34] = getSegmentBytes(readChildField(this.current));
+                        slots[34] = getSegmentBytes(readChildTextId(this.current));
                     }
                     return;
                 }
@@ -7633,7 +7633,7 @@ public final void restart() {
                     slots[34] = new byte[11];
                     readName(entry, (byte[]) slots[34]);
                 } else {
-                    slots[34] = readPackedBytesA(entry);
+                    slots[34] = readWrestlerName(entry);
                 }
                 return;
             }
@@ -7658,12 +7658,12 @@ public final void restart() {
             }
         } else if (sceneType == 5) {
             if (screenId == 339) {
-                slots[34] = getSegmentBytes(readChildField(this.current));
+                slots[34] = getSegmentBytes(readChildTextId(this.current));
                 return;
             }
         } else {
             if (screenId == 548 || screenId == 541) {
-                configureStage(resultTotal, this.current);
+                setupPartOption(resultTotal, this.current);
                 return;
             }
             if (actionId == 46) {
@@ -7719,7 +7719,7 @@ public final void restart() {
     }
 
     private void handleSelection() {
-        int childId = getChildBase();
+        int childId = getSelectedChildId();
         if (actionId == 140) {
             byte[] keys = (byte[]) slots[57];
             byte[] name = (byte[]) slots[58];
@@ -7794,7 +7794,7 @@ public final void restart() {
             }
             if (current < 0) {
                 resultShown = true;
-                activateSelection();
+                goBack();
                 resultShown = false;
                 return;
             }
@@ -7807,7 +7807,7 @@ public final void restart() {
                 return;
             }
             slots[34] = getSegmentBytes(resultValues[current]);
-            configureStage(resultTotal, current);
+            setupPartOption(resultTotal, current);
             return;
         }
         if (sceneType == 7) {
@@ -7853,7 +7853,7 @@ public final void restart() {
                 if (done != 0) {
                     offsetX = offsetY;
                     elapsedTicks = totalTicks;
-                    activateSelection();
+                    goBack();
                 }
             } else if (screenId == 413) {
                 loadCount = anchorRows[current];
@@ -7896,7 +7896,7 @@ public final void restart() {
                     if (childId == 316) {
                         changeState(2);
                         saveRecord();
-                        activateSelection();
+                        goBack();
                         return;
                     }
                 } else if (screenId == 350) {
@@ -7913,30 +7913,30 @@ public final void restart() {
         } else if (sceneType == 1) {
             if (screenId == 146) {
                 exiting = inputLocked = dialogIndex == 1;
-                activateSelection();
+                goBack();
                 return;
             }
             if (screenId == 156) {
                 firstFrame = dialogIndex == 1;
                 vibrate(250);
-                activateSelection();
+                goBack();
                 return;
             }
             if (screenId == 161) {
                 effectIndex = dialogIndex;
-                loadVariantMesh(effectIndex);
-                selectVariant(effectIndex);
-                activateSelection();
+                loadLanguageTextPack(effectIndex);
+                selectLanguage(effectIndex);
+                goBack();
                 return;
             }
             if (screenId == 151) {
                 unlocked[6] = GameEngine.setKeypadLayout(dialogIndex);
-                activateSelection();
+                goBack();
                 return;
             }
             if (screenId == 70) {
                 if (childId == 73) {
-                    setSlotValue();
+                    resolveParticipants();
                     setScreen(8, 555);
                     exitFlag = 0;
                 }
@@ -8065,7 +8065,7 @@ public final void restart() {
             }
             if (screenId == 0) {
                 effectIndex = subScreenId;
-                selectVariant(effectIndex);
+                selectLanguage(effectIndex);
                 return;
             }
         } else if (sceneType == 6) {
@@ -8144,7 +8144,7 @@ public final void restart() {
                     gameType = 1;
                 }
                 assignSlot(gameType, 0);
-                activateSelection();
+                goBack();
                 return;
             }
             if (sceneType == 2 && screenId == 217) {
@@ -8203,17 +8203,17 @@ public final void restart() {
                     changeState(1);
                 }
 
-                int act;
-                if((act = readPairBits(branchTarget, branchCounter)) != 0 && act != 2) {
-                    setNextState(6);
+                int stepType;
+                if((stepType = readStepType(branchTarget, branchCounter)) != 0 && stepType != 2) {
+                    startLoadTask(6);
                 } else {
-                    setNextState(5);
+                    startLoadTask(5);
                 }
             } else {
                 if(exitFlag == 1 || hasBonus) {
                     tickBars();
                     creditsDelay = 0;
-                    setNextState(6);
+                    startLoadTask(6);
                 }
             }
 
@@ -8267,7 +8267,7 @@ public final void restart() {
         }
 
         if(!isLoading) {
-            beginWait(readSignedField(newId));
+            beginWait(readScreenWaitIndex(newId));
         }
 
         if(newType != 3 && newType != 10) {
@@ -8375,7 +8375,7 @@ public final void restart() {
             if(newId == 269 || newId == 264
                     || screenId == 274 || screenId == 279
                     || screenId == 284) {
-                int fieldA = readFieldA(screenId);
+                int fieldA = readScreenTextId(screenId);
                 slots[48] = getSegmentBytes(fieldA);
             }
 
@@ -8385,7 +8385,7 @@ public final void restart() {
             setCameraFov(2);
 
             if(screenId == 555) {
-                setNextState(4);
+                startLoadTask(4);
             } else if(newId != 510) {
                 if(newId == 485) {
                     resultX = 79;
@@ -8415,7 +8415,7 @@ public final void restart() {
                 eventRepeats = 1;
             } else if(newId == 413) {
                 slots[32] = getSegmentBytes(249);
-                slots[34] = getSegmentBytes(readChildField(1));
+                slots[34] = getSegmentBytes(readChildTextId(1));
                 current = 1;
                 subScreenId = 1;
             } else if(screenId == 424) {
@@ -8459,9 +8459,9 @@ public final void restart() {
                 setCameraFov(3);
                 if(!barDragging || newId == 383 || altCode == 383) {
                     startMatch();
-                    updateAllSlots();
+                    resetAllSlots();
                     if(hasBonus) {
-                        resetSelection();
+                        startTutorial();
                     }
 
                     pendingAction = -1;
@@ -8509,11 +8509,11 @@ public final void restart() {
                 barDragging = true;
             } else if(newId == 388 && barDragging) {
                 setCameraFov(1);
-                conditionHack(0);
+                startVictorySequence(0);
                 barDragging = false;
             } else if(newId == 393 && barDragging) {
                 setCameraFov(1);
-                conditionHack(1);
+                startVictorySequence(1);
                 barDragging = false;
             } else {
                 setCameraFov(1);
@@ -8557,7 +8557,7 @@ public final void restart() {
             }
             else if(newId == 339) {
                 slots[32] = getSegmentBytes(249);
-                slots[34] = getSegmentBytes(readChildField(1));
+                slots[34] = getSegmentBytes(readChildTextId(1));
                 current = 1;
                 subScreenId = 1;
             } else if(newId == 300) {
@@ -8601,9 +8601,9 @@ public final void restart() {
                     charSpacing--;
                 }
                 if(screenId == 429 && subIndex == 0) {
-                    slots[34] = readPackedBytesA(1);
+                    slots[34] = readWrestlerName(1);
                 } else {
-                    slots[34] = readPackedBytesA(0);
+                    slots[34] = readWrestlerName(0);
                 }
                 slots[32] = getSegmentBytes(249);
             }
@@ -8669,7 +8669,7 @@ public final void restart() {
         }
 
         int actionId;
-        if((actionId = readFieldB(screenId)) == 511) {
+        if((actionId = readRootItemId(screenId)) == 511) {
             actionId = -1;
         }
         enterState(actionId);
@@ -8681,12 +8681,12 @@ public final void restart() {
         System.gc();
     }
 
-    private void activateSelection() {
+    private void goBack() {
         syncState();
-        int index = popStack();
-        int type = unpackHigh(index);
-        int id = unpackMiddle(index);
-        int sub = unpackLow(index);
+        int entry = popStack();
+        int type = unpackHigh(entry);
+        int id = unpackMiddle(entry);
+        int sub = unpackLow(entry);
         setScreen(type, id);
         selectIndex(sub);
     }
@@ -8707,15 +8707,15 @@ public final void restart() {
         return enabled;
     }
 
-    private int getSlotLevel(int index) {
+    private int getKeyAAction(int index) {
         return (itemFlags[index] & 0xF00) >>> 8;
     }
 
-    private int getSlotRow(int index) {
+    private int getKeyBAction(int index) {
         return (itemFlags[index] & 0xF0) >>> 4;
     }
 
-    private int getSlotColumn(int index) {
+    private int getKeyCAction(int index) {
         return itemFlags[index] & 0x0F;
     }
 
@@ -8740,52 +8740,52 @@ public final void restart() {
         itemFlags[index] = (itemFlags[index] & 0x7FFFFFFF) | (enabled ? 0x80000000 : 0x00000000);
     }
 
-    private int getChildBase() {
+    private int getSelectedChildId() {
         return screenId + (subScreenId * 2) + 3;
     }
 
-    private int getTargetId(int index) {
+    private int getScreenType(int index) {
         return (itemFlags[index] & 0xFFC00000) >> 22;
     }
 
     // magnitude in bits 20-29, bit 30 set means positive
-    private int getChildValue(int index, int child) {
+    private int getChildTarget(int index, int child) {
         return ((itemFlags[index + 3 + child * 2] & 0x3FF00000) >>> 20) *
                 ((itemFlags[index + 3 + child * 2] & 0x40000000) == 0 ? -1 : 1);
     }
 
-    private int getSignedValueA(int index) {
+    private int getKeyATarget(int index) {
         return ((itemFlags[index + 1] & 0x7FC00000) >>> 22) *
                 ((itemFlags[index + 1] & 0x80000000) == 0 ? -1 : 1);
     }
 
-    private int getSignedValueB(int index) {
+    private int getKeyBTarget(int index) {
         return ((itemFlags[index + 1] & 0x1FF000) >>> 12) *
                 ((itemFlags[index + 1] & 0x200000) == 0 ? -1 : 1);
     }
 
-    private int getSignedValueC(int index) {
+    private int getKeyCTarget(int index) {
         return ((itemFlags[index + 1] & 0x7FC) >>> 2) *
                 ((itemFlags[index + 1] & 0x800) == 0 ? -1 : 1);
     }
 
-    private int getChildNibbleA(int index, int child) {
+    private int getChildLeftAction(int index, int child) {
         return (itemFlags[index + 3 + child * 2] & 0xF0000) >>> 16;
     }
 
-    private int getChildNibbleB(int index, int child) {
+    private int getChildUpAction(int index, int child) {
         return (itemFlags[index + 3 + child * 2] & 0xF000) >>> 12;
     }
 
-    private int getChildNibbleC(int index, int child) {
+    private int getChildRightAction(int index, int child) {
         return (itemFlags[index + 3 + child * 2] & 0xF00) >>> 8;
     }
 
-    private int getChildNibbleD(int index, int child) {
+    private int getChildDownAction(int index, int child) {
         return (itemFlags[index + 3 + child * 2] & 0xF0) >>> 4;
     }
 
-    private int getChildNibbleE(int index, int child) {
+    private int getChildFireAction(int index, int child) {
         return itemFlags[index + 3 + child * 2] & 0x0F;
     }
 
@@ -8796,26 +8796,26 @@ public final void restart() {
                 expired = true;
             }
         } else if(disabled) {
-            markFinished();
+            endTransition();
         } else {
             if(key == GameEngine.keyGameA) {
-                result = getSlotLevel(screenId);
-                beginSelection(1);
+                result = getKeyAAction(screenId);
+                beginPressFeedback(1);
             } else if(key == GameEngine.keyGameB) {
-                result = getSlotRow(screenId);
-                beginSelection(2);
+                result = getKeyBAction(screenId);
+                beginPressFeedback(2);
             } else if(key == GameEngine.keyGameC) {
-                result = getSlotColumn(screenId);
+                result = getKeyCAction(screenId);
             } else if(key == GameEngine.keyLeft) {
-                result = getChildNibbleA(screenId, this.subScreenId);
+                result = getChildLeftAction(screenId, this.subScreenId);
             } else if(key == GameEngine.keyRight) {
-                result = getChildNibbleC(screenId, this.subScreenId);
+                result = getChildRightAction(screenId, this.subScreenId);
             } else if(key == GameEngine.keyUp) {
-                result = getChildNibbleB(screenId, this.subScreenId);
+                result = getChildUpAction(screenId, this.subScreenId);
             } else if(key == GameEngine.keyDown) {
-                result = getChildNibbleD(screenId, this.subScreenId);
+                result = getChildDownAction(screenId, this.subScreenId);
             } else if(key == GameEngine.keyFire) {
-                result = getChildNibbleE(screenId, this.subScreenId);
+                result = getChildFireAction(screenId, this.subScreenId);
             }
 
             dirty2 = false;
@@ -8825,12 +8825,12 @@ public final void restart() {
                     return result;
                 }
 
-                activateSelection();
+                goBack();
             } else if(result == 9) {
                 openHelp();
             } else if(result == 1) {
                 // move to the next enabled child
-                int prev = subScreenId;
+                int childIndex = subScreenId;
                 subScreenId++;
                 if(subScreenId >= countdown) {
                     subScreenId = 0;
@@ -8840,7 +8840,7 @@ public final void restart() {
                         subScreenId = 0;
                     }
                 } else {
-                    while(!isChildEnabled(screenId, subScreenId) && subScreenId != prev && screenId != 289) {
+                    while(!isChildEnabled(screenId, subScreenId) && subScreenId != childIndex && screenId != 289) {
                         subScreenId++;
                         if(subScreenId >= countdown) {
                             subScreenId = 0;
@@ -8851,7 +8851,7 @@ public final void restart() {
                 applyNextSelection();
             } else if(result == 2) {
                 // move to the previous enabled child
-                int prev = subScreenId;
+                int childIndex = subScreenId;
                 subScreenId--;
                 if(subScreenId < 0) {
                     if(sceneType == 4) {
@@ -8860,7 +8860,7 @@ public final void restart() {
                         subScreenId = countdown - 1;
                     }
                 }
-                while(!isChildEnabled(screenId, subScreenId) && subScreenId != prev && screenId != 289) {
+                while(!isChildEnabled(screenId, subScreenId) && subScreenId != childIndex && screenId != 289) {
                     subScreenId--;
                     if(subScreenId < 0) {
                         subScreenId = countdown - 1;
@@ -8882,7 +8882,7 @@ public final void restart() {
                         AppTHQWWE09.request(AppTHQWWE09.defaultTarget);
                         return result;
                     } else if(screenId == 194 && subScreenId == 1) {
-                        activateSelection();
+                        goBack();
                         AppTHQWWE09.request(AppTHQWWE09.defaultTarget);
                         return result;
                     }
@@ -8890,46 +8890,46 @@ public final void restart() {
 
                 if(isChildEnabled(screenId, subScreenId) || sceneType == 4) {
                     // 511 / 1023 mark "no target" for header and child links
-                    int sign = 0x1FF;
+                    int noTarget = 0x1FF;
 
-                    int value;
+                    int targetId;
                     if(key == GameEngine.keyGameA) {
-                        value = getSignedValueA(screenId);
+                        targetId = getKeyATarget(screenId);
                     } else if(key == GameEngine.keyGameB) {
                         if(screenId == 44 && subScreenId == resultRows - 1) {
                             return result;
                         }
-                        value = getSignedValueB(screenId);
+                        targetId = getKeyBTarget(screenId);
                     } else if(key == GameEngine.keyGameC) {
-                        value = getSignedValueC(screenId);
+                        targetId = getKeyCTarget(screenId);
                     } else {
-                        value = getChildValue(screenId, subScreenId);
-                        sign = 0x3FF;
+                        targetId = getChildTarget(screenId, subScreenId);
+                        noTarget = 0x3FF;
                         handleSelection();
                     }
 
-                    if(sign == 0x1FF && value == sign) {
+                    if(noTarget == 0x1FF && targetId == noTarget) {
                         if(processKeyAction(GameEngine.keyFire) != 0) {
                             return result;
                         }
-                        sign = 0x3FF;
-                        value = getChildValue(screenId, subScreenId);
+                        noTarget = 0x3FF;
+                        targetId = getChildTarget(screenId, subScreenId);
                         handleSelection();
                     }
 
-                    if(value != sign) {
-                        int nextType = getTargetId(value);
-                        int nextId = value;
+                    if(targetId != noTarget) {
+                        int nextType = getScreenType(targetId);
+                        int nextId = targetId;
                         setScreen(nextType, nextId);
-                        int prev = subScreenId;
+                        int childIndex = subScreenId;
                         int childCount = countEnabledChildren(nextId);
-                        while(!isChildEnabled(nextId, prev) && prev < childCount) {
-                            prev++;
+                        while(!isChildEnabled(nextId, childIndex) && childIndex < childCount) {
+                            childIndex++;
                         }
-                        if(prev >= childCount) {
-                            prev = 0;
+                        if(childIndex >= childCount) {
+                            childIndex = 0;
                         }
-                        selectIndex(prev);
+                        selectIndex(childIndex);
                     }
                 }
             } else if(result >= 4 && result <= 7) {
@@ -8939,12 +8939,12 @@ public final void restart() {
 
         // never leave the cursor on a disabled child
         if(!isChildEnabled(screenId, subScreenId) && screenId != 289) {
-            int prev = subScreenId;
+            int childIndex = subScreenId;
             subScreenId++;
             if(subScreenId >= countdown) {
                 subScreenId = 0;
             }
-            while(!isChildEnabled(screenId, subScreenId) && subScreenId != prev) {
+            while(!isChildEnabled(screenId, subScreenId) && subScreenId != childIndex) {
                 subScreenId++;
                 if(subScreenId >= countdown) {
                     subScreenId = 0;
@@ -8958,14 +8958,14 @@ public final void restart() {
     private void selectIndex(int index) {
         subScreenId = index;
         if (!isLoading) {
-            beginWait(readSignedChild(subScreenId));
+            beginWait(readChildWaitIndex(subScreenId));
         }
 
         if (actionId == 0 && screenId != 531) {
             slots[34] = null;
-            int r;
-            if ((r = readChildField(subScreenId)) < 511) {
-                slots[34] = getSegmentBytes(r);
+            int textId;
+            if ((textId = readChildTextId(subScreenId)) < 511) {
+                slots[34] = getSegmentBytes(textId);
             }
         } else if (actionId == 338 && sceneType == 7 && screenId == 441) {
             if (subScreenId == 0) {
@@ -8986,7 +8986,7 @@ public final void restart() {
             eventRepeats = current;
             if (screenId == 339 || screenId == 413) {
                 current = subScreenId;
-                slots[34] = getSegmentBytes(readChildField(current));
+                slots[34] = getSegmentBytes(readChildTextId(current));
             }
         } else if (actionId == 0) {
             eventRepeats = current;
@@ -9059,10 +9059,10 @@ public final void restart() {
         System.gc();
     }
 
-    private void beginWait(int step) {
-        if (!introDone && step < 511) {
+    private void beginWait(int waitIndex) {
+        if (!introDone && waitIndex < 511) {
             isLoading = true;
-            this.stateStep = step;
+            this.stateStep = waitIndex;
             startMillis = readScriptWord(this.stateStep);
             endMillis = System.currentTimeMillis();
             expired = false;
@@ -9085,23 +9085,23 @@ public final void restart() {
     }
 
     // 9-bit magnitude; a clear top bit makes the value negative
-    private int readSignedField(int index) {
+    private int readScreenWaitIndex(int index) {
         return ((itemFlags[index + 2] & 0x7fc00000) >>> 22) * ((itemFlags[index + 2] & 0x80000000) == 0 ? -1 : 1);
     }
 
-    private int readSignedChild(int child) {
+    private int readChildWaitIndex(int child) {
         return ((itemFlags[screenId + 3 + child * 2 + 1] & 0x7fc00000) >>> 22) * ((itemFlags[screenId + 3 + child * 2 + 1] & 0x80000000) == 0 ? -1 : 1);
     }
 
-    private int readFieldA(int index) {
+    private int readScreenTextId(int index) {
         return (itemFlags[index + 2] & 0x1ff000) >>> 12;
     }
 
-    private int readFieldB(int index) {
+    private int readRootItemId(int index) {
         return (itemFlags[index + 2] & 0x7fc) >>> 2;
     }
 
-    private int readChildField(int child) {
+    private int readChildTextId(int child) {
         return (itemFlags[screenId + 3 + child * 2 + 1] & 0x1ff000) >>> 12;
     }
 
@@ -9138,7 +9138,7 @@ public final void restart() {
         return readEntryBits(index, 0, 4, false);
     }
 
-    private int readCount(int index) {
+    private int readEntryValue(int index) {
         return readEntryBits(index, 4, 30, false) - 1;
     }
 
@@ -9158,39 +9158,39 @@ public final void restart() {
         return readItemBits(index, 23, 8, false);
     }
 
-    private int readItemAlignX(int index) {
+    private int readItemVAlign(int index) {
         return readItemBits(index, 31, 2, false);
     }
 
-    private int readItemAlignY(int index) {
+    private int readItemHAlign(int index) {
         return readItemBits(index, 33, 2, false);
     }
 
-    private int readItemTarget(int index) {
+    private int readItemBinding(int index) {
         return readItemBits(index, 35, 7, false) - 1;
     }
 
-    private int readItemGroup(int index) {
+    private int readItemAltBinding(int index) {
         return readItemBits(index, 42, 5, false) - 1;
     }
 
-    private int readItemStyle(int index) {
+    private int readItemChildCount(int index) {
         return readItemBits(index, 47, 5, false);
     }
 
-    private int readItemLayer(int index) {
+    private int readItemPressKey(int index) {
         return readItemBits(index, 52, 3, false);
     }
 
-    private boolean isItemVisible(int index) {
+    private boolean isItemTiled(int index) {
         return isItemBitSet(index, 55, 1);
     }
 
-    private boolean isItemSelectable(int index) {
+    private boolean isItemWidthScaled(int index) {
         return isItemBitSet(index, 56, 1);
     }
 
-    private boolean isItemAnimated(int index) {
+    private boolean isItemHeightScaled(int index) {
         return isItemBitSet(index, 57, 1);
     }
 
@@ -9237,70 +9237,70 @@ public final void restart() {
         eventCount = actionId;
         actionId = newAction;
 
-        int r1 = readFieldA(screenId);
+        int titleTextId = readScreenTextId(screenId);
 
         if (newAction == 46 || newAction == 338) {
             slots[34] = null;
 
-            if (r1 < 511) {
-                slots[34] = getSegmentBytes(r1);
+            if (titleTextId < 511) {
+                slots[34] = getSegmentBytes(titleTextId);
             }
         } else if (newAction == 366) {
             slots[32] = getSegmentBytes(11);
             slots[33] = null;
 
-            if (r1 < 511) {
-                slots[33] = getSegmentBytes(r1);
+            if (titleTextId < 511) {
+                slots[33] = getSegmentBytes(titleTextId);
             }
 
             slots[60] = toPaddedBytes(0);
             slots[61] = toPaddedBytes(0);
-            configureStage(resultTotal, current);
+            setupPartOption(resultTotal, current);
         } else {
             slots[33] = null;
 
-            if (r1 < 511) {
-                slots[33] = getSegmentBytes(r1);
+            if (titleTextId < 511) {
+                slots[33] = getSegmentBytes(titleTextId);
             }
         }
 
 
         // special initializations
         if (newAction == 461) {
-            slots[56] = getSegmentBytes(readChildField(0));
+            slots[56] = getSegmentBytes(readChildTextId(0));
         } else if (newAction == 35) {
             if (countdown == 3) {
-                slots[35] = getSegmentBytes(readChildField(0));
-                slots[36] = getSegmentBytes(readChildField(1));
-                slots[56] = getSegmentBytes(readChildField(2));
+                slots[35] = getSegmentBytes(readChildTextId(0));
+                slots[36] = getSegmentBytes(readChildTextId(1));
+                slots[56] = getSegmentBytes(readChildTextId(2));
                 countdown--;
             }
         } else if (newAction == 19 || newAction == 88 || newAction == 328) {
-            int r2;
-            if ((r2 = readChildField(0)) < 511) {
-                slots[55] = getSegmentBytes(r2);
+            int childTextId;
+            if ((childTextId = readChildTextId(0)) < 511) {
+                slots[55] = getSegmentBytes(childTextId);
             }
             slots[49] = ((screenId) != (175)) ? null :
                 ((slots[49]) = canvas.versionInfo);
         } else if (newAction == 338 || newAction == 366) {
-            slots[35] = getSegmentBytes(readChildField(0));
-            slots[36] = getSegmentBytes(readChildField(1));
+            slots[35] = getSegmentBytes(readChildTextId(0));
+            slots[36] = getSegmentBytes(readChildTextId(1));
         } else if (newAction == 46) {
             // nothing further to prepare
         } else if (newAction == 102 || newAction == 113 ||
                    newAction == 127 || newAction == 289 ||
                    newAction == 312) {
-            slots[48] = getSegmentBytes(r1);
+            slots[48] = getSegmentBytes(titleTextId);
             int i;
 
             if (sceneType == 4) {
                 for (i = 0; i < getChildCount(screenId); i++)
                     if (isChildEnabled(this.screenId, i)) {
-                        slots[35 + i] = getSegmentBytes(readChildField(i));
+                        slots[35 + i] = getSegmentBytes(readChildTextId(i));
                     }
             } else {
                 for (i = 0; i < countEnabledChildren(screenId); i++)
-                    slots[35 + i] = getSegmentBytes(readChildField(i));
+                    slots[35 + i] = getSegmentBytes(readChildTextId(i));
             }
 
             if (newAction == 289) {
@@ -9320,10 +9320,10 @@ public final void restart() {
             scrollX = cStringLength((byte[])slots[58]);
             if (scrollX > 9) scrollX = 9;
         } else if (newAction == 250 || newAction == 156) {
-            slots[48] = getSegmentBytes(r1);
+            slots[48] = getSegmentBytes(titleTextId);
 
             for (int i = 0; i < countEnabledChildren(screenId) - 1; i++)
-                slots[35 + i] = getSegmentBytes(readChildField(i));
+                slots[35 + i] = getSegmentBytes(readChildTextId(i));
 
             if (imageHeight > 0) {
                 slots[59] = getSegmentBytes(114);
@@ -9344,12 +9344,12 @@ public final void restart() {
             }
         } else if (newAction == 431) {
             for (int i = 0; i < countEnabledChildren(screenId); i++)
-                slots[35 + i] = getSegmentBytes(readChildField(i));
+                slots[35 + i] = getSegmentBytes(readChildTextId(i));
         } else if (newAction != 69) {
             slots[32] = null;
         }
 
-        configure(eventCount, this.actionId, dirty2);
+        setupTransition(eventCount, this.actionId, dirty2);
     }
 
     private void tickState() {
@@ -9389,7 +9389,7 @@ public final void restart() {
         }
 
         if (disabled) {
-            updateEvents();
+            updateTransition();
             showIcons = true;
             if (hasBonus) creditsDone = true;
         }
@@ -9406,7 +9406,7 @@ public final void restart() {
             try {
                 if (readKind(i) == 5 || readKind(i) == 6 ||
                         readKind(i) == 7 || readKind(i) == 12) {
-                    int imageIndex = readCount(i);
+                    int imageIndex = readEntryValue(i);
                     canvas.releaseResource(126 + imageIndex);
                     slots[i] = null;
                 }
@@ -9439,7 +9439,7 @@ public final void restart() {
                 try {
                     if (readKind(i) == 5 || readKind(i) == 6 ||
                             readKind(i) == 7 || readKind(i) == 12) {
-                        int imageIndex = readCount(i);
+                        int imageIndex = readEntryValue(i);
                         slots[i] = canvas.getResource(126 + imageIndex);
                     }
                 } catch (Exception ex) {
@@ -9456,7 +9456,7 @@ public final void restart() {
     }
 
     private int drawItem(javax.microedition.lcdui.Graphics g, int id, int x, int y, int w, int h, int drawFlags) {
-        // Ẩn/hiện item 383 và 387 theo hasPending/hasSave
+        // Hide/show items 383 and 387 depending on resultNew/resultSaved
         if (resultNew && resultSaved) {
             if (id == 383) drawFlags = 8;
             else if (id == 387) drawFlags = 27; 
@@ -9465,14 +9465,14 @@ public final void restart() {
             else if (id == 387 && resultSaved) drawFlags = 27;
         }
 
-        // Ẩn item 325 trên màn hình 251
+        // Hide item 325 on screen 251
         if (id == 325 && screenId == 251) drawFlags = 27;
 
-        // Ẩn item 399-404 trên màn hình 441
+        // Hide items 399-404 on screen 441
         if (sceneType == 7 && screenId == 441) {
         if (id >= 399 && id <= 404) drawFlags = 27;
         }
-        // Ẩn các item 135-137 của màn hình 289 khi mục con tương ứng bị tắt
+        // Hide items 135-137 of screen 289 when the matching child is disabled
         else if (sceneType == 4 && screenId == 289) {
         if ((id == 135 && !isChildEnabled(289, 1)) ||
         (id == 136 && !isChildEnabled(289, 2)) ||
@@ -9481,56 +9481,56 @@ public final void restart() {
         }
         }
 
-        // Mỗi bit của drawFlags tắt việc vẽ một số loại nội dung
+        // Each bit of drawFlags turns off drawing of some kinds of content
         boolean hideText = (drawFlags & 1) == 1;
-        boolean splash1 = (drawFlags & 2) == 2;
-        boolean splash2 = (drawFlags & 4) == 4;
-        boolean filterFlag = (drawFlags & 8) == 8;
+        boolean hideImages = (drawFlags & 2) == 2;
+        boolean hideChildIcons = (drawFlags & 4) == 4;
+        boolean hideArrows = (drawFlags & 8) == 8;
         boolean hideFill = (drawFlags & 16) == 16;
 
-        boolean inheritAlt = false;
+        boolean pressed = false;
         int itemX = readItemOffsetX(id);
         int itemY = readItemOffsetY(id);
         int width = readItemWidth(id);
         int height = readItemHeight(id);
-        int vAlignBits = readItemAlignX(id);
-        int hAlignBits = readItemAlignY(id);
-        int binding = readItemTarget(id);
-        int conditionKey = readItemLayer(id);
-        if (eventTail > 0 && eventTail == conditionKey) {
-            binding = readItemGroup(id);
-            inheritAlt = true;
+        int vAlignBits = readItemVAlign(id);
+        int hAlignBits = readItemHAlign(id);
+        int binding = readItemBinding(id);
+        int pressKey = readItemPressKey(id);
+        if (eventTail > 0 && eventTail == pressKey) {
+            binding = readItemAltBinding(id);
+            pressed = true;
         }
 
         int contentType = readKind(binding);
-        boolean scaleW = isItemSelectable(id);
-        boolean scaleH = isItemAnimated(id);
+        boolean scaleW = isItemWidthScaled(id);
+        boolean scaleH = isItemHeightScaled(id);
 
         Object content = null;
         int contentW = w;
         int contentH = h;
         int drawX = x + itemX;
         int drawY = y + itemY;
-        boolean splash3 = isItemVisible(id);
+        boolean tiled = isItemTiled(id);
         Image img;
 
         if (binding >= 0) {
             content = slots[binding];
             if (content != null && contentType == 5) {
-                Image img2 = (Image) content;
+                Image image = (Image) content;
                 if (content != null) {
-                    contentW = img2.getWidth();
-                    contentH = img2.getHeight();
-                    if (splash3) {
-                        int h3 = img2.getHeight();
-                        contentH = (h % h3) + (h / h3) * h3;
+                    contentW = image.getWidth();
+                    contentH = image.getHeight();
+                    if (tiled) {
+                        int tileHeight = image.getHeight();
+                        contentH = (h % tileHeight) + (h / tileHeight) * tileHeight;
                     }
                 }
             } else if (contentType == 12) {
-                Image img2 = (Image) content;
+                Image image = (Image) content;
                 if (content != null) {
-                    contentW = img2.getWidth();
-                    contentH = img2.getHeight();
+                    contentW = image.getWidth();
+                    contentH = image.getHeight();
                 }
             } else {
                 if (contentType == 1 || contentType == 2 || contentType == 0 || contentType == 10 || contentType == 13) { 
@@ -9553,8 +9553,8 @@ public final void restart() {
                     img = (Image) content;
                     if (img != null) {
                         contentW = 0;
-                        for (int iii = 0; iii < childCount; iii++) {
-                            if (enableFilter || isChildEnabled(childOwner, iii)) {
+                        for (int i = 0; i < childCount; i++) {
+                            if (enableFilter || isChildEnabled(childOwner, i)) {
                                 contentW += img.getWidth() + 2;
                             }
                         }
@@ -9574,8 +9574,8 @@ public final void restart() {
                     img = (Image) content;
                     if (img != null) {
                         contentW = 0;
-                        for (int iii = 0; iii < childCount; iii++) {
-                            if (enableFilter || isChildEnabled(childOwner, iii)) {
+                        for (int i = 0; i < childCount; i++) {
+                            if (enableFilter || isChildEnabled(childOwner, i)) {
                                 contentW += img.getWidth() + 5;
                             }
                         }
@@ -9619,14 +9619,14 @@ public final void restart() {
                 } else {
                     g.drawImage((Image) canvas.getResource(154), drawX, drawY, 0);
                 }
-            } else if (splash1) {
-            } else if (splash3) {
+            } else if (hideImages) {
+            } else if (tiled) {
                 Image tile = (Image) content;
                 if (content != null) {
                     int th = tile.getHeight();
                     int nParts = (h / th) + 1;
-                    for (int iii = 0; iii < nParts; iii++) {
-                        g.drawImage(tile, drawX, drawY + (iii * th), 0);
+                    for (int i = 0; i < nParts; i++) {
+                        g.drawImage(tile, drawX, drawY + (i * th), 0);
                     }
                 }
             } else {
@@ -9635,11 +9635,11 @@ public final void restart() {
                 }
             }
         } else if (contentType == 12) {
-            if (!filterFlag && (actionId != 69 || charSpacing > 1)) {
+            if (!hideArrows && (actionId != 69 || charSpacing > 1)) {
                 g.setClip(0, 0, screenWidth, screenHeight);
                 if (content != null) {
                     int offset = 0;
-                    if (inheritAlt) {
+                    if (pressed) {
                         offset = eventTail == 4 ? 1 : -1;
                     }
                     g.drawImage((Image) content, drawX + offset, drawY, 0);
@@ -9649,7 +9649,7 @@ public final void restart() {
         } else if (contentType == 1 || contentType == 0) {
             if (!hideText) {
                 byte[] title = (byte[]) content;
-                g.setClip(0, 0, screenWidth, screenHeight); // Ghi đè clip
+                g.setClip(0, 0, screenWidth, screenHeight); // Widen the clip to the whole screen
                 if (title != null) {
                     if (contentType == 0) {
                         drawStyledText(g, this.assets, title, 0, title.length, drawX, drawY, 0);
@@ -9676,21 +9676,21 @@ public final void restart() {
                 byte[] fixedTitle = (byte[]) content;
                 g.setClip(drawX, 0, contentW, screenHeight);
                 if (fixedTitle != null) {
-                    int titleLen = measureStyledText(this.assets, fixedTitle, 0, fixedTitle.length);
-                    if (titleLen > contentW) {
+                    int titleWidth = measureStyledText(this.assets, fixedTitle, 0, fixedTitle.length);
+                    if (titleWidth > contentW) {
                         if (itemProgress < actionEnabled.length) {
-                            int baseOffset = actionEnabled[itemProgress];
+                            int scrollOffset = actionEnabled[itemProgress];
                             int dir = actionVisible[itemProgress];
-                            int drawCenter = drawX + baseOffset;
-                            if (baseOffset > 0 || (titleLen - -baseOffset) <= contentW) {
+                            int scrolledX = drawX + scrollOffset;
+                            if (scrollOffset > 0 || (titleWidth - -scrollOffset) <= contentW) {
                                 dir = -dir;
                             }
-                            actionEnabled[itemProgress] = baseOffset + dir;
+                            actionEnabled[itemProgress] = scrollOffset + dir;
                             actionVisible[itemProgress] = dir;
-                            drawStyledText(g, this.assets, fixedTitle, 0, fixedTitle.length, drawCenter, drawY, 0);
+                            drawStyledText(g, this.assets, fixedTitle, 0, fixedTitle.length, scrolledX, drawY, 0);
                         }
                     } else {
-                        drawStyledText(g, this.assets, fixedTitle, 0, fixedTitle.length, drawX + (contentW >> 1) - (titleLen >> 1), drawY, 0);
+                        drawStyledText(g, this.assets, fixedTitle, 0, fixedTitle.length, drawX + (contentW >> 1) - (titleWidth >> 1), drawY, 0);
                     }
                     itemProgress++;
                 }
@@ -9699,7 +9699,7 @@ public final void restart() {
         } else if (contentType == 10) {
             if (!hideText) {
                 byte[] text = (byte[]) content;
-                g.setClip(0, 0, screenWidth, screenHeight); // Ghi đè clip
+                g.setClip(0, 0, screenWidth, screenHeight); // Widen the clip to the whole screen
                 if (text != null) {
                     drawStyledText(g, this.assets, text, 0, text.length, drawX, drawY, 0);
                     byte[] cursorText = getSegmentBytes(274);
@@ -9720,14 +9720,14 @@ public final void restart() {
                         w += 6;
                     }
                     g.setColor(6406387); // Background (Highlight Selection)
-                    g.setClip(0, 0, screenWidth, screenHeight); // Ghi đè clip
+                    g.setClip(0, 0, screenWidth, screenHeight); // Widen the clip to the whole screen
                     g.fillRect(x + 1, drawY - 3, w - 2, contentH + 4);
                     if (delayFrames2 > 0 && (id == 383 || id == 387)) {
-                        g.setColor(0); // Border (đen)
+                        g.setColor(0); // Border (black)
                         g.fillRect(drawX - 10, drawY, 6, 6);
-                        g.setColor(0xFFFFFF); // Fill (Trắng)
+                        g.setColor(0xFFFFFF); // Fill (white)
                         g.fillRect(drawX - 9, drawY + 1, 4, 4);
-                        g.setColor(0); // Màu đen
+                        g.setColor(0); // Black
                         g.fillRect(drawX - 9, drawY + 1 + (tickCount % 2 == 0 ? 2 : 0), 2, 2);
                         g.fillRect(drawX - 7, drawY + 1 + (tickCount % 2 == 0 ? 0 : 2), 2, 2);
                     }
@@ -9747,7 +9747,7 @@ public final void restart() {
             if (!hideText) {
                 byte[] text = (byte[]) content;
                 if (text != null) {
-                    g.setClip(0, 0, screenWidth, screenHeight); // Ghi đè clip
+                    g.setClip(0, 0, screenWidth, screenHeight); // Widen the clip to the whole screen
                     int anchor = 20;
                     int textX = drawX;
                     if (screenId == 175) {
@@ -9755,15 +9755,15 @@ public final void restart() {
                         textX += (contentW >> 1) - 5;
                     }
                     seedValue = drawWrappedText(g, this.assets, text, textX, drawY, contentW, contentH, rollValue, anchor);
-                    rollMax = charIndexAt(contentH);
+                    rollMax = linesFitting(contentH);
                     if (seedValue > rollMax) {
                         g.setColor(-1);
                         g.fillRect(screenWidth - 12 + 1, drawY - 2, 5, 0);
                         g.fillRect(screenWidth - 12 + 1, drawY + contentH - 2, 5, 0);
                         g.fillRect(screenWidth - 6 - 3, drawY - 2, 1, contentH - 1);
-                        int percent = contentH * (100000000 / ((seedValue * 10000) / rollMax)) / 10000;
-                        int maxScrollerFrames = contentH * 1000 / seedValue;
-                        g.fillRect((screenWidth - 6 - 3) - 2 + 1, (drawY + ((rollValue * maxScrollerFrames) / 1000)) - 1 - 1, 3, percent + 1);
+                        int thumbHeight = contentH * (100000000 / ((seedValue * 10000) / rollMax)) / 10000;
+                        int thumbStepPerLine = contentH * 1000 / seedValue;
+                        g.fillRect((screenWidth - 6 - 3) - 2 + 1, (drawY + ((rollValue * thumbStepPerLine) / 1000)) - 1 - 1, 3, thumbHeight + 1);
                         g.setClip(drawX, drawY, contentW, contentH);
                     }
                 }
@@ -9771,7 +9771,7 @@ public final void restart() {
         } else if (contentType == 4) {
             if (!hideText) {
                 byte[] text = (byte[]) content;
-                g.setClip(0, 0, screenWidth, screenHeight); // Ghi đè clip
+                g.setClip(0, 0, screenWidth, screenHeight); // Widen the clip to the whole screen
                 if (text != null) {
                     int anchor = 17;
                     int textX = drawX + (contentW >> 1);
@@ -9784,7 +9784,7 @@ public final void restart() {
                 g.setClip(drawX, drawY, contentW, contentH);
             }
         } else if (contentType == 6) {
-            if (!splash2) {
+            if (!hideChildIcons) {
                 int childCount = charSpacing;
                 int pressedIndex = eventRepeats;
                 int selectedIndex = current;
@@ -9798,39 +9798,39 @@ public final void restart() {
                     enableFilter = true;
                 }
                 int currentOffset = 2;
-                for (int iii = 0; iii < childCount; iii++) {
+                for (int i = 0; i < childCount; i++) {
                     img = (Image) content;
-                    if (iii == selectedIndex) {
-                        if (screenId == 44 && iii == resultRows - 1) {
-                            img = (Image) slots[readCount(30)];
+                    if (i == selectedIndex) {
+                        if (screenId == 44 && i == resultRows - 1) {
+                            img = (Image) slots[readEntryValue(30)];
                         } else {
-                            int tmpBinding = readItemGroup(id);
-                            int tmpType = readKind(tmpBinding);
-                            if (tmpBinding >= 0 && tmpType == 5) {
-                                img = (Image) slots[tmpBinding];
+                            int selectedBinding = readItemAltBinding(id);
+                            int selectedKind = readKind(selectedBinding);
+                            if (selectedBinding >= 0 && selectedKind == 5) {
+                                img = (Image) slots[selectedBinding];
                             }
                         }
-                    } else if (iii == pressedIndex) {
-                        if (screenId == 44 && iii == resultRows - 1) {
+                    } else if (i == pressedIndex) {
+                        if (screenId == 44 && i == resultRows - 1) {
                             if (System.currentTimeMillis() - this.animStart < 75) {
-                                img = (Image) slots[readCount(29)];
+                                img = (Image) slots[readEntryValue(29)];
                             }
                         } else {
                             if (System.currentTimeMillis() - this.animStart < 75) {
-                                img = (Image) slots[readCount(21)];
+                                img = (Image) slots[readEntryValue(21)];
                             } else if (System.currentTimeMillis() - this.animStart < 150) {
-                                img = (Image) slots[readCount(20)];
+                                img = (Image) slots[readEntryValue(20)];
                             }
                         }
                     }
-                    if ((enableFilter || isChildEnabled(childOwner, iii)) && img != null) {
+                    if ((enableFilter || isChildEnabled(childOwner, i)) && img != null) {
                         g.drawImage(img, drawX + currentOffset, drawY, 20);
                         currentOffset += img.getWidth() + 2;
                     }
                 }
             }
         } else if (contentType == 7) {
-            if (!splash2) {
+            if (!hideChildIcons) {
                 int childCount = charSpacing;
                 int selectedIndex = current;
                 int childOwner = screenId;
@@ -9843,16 +9843,16 @@ public final void restart() {
                     enableFilter = true;
                 }
                 int currentOffset = 0;
-                for (int iii = 0; iii < childCount; iii++) {
+                for (int i = 0; i < childCount; i++) {
                     img = (Image) content;
-                    if (iii == selectedIndex) {
-                        int tmpBinding = readItemGroup(id);
-                        int tmpType = readKind(tmpBinding);
-                        if (tmpBinding >= 0 && tmpType == 5) {
-                            img = (Image) slots[tmpBinding];
+                    if (i == selectedIndex) {
+                        int selectedBinding = readItemAltBinding(id);
+                        int selectedKind = readKind(selectedBinding);
+                        if (selectedBinding >= 0 && selectedKind == 5) {
+                            img = (Image) slots[selectedBinding];
                         }
                     }
-                    if (enableFilter || isChildEnabled(childOwner, iii)) {
+                    if (enableFilter || isChildEnabled(childOwner, i)) {
                         if (img != null) {
                             g.drawImage(img, drawX + currentOffset, drawY, 20);
                         }
@@ -9863,7 +9863,7 @@ public final void restart() {
         } else if (contentType == 9) {
             byte[] text = (byte[]) content;
             if (text != null) {
-                g.setClip(0, 0, screenWidth, screenHeight); // Ghi đè clip
+                g.setClip(0, 0, screenWidth, screenHeight); // Widen the clip to the whole screen
                 scrollY = drawTextBytes(g, text, drawX, drawY, contentW, contentH);
                 cursorX = charsFittingWidth(text, contentW);
                 int y0 = animStep / cursorX;
@@ -9879,7 +9879,7 @@ public final void restart() {
                         g.drawImage(titleImage, (drawX - (logoW >> 2)) + x0 * dx, ((drawY - (logoH >> 2)) + y0 * dy) - 1, 20);
                     }
                 } else {
-                    g.setColor(-16711936); // Màu xanh
+                    g.setColor(-16711936); // Green
                     g.drawRect(drawX + x0 * dx, drawY + y0 * dy, 10, 10);
                 }
                 if (overlayImage != null) {
@@ -9898,28 +9898,28 @@ public final void restart() {
                     int nameY = drawY + dy * scrollY + 10;
                     drawStyledText(g, this.assets, nameText, 0, nameText.length, nameX, nameY, 0);
                     if (animStep == -2) {
-                        int length = measureText(nameText, 0, nameText.length);
+                        int nameWidth = measureText(nameText, 0, nameText.length);
                         if (backgroundImage != null && logoImage != null) {
                             g.drawImage(backgroundImage, nameX, nameY + 2, 3);
-                            g.drawImage(logoImage, nameX + length - 1, nameY + 2, 3);
+                            g.drawImage(logoImage, nameX + nameWidth - 1, nameY + 2, 3);
                         }
                     }
                 }
             }
         } else if (contentType == 11) {
             if (!hideFill) {
-                int cVal;
-                if ((cVal = readCount(binding)) < 0) {
-                    cVal = content != null ? (Integer) content : 0;
+                int color;
+                if ((color = readEntryValue(binding)) < 0) {
+                    color = content != null ? (Integer) content : 0;
                 }
-                g.setColor(cVal);
+                g.setColor(color);
                 g.fillRect(drawX, drawY, contentW, contentH);
             }
         } else if (contentType == 13) {
-            if (!filterFlag && (actionId != 69 || charSpacing > 1)) {
-                g.setClip(0, 0, screenWidth, screenHeight); // Ghi đè clip
+            if (!hideArrows && (actionId != 69 || charSpacing > 1)) {
+                g.setClip(0, 0, screenWidth, screenHeight); // Widen the clip to the whole screen
                 if (content != null) {
-                    drawStyledText(g, this.assets, (byte[]) content, 0, ((byte[]) content).length, drawX + (inheritAlt?(eventTail == 6? 1 : -1):0), drawY, 0);
+                    drawStyledText(g, this.assets, (byte[]) content, 0, ((byte[]) content).length, drawX + (pressed?(eventTail == 6? 1 : -1):0), drawY, 0);
                 }
                 g.setClip(drawX, drawY, contentW, contentH);
             }
@@ -9927,19 +9927,19 @@ public final void restart() {
 
         g.setClip(0, 0, screenWidth, screenHeight);
 
-        int childCount = readItemStyle(id);
+        int childCount = readItemChildCount(id);
         int childOffset = 0;
-        for (int iii = 1; iii <= childCount; iii++) {
-            childOffset += drawItem(g, id + iii + childOffset, drawX, drawY, contentW, contentH, drawFlags);
+        for (int i = 1; i <= childCount; i++) {
+            childOffset += drawItem(g, id + i + childOffset, drawX, drawY, contentW, contentH, drawFlags);
         }
         return childCount + childOffset;
     }
 
-    private void drawScreen(Graphics g, int i) {
+    private void drawScreen(Graphics g, int rootItemId) {
         if (disabled) {
-            drawItems(g);
+            drawTransition(g);
         } else {
-            drawItem(g, i, 0, 0, screenWidth, screenHeight, 0);
+            drawItem(g, rootItemId, 0, 0, screenWidth, screenHeight, 0);
         }
         if (screenId == 151) {
             if (sharedAssets == null || sharedAssets.frames == null) {
@@ -9959,19 +9959,19 @@ public final void restart() {
         }
     }
 
-    private void beginSelection(int selection) {
+    private void beginPressFeedback(int pressKey) {
         if (this.eventTail == 0) {
             eventStartTime = 0L;
-            this.eventTail = selection;
+            this.eventTail = pressKey;
         }
     }
 
-    private void configure(int eventLimit, int eventCursor, boolean swapped) {
+    private void setupTransition(int fromLayout, int toLayout, boolean reverse) {
         disabled = false;
         disabled = true;
         counter = 0;
-        this.eventLimit = eventLimit;
-        this.eventCursor = eventCursor;
+        this.eventLimit = fromLayout;
+        this.eventCursor = toLayout;
         for(int i = 0; i < 36; i++)
             eventTypes[i] = 0;
         for(int i = 0; i < 9; i++)
@@ -10285,7 +10285,7 @@ public final void restart() {
             eventArgs[1] = 8;
             eventArgs[2] = 1;
             eventTimes[2] = 1;
-            if(swapped) {
+            if(reverse) {
                 eventTypes[8] = -computeItemHeight(1);
                 eventTypes[9] = 2;
             } else {
@@ -10296,7 +10296,7 @@ public final void restart() {
             eventArgs[4] = 7;
             eventArgs[5] = 8;
             eventTimes[5] = 1;
-            if(swapped) {
+            if(reverse) {
                 eventTypes[20] = GameScene.screenHeight - computeItemY(8);
                 eventTypes[21] = -2;
             } else {
@@ -10310,7 +10310,7 @@ public final void restart() {
             eventArgs[1] = 77;
             eventArgs[2] = 70;
             eventTimes[2] = 1;
-            if(swapped) {
+            if(reverse) {
                 eventTypes[8] = -computeItemHeight(70);
                 eventTypes[9] = 2;
             } else {
@@ -10321,7 +10321,7 @@ public final void restart() {
             eventArgs[4] = 76;
             eventArgs[5] = 77;
             eventTimes[5] = 1;
-            if(swapped) {
+            if(reverse) {
                 eventTypes[20] = GameScene.screenHeight - computeItemY(77);
                 eventTypes[21] = -2;
             } else {
@@ -10335,7 +10335,7 @@ public final void restart() {
             eventArgs[1] = 374;
             eventArgs[2] = 367;
             eventTimes[2] = 1;
-            if(swapped) {
+            if(reverse) {
                 eventTypes[8] = -computeItemHeight(367);
                 eventTypes[9] = 2;
             } else {
@@ -10346,7 +10346,7 @@ public final void restart() {
             eventArgs[4] = 373;
             eventArgs[5] = 374;
             eventTimes[5] = 1;
-            if(swapped) {
+            if(reverse) {
                 eventTypes[20] = GameScene.screenHeight - computeItemY(374);
                 eventTypes[21] = -10;
             } else {
@@ -10471,7 +10471,7 @@ public final void restart() {
             eventArgs[0] = 1;
             eventArgs[1] = 1;
             eventTimes[1] = 1;
-            if(swapped) {
+            if(reverse) {
                 eventTypes[4] = -computeItemHeight(1);
                 eventTypes[5] = 2;
             } else {
@@ -10490,7 +10490,7 @@ public final void restart() {
             eventArgs[0] = 1;
             eventArgs[1] = 1;
             eventTimes[1] = 1;
-            if(swapped) {
+            if(reverse) {
                 eventTypes[4] = -computeItemHeight(1);
                 eventTypes[5] = 2;
             } else {
@@ -10618,7 +10618,7 @@ public final void restart() {
             eventArgs[0] = 367;
             eventArgs[1] = 151;
             eventTimes[1] = 1;
-            if(swapped) {
+            if(reverse) {
                 eventTypes[4] = 2;
                 eventTypes[5] = -computeItemHeight(367);
             } else {
@@ -10638,7 +10638,7 @@ public final void restart() {
             eventArgs[1] = 151;
             eventArgs[2] = 367;
             eventTimes[2] = 1;
-            if(swapped) {
+            if(reverse) {
                 eventTypes[8] = -computeItemHeight(367);
                 eventTypes[9] = 2;
             } else {
@@ -10695,7 +10695,7 @@ public final void restart() {
             eventArgs[0] = 367;
             eventArgs[1] = 70;
             eventTimes[1] = 1;
-            if(swapped) {
+            if(reverse) {
                 eventTypes[4] = -computeItemHeight(70);
                 eventTypes[5] = 2;
             } else {
@@ -10718,7 +10718,7 @@ public final void restart() {
             eventArgs[0] = 70;
             eventArgs[1] = 367;
             eventTimes[1] = 1;
-            if(swapped) {
+            if(reverse) {
                 eventTypes[4] = -computeItemHeight(367);
                 eventTypes[5] = 2;
             } else {
@@ -10739,13 +10739,13 @@ public final void restart() {
             eventArgs[7] = 87;
         } else
             disabled = false;
-        // third slot of each four-slot entry: duration from the distance between the first two
+        // third slot of each four-slot entry: speed (x1000 per tick) to cover the distance between the first two in 4 ticks
         for(int k = 0; k < 36; k += 4)
             eventTypes[k + 2] =
                     Math.abs(eventTypes[k + 1] - eventTypes[k]) * 1000 / 4;
     }
 
-    private void markFinished() {
+    private void endTransition() {
         this.expired = true;
         this.disabled = false;
         if (this.hasBonus) {
@@ -10754,18 +10754,18 @@ public final void restart() {
         this.showIcons = true;
     }
 
-    private void updateEvents() {
+    private void updateTransition() {
         this.showIcons = true;
         if (this.counter >= 4) {
-            markFinished();
+            endTransition();
         }
         this.counter += 1;
         if (this.eventTypes != null) {
             // Each entry holds target, current value, speed (whole * 1000 + fraction) and fraction accumulator.
             for (int i = 0; i < this.eventTypes.length; i += 4) {
-                int a = this.eventTypes[i];
-                int b = this.eventTypes[i + 1];
-                int diff = Math.abs(b - a);
+                int goal = this.eventTypes[i];
+                int position = this.eventTypes[i + 1];
+                int diff = Math.abs(position - goal);
                 int step = this.eventTypes[i + 2];
                 int speed = step / 1000;
                 int frac = step % 1000;
@@ -10775,46 +10775,46 @@ public final void restart() {
                     speed++;
                 }
                 if (diff >= speed) {
-                    if (b < a) {
-                        b += speed;
-                    } else if (b > a) {
-                        b -= speed;
+                    if (position < goal) {
+                        position += speed;
+                    } else if (position > goal) {
+                        position -= speed;
                     }
-                } else if (b < a) {
-                    b += diff;
-                } else if (b > a) {
-                    b -= diff;
+                } else if (position < goal) {
+                    position += diff;
+                } else if (position > goal) {
+                    position -= diff;
                 }
-                this.eventTypes[i + 1] = b;
+                this.eventTypes[i + 1] = position;
             }
         }
     }
 
-    private void drawItems(Graphics g) {
-        int yOff = 0;
+    private void drawTransition(Graphics g) {
+        int drawFlags = 0;
         if (this.eventLimit == 338 || this.eventCursor == 338 || this.eventLimit == 46 || this.eventCursor == 46) {
-            yOff = 0;
+            drawFlags = 0;
         } else {
-            yOff = 29;
+            drawFlags = 29;
         }
         for (int i = 0; i < 9; i++) {
             int xOff = 0;
-            int yOff2 = 0;
+            int yOff = 0;
             if (this.eventTimes[i] == 0) {
                 xOff = this.eventTypes[(i * 4) + 1];
             } else if (this.eventTimes[i] == 1) {
-                yOff2 = this.eventTypes[(i * 4) + 1];
+                yOff = this.eventTypes[(i * 4) + 1];
             }
             int index = this.eventArgs[i];
             if (index >= 0) {
-                drawItem(g, index, xOff, yOff2, screenWidth, screenHeight, yOff);
+                drawItem(g, index, xOff, yOff, screenWidth, screenHeight, drawFlags);
             }
         }
     }
 
     private int computeItemX(int i) {
         int baseX = readItemOffsetX(i);
-        int align = readItemAlignY(i);
+        int align = readItemHAlign(i);
         int width = computeItemWidth(i);
         int x = baseX;
         
@@ -10829,7 +10829,7 @@ public final void restart() {
 
     private int computeItemY(int i) {
         int baseY = readItemOffsetY(i);
-        int align = readItemAlignX(i);
+        int align = readItemVAlign(i);
         int height = computeItemHeight(i);
         int y = baseY;
         
@@ -10844,26 +10844,26 @@ public final void restart() {
 
     private int computeItemHeight(int i) {
         int raw = readItemHeight(i);
-        int idx = readItemTarget(i);
-        if (this.eventTail > 0 && this.eventTail == readItemLayer(i)) {
-            idx = readItemGroup(i);
+        int binding = readItemBinding(i);
+        if (this.eventTail > 0 && this.eventTail == readItemPressKey(i)) {
+            binding = readItemAltBinding(i);
         }
-        int kind = readKind(idx);
+        int kind = readKind(binding);
         int h = screenHeight;
-        Object data;
-        if (idx >= 0 && (data = this.slots[idx]) != null) {
+        Object content;
+        if (binding >= 0 && (content = this.slots[binding]) != null) {
             if (kind == 5) {
-                Image img = (Image)data;
+                Image img = (Image)content;
                 h = img.getHeight();
             } else if (kind == 1 || kind == 2 || kind == 0) {
                 h = this.assets.getHeight(83);
             } else if (kind == 6) {
-                Image img = (Image)data;
+                Image img = (Image)content;
                 h = img.getHeight();
             }
         }
         int value = raw;
-        if (isItemAnimated(i)) {
+        if (isItemHeightScaled(i)) {
             value = h * 1000 * raw / 100000;
         }
         return value;
@@ -10871,24 +10871,24 @@ public final void restart() {
 
     private int computeItemWidth(int i) {
         int raw = readItemWidth(i);
-        int idx = readItemTarget(i);
-        int kind = readKind(idx);
+        int binding = readItemBinding(i);
+        int kind = readKind(binding);
         int w = screenWidth;
-        Object data;
-        if (idx >= 0 && (data = this.slots[idx]) != null) {
+        Object content;
+        if (binding >= 0 && (content = this.slots[binding]) != null) {
             if (kind == 5) {
-                Image img = (Image)data;
+                Image img = (Image)content;
                 w = img.getWidth();
             } else if (kind == 1 || kind == 2 || kind == 0) {
-                byte[] arr = (byte[])data;
+                byte[] arr = (byte[])content;
                 w = measureStyledText(this.assets, arr, 0, arr.length);
             } else if (kind == 6) {
-                Image img = (Image)data;
+                Image img = (Image)content;
                 w = (img.getWidth() + 5) * this.charSpacing;
             }
         }
         int value = raw;
-        if (isItemSelectable(i)) {
+        if (isItemWidthScaled(i)) {
             value = w * 1000 * raw / 100000;
         }
         return value;
@@ -10927,16 +10927,16 @@ public final void restart() {
         return measureStyledText(this.assets, textBuffer, offset, length);
     }
 
-    private int charIndexAt(int totalWidth) {
-        return charIndexForWidth(this.assets, totalWidth);
+    private int linesFitting(int areaHeight) {
+        return linesFittingHeight(this.assets, areaHeight);
     }
 
     private int charsFittingWidth(byte[] textBuffer, int maxWidth) {
         return offsetForWidth(this.assets, textBuffer, maxWidth);
     }
 
-    private int drawTextBytes(Graphics g, byte[] textBuffer, int x, int y, int offset, int maxLen) {
-        return drawTextLines(g, this.assets, textBuffer, x, y, offset, maxLen);
+    private int drawTextBytes(Graphics g, byte[] textBuffer, int x, int y, int maxWidth, int height) {
+        return drawTextLines(g, this.assets, textBuffer, x, y, maxWidth, height);
     }
 
     public final void drawStyledText(Graphics g, AnimatedSprite font, byte[] textBuffer, int offset, int length, int x, int y, int align) {
@@ -11006,16 +11006,16 @@ public final void restart() {
         drawSegmentAligned(g, font, canvas.dataOffsets[segment], end, x, y, flags);
     }
 
-    private static int measureStyledText(AnimatedSprite font, byte[] textBuffer, int offset, int length) {
+    private static int measureStyledText(AnimatedSprite font, byte[] textBuffer, int offset, int end) {
         if (font == null) {
             return 0;
         }
         int totalWidth = 0;
         if (textBuffer != null) {
-            int tmp;
-            for (tmp = length - offset - 1; tmp >= 0; tmp--) {
-                if (textBuffer[offset + tmp] != 0) {
-                    int ch = textBuffer[offset + tmp];
+            int i;
+            for (i = end - offset - 1; i >= 0; i--) {
+                if (textBuffer[offset + i] != 0) {
+                    int ch = textBuffer[offset + i];
                     if (ch < 0) {
                         ch += 256;
                     }
@@ -11037,24 +11037,24 @@ public final void restart() {
         drawStyledText(g, font, canvas.packedData, start, length, x, y, flags);
     }
 
-    private static int charIndexForWidth(AnimatedSprite font, int totalWidth) {
+    private static int linesFittingHeight(AnimatedSprite font, int areaHeight) {
         int height = font.getHeight(83);
-        int index = totalWidth / (height + 5);
-        if (totalWidth % (height + 5) >= height + 5 >> 1) {
+        int index = areaHeight / (height + 5);
+        if (areaHeight % (height + 5) >= height + 5 >> 1) {
             index++;
         }
         return index;
     }
 
-    private int wrapLines(Graphics g, AnimatedSprite font, int segment, int x, int y, int lineW, int areaHeight, int cachedStart, int maxChars, int align) {
-        int width;
-        int height;
+    private int wrapLines(Graphics g, AnimatedSprite font, int segment, int x, int y, int lineW, int areaHeight, int firstLine, int maxChars, int align) {
+        int charWidth;
+        int charHeight;
         int lineY;
         int start;
         int end;
         int lines;
-        width = font.getWidth(83) - 1;
-        height = font.getHeight(83) - 1;
+        charWidth = font.getWidth(83) - 1;
+        charHeight = font.getHeight(83) - 1;
         start = canvas.dataOffsets[segment];
         if (segment + 1 < canvas.entryCount) {
             end = canvas.dataOffsets[segment + 1];
@@ -11064,10 +11064,10 @@ public final void restart() {
         if (maxChars > 0 && end - start > maxChars) {
             end = start + maxChars;
         }
-        this.rollMax = charIndexForWidth(font, areaHeight);
+        this.rollMax = linesFittingHeight(font, areaHeight);
         int top = y;
-        int bottom = y + areaHeight - height;
-        lineY = y - cachedStart * (height + 5);
+        int bottom = y + areaHeight - charHeight;
+        lineY = y - firstLine * (charHeight + 5);
         int currentWidth = 0;
         lines = 0;
         int lastSpace = -1;
@@ -11075,7 +11075,7 @@ public final void restart() {
         for (int i = start; i < end; i++) {
             int ch = canvas.packedData[i];
             if (ch >= 0) {
-                currentWidth += width;
+                currentWidth += charWidth;
             }
             if (currentWidth >= lineW || ch == 10 || ch == 13) {
                 if (ch == 10 || (ch == 13 && i != end - 1)) {
@@ -11084,9 +11084,9 @@ public final void restart() {
                 if (g != null && lineY >= top && lineY <= bottom) {
                     drawSegmentAligned(g, font, lineStart, lastSpace, x, lineY, align);
                 }
-                lineY += height + 5;
+                lineY += charHeight + 5;
                 lineStart = lastSpace + 1;
-                currentWidth = (i - lineStart) * width;
+                currentWidth = (i - lineStart) * charWidth;
                 lines++;
             }
             if (ch == 32 || ch == 45) {
@@ -11130,7 +11130,7 @@ public final void restart() {
         int charWidth = font.getWidth(83);
         int charHeight = font.getHeight(83);
         int length = textBuffer.length;
-        this.rollMax = charIndexForWidth(font, height);
+        this.rollMax = linesFittingHeight(font, height);
         int currentWidth = 0;
         int lines = 0;
         charWidth += 5;
@@ -11160,18 +11160,18 @@ public final void restart() {
         return lines + 1;
     }
 
-    private int drawWrappedText(Graphics g, AnimatedSprite font, byte[] textBuffer, int x, int y, int maxWidth, int height, int cachedStart, int align) {
+    private int drawWrappedText(Graphics g, AnimatedSprite font, byte[] textBuffer, int x, int y, int maxWidth, int height, int firstLine, int align) {
         int lineY;
-        int width = font.getWidth(83) - 1;
+        int charWidth = font.getWidth(83) - 1;
         int charHeight = font.getHeight(83) - 1;
         if (this.hasBonus) {
             charHeight -= 2;
         }
         int length = textBuffer.length;
-        this.rollMax = charIndexForWidth(font, height);
+        this.rollMax = linesFittingHeight(font, height);
         int top = y;
         int bottom = y + height - charHeight;
-        lineY = y - cachedStart * (charHeight + 5);
+        lineY = y - firstLine * (charHeight + 5);
         int currentWidth = 0;
         int lines = 0;
         int lastSpace = -1;
@@ -11179,7 +11179,7 @@ public final void restart() {
         for (int i = 0; i < length; i++) {
             int ch = textBuffer[i];
             if (ch >= 0) {
-                currentWidth += width;
+                currentWidth += charWidth;
             }
             if (currentWidth >= maxWidth || ch == 10 || ch == 13) {
                 if (ch == 10 || ch == 13) {
@@ -11195,7 +11195,7 @@ public final void restart() {
                 }
                 lineY += charHeight + 5;
                 lineStart = lastSpace + 1;
-                currentWidth = (i - lineStart) * width;
+                currentWidth = (i - lineStart) * charWidth;
                 lines++;
             } else if (ch == 32 || ch == 45) {
                 lastSpace = i;
@@ -11220,70 +11220,70 @@ public final void restart() {
         return GameEngine.peekBits(this.bitBuffer, index * 32 + 14 + 4, 5);
     }
 
-    private int readKindBits(int layoutIndex) {
-        return readRawBits(layoutIndex, 0, 4, false);
+    private int readBranchStepCount(int layoutIndex) {
+        return readBranchBits(layoutIndex, 0, 4, false);
     }
 
-    private int readLevelBits(int layoutIndex) {
-        return readRawBits(layoutIndex, 4, 3, false);
+    private int readBranchLinkCount(int layoutIndex) {
+        return readBranchBits(layoutIndex, 4, 3, false);
     }
 
-    private int readFlagBit(int layoutIndex) {
-        return readRawBits(layoutIndex, 7, 1, false);
+    private int readBranchCommandCount(int layoutIndex) {
+        return readBranchBits(layoutIndex, 7, 1, false);
     }
 
-    private int readOffsetA(int layoutIndex) {
-        return readRawBits(layoutIndex, 56, 16, false);
+    private int readBranchCommandsOffset(int layoutIndex) {
+        return readBranchBits(layoutIndex, 56, 16, false);
     }
 
-    private int readOffsetB(int layoutIndex) {
-        return readRawBits(layoutIndex, 72, 16, false);
+    private int readStepTableOffset(int layoutIndex) {
+        return readBranchBits(layoutIndex, 72, 16, false);
     }
 
-    private int readOffsetC(int layoutIndex) {
-        return readRawBits(layoutIndex, 40, 16, false);
+    private int readLinkTableOffset(int layoutIndex) {
+        return readBranchBits(layoutIndex, 40, 16, false);
     }
 
-    private int readOffsetD(int layoutIndex) {
-        return readRawBits(layoutIndex, 24, 16, false);
+    private int readStepRecordSize(int layoutIndex) {
+        return readBranchBits(layoutIndex, 24, 16, false);
     }
 
-    private int readOffsetE(int layoutIndex) {
-        return readRawBits(layoutIndex, 8, 16, false);
+    private int readLinkRecordSize(int layoutIndex) {
+        return readBranchBits(layoutIndex, 8, 16, false);
     }
 
-    private int readGroupValue(int layoutIndex, int arg) {
-        int offset = readOffsetA(layoutIndex);
+    private int readBranchCommand(int layoutIndex, int arg) {
+        int offset = readBranchCommandsOffset(layoutIndex);
         int pos = this.groupIds[layoutIndex] + offset + (arg * 0);
         return GameEngine.peekBits(this.bitBuffer, pos, 0);
     }
 
-    private int readHeaderFieldA(int layoutIndex, int arg) {
-        return readHeaderFieldBits(layoutIndex, arg, 4, 5, false);
+    private int readStepTarget(int layoutIndex, int arg) {
+        return readStepBits(layoutIndex, arg, 4, 5, false);
     }
 
-    private int readPairBits(int layoutIndex, int arg) {
-        return readHeaderFieldBits(layoutIndex, arg, 9, 2, false);
+    private int readStepType(int layoutIndex, int arg) {
+        return readStepBits(layoutIndex, arg, 9, 2, false);
     }
 
-    private int readIndexMinusOne(int layoutIndex, int arg) {
-        return readHeaderFieldBits(layoutIndex, arg, 0, 3, false) - 1;
+    private int readStepFlagIndex(int layoutIndex, int arg) {
+        return readStepBits(layoutIndex, arg, 0, 3, false) - 1;
     }
 
-    private int readTripleBits(int layoutIndex, int arg) {
-        return readHeaderFieldBits(layoutIndex, arg, 3, 1, false);
+    private int readStepFlagExpected(int layoutIndex, int arg) {
+        return readStepBits(layoutIndex, arg, 3, 1, false);
     }
 
-    private int readCountMinusOne(int layoutIndex, int arg) {
-        return readGroupBits(layoutIndex, arg, 4, 4, false) - 1;
+    private int readLinkTarget(int layoutIndex, int arg) {
+        return readLinkBits(layoutIndex, arg, 4, 4, false) - 1;
     }
 
-    private int readStepMinusOne(int layoutIndex, int arg) {
-        return readGroupBits(layoutIndex, arg, 0, 3, false) - 1;
+    private int readLinkFlagIndex(int layoutIndex, int arg) {
+        return readLinkBits(layoutIndex, arg, 0, 3, false) - 1;
     }
 
-    private int readSmallCount(int layoutIndex, int arg) {
-        return readGroupBits(layoutIndex, arg, 3, 1, false);
+    private int readLinkFlagExpected(int layoutIndex, int arg) {
+        return readLinkBits(layoutIndex, arg, 3, 1, false);
     }
 
     private int readTagA(int layoutIndex) {
@@ -11294,19 +11294,19 @@ public final void restart() {
         return readHeaderBits(layoutIndex, 2, 2, false);
     }
 
-    private int readSizeA(int layoutIndex) {
+    private int readPageBlockSize(int layoutIndex) {
         return readHeaderBits(layoutIndex, 27, 16, false);
     }
 
-    private int readSizeB(int layoutIndex) {
+    private int readChoiceBlockSize(int layoutIndex) {
         return readHeaderBits(layoutIndex, 11, 16, false);
     }
 
-    private int readSizeC(int layoutIndex) {
+    private int readPageTableOffset(int layoutIndex) {
         return readHeaderBits(layoutIndex, 75, 16, false);
     }
 
-    private int readSizeD(int layoutIndex) {
+    private int readChoiceTableOffset(int layoutIndex) {
         return readHeaderBits(layoutIndex, 59, 16, false);
     }
 
@@ -11314,7 +11314,7 @@ public final void restart() {
         return readHeaderBits(layoutIndex, 43, 16, false);
     }
 
-    private int readNibble(int layoutIndex) {
+    private int readSlotItemCount(int layoutIndex) {
         return readHeaderBits(layoutIndex, 8, 3, false);
     }
 
@@ -11322,13 +11322,13 @@ public final void restart() {
         return readHeaderBits(layoutIndex, 91, 16, false);
     }
 
-    private int readItemFlag(int layoutIndex, int arg) {
+    private int readSlotItemKind(int layoutIndex, int arg) {
         int pos = (this.listSlots[layoutIndex] + readSizeF(layoutIndex) + (arg * 1));
         return GameEngine.peekBits(this.bitBuffer, pos, 1);
     }
 
-    private int readItemTriple(int layoutIndex, int arg) {
-        int pos = (this.listSlots[layoutIndex] + readSizeF(layoutIndex) + (readNibble(layoutIndex) * 1) + (arg * 3));
+    private int readSlotItemBlock(int layoutIndex, int arg) {
+        int pos = (this.listSlots[layoutIndex] + readSizeF(layoutIndex) + (readSlotItemCount(layoutIndex) * 1) + (arg * 3));
         return GameEngine.peekBits(this.bitBuffer, pos, 3);
     }
 
@@ -11337,66 +11337,66 @@ public final void restart() {
         return GameEngine.peekBits(this.bitBuffer, pos, 3);
     }
 
-    private int readBits7(int layoutIndex, int arg) {
-        return readFrameBits(layoutIndex, arg, 0, 7, false);
+    private int readPageTextId(int layoutIndex, int arg) {
+        return readPageBits(layoutIndex, arg, 0, 7, false);
     }
 
-    private int readBits4(int layoutIndex, int arg) {
-        return readFrameBits(layoutIndex, arg, 7, 4, false);
+    private int readPageSpeaker(int layoutIndex, int arg) {
+        return readPageBits(layoutIndex, arg, 7, 4, false);
     }
 
-    private int readBits4Minus1(int layoutIndex, int arg) {
-        return readFrameBits(layoutIndex, arg, 11, 4, false) - 1;
+    private int readPageFlagIndex(int layoutIndex, int arg) {
+        return readPageBits(layoutIndex, arg, 11, 4, false) - 1;
     }
 
-    private int readBit(int layoutIndex, int arg) {
-        return readFrameBits(layoutIndex, arg, 15, 1, false);
+    private int readPageFlagExpected(int layoutIndex, int arg) {
+        return readPageBits(layoutIndex, arg, 15, 1, false);
     }
 
-    private int readBits2(int layoutIndex, int arg) {
-        return readEntryBits(layoutIndex, arg, 0, 2, false);
+    private int readOptionCount(int layoutIndex, int arg) {
+        return readChoiceBits(layoutIndex, arg, 0, 2, false);
     }
 
     private int readBits16(int layoutIndex, int arg) {
-        return readEntryBits(layoutIndex, arg, 2, 16, false);
+        return readChoiceBits(layoutIndex, arg, 2, 16, false);
     }
 
-    private int readBits7At(int layoutIndex, int arg0, int arg1) {
-        return readPackedBits(layoutIndex, arg0, arg1, 0, 7, false);
+    private int readOptionTextId(int layoutIndex, int arg0, int arg1) {
+        return readOptionBits(layoutIndex, arg0, arg1, 0, 7, false);
     }
 
-    private int readBit1At(int layoutIndex, int arg0, int arg1) {
-        return readPackedBits(layoutIndex, arg0, arg1, 7, 1, false);
+    private int readOptionCommandCount(int layoutIndex, int arg0, int arg1) {
+        return readOptionBits(layoutIndex, arg0, arg1, 7, 1, false);
     }
 
-    private int readItemNibble(int layoutIndex, int arg0, int arg1, int arg2) {
-        int pos = (this.listSlots[layoutIndex] + readSizeD(layoutIndex) + (readSizeB(layoutIndex) * arg0)
+    private int readOptionCommand(int layoutIndex, int arg0, int arg1, int arg2) {
+        int pos = (this.listSlots[layoutIndex] + readChoiceTableOffset(layoutIndex) + (readChoiceBlockSize(layoutIndex) * arg0)
                 + 18 + (readBits16(layoutIndex, arg0) * arg1) + 8 + (4 * arg2));
         return GameEngine.peekBits(this.bitBuffer, pos, 4);
     }
 
     private int readSmall2(int layoutIndex) {
-        return readTableBits2(layoutIndex, 3, 2, false);
+        return readSceneBits(layoutIndex, 3, 2, false);
     }
 
     private int readSmall3Minus1(int layoutIndex) {
-        return readTableBits2(layoutIndex, 0, 3, false) - 1;
+        return readSceneBits(layoutIndex, 0, 3, false) - 1;
     }
 
     private int readSmall2b(int layoutIndex) {
-        return readTableBits2(layoutIndex, 5, 2, false);
+        return readSceneBits(layoutIndex, 5, 2, false);
     }
 
-    private int readSmall3b(int layoutIndex) {
-        return readTableBits2(layoutIndex, 7, 3, false);
+    private int readSceneEventCount(int layoutIndex) {
+        return readSceneBits(layoutIndex, 7, 3, false);
     }
 
     private int readSizeG(int layoutIndex) {
-        return readTableBits2(layoutIndex, 26, 16, false);
+        return readSceneBits(layoutIndex, 26, 16, false);
     }
 
-    private int readSizeH(int layoutIndex) {
-        return readTableBits2(layoutIndex, 10, 16, false);
+    private int readSceneEventsOffset(int layoutIndex) {
+        return readSceneBits(layoutIndex, 10, 16, false);
     }
 
     private int readSlotNibble(int layoutIndex, int arg) {
@@ -11404,48 +11404,48 @@ public final void restart() {
         return GameEngine.peekBits(this.bitBuffer, pos, 4);
     }
 
-    private int readSlotTriple(int layoutIndex, int arg) {
-        int pos = this.offsetsB[layoutIndex] + readSizeH(layoutIndex) + (3 * arg);
+    private int readSceneEventId(int layoutIndex, int arg) {
+        int pos = this.offsetsB[layoutIndex] + readSceneEventsOffset(layoutIndex) + (3 * arg);
         return GameEngine.peekBits(this.bitBuffer, pos, 3);
     }
 
-    private int readTableBits2(int layoutIndex, int arg0, int arg1, boolean arg2) {
-        int pos = this.offsetsB[layoutIndex] + arg0;
-        return arg2 ? GameEngine.readBits(this.bitBuffer, pos, arg1) : GameEngine.peekBits(this.bitBuffer, pos, arg1);
+    private int readSceneBits(int layoutIndex, int bitOffset, int bitCount, boolean signed) {
+        int pos = this.offsetsB[layoutIndex] + bitOffset;
+        return signed ? GameEngine.readBits(this.bitBuffer, pos, bitCount) : GameEngine.peekBits(this.bitBuffer, pos, bitCount);
     }
 
-    private int readPackedBits(int layoutIndex, int arg0, int arg1, int arg2, int arg3, boolean arg4) {
-        int pos = (this.listSlots[layoutIndex] + readSizeD(layoutIndex) + (readSizeB(layoutIndex) * arg0)
+    private int readOptionBits(int layoutIndex, int arg0, int arg1, int arg2, int arg3, boolean arg4) {
+        int pos = (this.listSlots[layoutIndex] + readChoiceTableOffset(layoutIndex) + (readChoiceBlockSize(layoutIndex) * arg0)
                 + 18 + (readBits16(layoutIndex, arg0) * arg1) + arg2);
         return arg4 ? GameEngine.readBits(this.bitBuffer, pos, arg3) : GameEngine.peekBits(this.bitBuffer, pos, arg3);
     }
 
-    private int readEntryBits(int entryIndex, int blockIndex, int bitOffset, int bitCount, boolean signed) {
-        int pos = this.listSlots[entryIndex] + readSizeD(entryIndex) + (readSizeB(entryIndex) * blockIndex) + bitOffset;
+    private int readChoiceBits(int entryIndex, int blockIndex, int bitOffset, int bitCount, boolean signed) {
+        int pos = this.listSlots[entryIndex] + readChoiceTableOffset(entryIndex) + (readChoiceBlockSize(entryIndex) * blockIndex) + bitOffset;
         return signed ? GameEngine.readBits(this.bitBuffer, pos, bitCount) : GameEngine.peekBits(this.bitBuffer, pos, bitCount);
     }
 
-    private int readFrameBits(int entryIndex, int blockIndex, int bitOffset, int bitCount, boolean signed) {
-        int pos = this.listSlots[entryIndex] + readSizeC(entryIndex) + (readSizeA(entryIndex) * blockIndex) + bitOffset;
+    private int readPageBits(int entryIndex, int blockIndex, int bitOffset, int bitCount, boolean signed) {
+        int pos = this.listSlots[entryIndex] + readPageTableOffset(entryIndex) + (readPageBlockSize(entryIndex) * blockIndex) + bitOffset;
         return signed ? GameEngine.readBits(this.bitBuffer, pos, bitCount) : GameEngine.peekBits(this.bitBuffer, pos, bitCount);
     }
 
-    private int readHeaderBits(int entryIndex, int a, int b, boolean signed) {
-        int pos = this.listSlots[entryIndex] + a;
-        return signed ? GameEngine.readBits(this.bitBuffer, pos, b) : GameEngine.peekBits(this.bitBuffer, pos, b);
-    }
-
-    private int readGroupBits(int entryIndex, int blockX, int blockY, int bitCount, boolean signed) {
-        int pos = this.groupIds[entryIndex] + readOffsetC(entryIndex) + (readOffsetE(entryIndex) * blockX) + blockY;
+    private int readHeaderBits(int entryIndex, int bitOffset, int bitCount, boolean signed) {
+        int pos = this.listSlots[entryIndex] + bitOffset;
         return signed ? GameEngine.readBits(this.bitBuffer, pos, bitCount) : GameEngine.peekBits(this.bitBuffer, pos, bitCount);
     }
 
-    private int readHeaderFieldBits(int entryIndex, int blockX, int blockY, int bitCount, boolean signed) {
-        int pos = this.groupIds[entryIndex] + readOffsetB(entryIndex) + (readOffsetD(entryIndex) * blockX) + blockY;
+    private int readLinkBits(int entryIndex, int blockX, int bitOffset, int bitCount, boolean signed) {
+        int pos = this.groupIds[entryIndex] + readLinkTableOffset(entryIndex) + (readLinkRecordSize(entryIndex) * blockX) + bitOffset;
         return signed ? GameEngine.readBits(this.bitBuffer, pos, bitCount) : GameEngine.peekBits(this.bitBuffer, pos, bitCount);
     }
 
-    private int readRawBits(int layoutIndex, int bitOffset, int bitCount, boolean signed) {
+    private int readStepBits(int entryIndex, int blockX, int bitOffset, int bitCount, boolean signed) {
+        int pos = this.groupIds[entryIndex] + readStepTableOffset(entryIndex) + (readStepRecordSize(entryIndex) * blockX) + bitOffset;
+        return signed ? GameEngine.readBits(this.bitBuffer, pos, bitCount) : GameEngine.peekBits(this.bitBuffer, pos, bitCount);
+    }
+
+    private int readBranchBits(int layoutIndex, int bitOffset, int bitCount, boolean signed) {
         int base = this.groupIds[layoutIndex] + bitOffset;
         return signed ? GameEngine.readBits(this.bitBuffer, base, bitCount) : GameEngine.peekBits(this.bitBuffer, base, bitCount);
     }
@@ -11541,32 +11541,32 @@ public final void restart() {
     // and which is not already taken; gives up after 51 tries
     private int pickRandomSlot(int playerIndex, int category) {
         int[] excluded = null;
-        int exFlag = 0;
+        int requiredFlag = 0;
         int pick = -1000;
         if (category == 5) {
             excluded = new int[]{this.activeSlots2[playerIndex], this.defenderIndex[playerIndex], animationFrame};
-            exFlag = 32;
+            requiredFlag = 32;
         } else if (category == 1) {
             excluded = new int[]{activeSlots2[playerIndex], defenderIndex[playerIndex], animationFrame, this.colorIndex, colorStep};
-            exFlag = 2;
+            requiredFlag = 2;
         } else if (category == 2) {
             excluded = new int[]{this.activeSlots2[playerIndex], this.defenderIndex[playerIndex], animationFrame, this.colorIndex, colorStep};
-            exFlag = 4;
+            requiredFlag = 4;
         } else if (category == 0) {
             excluded = new int[]{this.activeSlots2[playerIndex], this.defenderIndex[playerIndex]};
-            exFlag = 1;
+            requiredFlag = 1;
         } else if (category == 4) {
             excluded = new int[]{activeSlots2[playerIndex], defenderIndex[playerIndex], this.colorRange, this.colorMin};
-            exFlag = 16;
+            requiredFlag = 16;
         } else if (category == 3) {
             excluded = new int[]{activeSlots2[playerIndex], defenderIndex[playerIndex], animationFrame, colorIndex, colorStep};
-            exFlag = 8;
+            requiredFlag = 8;
         }
 
-        for (int x = 0; x <= 50; x++) {
+        for (int attempt = 0; attempt <= 50; attempt++) {
             boolean notExcluded = true;
             pick = Math.abs(randomBelow(objectMode)) + objectState;
-            if ((menuY[pick] & exFlag) == exFlag) {
+            if ((menuY[pick] & requiredFlag) == requiredFlag) {
                 for (int i = 0; i < excluded.length; i++) {
                     if (pick == excluded[i]) {
                         notExcluded = false;
@@ -11595,8 +11595,8 @@ public final void restart() {
             if (command == 0) {
                 flagValues[7] = false;
                 colorIndex = pickRandomSlot(defaultY, 3);
-                objectPool[4] = names[10] = readPackedBytesA(colorIndex);
-                names[11] = readPackedBytesB(colorIndex);
+                objectPool[4] = names[10] = readWrestlerName(colorIndex);
+                names[11] = readWrestlerAltName(colorIndex);
             } else if (command == 4) {
                 flagValues[7] = true;
                 colorIndex = colorStep;
@@ -11673,8 +11673,8 @@ public final void restart() {
             overlayPending = false;
         } else if (nextState == 1) {
             updateSlotImages(0);
-            if (readPairBits(branchTarget, branchCounter) == 1) {
-                int style = readSmall2(readHeaderFieldA(branchTarget, branchCounter));
+            if (readStepType(branchTarget, branchCounter) == 1) {
+                int style = readSmall2(readStepTarget(branchTarget, branchCounter));
                 if (style == 2) {
                     if ((completedFlags[1])) {
                         elapsedTicks = headerFlags;
@@ -11749,9 +11749,9 @@ public final void restart() {
         updateSlotImages(1);
 
         if (nextState == 0) {
-            beginRound(0);
+            beginBranch(0);
         } else if (nextState == 2) {
-            beginRound(8);
+            beginBranch(8);
         }
         overlayPending = true;
     }
@@ -11855,37 +11855,37 @@ public final void restart() {
         if (id == 0) {
             names[12] = getSegmentBytes(readBitsUnsigned(headerFlags * 57, sourceIds, 524310));
             int playerIndex = this.colorStep;
-            objectPool[2] = names[0] = readPackedBytesA(playerIndex);
-            names[1] = readPackedBytesB(playerIndex);
-            setChoiceState(33, playerIndex);
-            setChoiceState(34, playerIndex);
-            setChoiceState(35, playerIndex);
-            setChoiceState(37, playerIndex);
+            objectPool[2] = names[0] = readWrestlerName(playerIndex);
+            names[1] = readWrestlerAltName(playerIndex);
+            setNameEntry(33, playerIndex);
+            setNameEntry(34, playerIndex);
+            setNameEntry(35, playerIndex);
+            setNameEntry(37, playerIndex);
 
             playerIndex = this.colorIndex;
             if (this.colorIndex != -1000) {
-                objectPool[4] = names[10] = readPackedBytesA(playerIndex);
-                names[11] = readPackedBytesB(playerIndex);
-                setChoiceState(43, playerIndex);
-                setChoiceState(38, playerIndex);
+                objectPool[4] = names[10] = readWrestlerName(playerIndex);
+                names[11] = readWrestlerAltName(playerIndex);
+                setNameEntry(43, playerIndex);
+                setNameEntry(38, playerIndex);
             }
             playerIndex = this.animationFrame;
-            objectPool[5] = names[17] = readPackedBytesA(playerIndex);
-            names[18] = readPackedBytesB(playerIndex);
-            setChoiceState(40, playerIndex);
+            objectPool[5] = names[17] = readWrestlerName(playerIndex);
+            names[18] = readWrestlerAltName(playerIndex);
+            setNameEntry(40, playerIndex);
             playerIndex = defenderIndex[defaultY];
-            objectPool[7] = names[14] = readPackedBytesA(playerIndex);
-            names[15] = readPackedBytesB(playerIndex);
-            setChoiceState(39, playerIndex);
-            setChoiceState(44, playerIndex);
-            setChoiceState(45, playerIndex);
+            objectPool[7] = names[14] = readWrestlerName(playerIndex);
+            names[15] = readWrestlerAltName(playerIndex);
+            setNameEntry(39, playerIndex);
+            setNameEntry(44, playerIndex);
+            setNameEntry(45, playerIndex);
             playerIndex = this.activeSlots2[defaultY];
-            objectPool[6] = names[2] = readPackedBytesA(playerIndex);
-            names[3] = readPackedBytesB(playerIndex);
-            setChoiceState(41, playerIndex);
-            setChoiceState(42, playerIndex);
-            setChoiceState(47, playerIndex);
-            setChoiceState(46, playerIndex);
+            objectPool[6] = names[2] = readWrestlerName(playerIndex);
+            names[3] = readWrestlerAltName(playerIndex);
+            setNameEntry(41, playerIndex);
+            setNameEntry(42, playerIndex);
+            setNameEntry(47, playerIndex);
+            setNameEntry(46, playerIndex);
         } else if (id == 1) {
             names[8] = getSegmentBytes(139 + headerSize);
             if (headerSize + 1 >= maxRetries) {
@@ -11974,59 +11974,59 @@ public final void restart() {
             names[16] = getSegmentBytes(iconIdA);
             names[13] = getSegmentBytes(iconIdB);
             names[30] = getSegmentBytes(iconIdC);
-            setChoiceState(0, defaultY);
-            setChoiceState(1, defaultY);
-            setChoiceState(3, defaultY);
-            setChoiceState(5, defaultY);
-            setChoiceState(6, defaultY);
-            setChoiceState(7, defaultY);
-            setChoiceState(8, defaultY);
-            setChoiceState(10, defaultY);
-            setChoiceState(11, defaultY);
-            this.setChoiceState(12, this.defaultY);
+            setNameEntry(0, defaultY);
+            setNameEntry(1, defaultY);
+            setNameEntry(3, defaultY);
+            setNameEntry(5, defaultY);
+            setNameEntry(6, defaultY);
+            setNameEntry(7, defaultY);
+            setNameEntry(8, defaultY);
+            setNameEntry(10, defaultY);
+            setNameEntry(11, defaultY);
+            this.setNameEntry(12, this.defaultY);
 
-            setChoiceState(2, defaultY);
-            setChoiceState(4, defaultY);
-            setChoiceState(9, defaultY);
-            setChoiceState(13, defaultY);
-            setChoiceState(14, defaultY);
-            setChoiceState(15, defaultY);
-            setChoiceState(16, defaultY);
-            setChoiceState(17, defaultY);
-            setChoiceState(18, defaultY);
-            setChoiceState(19, defaultY);
-            setChoiceState(20, defaultY);
-            setChoiceState(21, defaultY);
-            setChoiceState(22, defaultY);
-            setChoiceState(23, defaultY);
-            setChoiceState(24, defaultY);
-            setChoiceState(25, defaultY);
-            setChoiceState(26, defaultY);
-            setChoiceState(28, defaultY);
-            setChoiceState(29, defaultY);
-            setChoiceState(29, defaultY);
-            setChoiceState(30, defaultY);
-            setChoiceState(31, defaultY);
-            setChoiceState(32, defaultY);
-            setChoiceState(39, defaultY);
+            setNameEntry(2, defaultY);
+            setNameEntry(4, defaultY);
+            setNameEntry(9, defaultY);
+            setNameEntry(13, defaultY);
+            setNameEntry(14, defaultY);
+            setNameEntry(15, defaultY);
+            setNameEntry(16, defaultY);
+            setNameEntry(17, defaultY);
+            setNameEntry(18, defaultY);
+            setNameEntry(19, defaultY);
+            setNameEntry(20, defaultY);
+            setNameEntry(21, defaultY);
+            setNameEntry(22, defaultY);
+            setNameEntry(23, defaultY);
+            setNameEntry(24, defaultY);
+            setNameEntry(25, defaultY);
+            setNameEntry(26, defaultY);
+            setNameEntry(28, defaultY);
+            setNameEntry(29, defaultY);
+            setNameEntry(29, defaultY);
+            setNameEntry(30, defaultY);
+            setNameEntry(31, defaultY);
+            setNameEntry(32, defaultY);
+            setNameEntry(39, defaultY);
         }
     }
 
-    private void beginRound(int branchIndex) {
+    private void beginBranch(int branchIndex) {
         accumD = 0;
         accumA = 0;
         pendingCount = 0;
         branchCounter = 0;
         this.branchTarget = branchIndex;
-        pickRandomVariant();
+        pickRandomRules();
         findSpecialSlotType();
-        branchLimit = readKindBits(branchIndex);
+        branchLimit = readBranchStepCount(branchIndex);
         advanceToStep(branchIndex, branchCounter);
         updateSlotImages(0);
     }
 
-    // variant 7 is avoided, with at most 51 retries
-    private void pickRandomVariant() {
+    // rules row 7 is avoided, with at most 51 retries
+    private void pickRandomRules() {
         headerFlags = randomBelow(8);
         for (int attempt = 0; headerFlags == 7 && attempt <= 50; attempt++) {
             headerFlags = randomBelow(8);
@@ -12034,39 +12034,39 @@ public final void restart() {
     }
 
     private void findSpecialSlotType() {
-        int count = readKindBits(branchTarget);
+        int count = readBranchStepCount(branchTarget);
         bonusSlot = 0;
         for (int step = 0; step < count; step++) {
-            if (readPairBits(branchTarget, step) == 1) {
-                int slot = readHeaderFieldA(branchTarget, step);
-                int flagCount = readSmall3b(slot);
+            if (readStepType(branchTarget, step) == 1) {
+                int matchId = readStepTarget(branchTarget, step);
+                int flagCount = readSceneEventCount(matchId);
                 boolean found = false;
                 for (int flag = 0; flag < flagCount; flag++) {
-                    if (readSlotTriple(slot, flag) == 1) {
+                    if (readSceneEventId(matchId, flag) == 1) {
                         found = true;
                         break;
                     }
                 }
                 if (found) {
-                    bonusSlot = readSlotNibble(slot, 1);
+                    bonusSlot = readSlotNibble(matchId, 1);
                 }
             }
         }
     }
 
     // skips steps whose condition flag does not match, then runs the first matching one
-    private void advanceToStep(int parent, int id) {
-        branchCounter = id;
+    private void advanceToStep(int branchIndex, int step) {
+        branchCounter = step;
         int done = 0;
         int result;
         int conditionValue;
         boolean expected;
         while (done == 0) {
-            result = readIndexMinusOne(branchTarget, branchCounter);
+            result = readStepFlagIndex(branchTarget, branchCounter);
             if (result < 0) {
                 done = 1;
             } else {
-                conditionValue = readTripleBits(parent, branchCounter);
+                conditionValue = readStepFlagExpected(branchIndex, branchCounter);
                 expected = false;
                 if (conditionValue == 1) {
                     expected = true;
@@ -12078,57 +12078,57 @@ public final void restart() {
                 }
             }
         }
-        result = readPairBits(parent, branchCounter);
-        conditionValue = readHeaderFieldA(parent, branchCounter);
+        result = readStepType(branchIndex, branchCounter);
+        conditionValue = readStepTarget(branchIndex, branchCounter);
         if (result == 0 || result == 2) {
-            setupSlot(conditionValue);
+            setupStoryScene(conditionValue);
         } else if (result == 1) {
-            loadScene(conditionValue);
+            setupMatch(conditionValue);
         }
-        setSlotValue();
+        resolveParticipants();
     }
 
-    private void setupSlot(int id) {
+    private void setupStoryScene(int sceneId) {
         overlayShown = false;
-        choiceBase = id;
-        currentState = readPairBits(branchTarget, branchCounter);
+        choiceBase = sceneId;
+        currentState = readStepType(branchTarget, branchCounter);
         drawCount2 = 0;
-        savedSlotW2 = readNibble(id);
-        savedSlotF = readTagA(id);
-        int typeCount = readTagB(id);
-        if (typeCount >= 2) {
-            typeCount = 2;
+        savedSlotW2 = readSlotItemCount(sceneId);
+        savedSlotF = readTagA(sceneId);
+        int characterCount = readTagB(sceneId);
+        if (characterCount >= 2) {
+            characterCount = 2;
         }
-        for (int i = 0; i < typeCount; i++) {
-            moveState[i] = readItemBits3(id, i);
+        for (int i = 0; i < characterCount; i++) {
+            moveState[i] = readItemBits3(sceneId, i);
         }
         if (savedSlotW2 <= 0) {
             advanceStep();
         } else {
-            prepareSlot(id, drawCount2);
+            prepareStoryItem(sceneId, drawCount2);
         }
     }
 
-    private void prepareSlot(int id, int index) {
+    private void prepareStoryItem(int id, int item) {
         accumA = 0;
         bytesA = null;
         bytesB = null;
         pendingCount = 0;
-        int t = readItemFlag(id, index);
-        int param = readItemTriple(id, index);
-        if (t == 0) {
-            setupPrimary(id, param);
-        } else if (t == 1) {
-            setupSecondary(id, param);
+        int itemKind = readSlotItemKind(id, item);
+        int entry = readSlotItemBlock(id, item);
+        if (itemKind == 0) {
+            setupDialogueItem(id, entry);
+        } else if (itemKind == 1) {
+            setupChoiceItem(id, entry);
         }
         overlayX = 50;
     }
 
-    private void setupPrimary(int id, int index) {
+    private void setupDialogueItem(int id, int index) {
         cardX = index;
         cardKind = 0;
-        cardMode = readBits7(id, index);
-        cardType = readBits4(id, index);
+        cardMode = readPageTextId(id, index);
+        cardType = readPageSpeaker(id, index);
 
         if (cardType == 11) {
             cardValue = colorOffset;
@@ -12153,32 +12153,32 @@ public final void restart() {
         } else if (cardType == 1) {
             cardValue = kindC;
         }
-        int t = readBits4Minus1(choiceBase, cardX);
-        if (t >= 0) {
-            int conditionValue = readBit(choiceBase, cardX);
+        int flagIndex = readPageFlagIndex(choiceBase, cardX);
+        if (flagIndex >= 0) {
+            int conditionValue = readPageFlagExpected(choiceBase, cardX);
             boolean expected = false;
             if (conditionValue == 1) {
                 expected = true;
             }
-            if (t < 0 || t > 10 || this.flagValues[t] != expected) {
-                nextPage();
+            if (flagIndex < 0 || flagIndex > 10 || this.flagValues[flagIndex] != expected) {
+                nextStoryItem();
             }
         }
     }
 
-    private void setupSecondary(int id, int index) {
+    private void setupChoiceItem(int id, int index) {
         cardX = index;
         cardKind = 1;
         cardValue = 17;
-        cardParam = readBits2(id, index);
+        cardParam = readOptionCount(id, index);
     }
 
-    private void setSlotValue() {
+    private void resolveParticipants() {
         for (int i = 0; i < 2; i++) {
             int value;
             if (moveState[i] == 11) {
                 colorOffset = pickRandomSlot(defaultY, 4);
-                objectPool[11] = readPackedBytesA(colorOffset);
+                objectPool[11] = readWrestlerName(colorOffset);
                 value = colorOffset;
             } else if (moveState[i] == 4) {
                 value = colorIndex;
@@ -12211,24 +12211,24 @@ public final void restart() {
         }
     }
 
-    private void loadScene(int choiceBase) {
+    private void setupMatch(int matchId) {
         for (int i = 0; i < 8; i++)
             disableEvent(i);
-        this.choiceBase = choiceBase;
+        this.choiceBase = matchId;
         currentState = 1;
-        int bgCount;
-        if ((bgCount = readSmall2b(choiceBase)) >= 2)
-            bgCount = 2;
-        for (int i = 0; i < bgCount; i++)
-            moveState[i] = readSlotNibble(choiceBase, i);
-        int bhCount = readSmall3b(choiceBase);
-        for (int i = 0; i < bhCount; i++)
-            enableEvent(readSlotTriple(choiceBase, i));
+        int participantCount;
+        if ((participantCount = readSmall2b(matchId)) >= 2)
+            participantCount = 2;
+        for (int i = 0; i < participantCount; i++)
+            moveState[i] = readSlotNibble(matchId, i);
+        int matchEventCount = readSceneEventCount(matchId);
+        for (int i = 0; i < matchEventCount; i++)
+            enableEvent(readSceneEventId(matchId, i));
         int modeValue;
-        if ((modeValue = readSmall2(choiceBase)) == 2) {
+        if ((modeValue = readSmall2(matchId)) == 2) {
             if (completedFlags[1]) {
                 elapsedTicks = headerFlags;
-                pickRandomVariant();
+                pickRandomRules();
                 names[12] = getSegmentBytes(readBitsUnsigned(headerFlags * 57, sourceIds, 524310));
             } else
                 elapsedTicks = 0;
@@ -12275,13 +12275,13 @@ public final void restart() {
             accumC = drawWrappedText(graphics, assets, text, overlayY, overlayTimer + 21, RIGHT_EDGE - (overlayY << 1), overlayX - 21 - 8,
                     accumD, 0);
             int unusedIndex = 0;
-            Image image = (Image) canvas.getResource(50);
+            Image arrow = (Image) canvas.getResource(50);
             if (overlayShown) {
-                graphics.drawImage(image, GameEngine.screenWidth - 15, GameEngine.screenHeight - 50 + (image.getHeight() >> 1) + 2, 33);
-                Image image1 = (Image) canvas.resources[159];
-                graphics.drawImage(image1, GameEngine.screenWidth - image1.getWidth() - 3, GameEngine.screenHeight - image1.getHeight() - 3, 0);
+                graphics.drawImage(arrow, GameEngine.screenWidth - 15, GameEngine.screenHeight - 50 + (arrow.getHeight() >> 1) + 2, 33);
+                Image cornerImage = (Image) canvas.resources[159];
+                graphics.drawImage(cornerImage, GameEngine.screenWidth - cornerImage.getWidth() - 3, GameEngine.screenHeight - cornerImage.getHeight() - 3, 0);
             } else
-                graphics.drawImage(image, GameEngine.screenWidth - 15, 50 - (image.getHeight() >> 1) - 2, 17);
+                graphics.drawImage(arrow, GameEngine.screenWidth - 15, 50 - (arrow.getHeight() >> 1) - 2, 17);
         }
     }
 
@@ -12305,23 +12305,23 @@ public final void restart() {
 
     private void drawScene(Graphics graphics) {
         graphics.setColor(0);
-        int item = readItemTriple(choiceBase, drawCount2);
-        int tagB = readTagB(choiceBase);
-        int bits = readBits4(choiceBase, item);
+        int item = readSlotItemBlock(choiceBase, drawCount2);
+        int characterCount = readTagB(choiceBase);
+        int speaker = readPageSpeaker(choiceBase, item);
         int side = 0;
-        if (tagB >= 2) {
+        if (characterCount >= 2) {
             side = 3;
-            if (bits == 0)
+            if (speaker == 0)
                 side = 1;
-            else if (bits == 2 || bits == 3 || bits == 4 || bits == 11)
+            else if (speaker == 2 || speaker == 3 || speaker == 4 || speaker == 11)
                 side = 2;
         }
         if (savedSlotF == 0)
-            renderScene(graphics, 1, side, tagB);
+            renderStoryScene(graphics, 1, side, characterCount);
         else if (savedSlotF == 1)
-            renderScene(graphics, 0, side, tagB);
+            renderStoryScene(graphics, 0, side, characterCount);
         else if (savedSlotF == 2)
-            renderScene(graphics, -1, side, tagB);
+            renderStoryScene(graphics, -1, side, characterCount);
         else
             graphics.fillRect(0, 0, screenWidth, screenHeight);
         overlayY = 7;
@@ -12355,11 +12355,11 @@ public final void restart() {
             return;
         }
         if (screenId == 403) {
-            paintIntro(graphics);
+            paintMatchResult(graphics);
         }
     }
 
-    private void drawFrame(Graphics graphics) {
+    private void drawCareerScreen(Graphics graphics) {
         if (screenId == 378) {
             fill(graphics, 0);
             drawScene(graphics);
@@ -12403,7 +12403,7 @@ public final void restart() {
         if (bytesB == null) {
             bytesB = new byte[cardParam][];
             for (int i = 0; i < cardParam; i++) {
-                int value = readBits7At(choiceBase, cardX, i);
+                int value = readOptionTextId(choiceBase, cardX, i);
                 bytesB[i] = decodeText(value);
             }
                         } else if ((canvas.keyFlags & GameEngine.upKeyMask) > 0) {
@@ -12416,10 +12416,10 @@ public final void restart() {
                 pendingCount = 0;
                         } else if ((canvas.keyFlags & GameEngine.fireKeyMask) > 0) {
             changed = true;
-            int count;
-            if ((count = readBit1At(choiceBase, cardX, pendingCount)) > 0) {
-                for (int i = 0; i < count; i++)
-                    applyFlagCommand(readItemNibble(choiceBase, cardX, pendingCount, i));
+            int commandCount;
+            if ((commandCount = readOptionCommandCount(choiceBase, cardX, pendingCount)) > 0) {
+                for (int i = 0; i < commandCount; i++)
+                    applyFlagCommand(readOptionCommand(choiceBase, cardX, pendingCount, i));
             }
         }
         return changed;
@@ -12440,28 +12440,28 @@ public final void restart() {
             changed = updateChoices();
         if (changed) {
             changed = false;
-            nextPage();
+            nextStoryItem();
             if (drawCount2 >= savedSlotW2)
                 changed = true;
         }
         return changed;
     }
 
-    private boolean updateMenu() {
+    private boolean updateCareerMatch() {
         boolean changed = !menuOpen;
         if (screenId == 398)
-            updateGame2();
+            updateMatch();
         else if (screenId == 403)
             checkTimeout();
         return changed;
     }
 
-    private void update() {
+    private void updateCareerScreen() {
         boolean updated = false;
         if (screenId == 378)
             updated = updateScene();
         else if (screenId == 398 || screenId == 403)
-            updated = updateMenu();
+            updated = updateCareerMatch();
         if (updated) {
             if (imageHeight > 0)
                 setScreen(5, 357);
@@ -12474,31 +12474,31 @@ public final void restart() {
         canvas.keyFlags = 0;
     }
 
-    private void nextPage() {
+    private void nextStoryItem() {
         drawCount2++;
         overlayBuffer = null;
         if (drawCount2 < savedSlotW2)
-            prepareSlot(choiceBase, drawCount2);
+            prepareStoryItem(choiceBase, drawCount2);
     }
 
     private void advanceStep() {
         branchCounter++;
-        int state = currentState;
+        int previousState = currentState;
         if (branchCounter < branchLimit)
             advanceToStep(branchTarget, branchCounter);
         else
             advanceBranch();
-        if (state == 0) {
+        if (previousState == 0) {
             setScreen(9, 560);
             return;
         }
-        if (state == 2) {
+        if (previousState == 2) {
             if (currentState == 2)
                 setScreen(9, 560);
             setScreen(5, 300);
             return;
         }
-        if (state == 1) {
+        if (previousState == 1) {
             if (currentState == 2) {
                 setScreen(9, 560);
                 return;
@@ -12509,33 +12509,33 @@ public final void restart() {
 
     private void advanceBranch() {
         int commandCount;
-        if ((commandCount = readFlagBit(branchTarget)) > 0) {
+        if ((commandCount = readBranchCommandCount(branchTarget)) > 0) {
             for (int i = 0; i < commandCount; i++)
-                applyFlagCommand(readGroupValue(branchTarget, i));
+                applyFlagCommand(readBranchCommand(branchTarget, i));
         }
-        int levelCount;
-        if ((levelCount = readLevelBits(branchTarget)) > 0) {
-            for (int i = 0; i < levelCount; i++) {
-                int step;
-                if ((step = readStepMinusOne(branchTarget, i)) < 0) {
-                    branchTarget = readCountMinusOne(branchTarget, i);break;
+        int nextBranchCount;
+        if ((nextBranchCount = readBranchLinkCount(branchTarget)) > 0) {
+            for (int i = 0; i < nextBranchCount; i++) {
+                int flagIndex;
+                if ((flagIndex = readLinkFlagIndex(branchTarget, i)) < 0) {
+                    branchTarget = readLinkTarget(branchTarget, i);break;
                 }
-                int kind = readSmallCount(branchTarget, i);
+                int conditionValue = readLinkFlagExpected(branchTarget, i);
                 boolean expected = false;
-                if (kind == 1)
+                if (conditionValue == 1)
                     expected = true;
-                if (step > 0 && step < 10 && flagValues[step] == expected) {
-                    branchTarget = readCountMinusOne(branchTarget, i);
+                if (flagIndex > 0 && flagIndex < 10 && flagValues[flagIndex] == expected) {
+                    branchTarget = readLinkTarget(branchTarget, i);
                     break;
                 }
             }
         } else
             branchTarget++;
-        beginRound(branchTarget);
+        beginBranch(branchTarget);
     }
 
     // Reads the packed header, then the text payloads, then the offset tables packed in the header bits.
-    private void loadResource2(String path) {
+    private void loadTextPack(String path) {
         try {
             DataInputStream stream = new DataInputStream(getClass().getResourceAsStream(path));
             recordIds = new int[198];
@@ -12572,16 +12572,16 @@ public final void restart() {
                 col++;
                 bit += 14;
             }
-            int weight = 0;
-            while (weight < recordLast) {
-                recordFlags[weight] = GameEngine.peekBits(recordIds, bit, 8);
-                weight++;
+            int nameGroup = 0;
+            while (nameGroup < recordLast) {
+                recordFlags[nameGroup] = GameEngine.peekBits(recordIds, bit, 8);
+                nameGroup++;
                 bit += 8;
             }
-            int time = 0;
-            while (time < recordMode) {
-                recordOrder[time] = GameEngine.peekBits(recordIds, bit, 15);
-                time++;
+            int nameEntry = 0;
+            while (nameEntry < recordMode) {
+                recordOrder[nameEntry] = GameEngine.peekBits(recordIds, bit, 15);
+                nameEntry++;
                 bit += 15;
             }
             unlocked = new boolean[recordPage];
@@ -12646,22 +12646,22 @@ public final void restart() {
                 replacement = new byte[1];
                 replacement[0] = 32;
             }
-            int length = src.length;
-            int length1 = find.length;
-            int length2 = replacement.length;
-            if (length >= length1) {
-                int newLength = length - length1 + length2;
+            int srcLength = src.length;
+            int findLength = find.length;
+            int replacementLength = replacement.length;
+            if (srcLength >= findLength) {
+                int newLength = srcLength - findLength + replacementLength;
                 int pos;
                 if ((pos = indexOf(src, find, 0)) != -1) {
                     result = new byte[newLength];
                     int out;
                     for (out = 0; out < pos; out++)
                         result[out] = src[out];
-                    for (int k = 0; k < length2; k++) {
+                    for (int k = 0; k < replacementLength; k++) {
                         result[out] = replacement[k];
                         out++;
                     }
-                    for (int k = pos + length1; k < length; k++) {
+                    for (int k = pos + findLength; k < srcLength; k++) {
                         result[out] = src[k];
                         out++;
                     }
@@ -12690,13 +12690,13 @@ public final void restart() {
         if (index < recordBest) {
             int unused = 0;
             int start = recordTimes[index];
-            int end;
+            int length;
             if (index == recordBest - 1)
-                end = recordCount - start;
+                length = recordCount - start;
             else
-                end = recordTimes[index + 1] - start;
-            text = new byte[end];
-            for (int k = 0; k < end; k++)
+                length = recordTimes[index + 1] - start;
+            text = new byte[length];
+            for (int k = 0; k < length; k++)
                 text[k] = recordBuffer[start + k];
         }
         return text;
@@ -12731,7 +12731,7 @@ public final void restart() {
         return text;
     }
 
-    private void setChoiceState(int index, int value) {
+    private void setNameEntry(int index, int value) {
         unlockOrder[index] = value;
     }
 
@@ -12793,11 +12793,11 @@ public final void restart() {
             int close = -1;
             if (pos + 1 < result.length) {
                 int depth = 0;
-                for (int k = pos; k < result.length; k++) {
-                    if (result[k] == 91)
+                for (int entryOffset = pos; entryOffset < result.length; entryOffset++) {
+                    if (result[entryOffset] == 91)
                         depth++;
-                    if (result[k] == 93 && --depth == 0) {
-                        close = k;
+                    if (result[entryOffset] == 93 && --depth == 0) {
+                        close = entryOffset;
                         break;
                     }
                 }
@@ -12806,21 +12806,21 @@ public final void restart() {
                     byte[] inner;
                     byte[][] parts = splitBytes(inner = sliceBytes(result, pos + 2,
                             close), SEPARATOR_BYTES);
-                    int parseInt = Integer.parseInt(new String(parts[0]));
+                    int tagIndex = Integer.parseInt(new String(parts[0]));
                     if (kind == 3) {
-                        if (parseInt != -1 && names[parseInt] != null)
-                            value = names[parseInt];
+                        if (tagIndex != -1 && names[tagIndex] != null)
+                            value = names[tagIndex];
                     } else if (kind == 0) {
-                        if (parseInt != -1)
-                            value = readNameEntry(parseInt, unlockOrder[parseInt]);
+                        if (tagIndex != -1)
+                            value = readNameEntry(tagIndex, unlockOrder[tagIndex]);
                     } else if (kind == 1) {
-                        int k = 0;
+                        int entryOffset = 0;
                         if (parts[1] != null)
-                            k = Integer.parseInt(new String(parts[1]));
-                        if (parseInt != -1)
-                            value = readChoiceText(parseInt, k);
-                    } else if (kind == 2 && parseInt != -1)
-                        value = unlocked[parseInt] ? parts[1] : parts[2];
+                            entryOffset = Integer.parseInt(new String(parts[1]));
+                        if (tagIndex != -1)
+                            value = readChoiceText(tagIndex, entryOffset);
+                    } else if (kind == 2 && tagIndex != -1)
+                        value = unlocked[tagIndex] ? parts[1] : parts[2];
                     result = replaceBytes(result, sliceBytes(result, pos, close + 1),
                             value);
                 }
@@ -12830,63 +12830,63 @@ public final void restart() {
     }
 
     private short readShortA(int base) {
-        int low = readBits2(base, 84, 2, false);
-        return (short) (readBits2(base, 102, 1, false) << 8 | low);
+        int low = readRosterBits(base, 84, 2, false);
+        return (short) (readRosterBits(base, 102, 1, false) << 8 | low);
     }
 
     private short readShortB(int base) {
-        int low = readBits2(base, 86, 2, false);
-        return (short) (readBits2(base, 103, 4, false) << 8 | low);
+        int low = readRosterBits(base, 86, 2, false);
+        return (short) (readRosterBits(base, 103, 4, false) << 8 | low);
     }
 
     private short readShortC(int base) {
-        int low = readBits2(base, 88, 3, false);
-        return (short) (readBits2(base, 107, 3, false) << 8 | low);
+        int low = readRosterBits(base, 88, 3, false);
+        return (short) (readRosterBits(base, 107, 3, false) << 8 | low);
     }
 
     private short readShortD(int base) {
-        int low = readBits2(base, 91, 3, false);
-        return (short) (readBits2(base, 110, 3, false) << 8 | low);
+        int low = readRosterBits(base, 91, 3, false);
+        return (short) (readRosterBits(base, 110, 3, false) << 8 | low);
     }
 
     private short readShortE(int base) {
-        int low = readBits2(base, 94, 3, false);
-        return (short) (readBits2(base, 113, 2, false) << 8 | low);
+        int low = readRosterBits(base, 94, 3, false);
+        return (short) (readRosterBits(base, 113, 2, false) << 8 | low);
     }
 
     private short readShortF(int base) {
-        int low = readBits2(base, 97, 3, false);
-        return (short) (readBits2(base, 115, 1, false) << 8 | low);
+        int low = readRosterBits(base, 97, 3, false);
+        return (short) (readRosterBits(base, 115, 1, false) << 8 | low);
     }
 
     private short readShortG(int base) {
-        int low = readBits2(base, 100, 0, false);
-        return (short) (readBits2(base, 116, 2, false) << 8 | low);
+        int low = readRosterBits(base, 100, 0, false);
+        return (short) (readRosterBits(base, 116, 2, false) << 8 | low);
     }
 
     private short readShortH(int base) {
-        int low = readBits2(base, 100, 2, false);
-        return (short) (readBits2(base, 118, 1, false) << 8 | low);
+        int low = readRosterBits(base, 100, 2, false);
+        return (short) (readRosterBits(base, 118, 1, false) << 8 | low);
     }
 
     private short readShortI(int base) {
-        int low = readBits2(base, 102, 0, false);
-        return (short) (readBits2(base, 119, 3, false) << 8 | low);
+        int low = readRosterBits(base, 102, 0, false);
+        return (short) (readRosterBits(base, 119, 3, false) << 8 | low);
     }
 
     private short readShortJ(int base) {
-        int low = readBits2(base, 102, 0, false);
-        return (short) (readBits2(base, 122, 3, false) << 8 | low);
+        int low = readRosterBits(base, 102, 0, false);
+        return (short) (readRosterBits(base, 122, 3, false) << 8 | low);
     }
 
     private short readShortK(int base) {
-        int low = readBits2(base, 102, 0, false);
-        return (short) (readBits2(base, 125, 4, false) << 8 | low);
+        int low = readRosterBits(base, 102, 0, false);
+        return (short) (readRosterBits(base, 125, 4, false) << 8 | low);
     }
 
     private short readShortL(int base) {
-        int low = readBits2(base, 102, 0, false);
-        return (short) (readBits2(base, 129, 1, false) << 8 | low);
+        int low = readRosterBits(base, 102, 0, false);
+        return (short) (readRosterBits(base, 129, 1, false) << 8 | low);
     }
 
     private short[] buildStats(int slot) {
@@ -12934,64 +12934,64 @@ public final void restart() {
         commitSnapshot();
     }
 
-    private int readStrength(int slot) {
-        return readBits2(slot, 0, 8, false);
+    private int readNameTextId(int slot) {
+        return readRosterBits(slot, 0, 8, false);
     }
 
-    private int readSpeed(int slot) {
-        return readBits2(slot, 8, 8, false);
+    private int readAltNameTextId(int slot) {
+        return readRosterBits(slot, 8, 8, false);
     }
 
     private int readFlag(int slot) {
-        return readBits2(slot, 20, 1, false);
+        return readRosterBits(slot, 20, 1, false);
     }
 
     private int readLevel(int slot) {
-        return readBits2(slot, 21, 3, false);
+        return readRosterBits(slot, 21, 3, false);
     }
 
     private int readWeight(int slot) {
-        return readBits2(slot, 24, 7, false);
+        return readRosterBits(slot, 24, 7, false);
     }
 
     private int readStamina(int slot) {
-        return readBits2(slot, 31, 7, false);
+        return readRosterBits(slot, 31, 7, false);
     }
 
     private int readAgility(int slot) {
-        return readBits2(slot, 38, 7, false);
+        return readRosterBits(slot, 38, 7, false);
     }
 
     private int readReach(int slot) {
-        return readBits2(slot, 45, 7, false);
+        return readRosterBits(slot, 45, 7, false);
     }
 
     private int readTiming(int slot) {
-        return readBits2(slot, 52, 7, false);
+        return readRosterBits(slot, 52, 7, false);
     }
 
     private int readCombo(int slot) {
-        return readBits2(slot, 59, 7, false);
+        return readRosterBits(slot, 59, 7, false);
     }
 
     private int readRecovery(int slot) {
-        return readBits2(slot, 66, 7, false);
+        return readRosterBits(slot, 66, 7, false);
     }
 
     private int readDamage(int slot) {
-        return readBits2(slot, 73, 7, false);
+        return readRosterBits(slot, 73, 7, false);
     }
 
     private int readRank(int slot) {
-        return readBits2(slot, 80, 4, false);
+        return readRosterBits(slot, 80, 4, false);
     }
 
-    private int readTarget(int slot) {
-        return readBits2(slot, 130, 6, false);
+    private int readRoleMask(int slot) {
+        return readRosterBits(slot, 130, 6, false);
     }
 
     // Each entry of the packed data table spans 160 bits.
-    private int readBits2(int entry, int bitPos, int width, boolean signed) {
+    private int readRosterBits(int entry, int bitPos, int width, boolean signed) {
         int bitIndex = entry * 160 + bitPos;
         int unused = 0;
         int value;
@@ -13003,7 +13003,7 @@ public final void restart() {
         return value;
     }
 
-    private void loadData2(String name) {
+    private void loadRosterData(String name) {
         try {
             DataInputStream stream;
             int count = (stream = new DataInputStream(getClass().getResourceAsStream(name))).available() >> 2;
@@ -13019,7 +13019,7 @@ public final void restart() {
         }
     }
 
-    private void advanceRound() {
+    private void applyMatchResult() {
         if (menuOpen) {
             menuOpen = false;
             elapsedTicks = 0;
@@ -13048,8 +13048,8 @@ public final void restart() {
                             menuIndex++;
                         }
                     }
-                    names[22] = readPackedBytesA(targetValue);
-                    names[23] = readPackedBytesB(targetValue);
+                    names[22] = readWrestlerName(targetValue);
+                    names[23] = readWrestlerAltName(targetValue);
                     flagValues[4] = true;
                     if (moveState[1] == 5) {
                         animationFrame = pickRandomSlot(defaultY, 5);
@@ -13090,8 +13090,8 @@ public final void restart() {
                             choiceHighlight = fadeStart;
                         }
                     }
-                    names[22] = readPackedBytesA(activeValue);
-                    names[23] = readPackedBytesB(activeValue);
+                    names[22] = readWrestlerName(activeValue);
+                    names[23] = readWrestlerAltName(activeValue);
                     flagValues[4] = false;
                     if (completedFlags[0]) {
                         if (defenderIndex[defaultY] == activeValue) {
@@ -13118,17 +13118,17 @@ public final void restart() {
         }
     }
 
-    private void beginPhase(int newPhase) {
+    private void endMatch(int winner) {
         valueTable[218] = 1;
-        this.menuSelection = newPhase;
-        clearCommandFieldAndBitTransfers(0);
-        clearCommandFieldAndBitTransfers(1);
+        this.menuSelection = winner;
+        clearCommandQueue(0);
+        clearCommandQueue(1);
         GameEngine.resetTimers(false);
         if (inputLocked && exiting) {
             playSound(94);
         }
-        int started = GameEngine.elapsedMillis();
-        while (isSoundReady() && started + 1000 < GameEngine.elapsedMillis()) {
+        int waitStart = GameEngine.elapsedMillis();
+        while (isSoundPlaying() && waitStart + 1000 < GameEngine.elapsedMillis()) {
         }
         if (AppTHQWWE09.g) {
             setScreen(1, 208);
@@ -13139,7 +13139,7 @@ public final void restart() {
                 setScreen(1, 44);
                 return;
             }
-            advanceRound();
+            applyMatchResult();
             if (imageHeight > 0) {
                 setScreen(5, 357);
                 return;
@@ -13181,12 +13181,12 @@ public final void restart() {
                 + ((scoreG = textHeight * 4) > 16 ? 16 : scoreG)
                 + ((scoreH = textY * 10) > 25 ? 25 : scoreH);
         menuTop = 3000;
-        int stage;
-        if ((stage = valueTable[227]) < 5) {
+        int level;
+        if ((level = valueTable[227]) < 5) {
             menuTop = 1500;
-        } else if (stage < 10) {
+        } else if (level < 10) {
             menuTop = 2000;
-        } else if (stage < 15) {
+        } else if (level < 15) {
             menuTop = 2500;
         }
         menuTop = menuTop * sum / 100;
@@ -13212,10 +13212,10 @@ public final void restart() {
         int base = flagCount * 250 + (keyStates[0] ? 5000 : 0) + (keyStates[1] ? 2500 : 0);
         int extra = (keyStates[2] ? 5000 : 0);
         int result = base + extra + (keyStates[3] ? 2500 : 0) + 2500 * frameX / frameY;
-        if (stage >= 5) {
-            if (stage < 10) {
+        if (level >= 5) {
+            if (level < 10) {
                 result = result * 125 / 100;
-            } else if (stage < 15) {
+            } else if (level < 15) {
                 result = result * 150 / 100;
             } else {
                 result = result * 175 / 100;
@@ -13233,11 +13233,11 @@ public final void restart() {
 
     private void checkTimeout() {
         if (System.currentTimeMillis() - menuTime >= 4000L) {
-            advanceRound();
+            applyMatchResult();
         }
     }
 
-    private void paintIntro(Graphics graphics) {
+    private void paintMatchResult(Graphics graphics) {
         if (menuOpen) {
             fill(graphics, 0);
             renderSceneView(graphics, menuSelection);
@@ -13263,11 +13263,11 @@ public final void restart() {
         }
     }
 
-    private void fillMoveLabels(int side) {
+    private void fillStatLabels(int side) {
         if (side == 0) {
-            slots[48] = readPackedBytesA(subIndex);
+            slots[48] = readWrestlerName(subIndex);
         } else {
-            slots[48] = readPackedBytesA(secondIndex);
+            slots[48] = readWrestlerName(secondIndex);
         }
         int zero = 0;
         int v0 = valueTable[0 + side];
@@ -13319,7 +13319,7 @@ public final void restart() {
             slots[60 + idx] = null;
         }
         slots[43] = null;
-        int labelId = readFieldA(565);
+        int labelId = readScreenTextId(565);
         slots[48] = getSegmentBytes(labelId);
         for (int idx = 0; idx < maxMenuItems; idx++) {
             slots[35 + idx] = getSegmentBytes(295 + idx);
@@ -13372,8 +13372,8 @@ public final void restart() {
                     markerRange[0] = -1;
                     markerRange[1] = -1;
                 }
-                clearCommandFieldAndBitTransfers(1);
-                clearCommandFieldAndBitTransfers(0);
+                clearCommandQueue(1);
+                clearCommandQueue(0);
                 finishCommand(1);
                 finishCommand(0);
                 hasTarget[1] = false;
@@ -13387,7 +13387,7 @@ public final void restart() {
                     textDone = true;
                     textX = valueTable[27] - valueTable[26];
                     textX = textX < 0 ? 0 : textX;
-                    beginPhase(0);
+                    endMatch(0);
                 }
             } else if (item == 2) {
                 if (key == 8) {
@@ -13395,7 +13395,7 @@ public final void restart() {
                     textDone = false;
                     textX = 0;
                     textWaiting = false;
-                    beginPhase(1);
+                    endMatch(1);
                 }
             } else if (item == 3) {
                 if (key == 8) {
@@ -13410,37 +13410,37 @@ public final void restart() {
                 }
             } else if (item == 4) {
                 if (key == 7) {
-                    int stepIndex = valueTable[227];
-                    if (++stepIndex > 20) {
-                        stepIndex = 0;
+                    int level = valueTable[227];
+                    if (++level > 20) {
+                        level = 0;
                     }
-                    valueTable[227] = stepIndex;
+                    valueTable[227] = level;
                 } else if (key == 6) {
-                    int stepIndex = valueTable[227];
-                    if (--stepIndex < 0) {
-                        stepIndex = 20;
+                    int level = valueTable[227];
+                    if (--level < 0) {
+                        level = 20;
                     }
-                    valueTable[227] = stepIndex;
+                    valueTable[227] = level;
                 }
-                valueTable[1] = computeScore(readValueC(secondIndex), valueTable[227]);
-                valueTable[3] = computeScore(readValueD(secondIndex), valueTable[227]);
-                valueTable[5] = computeScore(readValueE(secondIndex), valueTable[227]);
-                valueTable[7] = computeScore(readValueF(secondIndex), valueTable[227]);
-                valueTable[9] = computeScore(readValueG(secondIndex), valueTable[227]);
-                valueTable[15] = computeScore(readValueH(secondIndex), valueTable[227]);
-                valueTable[11] = computeScore(readValueI(secondIndex), valueTable[227]);
-                valueTable[13] = computeScore(readValueJ(secondIndex), valueTable[227]);
+                valueTable[1] = scaleByLevel(readValueC(secondIndex), valueTable[227]);
+                valueTable[3] = scaleByLevel(readValueD(secondIndex), valueTable[227]);
+                valueTable[5] = scaleByLevel(readValueE(secondIndex), valueTable[227]);
+                valueTable[7] = scaleByLevel(readValueF(secondIndex), valueTable[227]);
+                valueTable[9] = scaleByLevel(readValueG(secondIndex), valueTable[227]);
+                valueTable[15] = scaleByLevel(readValueH(secondIndex), valueTable[227]);
+                valueTable[11] = scaleByLevel(readValueI(secondIndex), valueTable[227]);
+                valueTable[13] = scaleByLevel(readValueJ(secondIndex), valueTable[227]);
             } else if (item == 5) {
                 if (gridCount == 2 && (key == 7 || key == 6 || key == 8)) {
                     gridReady = !gridReady;
                 }
             } else if (item == 6) {
                 setScreen(10, 584);
-                fillMoveLabels(0);
+                fillStatLabels(0);
                 redraw = 0;
             } else if (item == 7) {
                 setScreen(10, 584);
-                fillMoveLabels(1);
+                fillStatLabels(1);
                 redraw = 0;
             }
             if (redraw != 0) {
@@ -13465,7 +13465,7 @@ public final void restart() {
         bonusIndex = -1;
     }
 
-    private void closeSounds() {
+    private void loadSounds() {
         for (int id = 93; id <= 97; id++) {
             canvas.getResource(id);
         }
@@ -13516,7 +13516,7 @@ public final void restart() {
         }
     }
 
-    private boolean isSoundReady() {
+    private boolean isSoundPlaying() {
         boolean result = false;
         Player player;
         if (bonusIndex != -1 && (player = (Player) canvas.getResource(bonusIndex)) != null) {
@@ -13525,7 +13525,7 @@ public final void restart() {
         return result;
     }
 
-    private void loadMoveSet(int index) {
+    private void loadTutorialStep(int index) {
         int pos = comboSteps[index + 1];
         levelIndex = GameEngine.peekBits(comboSteps, pos, 3);
         pos += 3;
@@ -13567,10 +13567,10 @@ public final void restart() {
         creditsDone = true;
         gridCount = 2;
         if (levelCounts[0] != 0) {
-            decodePack(0, levelCounts[0], 1, true);
+            queueCommand(0, levelCounts[0], 1, true);
         }
         if (levelCounts[2] != 0) {
-            decodePack(1, levelCounts[2], 1, true);
+            queueCommand(1, levelCounts[2], 1, true);
         }
         optionOn = false;
         optionChanged = false;
@@ -13594,24 +13594,24 @@ public final void restart() {
         {
             if (!optionOn)
             {
-                if (isPlayerActive(0) && isPlayerActive(1) && valueTable[126] == 0 && valueTable[127] == 0)
+                if (isAnimFinished(0) && isAnimFinished(1) && valueTable[126] == 0 && valueTable[127] == 0)
                 {
                     optionOn = true;
                     rollMin = 0;
                     if (levelCounts[1] != 0)
                     {
-                        decodePack(0, levelCounts[1], 1, true);
+                        queueCommand(0, levelCounts[1], 1, true);
                     }
                     if (levelCounts[3] != 0)
                     {
-                        decodePack(1, levelCounts[3], 1, true);
+                        queueCommand(1, levelCounts[3], 1, true);
                         return;
                     }
                 }
             }
             else if (!optionChanged)
             {
-                if (isPlayerActive(1) && isPlayerActive(0) && valueTable[127] == 0)
+                if (isAnimFinished(1) && isAnimFinished(0) && valueTable[127] == 0)
                 {
                     optionChanged = true;
                     return;
@@ -13626,10 +13626,10 @@ public final void restart() {
                     creditsDelay++;
                     if (creditsDelay == comboSteps[0])
                     {
-                        beginPhase(0);
+                        endMatch(0);
                         return;
                     }
-                    loadMoveSet(creditsDelay);
+                    loadTutorialStep(creditsDelay);
                     return;
                 }
                 if ((canvas.keyFlags & GameEngine.fireKeyMask) > 0)
@@ -13643,10 +13643,10 @@ public final void restart() {
     }
 
     /**
-     * Loads the level table and sizes the per-level buffers to the largest
-     * counts found in any level.
+     * Loads the tutorial table and sizes the per-step buffers to the largest
+     * counts found in any step.
      */
-    private void loadLevelTable()
+    private void loadTutorialTable()
     {
         try
         {
@@ -13658,13 +13658,13 @@ public final void restart() {
                 comboSteps[k] = stream.readInt();
             }
 
-            int maxEnemies = 0, maxEvents = 0, maxVisuals = 0;
+            int maxCommandCount = 0, maxHintSegmentCount = 0, maxHintTextCount = 0;
 
             for (int j = 0; j < comboSteps[0]; j++) {
                 int offset = comboSteps[j + 1];
 
                 int cnt = GameEngine.peekBits(comboSteps, offset, 3);
-                if (cnt > maxEnemies) maxEnemies = cnt;
+                if (cnt > maxCommandCount) maxCommandCount = cnt;
                 offset += 3 + (8 * cnt);
 
                 offset += 9;
@@ -13674,16 +13674,16 @@ public final void restart() {
                 offset++;
 
                 int evtCount = GameEngine.peekBits(comboSteps, offset, 0);
-                if (evtCount > maxEvents) maxEvents = evtCount;
+                if (evtCount > maxHintSegmentCount) maxHintSegmentCount = evtCount;
                 offset += 0;
 
                 int visCnt = GameEngine.peekBits(comboSteps, offset, 2);
-                if (visCnt > maxVisuals) maxVisuals = visCnt;
+                if (visCnt > maxHintTextCount) maxHintTextCount = visCnt;
             }
 
-            levelStarts = new int[maxEnemies];
-            stageIds = new int[maxEvents];
-            stageTimes = new int[maxVisuals];
+            levelStarts = new int[maxCommandCount];
+            stageIds = new int[maxHintSegmentCount];
+            stageTimes = new int[maxHintTextCount];
             levelCounts = new int[4];
 
             stream.close();
@@ -13693,9 +13693,9 @@ public final void restart() {
         }
     }
 
-    private void resetSelection()
+    private void startTutorial()
     {
-        loadMoveSet(0);
+        loadTutorialStep(0);
 
         markerRange[0] = -1;
         markerRange[1] = -1;
@@ -13815,8 +13815,8 @@ public final void restart() {
     }
 
     /**
-     * Builds {@link #cachedImage} from the back-buffer pixels, blurring them
-     * first when {@link #captureBlur} is set, and clears the request flags.
+     * Builds {@link #backImage} from the back-buffer pixels, blurring them
+     * first when {@link #creditsSkipped} is set, and clears the request flags.
      */
     private void captureSnapshot()
     {
@@ -13831,7 +13831,7 @@ public final void restart() {
         backImage = Image.createRGBImage(pixels, GameEngine.screenWidth, GameEngine.screenHeight, false);
     }
 
-    private void updateAllSlots()
+    private void resetAllSlots()
     {
         for (int i = 0; i < 3; i++)
         {
@@ -13951,7 +13951,7 @@ public final void restart() {
     }
 
     /**
-     * Copies the three save records out of {@link #saveData} into {@link #drawBytes}.
+     * Copies the three save records out of {@link #saveData} into {@link #pixelBytes}.
      */
     private void loadRecordBuffer()
     {
@@ -14282,36 +14282,36 @@ public final void restart() {
         actor.setWeights(null);
     }
 
-    private void applyLoadout(short[] fb, int opt)
+    private void applyLoadout(short[] weights, int side)
     {
         if (!actor.loaded) loadTextures();
 
-        for (int i = 0; i < 14; i++) messageTimes[i] = fb[i];
+        for (int i = 0; i < 14; i++) messageTimes[i] = weights[i];
 
         actor.setWeights(messageTimes);
-        messageX = opt;
+        messageX = side;
         resourceSize = 6;
     }
 
     /**
      * Cycles the currently-focused option value backward or forward.
      *
-     * @param delta 6 steps backward, any other value steps forward.
+     * @param key 6 (left) steps backward, any other key steps forward.
      */
-    private void cycleOption(int delta)
+    private void cycleOption(int key)
     {
         resourceSize = 6;
 
         int optIdx = current;
         int slotIdx = -1;
-        boolean statChoice = false;
+        boolean editColor = false;
 
         // Reload the stats of the active save slot.
         readStats(imageWidth, messageTimes);
 
         if (subScreenId == 1)
         {
-            statChoice = true;
+            editColor = true;
         }
 
         if (resultTotal == 0)
@@ -14333,29 +14333,29 @@ public final void restart() {
 
         if (slotIdx == -1) return;
 
-        int maxKind = statChoice ? actor.getColorCount(slotIdx) : actor.getBlockCount(slotIdx);
-        int hi = messageTimes[slotIdx] & 0xff;
-        int lo = (messageTimes[slotIdx] & 0xff00) >> 8;
+        int maxKind = editColor ? actor.getColorCount(slotIdx) : actor.getBlockCount(slotIdx);
+        int color = messageTimes[slotIdx] & 0xff;
+        int block = (messageTimes[slotIdx] & 0xff00) >> 8;
 
-        if (statChoice)
+        if (editColor)
         {
-            hi += (delta == 6) ? -1 : 1;
-            if (hi < 0) hi = maxKind - 1;
-            else if (hi >= maxKind) hi = 0;
-            slots[61] = toPaddedBytes(hi);
+            color += (key == 6) ? -1 : 1;
+            if (color < 0) color = maxKind - 1;
+            else if (color >= maxKind) color = 0;
+            slots[61] = toPaddedBytes(color);
         }
         else
         {
-            lo += (delta == 6) ? -1 : 1;
-            if (lo < 0) lo = maxKind - 1;
-            else if (lo >= maxKind) lo = 0;
-            slots[60] = toPaddedBytes(lo);
+            block += (key == 6) ? -1 : 1;
+            if (block < 0) block = maxKind - 1;
+            else if (block >= maxKind) block = 0;
+            slots[60] = toPaddedBytes(block);
         }
 
-        resultTimer = actor.averageColor(slotIdx, hi);
+        resultTimer = actor.averageColor(slotIdx, color);
         slots[79] = new Integer(resultTimer);
 
-        messageTimes[slotIdx] = (short) ((lo << 8) | hi);
+        messageTimes[slotIdx] = (short) ((block << 8) | color);
 
         // Keep entries 0 and 2 consistent with entries 1 and 7.
         if (slotIdx == 1)
@@ -14758,7 +14758,7 @@ public final void restart() {
         }
     }
 
-    private void setNextState(int newState) {
+    private void startLoadTask(int newState) {
         if (newState == 1) {
             loadStepSize = 13;
         } else if (newState == 2) {
@@ -14777,7 +14777,7 @@ public final void restart() {
         saveTime = System.currentTimeMillis();
     }
 
-    private void handleState() {
+    private void completeLoadTask() {
         if (screenState == 1) {
             actor.clear();
             prevItemCount = countdown = countEnabledChildren(0);
@@ -14787,7 +14787,7 @@ public final void restart() {
             introDone = true;
             if (AppTHQWWE09.altLayout) {
                 effectIndex = 0;
-                selectVariant(effectIndex);
+                selectLanguage(effectIndex);
                 setScreen(0, 32);
                 setEnabledBit(108, false);
             } else {
@@ -14805,7 +14805,7 @@ public final void restart() {
             } else if (screenState == 5) {
                 layoutScene();
             } else if (screenState == 6) {
-                layoutMenuScene();
+                layoutMatchScene();
             }
         }
         screenState = 0;
@@ -14825,7 +14825,7 @@ public final void restart() {
         setScreen(6, 378);
     }
 
-    private void layoutMenuScene() {
+    private void layoutMatchScene() {
         actor.clear();
         ((Transformable) leftMesh).setTranslation(-1F, 0.0F, 0.0F);
         ((Transformable) rightMesh).setTranslation(1.0F, 0.0F, 0.0F);
@@ -14890,7 +14890,7 @@ public final void restart() {
         }
     }
 
-    private boolean updateFrame() {
+    private boolean advanceLoading() {
         if (stateCounter <= 0) {
             System.gc();
             if (screenState == 1) {
@@ -14901,11 +14901,11 @@ public final void restart() {
             } else if (screenState == 3) {
                 releaseAll();
             } else if (screenState == 4) {
-                onStageStart();
+                runCareerLoadStep();
             } else if (screenState == 5) {
-                onStageUpdate();
+                runStoryLoadStep();
             } else if (screenState == 6) {
-                onStageFinish();
+                runMatchLoadStep();
             }
             System.gc();
             loadProgress++;
@@ -14914,7 +14914,7 @@ public final void restart() {
         if (finished = loadProgress >= loadStepSize) {
             // keep the loading screen up for at least three seconds
             if (System.currentTimeMillis() - saveTime >= 3000) {
-                handleState();
+                completeLoadTask();
             } else {
                 loadProgress = loadStepSize - 1;
                 finished = false;
@@ -14923,7 +14923,7 @@ public final void restart() {
         return finished;
     }
 
-    // Runs one step of the font and table loading, selected by fadeStep.
+    // Runs one step of the font and table loading, selected by loadProgress.
     private void runLoadStep() {
         this.loadStepSize = 13;
         if (this.loadProgress == 0) {
@@ -14944,7 +14944,7 @@ public final void restart() {
         } else if (this.loadProgress == 4) {
             this.loadRecord();
         } else if (this.loadProgress == 5) {
-            this.selectVariant(this.effectIndex);
+            this.selectLanguage(this.effectIndex);
         } else if (this.loadProgress == 6) {
             this.loadScript(this.canvas.getString(13));
         } else if (this.loadProgress == 7) {
@@ -14965,8 +14965,8 @@ public final void restart() {
         }
 
         if (!this.hasTexture(3)) {
-            this.loadVariantMeshes();
-            this.loadOverlayMeshes();
+            this.loadVenueMeshes();
+            this.textureVenueMeshes();
         }
 
     }
@@ -14982,19 +14982,19 @@ public final void restart() {
             this.releaseTexture(0);
         }
 
-        this.loadHudMesh();
+        this.textureBallMesh();
     }
 
-    private void selectVariant(int key) {
-        this.effectIndex = key;
+    private void selectLanguage(int language) {
+        this.effectIndex = language;
         this.canvas.loadPacked(this.canvas.getString(62 + this.effectIndex));
     }
 
-    private void loadVariantMesh(int idx) {
-        this.loadResource2(this.canvas.getString(56 + idx));
+    private void loadLanguageTextPack(int idx) {
+        this.loadTextPack(this.canvas.getString(56 + idx));
     }
 
-    // Runs one step of the main scene loading, selected by fadeStep; failures are ignored.
+    // Runs one step of the main scene loading, selected by loadProgress; failures are ignored.
     private void runLoadTask() {
 
         try {
@@ -15002,7 +15002,7 @@ public final void restart() {
                 this.releaseImages();
             } else if (this.loadProgress == 1) {
             } else if (this.loadProgress == 2) {
-                this.loadLevelTable();
+                this.loadTutorialTable();
             } else if (this.loadProgress == 3) {
                 this.input = this.openResource(this.canvas.getString(8));
             } else if (this.loadProgress == 4) {
@@ -15029,7 +15029,7 @@ public final void restart() {
             } else if (this.loadProgress == 9) {
                 this.animator = new MeshAnimator(this, this.canvas.getString(0), 2);
             } else if (this.loadProgress == 10) {
-                this.loadData2(this.canvas.getString(29));
+                this.loadRosterData(this.canvas.getString(29));
             } else if (this.loadProgress == 11) {
                 this.loadRecordBuffer();
             } else if (this.loadProgress == 12) {
@@ -15041,15 +15041,15 @@ public final void restart() {
                             .randomBelow(5);
                 }
 
-                this.loadCharacterMeshes();
+                this.loadDecorMeshes();
             } else if (this.loadProgress == 15) {
                 this.loadEffectMeshes();
             } else if (this.loadProgress == 16) {
                 this.loadGroupMesh();
             } else if (this.loadProgress == 17) {
-                this.loadArmMesh(0);
+                this.loadWrestlerMesh(0);
             } else if (this.loadProgress == 18) {
-                this.loadArmMesh(1);
+                this.loadWrestlerMesh(1);
             } else if (this.loadProgress == 19) {
                 this.worldGroup = (Group) ((Object3D[]) this.canvas
                         .getResource(43))[0];
@@ -15065,13 +15065,13 @@ public final void restart() {
                         new AnimationController());
                 this.worldGroup = null;
             } else if (this.loadProgress == 22) {
-                this.loadBoundsMesh();
+                this.loadBallMesh();
             } else if (this.loadProgress == 23) {
-                this.loadTurretMeshes();
+                this.loadSlotMeshes();
             } else if (this.loadProgress == 24) {
                 this.loadBackdropMeshes();
             } else if (this.loadProgress == 25) {
-                this.loadVariantMesh(this.effectIndex);
+                this.loadLanguageTextPack(this.effectIndex);
             } else if (this.loadProgress == 26) {
                 this.loadRecord();
             } else if (this.loadProgress == 27) {
@@ -15085,7 +15085,7 @@ public final void restart() {
         collectGarbage();
     }
 
-    private void onStageStart() {
+    private void runCareerLoadStep() {
         if (this.loadProgress == 0) {
             this.releaseMenuImages();
             this.releaseTexture(2);
@@ -15105,7 +15105,7 @@ public final void restart() {
 
     }
 
-    private void onStageUpdate() {
+    private void runStoryLoadStep() {
         if (this.loadProgress == 0) {
             this.releaseMenuImages();
             this.releaseTexture(2);
@@ -15127,9 +15127,9 @@ public final void restart() {
             this.applyTable(this.secondIndex, 1);
         } else if (this.loadProgress == 10) {
             if (this.savedSlotF == 0) {
-                this.loadHudMesh();
+                this.textureBallMesh();
             } else {
-                this.loadVariantMeshes();
+                this.loadVenueMeshes();
             }
         } else if (this.loadProgress == 11) {
             if (this.savedSlotF != 0) {
@@ -15137,21 +15137,21 @@ public final void restart() {
             }
         } else if (this.loadProgress == 12) {
             if (this.savedSlotF != 0) {
-                this.loadOverlayMeshes();
+                this.textureVenueMeshes();
             }
         } else if (this.loadProgress == 13) {
             this.loadMenuImages();
         }
     }
 
-    private void onStageFinish() {
+    private void runMatchLoadStep() {
         if (this.loadProgress == 0) {
         } else if (this.loadProgress == 1) {
         } else if (this.loadProgress == 2) {
         } else if (this.loadProgress == 3) {
             this.stopCurrentSound();
             this.unloadSounds();
-            this.closeSounds();
+            this.loadSounds();
         } else if (this.loadProgress == 4) {
         } else if (this.loadProgress == 5) {
             this.canvas.loadResource(159);
@@ -15169,9 +15169,9 @@ public final void restart() {
         } else if (this.loadProgress == 12) {
         } else if (this.loadProgress == 13) {
         } else if (this.loadProgress == 14) {
-            this.loadVariantMeshes();
+            this.loadVenueMeshes();
         } else if (this.loadProgress == 15) {
-            this.loadOverlayMeshes();
+            this.textureVenueMeshes();
         } else if (this.loadProgress == 16) {
             this.applyPalette();
         } else if (this.loadProgress == 17) {
@@ -15180,15 +15180,15 @@ public final void restart() {
         }
     }
 
-    private void loadArmMesh(int slot) {
+    private void loadWrestlerMesh(int side) {
         this.ensureOverlayMeshes();
-        if ((slot != 0 || this.leftMesh == null)
-                && (slot != 1 || this.rightMesh == null)) {
+        if ((side != 0 || this.leftMesh == null)
+                && (side != 1 || this.rightMesh == null)) {
             Mesh meshResource = this.loadMesh(44);
             this.canvas.releaseResource(44);
-            if (slot == 0) {
+            if (side == 0) {
                 this.leftMesh = meshResource;
-            } else if (slot == 1) {
+            } else if (side == 1) {
                 this.rightMesh = meshResource;
             }
         }
@@ -15200,33 +15200,33 @@ public final void restart() {
                         .getString(40)));
     }
 
-    private void loadTable(int slot, int direction) {
-        if (direction == 0) {
+    private void loadTable(int slot, int side) {
+        if (side == 0) {
             this.menuFrames = this.readShortTable(slot);
         } else {
             this.menuDurations = this.readShortTable(slot);
         }
 
         this.actor
-                .setWeights(direction == 0 ? this.menuFrames
+                .setWeights(side == 0 ? this.menuFrames
                         : this.menuDurations);
     }
 
-    private void applyTable(int slot, int dir) {
+    private void applyTable(int slot, int side) {
         Object texture = this.actor.renderFlipped((byte) 1);
-        int textureId = dir == 0 ? 0 : 1;
+        int textureId = side == 0 ? 0 : 1;
         this.loadTexture(textureId, texture, true);
-        this.applyBlendToMesh(dir == 0 ? this.leftMesh : this.rightMesh,
+        this.applyBlendToMesh(side == 0 ? this.leftMesh : this.rightMesh,
                 textureId, 68);
         this
-                .applyBlendToMesh(dir == 0 ? this.bottomMesh : this.sideMesh,
+                .applyBlendToMesh(side == 0 ? this.bottomMesh : this.sideMesh,
                         textureId, 68);
-        if (dir == 0) {
+        if (side == 0) {
             this.texture0Time = slot;
         }
     }
 
-    private void loadBoundsMesh() {
+    private void loadBallMesh() {
         this.releaseTexture(5);
         if (this.ballMesh == null) {
             this.ballMesh = this.loadMesh(48);
@@ -15247,10 +15247,10 @@ public final void restart() {
         this.topMesh = this.loadMesh(26);
     }
 
-    private void onPhaseChange(int slot) {
+    private void onPhaseChange(int task) {
         if (this.screenState == 1) {
             this.unloadBackground();
-        } else if (slot == 2) {
+        } else if (task == 2) {
         } else if (this.screenState == 3) {
             this.resetScene();
         } else if (this.screenState == 4) {
@@ -15281,15 +15281,15 @@ public final void restart() {
         collectGarbage();
     }
 
-    private void loadHudMesh() {
+    private void textureBallMesh() {
         if (!this.hasTexture(5)) {
-            this.effectLock = this.loadShaderData(163, 164);
+            this.effectLock = this.renderSheetTexture(163, 164);
             this.loadTexture(5, this.effectLock, false);
             this.applyBlendToMesh(this.ballMesh, 5, 68);
         }
     }
 
-    private void loadTurretMeshes() {
+    private void loadSlotMeshes() {
         for (int i = 0; i < 3; ++i) {
             this.extraMeshes[i] = this.loadMesh(35 + i);
         }
@@ -15420,7 +15420,7 @@ public final void restart() {
         }
     }
 
-    private void loadOverlayMeshes() {
+    private void textureVenueMeshes() {
         Object texture = null;
         texture = this.canvas.getResource(162);
         this.actor.clear();
@@ -15437,9 +15437,9 @@ public final void restart() {
         this.applyBlendToMesh(this.frontMesh, 3, 68);
     }
 
-    private Object loadShaderData(int mshIndex, int txtIndex) {
-        this.sceneData = new FrameTable(this.canvas.getString(txtIndex));
-        this.actor.load(this.canvas.getString(mshIndex), this.sceneData);
+    private Object renderSheetTexture(int sheetStringId, int framesStringId) {
+        this.sceneData = new FrameTable(this.canvas.getString(framesStringId));
+        this.actor.load(this.canvas.getString(sheetStringId), this.sceneData);
         short[] array = new short[this.actor.partCount];
         this.actor.setWeights(array);
         Object renderFlipped = this.actor.renderFlipped((byte) 1);
@@ -15463,7 +15463,7 @@ public final void restart() {
         return (Mesh) ((Object3D[]) this.canvas.getResource(meshId))[0];
     }
 
-    private void loadCharacterMeshes() {
+    private void loadDecorMeshes() {
         this.releaseTexture(3);
         this.decorMeshes = new Mesh[8];
 
@@ -15475,7 +15475,7 @@ public final void restart() {
         this.markerMesh = this.loadMesh(33);
     }
 
-    private void loadVariantMeshes() {
+    private void loadVenueMeshes() {
         this.releaseTexture(3);
         this.partMeshes = null;
         this.shadowMesh = null;
@@ -15578,63 +15578,63 @@ public final void restart() {
 
     }
 
-    private void configureStage(int stage, int prevState) {
+    private void setupPartOption(int page, int option) {
         if (!this.actor.loaded) {
             this.sceneData = new FrameTable(this.canvas.getString(40));
             this.actor.load(this.canvas.getString(39), this.sceneData);
         }
 
-        int localCounter = 0;
-        int slot = 0;
-        int lowSlot = 0;
+        int blockValue = 0;
+        int part = 0;
+        int colorPart = 0;
         int highBit = -1;
         int lowBit = -1;
         this.resultNew = false;
         this.resultSaved = false;
-        if (stage == 0) {
+        if (page == 0) {
             highBit = 544;
             lowBit = 546;
-            if (prevState == 0) {
-                slot = 1;
-                lowSlot = 0;
-            } else if (prevState == 1) {
-                slot = 2;
-                lowSlot = 2;
-            } else if (prevState == 2) {
-                slot = 3;
-                lowSlot = 3;
-            } else if (prevState == 3) {
-                slot = 9;
-                lowSlot = -1;
+            if (option == 0) {
+                part = 1;
+                colorPart = 0;
+            } else if (option == 1) {
+                part = 2;
+                colorPart = 2;
+            } else if (option == 2) {
+                part = 3;
+                colorPart = 3;
+            } else if (option == 3) {
+                part = 9;
+                colorPart = -1;
             }
-        } else if (stage == 1) {
+        } else if (page == 1) {
             highBit = 551;
             lowBit = 553;
-            if (prevState == 0) {
-                slot = 7;
-                lowSlot = 7;
-            } else if (prevState == 1) {
-                slot = 5;
-                lowSlot = 5;
-            } else if (prevState == 2) {
-                slot = 4;
-                lowSlot = 4;
-            } else if (prevState == 3) {
-                slot = 6;
-                lowSlot = 6;
-            } else if (prevState == 5) {
-                slot = 11;
-                lowSlot = 11;
-            } else if (prevState == 4) {
-                slot = 8;
-                lowSlot = 8;
+            if (option == 0) {
+                part = 7;
+                colorPart = 7;
+            } else if (option == 1) {
+                part = 5;
+                colorPart = 5;
+            } else if (option == 2) {
+                part = 4;
+                colorPart = 4;
+            } else if (option == 3) {
+                part = 6;
+                colorPart = 6;
+            } else if (option == 5) {
+                part = 11;
+                colorPart = 11;
+            } else if (option == 4) {
+                part = 8;
+                colorPart = 8;
             }
         }
 
-        if (slot >= 0) {
+        if (part >= 0) {
             this.setEnabledBit(highBit, true);
-            localCounter = this.getStatHigh(this.imageWidth, slot);
-            this.slots[60] = this.toPaddedBytes(localCounter);
+            blockValue = this.getStatHigh(this.imageWidth, part);
+            this.slots[60] = this.toPaddedBytes(blockValue);
         } else {
             this.resultNew = true;
             this.setEnabledBit(highBit, false);
@@ -15642,21 +15642,21 @@ public final void restart() {
             this.subScreenId = 1;
         }
 
-        if (localCounter == 0
-                && (stage == 1
-                        && (prevState == 4 || prevState == 3 || prevState == 1 || prevState == 0) || stage == 0
-                        && (prevState == 1 || prevState == 2))) {
-            lowSlot = -1;
+        if (blockValue == 0
+                && (page == 1
+                        && (option == 4 || option == 3 || option == 1 || option == 0) || page == 0
+                        && (option == 1 || option == 2))) {
+            colorPart = -1;
         }
 
-        if ((this.messageTimes[7] & 0xFF00) != 0 && prevState == 1 && stage == 0) {
+        if ((this.messageTimes[7] & 0xFF00) != 0 && option == 1 && page == 0) {
             this.resultNew = true;
         }
 
-        if (lowSlot >= 0) {
+        if (colorPart >= 0) {
             this.setEnabledBit(lowBit, true);
-            int lowStat = this.getStatLow(this.imageWidth, lowSlot);
-            this.resultTimer = this.actor.averageColor(lowSlot, lowStat);
+            int lowStat = this.getStatLow(this.imageWidth, colorPart);
+            this.resultTimer = this.actor.averageColor(colorPart, lowStat);
             this.slots[79] = new Integer(this.resultTimer);
         } else {
             this.resultSaved = true;
@@ -15671,23 +15671,23 @@ public final void restart() {
         return this.firstFrame ? this.canvas.display.vibrate(ms) : false;
     }
 
-    private byte[] readPackedBytesA(int n) {
+    private byte[] readWrestlerName(int n) {
         if (n < 0) {
             byte[] array = new byte[11];
             this.readName(n, array);
             return array;
         } else {
-            return this.getSegmentBytes(this.readStrength(n));
+            return this.getSegmentBytes(this.readNameTextId(n));
         }
     }
 
-    private byte[] readPackedBytesB(int n) {
+    private byte[] readWrestlerAltName(int n) {
         if (n < 0) {
             byte[] array = new byte[11];
             this.readName(n, array);
             return array;
         } else {
-            return this.getSegmentBytes(this.readSpeed(n));
+            return this.getSegmentBytes(this.readAltNameTextId(n));
         }
     }
 
@@ -15736,7 +15736,7 @@ public final void restart() {
     }
 
     private int readValueL(int n) {
-        return n < 0 ? 0 : this.readTarget(n);
+        return n < 0 ? 0 : this.readRoleMask(n);
     }
 
     private short[] readShortTable(int n) {
@@ -15749,7 +15749,7 @@ public final void restart() {
         }
     }
 
-    private void drawFrame(Graphics g, int frameIndex) {
+    private void drawSplashImage(Graphics g, int frameIndex) {
         Image frame = this.splashImages[frameIndex];
         if (frame == null || disabled)
             return;
@@ -15770,7 +15770,7 @@ public final void restart() {
 
         int cycles = 0;
         while (this.imageHeight > 0) {
-            int attempts = 0;
+            int cappedCount = 0;
             int bound = randomBelow(8);
 
             for (int i = 0; i < 8 + bound && this.imageHeight > 0; i++) {
@@ -15779,20 +15779,20 @@ public final void restart() {
                     this.setByteAt(slotIdx, SHUFFLE_ORDERS[mappingIdx][i % 8], value + 1);
                     --this.imageHeight;
                 } else {
-                    ++attempts;
+                    ++cappedCount;
                 }
             }
 
             // Evaluate completion state
-            if (!(attempts >= 8)) {
+            if (!(cappedCount >= 8)) {
                 continue;
             }
             for (int k = 0; k < 8; k++) {
                 if (this.getByteAt(slotIdx, k) >= 100) {
-                    ++attempts;
+                    ++cappedCount;
                 }
             }
-            if (attempts >= 8) {
+            if (cappedCount >= 8) {
                 this.imageHeight = 0;
             }
         }
@@ -15801,22 +15801,22 @@ public final void restart() {
     }
 
     private void buildSummary(int slot) {
-        final byte[] empty = { ' ' };
+        final byte[] space = { ' ' };
 
         for (int i = 0; i < 8; i++) {
-            int current = this.getByteAt(slot, 26 + i);
-            byte[] nativeRecord = (byte[]) this.slots[76];
-            byte[] sep = loadOrder[i] == current ? empty : concat(nativeRecord, empty);
-            sep = concat(sep, toPaddedBytes(current));
+            int value = this.getByteAt(slot, 26 + i);
+            byte[] leftArrow = (byte[]) this.slots[76];
+            byte[] row = loadOrder[i] == value ? space : concat(leftArrow, space);
+            row = concat(row, toPaddedBytes(value));
 
             byte[] suffix = imageHeight > 0
                     ? getByteAt(slot, 26 + i) < 100
-                    ? concat(empty, (byte[]) this.slots[77])
-                    : concat(empty, empty)
-                    : concat(empty, empty);
+                    ? concat(space, (byte[]) this.slots[77])
+                    : concat(space, space)
+                    : concat(space, space);
 
-            sep = concat(sep, suffix);
-            this.slots[60 + i] = sep;
+            row = concat(row, suffix);
+            this.slots[60 + i] = row;
         }
 
         this.slots[49] = this.getSegmentBytes(264);
@@ -15832,8 +15832,8 @@ public final void restart() {
             this.offsetX = 0;
         }
 
-        this.slots[50] = this.readPackedBytesA(subIndex);
-        this.slots[51] = this.readPackedBytesA(secondIndex);
+        this.slots[50] = this.readWrestlerName(subIndex);
+        this.slots[51] = this.readWrestlerName(secondIndex);
         this.names[33] = getSegmentBytes(MENU_TEXT_IDS[this.offsetX]);
         this.names[34] = getSegmentBytes(readBitsUnsigned(this.elapsedTicks * 57, this.sourceIds, 524310));
         this.slots[54] = decodeText(84);
@@ -15858,8 +15858,8 @@ public final void restart() {
         return result;
     }
 
-    private static int computeScore(int p, int level) {
-        return p * 100 * (5 * (level + 1)) / 10000;
+    private static int scaleByLevel(int stat, int level) {
+        return stat * 100 * (5 * (level + 1)) / 10000;
     }
 
     private static boolean containsLetter(byte[] arr, int start, int limit) {

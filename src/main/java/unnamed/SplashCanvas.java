@@ -126,7 +126,7 @@ public final class SplashCanvas extends javax.microedition.lcdui.Canvas {
       game.keyFlags = setBit(keyMaskBit, game.keyFlags);
       heldKeys = setBit(keyMaskBit, heldKeys);
       if (game.ready) {
-         game.scene.steer(keyCode);
+         game.scene.handleKeyPress(keyCode);
       }
    }
    
@@ -308,7 +308,7 @@ public final class SplashCanvas extends javax.microedition.lcdui.Canvas {
 	    if(splashActive) {
 	         GameEngine.tick();
 	         if (!game.paused) {
-	              game.scene.update2();
+	              game.scene.tickScene();
 	         }
 	         drawSplash(g);
 	         return;
@@ -328,7 +328,7 @@ public final class SplashCanvas extends javax.microedition.lcdui.Canvas {
 	        } else if (game != null && game.scene != null) {
 	            GameEngine.tick();
 	            if (!game.paused) {
-	                game.scene.update2();
+	                game.scene.tickScene();
 	            }
 	            GameEngine.eventHead = GameEngine.eventTail;
 	            if (game != null && !game.paused && game.scene != null) {
