@@ -52,7 +52,7 @@ public final class GameScene {
     public boolean exiting = false;
     public boolean firstFrame;
     public boolean[] keyStates;
-    public int frameX;
+    public int winCount;
     public int frameY;
     public int frameWidth;
     public int frameHeight;
@@ -84,16 +84,16 @@ public final class GameScene {
     public int secondIndex;
     public int activeValue;
     public int targetValue;
-    public int texture0Time;
-    public int elapsedTicks;
+    public int texture0Owner;
+    public int rulesIndex;
     public int totalTicks;
     public int limitTicks;
     public int remainingTicks;
     public int[] startPoint = new int[2];
     public int[] endPoint = new int[2];
-    public int offsetX;
+    public int venueIndex;
     public int offsetY;
-    public int frameCount2;
+    public int paletteVariant;
     public boolean modelsLoaded;
     public boolean texturesLoaded = false;
     public Image overlayImage;
@@ -105,13 +105,13 @@ public final class GameScene {
     public int loadStepSize = 1;
     public boolean ready = false;
     public FrameTable sceneData;
-    public VertexTable buttons;
+    public VertexTable storyShots;
     public int animFrame = 0;
     public int animLimit = 400;
     public long startTime;
     public int frameIndex = 0;
     public Texture2D[] textures = new Texture2D[6];
-    public Vector messages;
+    public Vector textureAppearances;
     public float cameraAngle = 180.0F;
     public DataInputStream input;
     public int[] valueTable;
@@ -121,30 +121,30 @@ public final class GameScene {
             105198, 101583, 98141, 94842, 91665, 88589, 85600, 82682, 79824, 77015, 74244, 71502, 68780, 66069, 63360,
             60643, 57909, 55145, 52341, 49481, 46548, 43520, 40369, 37057, 33530, 29703, 25435, 20441, 13954};
     public static final int[] STEP_SIZES = {6, 8, 12, 18, 26};
-    public int[] meshSlotX = new int[12];
-    public int[] drawXs = new int[12];
-    public int[] cachedOffsets = new int[12];
-    public int[] kinds = new int[12];
-    public boolean[] flags = new boolean[12];
-    public int[] counts = new int[4];
+    public int[] entryWeights = new int[12];
+    public int[] entryNextIndices = new int[12];
+    public int[] entryCommands = new int[12];
+    public int[] entryCommandTypes = new int[12];
+    public boolean[] entryForOpponent = new boolean[12];
+    public int[] ruleEntryIds = new int[4];
     public int[] markerRange = {-1, 222};
     public int[] columnValues;
     public int[] rowValues;
-    public int[] cellValues;
-    public int cellTotal;
-    public int[] orderList;
-    public int orderCount;
+    public int[] firstCommands;
+    public int firstCommandCount;
+    public int[] secondCommands;
+    public int secondCommandCount;
     public int[] sourceIds;
     public int[] targetIds;
     public boolean[] active = new boolean[2];
-    public int[] buttonX = new int[2];
-    public int[] cameraSlotsB = new int[2];
-    public int[] dragFrames = new int[2];
-    public int[] buttonY = new int[2];
+    public int[] driftX = new int[2];
+    public int[] driftY = new int[2];
+    public int[] driftFrames = new int[2];
+    public int[] driftState = new int[2];
     public int activeButton = -1;
-    public int[] dragStartX;
-    public int[] dragStartY;
-    public int[] buttonState = new int[2];
+    public int[] commandQueue;
+    public int[] valueStack;
+    public int[] previousDistance = new int[2];
     public static final int RANGE_START_X;
     public static final int RANGE_START_Y;
     public static final int RANGE_MID_X;
@@ -186,7 +186,7 @@ public final class GameScene {
     public boolean[] barReversed = new boolean[2];
     public boolean[] barActive = new boolean[2];
     public boolean[] barTriggered = new boolean[2];
-    public static int instanceCount;
+    public static int pressLatencyMillis;
     public Group worldGroup;
     public Mesh leftMesh;
     public Mesh rightMesh;
@@ -199,74 +199,74 @@ public final class GameScene {
     public Mesh markerMesh;
     public int meshCount;
     public int meshIndex;
-    public int meshMode = 2;
-    public int meshOffset = 0;
+    public int framesPerPartMesh = 2;
+    public int partMeshFrame = 0;
     public Mesh[] partMeshes;
     public Mesh shadowMesh;
     public Mesh[] extraMeshes;
     public Image textureImage;
     public Mesh[] decorMeshes;
     public Mesh[] animatedMeshes;
-    public Group carGroup = new Group();
+    public Group lookAtTarget = new Group();
     public Camera altCamera = new Camera();
     public Camera mainCamera = new Camera();
     public boolean cameraFlipped;
     public Transform baseTransform;
     public Transform cameraTransform;
-    public int cameraMode = 0;
-    public int fieldOfView = 48;
+    public int effectFrame = 0;
+    public int effectFrameCount = 48;
     public Graphics3D graphics3D = Graphics3D.getInstance();
     public Background background = new Background();
     public MeshAnimator animator;
     public int leftIndex = 0;
     public int rightIndex = 1;
-    public int screenDensity = GameEngine.elapsedMillis();
-    public int initialDensity = screenDensity;
+    public int createdMillis = GameEngine.elapsedMillis();
+    public int lastRegenTick = createdMillis;
     public int[] animSequence;
     public int animLength;
     public boolean animLooping;
     public boolean animFinished;
-    public int cameraHeight = 83;
+    public int avgFrameTicks = 83;
     public int[] animIds = new int[2];
-    public int comboCount;
+    public int preRoundCountdown;
     public long comboTime;
     public int pendingAction = -1;
     public float[] eyeVector = new float[4];
     public float[] targetVector = new float[4];
     public float[] upVector = new float[4];
-    public float lightAngleX = 0.0F;
-    public float lightAngleY = 0.0F;
-    public float[] lightDirection = new float[4];
-    public boolean lightEnabled = false;
-    public int viewX;
-    public int viewY;
-    public int viewWidth;
-    public int viewHeight;
-    public int viewCenterX;
-    public int viewCenterY;
-    public int cellIndex = 0;
-    public int cellValue;
-    public int cellScale = 1;
+    public float pendingYawLeft = 0.0F;
+    public float pendingYawRight = 0.0F;
+    public float[] heroPoseOffset = new float[4];
+    public boolean shakeActive = false;
+    public int shakeFreqX;
+    public int shakeFreqY;
+    public int shakeAmplitude;
+    public int shakeFreqXTarget;
+    public int shakeFreqYTarget;
+    public int shakeAmplitudeTarget;
+    public int shakeClock = 0;
+    public int shakeStart;
+    public int shakeDuration = 1;
     public float[] rotationVector = new float[4];
-    public float[] translationVector = new float[4];
-    public float[] scaleVector = new float[4];
-    public int hudX;
-    public int hudY;
-    public int hudWidth;
-    public int hudHeight;
-    public int hudColor;
-    public int hudAlpha;
-    public int hudFrame;
-    public int hudTimer;
-    public int hudState;
-    public int hudValue;
-    public int hudLimit;
-    public int hudOffset;
-    public boolean[] hudToggles = new boolean[2];
+    public float[] leftCorrection = new float[4];
+    public float[] rightCorrection = new float[4];
+    public int cameraX;
+    public int cameraY;
+    public int cameraZ;
+    public int cameraGoalX;
+    public int cameraGoalY;
+    public int cameraGoalZ;
+    public int lookAtX;
+    public int lookAtY;
+    public int lookAtZ;
+    public int lookAtGoalX;
+    public int lookAtGoalY;
+    public int lookAtGoalZ;
+    public boolean[] boundsCheckPending = new boolean[2];
     public int hudMode;
     public boolean hudVisible = false;
     public long hudStartTime = 0L;
-    public float[] drawXs2 = new float[4];
+    public float[] pointBuffer = new float[4];
     public float[] tempVector = new float[4];
     public int gridRows = 7;
     public int gridColumns = 2;
@@ -277,18 +277,18 @@ public final class GameScene {
     public float[] gridVertices = new float[gridRows * 4];
     public int gridIndex;
     public Mesh gridMesh = null;
-    public int gridCount;
+    public int matchPhase;
     public boolean gridReady = false;
     public int stateCounter;
     public int[] targetX = new int[2];
     public int[] targetY = new int[2];
     public boolean[] hasTarget = new boolean[2];
     public static Random random;
-    public int seedValue;
-    public int rollValue;
-    public int counterK;
+    public int wrappedLineCount;
+    public int scrollLine;
+    public int drawnRowIndex;
     public int rollMin;
-    public int rollMax;
+    public int visibleLineCount;
     public static AnimatedSprite sharedAssets;
     public AnimatedSprite assets;
     public long lastTick;
@@ -296,7 +296,7 @@ public final class GameScene {
     public static int screenWidth;
     public static int screenHeight;
     public boolean initialized = false;
-    public boolean dirty2 = false;
+    public boolean goingBack = false;
     public int[] itemFlags;
     public int[] stack;
     public int historyIndex;
@@ -306,29 +306,29 @@ public final class GameScene {
     public int subScreenId;
     public int dialogIndex;
     public int optionCount;
+    public int prevSceneType;
     public int prevScreenId;
-    public int altCode;
     public int countdown;
     public int prevItemCount;
     public boolean isLoading;
     public boolean expired;
     public boolean introDone;
     public int stateStep;
-    public long startMillis;
-    public long endMillis;
+    public long waitDurationMillis;
+    public long waitStartMillis;
     public int[] data;
     public Object[] slots;
-    public int[] eventTypes;
-    public int[] eventArgs;
-    public int[] eventTimes;
+    public int[] transitionTracks;
+    public int[] transitionItems;
+    public int[] transitionAxes;
     public int actionId;
-    public int eventTail;
-    public int eventCount;
-    public int eventLimit;
-    public int eventCursor;
-    public long eventStartTime;
+    public int pressedKey;
+    public int prevActionId;
+    public int transitionFrom;
+    public int transitionTo;
+    public long pressedTicks;
     public long counter;
-    public boolean disabled;
+    public boolean transitionActive;
     public int delayFrames2;
     public int charSpacing;
     public int altItemCount;
@@ -342,7 +342,7 @@ public final class GameScene {
     private int[] activeSlots2;
     private int[] defenderIndex;
     private int defaultY = 0;
-    private int pendingCount;
+    private int choiceCursor;
     private boolean reservedDirty;
     private int[] moveState;
     public Image[] iconImages;
@@ -357,10 +357,10 @@ public final class GameScene {
     private byte[] labelBytesA;
     private byte[] labelBytesB;
     private byte[] timeText = new byte[5];
-    private int headerSize;
-    private int headerFlags;
+    private int careerVenueIndex;
+    private int nextRulesIndex;
     private int[] choiceIds = {186, 187, 188, 189, 190, 191, 192, 193, 194, 195, 196};
-    private int maxRetries = 6;
+    private int careerVenueCount = 6;
     private int altCount = 5;
     private int altLimit = 6;
     public int exitFlag;
@@ -368,37 +368,37 @@ public final class GameScene {
     private int[] bitBuffer;
     private int branchCounter;
     private int branchLimit;
-    private int drawCount2;
-    private int savedSlotW2;
+    private int storyItemIndex;
+    private int storyItemCount;
     private int cardX;
-    private int cardKind;
+    private int storyItemKind;
     private int choiceBase;
     private int currentState;
     private int branchTarget;
     private int groupCount;
-    private int savedSlotD2;
+    private int sceneCount;
     private int listCount;
-    private int savedSlotF;
+    private int storyBackdrop;
     private int cardMode;
     private int cardType;
     private int cardValue;
-    private int cardParam;
+    private int choiceCount;
     private int fadeStart;
     private int choiceMax;
-    private int choiceHighlight;
+    private int careerLevel;
     private int fadeSlot;
-    private int accumA;
-    private int accumB;
-    private int accumC;
-    private int accumD;
+    private int dialogPage;
+    private int dialogPageCount;
+    private int dialogLineCount;
+    private int dialogFirstLine;
     private int[] groupIds;
-    private int[] offsetsB;
+    private int[] sceneOffsets;
     private int[] listSlots;
-    private byte[][] bytesA;
-    private byte[][] bytesB;
+    private byte[][] dialogPages;
+    private byte[][] choiceTexts;
     private Object[] objectPool;
     private boolean[] flagValues;
-    private boolean[] completedFlags;
+    private boolean[] matchEventFlags;
     private int menuIdA;
     private int menuIdB;
     private int labelIdA;
@@ -430,16 +430,16 @@ public final class GameScene {
     private static final byte[] SEPARATOR_BYTES;
     public int[] recordIds;
     public int[] recordValues;
-    public int[] recordTimes;
+    public int[] textBlockOffsets;
     public int[] recordFlags;
     public int[] recordOrder;
     public int recordCount;
     public int recordIndex;
     public int recordMax;
     public int recordTotal;
-    public int recordBest;
-    public int recordLast;
-    public int recordMode;
+    public int textBlockCount;
+    public int nameGroupCount;
+    public int nameEntryCount;
     public int recordPage;
     public byte[] recordBuffer;
     public byte[] nameBuffer;
@@ -448,12 +448,12 @@ public final class GameScene {
     public byte[][] names;
     public short[] menuFrames = new short[14];
     public short[] menuDurations = new short[14];
-    public int[] menuX;
+    public int[] rosterData;
     public int[] menuY;
     public int menuSelection;
     public boolean menuOpen;
     public long menuTime;
-    public int menuScroll;
+    public int careerScore;
     public int menuTop;
     public int[] digits = new int[10];
     public int textX;
@@ -468,11 +468,11 @@ public final class GameScene {
     public boolean textDone;
     public boolean textWaiting;
     public int maxMenuItems = 8;
-    public int bonusIndex = -1;
-    public boolean hasBonus = false;
-    private static final int LFEEL_BAR = 136;
+    public int playingSoundId = -1;
+    public boolean tutorialActive = false;
+    private static final int STAMINA_BAR = 136;
     private static final int FEAR_BAR = 22;
-    private static final int MOAD_BAR = 26;
+    private static final int HEALTH_BAR = 26;
     private static final int ENERGY_BAR = 24;
     public int[] levelStarts;
     public int[] levelCounts;
@@ -487,7 +487,7 @@ public final class GameScene {
     public boolean optionOn;
     public boolean optionChanged;
     public boolean optionSaved;
-    public int creditsDelay = 0;
+    public int tutorialStep = 0;
     public boolean creditsPaused = false;
     public int creditsPageHeight = 65;
     public static int bottomMargin;
@@ -504,10 +504,10 @@ public final class GameScene {
     public Graphics bufferGraphics;
     public int[] pixels;
     public int[] palette;
-    public byte[] pixelBytes;
+    public byte[] recordBytes;
     public int imageWidth;
-    public int imageHeight;
-    public int imageState;
+    public int bonusPoints;
+    public int customCount;
     public int imageOffset;
     public byte[] resourceData;
     public int resourceSize;
@@ -521,12 +521,12 @@ public final class GameScene {
     public short[] messageTimes = new short[14];
     private RecordStore recordStore;
     public byte[] saveData;
-    public int screenState = 0;
-    public long saveTime;
+    public int loadTask = 0;
+    public long loadStartTime;
     public boolean saveDirty;
-    public static final int[] EFFECT_IDS;
-    public int effectIndex = 0;
-    public static final int[] MENU_TEXT_IDS;
+    public static final int[] LANGUAGE_NAME_IDS;
+    public int languageIndex = 0;
+    public static final int[] VENUE_NAME_IDS;
     public Object effectLock;
     public Group effectGroup;
     public static final int[] TITLE_TEXT_IDS;
@@ -559,13 +559,13 @@ public final class GameScene {
         bannerSpacing = 14;
         int[] centeredX = {GameEngine.screenWidth / 2 - barImageWidth / 2, GameEngine.screenWidth / 2 - barImageWidth / 2};
         int[] fifthsY = {GameEngine.screenHeight * 1 / 5, GameEngine.screenHeight * 4 / 5};
-        instanceCount = 100;
+        pressLatencyMillis = 100;
         RIGHT_EDGE = GameEngine.screenWidth - 32;
         CORNER_IDS = new int[]{276, 277, 278, 279};
         SEPARATOR_BYTES = new byte[]{58};
         bottomMargin = 69;
-        EFFECT_IDS = new int[]{46, 47, 88, 87, 89};
-        MENU_TEXT_IDS = new int[]{183, 182, 273, 144, 142, 141, 143, 139, 140};
+        LANGUAGE_NAME_IDS = new int[]{46, 47, 88, 87, 89};
+        VENUE_NAME_IDS = new int[]{183, 182, 273, 144, 142, 141, 143, 139, 140};
         TITLE_TEXT_IDS = new int[]{33, 35, 271, 37};
         OPTION_TEXT_IDS = new int[]{255, 256, 257, 258, 272, 259};
         int[] largeSteps = {75, 100, 150, 200};
@@ -586,7 +586,7 @@ public final class GameScene {
         screenWidth = GameEngine.screenWidth;
         screenHeight = GameEngine.screenHeight;
         random = new Random();
-        buttons = new VertexTable();
+        storyShots = new VertexTable();
         actor = new SpriteSheet();
         tickCount = 0;
         showBars = true;
@@ -600,12 +600,12 @@ public final class GameScene {
             cameraTransform = new Transform();
         } catch (Exception e) {}
         System.gc();
-        imageState = 0;
+        customCount = 0;
         splashImages = new Image[2];
         keyStates = new boolean[4];
         extraMeshes = new Mesh[3];
-        texture0Time = Integer.MAX_VALUE;
-        frameCount2 = Integer.MAX_VALUE;
+        texture0Owner = Integer.MAX_VALUE;
+        paletteVariant = Integer.MAX_VALUE;
         startLoadTask(1);
     }
 
@@ -631,15 +631,15 @@ public final class GameScene {
             page = 0;
             shotIndex = 3;
             this.updateCameraFollow();
-            this.carGroup.setTranslation(0.0F, 0.0F, 0.0F);
-            FixedMath.lookAtFixed(this.altCamera, this.carGroup, true);
+            this.lookAtTarget.setTranslation(0.0F, 0.0F, 0.0F);
+            FixedMath.lookAtFixed(this.altCamera, this.lookAtTarget, true);
             this.applyCameraShake();
         } else {
-            this.buttons.getPoint(page, shotIndex, 3, this.drawXs2);
-            this.carGroup.setTranslation(this.drawXs2[0], this.drawXs2[1], this.drawXs2[2]);
-            this.buttons.getPoint(page, shotIndex, 2, this.drawXs2);
-            this.altCamera.setTranslation(this.drawXs2[0], this.drawXs2[1], this.drawXs2[2]);
-            FixedMath.lookAtFixed(this.altCamera, this.carGroup, true);
+            this.storyShots.getPoint(page, shotIndex, 3, this.pointBuffer);
+            this.lookAtTarget.setTranslation(this.pointBuffer[0], this.pointBuffer[1], this.pointBuffer[2]);
+            this.storyShots.getPoint(page, shotIndex, 2, this.pointBuffer);
+            this.altCamera.setTranslation(this.pointBuffer[0], this.pointBuffer[1], this.pointBuffer[2]);
+            FixedMath.lookAtFixed(this.altCamera, this.lookAtTarget, true);
             if (page == 1) {
                 this.leftMesh.setTranslation(-4.711F, 0.0F, 2.399F);
                 this.leftMesh.setOrientation(130.407F, 0.0F, 1.0F, 0.0F);
@@ -651,8 +651,8 @@ public final class GameScene {
                 this.rightMesh.setTranslation(0.0F, 0.0F, 7.12F);
                 this.rightMesh.setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
             }
-            leftAnim = this.buttons.getPointX(page, shotIndex, 0);
-            rightAnim = this.buttons.getPointX(page, shotIndex, 1);
+            leftAnim = this.storyShots.getPointX(page, shotIndex, 0);
+            rightAnim = this.storyShots.getPointX(page, shotIndex, 1);
         }
         this.animIds[this.leftIndex] = leftAnim;
         this.animIds[this.rightIndex] = rightAnim;
@@ -717,8 +717,8 @@ public final class GameScene {
         this.setCameraFov(2);
         this.clearScreen(g);
         this.altCamera.setTranslation(0.0F, 6.0F, 0.0F);
-        this.carGroup.setTranslation(10.0F, 1.5F, 10.0F);
-        FixedMath.lookAtFixed(this.altCamera, this.carGroup, true);
+        this.lookAtTarget.setTranslation(10.0F, 1.5F, 10.0F);
+        FixedMath.lookAtFixed(this.altCamera, this.lookAtTarget, true);
         this.applyCameraShake();
         this.renderParts();
         this.leftIndex = 0;
@@ -728,10 +728,10 @@ public final class GameScene {
         this.animator.setPlaying(this.leftIndex, false);
         this.animator.setPlaying(this.rightIndex, false);
         this.animator.update(this.animIds, 2);
-        this.carGroup.setTranslation(5.5F, 0.0F, 5.5F);
+        this.lookAtTarget.setTranslation(5.5F, 0.0F, 5.5F);
         if (this.screenId != 413) {
             this.leftMesh.setTranslation(8.0F, 0.0F, 5.5F);
-            FixedMath.lookAtFixed(this.leftMesh, this.carGroup, false);
+            FixedMath.lookAtFixed(this.leftMesh, this.lookAtTarget, false);
             int folded;
             if ((folded = this.current) >= 11) {
                 folded = -folded - 1 + 11;
@@ -750,7 +750,7 @@ public final class GameScene {
             }
             if (this.screenId != 424) {
                 this.rightMesh.setTranslation(5.5F, 0.0F, 8.0F);
-                FixedMath.lookAtFixed(this.rightMesh, this.carGroup, false);
+                FixedMath.lookAtFixed(this.rightMesh, this.lookAtTarget, false);
                 if (this.hasTexture(1)) {
                     this.renderMesh(this.rightMesh);
                     if (rightReserved) {
@@ -771,8 +771,8 @@ public final class GameScene {
             this.leftMesh.setTranslation(-6.5F, 0.0F, -6.5F);
             this.leftMesh.setOrientation(-45.0F, 0.0F, 1.0F, 0.0F);
             this.altCamera.setTranslation(-3.0F, 8.0F, -3.0F);
-            this.carGroup.setTranslation(-7.0F, 1.5F, -7.0F);
-            FixedMath.lookAtFixed(this.altCamera, this.carGroup, true);
+            this.lookAtTarget.setTranslation(-7.0F, 1.5F, -7.0F);
+            FixedMath.lookAtFixed(this.altCamera, this.lookAtTarget, true);
         }
         this.leftIndex = 0;
         this.rightIndex = 1;
@@ -804,29 +804,29 @@ public final class GameScene {
     }
 
     private void releaseTexture(int slot) {
-        if (this.messages != null) {
-            for (int i = 0; i < ((Vector) this.messages.elementAt(slot)).size(); i++) {
-                ((Appearance) ((Vector) this.messages.elementAt(slot)).elementAt(i)).setTexture(0, null);
+        if (this.textureAppearances != null) {
+            for (int i = 0; i < ((Vector) this.textureAppearances.elementAt(slot)).size(); i++) {
+                ((Appearance) ((Vector) this.textureAppearances.elementAt(slot)).elementAt(i)).setTexture(0, null);
             }
-            ((Vector) this.messages.elementAt(slot)).removeAllElements();
+            ((Vector) this.textureAppearances.elementAt(slot)).removeAllElements();
         }
         this.textures[slot] = null;
         if (slot == 0) {
-            this.texture0Time = Integer.MAX_VALUE;
+            this.texture0Owner = Integer.MAX_VALUE;
         }
         if (slot == 3) {
-            this.frameCount2 = Integer.MAX_VALUE;
+            this.paletteVariant = Integer.MAX_VALUE;
         }
     }
 
     private void loadTexture(int slot, Object texData, boolean withAlpha) {
         this.releaseTexture(slot);
         System.gc();
-        if (this.messages == null) {
+        if (this.textureAppearances == null) {
             // one list of appearances per texture slot
-            this.messages = new Vector(6);
+            this.textureAppearances = new Vector(6);
             for (int i = 0; i < 6; i++) {
-                this.messages.addElement(new Vector());
+                this.textureAppearances.addElement(new Vector());
             }
         }
         Image2D image2d = new Image2D(withAlpha ? 100 : 99, (Image) texData);
@@ -876,7 +876,7 @@ public final class GameScene {
             mesh.setAppearance(i, app);
         }
         // remember the appearance so releaseTexture can detach it later
-        ((Vector) this.messages.elementAt(slot)).addElement(app);
+        ((Vector) this.textureAppearances.elementAt(slot)).addElement(app);
     }
 
     private void renderFighterView() {
@@ -884,12 +884,12 @@ public final class GameScene {
         animator.update(animIds, 1);
         if (!cameraFlipped) {
             updateCameraFollow();
-            hudX = hudHeight;
-            hudY = hudColor;
-            hudWidth = hudAlpha;
-            hudFrame = hudValue;
-            hudTimer = hudLimit;
-            hudState = hudOffset;
+            cameraX = cameraGoalX;
+            cameraY = cameraGoalY;
+            cameraZ = cameraGoalZ;
+            lookAtX = lookAtGoalX;
+            lookAtY = lookAtGoalY;
+            lookAtZ = lookAtGoalZ;
 
             applyCameraShake();
         }
@@ -898,12 +898,12 @@ public final class GameScene {
             renderParts();
 
             int meshSide = (screenId == 393
-                    || sceneType == 3 && altCode == 393) ? 1 : 0;
+                    || sceneType == 3 && prevScreenId == 393) ? 1 : 0;
             final Mesh mesh = meshSide == 0 ? leftMesh : rightMesh;
             if (animLength == 0) {
                 final Mesh target = mesh;
-                target.translate(lightDirection[0], lightDirection[1], lightDirection[2]);
-                target.postRotate(lightDirection[3], 0, 1, 0);
+                target.translate(heroPoseOffset[0], heroPoseOffset[1], heroPoseOffset[2]);
+                target.postRotate(heroPoseOffset[3], 0, 1, 0);
             }
             renderMesh(mesh);
 
@@ -925,11 +925,11 @@ public final class GameScene {
 
             if (animLength != 0) {
                 final Mesh target = mesh;
-                target.translate(lightDirection[0], lightDirection[1], lightDirection[2]);
-                target.postRotate(lightDirection[3], 0, 1, 0);
+                target.translate(heroPoseOffset[0], heroPoseOffset[1], heroPoseOffset[2]);
+                target.postRotate(heroPoseOffset[3], 0, 1, 0);
             }
 
-            lightDirection[3] = lightDirection[2] = lightDirection[1] = lightDirection[0] = 0;
+            heroPoseOffset[3] = heroPoseOffset[2] = heroPoseOffset[1] = heroPoseOffset[0] = 0;
 
         } catch (Throwable ignored) {
         }
@@ -938,9 +938,9 @@ public final class GameScene {
     private void renderParts() {
 
         if (screenId != 398) {
-            cameraMode++;
-            if (cameraMode >= fieldOfView) {
-                cameraMode = 0;
+            effectFrame++;
+            if (effectFrame >= effectFrameCount) {
+                effectFrame = 0;
             }
         }
 
@@ -957,14 +957,14 @@ public final class GameScene {
                 graphics3D.render(shadowMesh, cameraTransform);
             }
 
-            if (meshOffset >= meshMode) {
-                meshOffset = 0;
+            if (partMeshFrame >= framesPerPartMesh) {
+                partMeshFrame = 0;
                 ++meshIndex;
                 if (meshIndex >= meshCount) {
                     meshIndex = 0;
                 }
             }
-            ++meshOffset;
+            ++partMeshFrame;
 
             frontMesh.getCompositeTransform(cameraTransform);
             graphics3D.render(frontMesh, cameraTransform);
@@ -975,9 +975,9 @@ public final class GameScene {
         if (screenId != 398) {
             advanceAnimation();
             ((Object3D) effectGroup).animate(
-                    (int) ((cameraMode * 1000f) / 24));
+                    (int) ((effectFrame * 1000f) / 24));
             renderGroup(effectGroup);
-            if (sceneType != 6 && !hasBonus) {
+            if (sceneType != 6 && !tutorialActive) {
                 spawnTargets();
                 renderTargets();
             }
@@ -1064,7 +1064,7 @@ public final class GameScene {
         }
         if (leftMesh != null) {
             if (!hasTexture(0)
-                    || screenId == 300 && texture0Time != cursorValue
+                    || screenId == 300 && texture0Owner != cursorValue
                     && screenId == 300
                     || ((cursorValue >= 0 && imageWidth >= 0) || screenId == 448)
                     && (screenId != 448 || current == 0)) {
@@ -1072,7 +1072,7 @@ public final class GameScene {
             } else {
                 if (screenId == 329 || screenId == 320
                         || screenId == 334 || screenId == 311) {
-                    if (texture0Time == cursorValue) {
+                    if (texture0Owner == cursorValue) {
                         renderMesh(leftMesh);
                     }
                 } else {
@@ -1084,7 +1084,7 @@ public final class GameScene {
     }
 
     private boolean prepare() {
-        if (screenState == 0) {
+        if (loadTask == 0) {
             applyBuildFlags();
             setEnabledBit(59, false);
             onPhaseChange(1);
@@ -1172,7 +1172,7 @@ public final class GameScene {
     }
 
     private boolean tryApply(final int side, final int unit) {
-        if (side == 1 && hasBonus) {
+        if (side == 1 && tutorialActive) {
             return false;
         }
         final int step = STEP_SIZES[valueTable[40 + unit]] + 2 * valueTable[227];
@@ -1255,12 +1255,12 @@ public final class GameScene {
         bitPos += 5;
         final int isSecond = slot == 1 ? 1 : 0;
         for (int i = 0; i < entryCount; ++i) {
-            meshSlotX[i] = readBitRange(lookupTable, bitPos + 9, 4);
-            drawXs[i] = readBitRange(lookupTable, bitPos + 0, 9) - 1;
-            cachedOffsets[i] = readBitRange(lookupTable, bitPos + 15, 9)
+            entryWeights[i] = readBitRange(lookupTable, bitPos + 9, 4);
+            entryNextIndices[i] = readBitRange(lookupTable, bitPos + 0, 9) - 1;
+            entryCommands[i] = readBitRange(lookupTable, bitPos + 15, 9)
                     - 1;
-            kinds[i] = readBitRange(lookupTable, bitPos + 13, 2);
-            flags[i] = readBitRange(lookupTable, bitPos + 24, 1) > 0;
+            entryCommandTypes[i] = readBitRange(lookupTable, bitPos + 13, 2);
+            entryForOpponent[i] = readBitRange(lookupTable, bitPos + 24, 1) > 0;
             bitPos += 25;
         }
         for (int k = 0; k < ruleCount; ++k) {
@@ -1305,53 +1305,53 @@ public final class GameScene {
             final int count = readBitRange(lookupTable, bitPos, 3);
             bitPos += 3;
             for (int argIndex = 0; argIndex < count; ++argIndex) {
-                counts[argIndex] = readBitRange(lookupTable, bitPos, 4);
+                ruleEntryIds[argIndex] = readBitRange(lookupTable, bitPos, 4);
                 bitPos += 4;
             }
             int result = -3;
             if (op == 2) {
                 if (left == right) {
-                    result = applyOp(mode, opCode, meshSlotX, entryCount, counts, count, amount);
+                    result = applyOp(mode, opCode, entryWeights, entryCount, ruleEntryIds, count, amount);
                 }
             } else if (op == 3) {
                 if (left != right) {
-                    result = applyOp(mode, opCode, meshSlotX, entryCount, counts, count, amount);
+                    result = applyOp(mode, opCode, entryWeights, entryCount, ruleEntryIds, count, amount);
                 }
             } else if (op == 9) {
                 if (Math.abs(left) != Math.abs(right)) {
-                    result = applyOp(mode, opCode, meshSlotX, entryCount, counts, count, amount);
+                    result = applyOp(mode, opCode, entryWeights, entryCount, ruleEntryIds, count, amount);
                 }
             } else if (op == 0) {
                 if (left > right) {
-                    result = applyOp(mode, opCode, meshSlotX, entryCount, counts, count, amount);
+                    result = applyOp(mode, opCode, entryWeights, entryCount, ruleEntryIds, count, amount);
                 }
             } else if (op == 7) {
                 if (Math.abs(left) >= right) {
-                    result = applyOp(mode, opCode, meshSlotX, entryCount, counts, count, amount);
+                    result = applyOp(mode, opCode, entryWeights, entryCount, ruleEntryIds, count, amount);
                 }
             } else if (op == 1) {
                 if (left < right) {
-                    result = applyOp(mode, opCode, meshSlotX, entryCount, counts, count, amount);
+                    result = applyOp(mode, opCode, entryWeights, entryCount, ruleEntryIds, count, amount);
                 }
             } else if (op == 8) {
                 if (left >= right) {
-                    result = applyOp(mode, opCode, meshSlotX, entryCount, counts, count, amount);
+                    result = applyOp(mode, opCode, entryWeights, entryCount, ruleEntryIds, count, amount);
                 }
             } else if (op == 10) {
                 if (left <= right) {
-                    result = applyOp(mode, opCode, meshSlotX, entryCount, counts, count, amount);
+                    result = applyOp(mode, opCode, entryWeights, entryCount, ruleEntryIds, count, amount);
                 }
             } else if (op == 4) {
                 if ((left & right) > 0) {
-                    result = applyOp(mode, opCode, meshSlotX, entryCount, counts, count, left - right);
+                    result = applyOp(mode, opCode, entryWeights, entryCount, ruleEntryIds, count, left - right);
                 }
             } else if (op == 5) {
                 if ((left & right) == 0) {
-                    result = applyOp(mode, opCode, meshSlotX, entryCount, counts, count, left - right);
+                    result = applyOp(mode, opCode, entryWeights, entryCount, ruleEntryIds, count, left - right);
                 }
             } else if (op == 6 && (GameEngine.currentTick - left)
                     / 50 > right) {
-                result = applyOp(mode, opCode, meshSlotX, entryCount, counts, count, amount);
+                result = applyOp(mode, opCode, entryWeights, entryCount, ruleEntryIds, count, amount);
             }
             if (result == -1) {
                 if (valueTable[146 + slot] > -1) {
@@ -1369,13 +1369,13 @@ public final class GameScene {
                 return -1;
             }
             if (result > -1) {
-                if (cachedOffsets[result] > -1) {
-                    if (flags[result]) {
-                        queueCommand(opponent, cachedOffsets[result],
-                                kinds[result], true);
+                if (entryCommands[result] > -1) {
+                    if (entryForOpponent[result]) {
+                        queueCommand(opponent, entryCommands[result],
+                                entryCommandTypes[result], true);
                     } else {
-                        if (kinds[result] == 1
-                                && cachedOffsets[result] == index) {
+                        if (entryCommandTypes[result] == 1
+                                && entryCommands[result] == index) {
                             if (valueTable[146 + slot] == -1) {
                                 valueTable[68 + slot] = GameEngine.currentTick;
                                 valueTable[146 + slot] = index;
@@ -1384,11 +1384,11 @@ public final class GameScene {
                             valueTable[146 + slot] = -1;
                             valueTable[68 + slot] = 2147463647;
                         }
-                        queueCommand(slot, cachedOffsets[result],
-                                kinds[result], true);
+                        queueCommand(slot, entryCommands[result],
+                                entryCommandTypes[result], true);
                     }
                 }
-                return drawXs[result];
+                return entryNextIndices[result];
             }
         }
 
@@ -1396,8 +1396,8 @@ public final class GameScene {
 
 
         for (int i = 0; i < entryCount; ++i) {
-            if (meshSlotX[i] > 0) {
-                total += meshSlotX[i];
+            if (entryWeights[i] > 0) {
+                total += entryWeights[i];
             }
         }
         if (total < 1) {
@@ -1406,19 +1406,19 @@ public final class GameScene {
         final int pick = GameEngine.randomBelow(total);
         int chosen = -1;
         for (int i = entryCount - 1; i >= 0 && chosen == -1; --i) {
-            if (meshSlotX[i] > 0) {
-                total -= meshSlotX[i];
+            if (entryWeights[i] > 0) {
+                total -= entryWeights[i];
                 if (pick >= total) {
                     chosen = i;
                 }
             }
         }
-        if (cachedOffsets[chosen] > -1) {
-            if (flags[chosen]) {
-                queueCommand(opponent, cachedOffsets[chosen], kinds[chosen], true);
+        if (entryCommands[chosen] > -1) {
+            if (entryForOpponent[chosen]) {
+                queueCommand(opponent, entryCommands[chosen], entryCommandTypes[chosen], true);
             } else {
-                if (kinds[chosen] == 1
-                        && cachedOffsets[chosen] == index) {
+                if (entryCommandTypes[chosen] == 1
+                        && entryCommands[chosen] == index) {
                     if (valueTable[146 + slot] == -1) {
                         valueTable[68 + slot] = GameEngine.currentTick;
                         valueTable[146 + slot] = index;
@@ -1427,14 +1427,14 @@ public final class GameScene {
                     valueTable[146 + slot] = -1;
                     valueTable[68 + slot] = 2147463647;
                 }
-                queueCommand(slot, cachedOffsets[chosen],
-                        kinds[chosen], true);
+                queueCommand(slot, entryCommands[chosen],
+                        entryCommandTypes[chosen], true);
             }
         } else if (valueTable[146 + slot] > -1) {
             valueTable[146 + slot] = -1;
             valueTable[68 + slot] = 2147463647;
         }
-        return drawXs[chosen];
+        return entryNextIndices[chosen];
     }
 
     private static int applyOp(final int mode, final int code,
@@ -1509,8 +1509,8 @@ public final class GameScene {
             ++bitIndex;
         }
         if (firstIdx == -1) {
-            cellTotal = 0;
-            cellValues = new int[cellTotal];
+            firstCommandCount = 0;
+            firstCommands = new int[firstCommandCount];
         } else {
             final int countFirst = readBitRange(rowValues, firstIdx * 8, 8);
             final int offsetA = (countFirst + 10) * 8;
@@ -1530,21 +1530,21 @@ public final class GameScene {
                 offsetB = 0;
             }
             final int ownCount = readBitRange(rowValues, offsetA, 8);
-            cellTotal = sharedCount + ownCount;
-            cellValues = new int[cellTotal];
+            firstCommandCount = sharedCount + ownCount;
+            firstCommands = new int[firstCommandCount];
             int s;
             for (s = 0; s < sharedCount; ++s) {
-                cellValues[out++] = readBitRange(rowValues, offsetB + (s + 1) * 8, 8);
+                firstCommands[out++] = readBitRange(rowValues, offsetB + (s + 1) * 8, 8);
 
             }
             for (int o = 0; o < ownCount; ++o) {
-                cellValues[out++] = readBitRange(rowValues, offsetA + (o + 1) * 8, 8);
+                firstCommands[out++] = readBitRange(rowValues, offsetA + (o + 1) * 8, 8);
 
             }
         }
         if (secondIdx == -1) {
-            orderCount = 0;
-            orderList = new int[orderCount];
+            secondCommandCount = 0;
+            secondCommands = new int[secondCommandCount];
             return;
         }
         final int countSecond = readBitRange(rowValues, secondIdx * 8, 8);
@@ -1565,15 +1565,15 @@ public final class GameScene {
             offsetB = 0;
         }
         final int ownCount = readBitRange(rowValues, offsetA, 8);
-        orderCount = sharedCount + ownCount;
-        orderList = new int[orderCount];
+        secondCommandCount = sharedCount + ownCount;
+        secondCommands = new int[secondCommandCount];
         int s;
         for (s = 0; s < sharedCount; ++s) {
-            orderList[out++] = readBitRange(rowValues, offsetB + (s + 1) * 8, 8);
+            secondCommands[out++] = readBitRange(rowValues, offsetB + (s + 1) * 8, 8);
 
         }
         for (int o = 0; o < ownCount; ++o) {
-            orderList[out++] = readBitRange(rowValues, offsetA + (o + 1) * 8, 8);
+            secondCommands[out++] = readBitRange(rowValues, offsetA + (o + 1) * 8, 8);
 
         }
     }
@@ -1611,7 +1611,7 @@ public final class GameScene {
             }
 
             this.clearMeter(opponent);
-            if (!this.hasBonus) {
+            if (!this.tutorialActive) {
                 this.clearCommandQueue(opponent);
             }
 
@@ -1670,13 +1670,13 @@ public final class GameScene {
     }
 
     private void pushValue(int slot, int value) {
-        this.dragStartY[this.valueTable[122 + slot]] = value;
+        this.valueStack[this.valueTable[122 + slot]] = value;
         this.valueTable[122 + slot] = this.valueTable[122 + slot] + 1;
     }
 
     private int popValue(int slot) {
         this.valueTable[122 + slot] = this.valueTable[122 + slot] - 1;
-        return this.dragStartY[this.valueTable[122 + slot]];
+        return this.valueStack[this.valueTable[122 + slot]];
     }
 
     private boolean isValueStackEmpty(int slot) {
@@ -1691,15 +1691,15 @@ public final class GameScene {
         this.updateTurn(slot, other, kind, false);
         this.dispatchEvent(slot, other, kind, false);
         if (readBitsUnsigned(this.valueTable[118 + slot] * 326, columnValues, 65610) > 0) {
-            this.buttonY[slot] = 1;
-            this.buttonX[slot] = this.valueTable[42 + other] - this.valueTable[42 + slot];
-            this.cameraSlotsB[slot] = this.valueTable[44 + other] - this.valueTable[44 + slot];
+            this.driftState[slot] = 1;
+            this.driftX[slot] = this.valueTable[42 + other] - this.valueTable[42 + slot];
+            this.driftY[slot] = this.valueTable[44 + other] - this.valueTable[44 + slot];
             if (this.valueTable[223] > this.valueTable[16 + slot]) {
                 int scale = FixedMath.divide(this.valueTable[16 + slot] << 16, this.valueTable[223] << 16);
-                this.buttonX[slot] = FixedMath.multiply(scale, this.buttonX[slot] << 16) >> 16;
-                this.cameraSlotsB[slot] = FixedMath.multiply(scale, this.cameraSlotsB[slot] << 16) >> 16;
-                int destX = this.valueTable[42 + slot] + this.buttonX[slot];
-                int destY = this.valueTable[44 + slot] + this.cameraSlotsB[slot];
+                this.driftX[slot] = FixedMath.multiply(scale, this.driftX[slot] << 16) >> 16;
+                this.driftY[slot] = FixedMath.multiply(scale, this.driftY[slot] << 16) >> 16;
+                int destX = this.valueTable[42 + slot] + this.driftX[slot];
+                int destY = this.valueTable[44 + slot] + this.driftY[slot];
                 if (Math.abs(destX) <= RANGE_MID_X && Math.abs(destY) <= RANGE_MID_Y) {
                     this.loadCommand(slot, command & ~0x3ff0 | 0x830);
                     kind = this.valueTable[118 + slot];
@@ -1707,8 +1707,8 @@ public final class GameScene {
                     destX = destX > RANGE_START_X ? RANGE_START_X : destX;
                     destY = destY < -RANGE_START_Y ? -RANGE_START_Y : destY;
                     destY = destY > RANGE_START_Y ? RANGE_START_Y : destY;
-                    this.buttonX[slot] = destX - this.valueTable[42 + slot];
-                    this.cameraSlotsB[slot] = destY - this.valueTable[44 + slot];
+                    this.driftX[slot] = destX - this.valueTable[42 + slot];
+                    this.driftY[slot] = destY - this.valueTable[44 + slot];
                 } else {
                     this.loadCommand(slot, command & ~0x3ff0 | 0x840);
                     kind = this.valueTable[118 + slot];
@@ -1717,7 +1717,7 @@ public final class GameScene {
         }
 
         if (kind == 129) {
-            this.buttonY[slot] = 0;
+            this.driftState[slot] = 0;
         }
 
         this.applyEffects(kind, slot, (slot + 1) % 2);
@@ -1814,10 +1814,10 @@ public final class GameScene {
                         this.active[side] = readBitsUnsigned(kind * 326, columnValues, 65664) > 0;
                         if (!resolved) {
                             this.active[opponent] = this.active[side];
-                            this.hudToggles[side] = !this.active[side];
-                            this.hudToggles[opponent] = !this.active[opponent];
+                            this.boundsCheckPending[side] = !this.active[side];
+                            this.boundsCheckPending[opponent] = !this.active[opponent];
                         } else {
-                            this.hudToggles[side] = !this.active[side];
+                            this.boundsCheckPending[side] = !this.active[side];
                         }
 
                         this.updateTurn(side, opponent, kind, true);
@@ -1826,9 +1826,9 @@ public final class GameScene {
                         if (!forced && !resolved && (this.valueTable[156 + side] > 0 || opponentState < 2) && this.valueTable[152 + side] > -1) {
                             this.valueTable[128 + side] = 1;
                             this.startShotMeter(kind, opponent, this.valueTable[152 + side]);
-                            if (opponent == 0 && this.gridCount == 1) {
+                            if (opponent == 0 && this.matchPhase == 1) {
                                 this.tryApply(opponent, side);
-                            } else if (opponent == 1 && this.gridCount != 2) {
+                            } else if (opponent == 1 && this.matchPhase != 2) {
                                 this.tryApply(opponent, side);
                             }
                         }
@@ -2065,11 +2065,11 @@ public final class GameScene {
         }
     }
 
-    // 按 actionType 记录中的机制字段，调整两个单位的朝向与速度
+    // Adjusts the headings and speeds of both units by the mechanic fields of the move record
     private void applyTurnEffects(int recordOffset, int unitPosIdx, int otherIdx, int selectedMode) {
         boolean unitMoved = false;
         boolean otherMoved = false;
-        // 检查机制1
+        // check mechanic 1
         if (readBitsUnsigned(recordOffset, columnValues, 196741) == selectedMode) {
             int mech1Type = readBitsUnsigned(recordOffset, columnValues, 196738);
 
@@ -2153,15 +2153,15 @@ public final class GameScene {
             }
         }
 
-        // 检查机制2
+        // check mechanic 2
         if (readBitsUnsigned(recordOffset, columnValues, 196747) == selectedMode) {
             int mech2Type = readBitsUnsigned(recordOffset, columnValues, 196744);
 
             if (mech2Type == 1) {
                 unitMoved = true;
                 copyPosition(unitPosIdx, otherIdx);
-                buttonY[unitPosIdx] = 0;
-                buttonY[otherIdx] = 0;
+                driftState[unitPosIdx] = 0;
+                driftState[otherIdx] = 0;
             } else if (mech2Type == 2) {
                 unitMoved = true;
                 int speedX = valueTable[42 + unitPosIdx];
@@ -2240,7 +2240,7 @@ public final class GameScene {
             }
         }
 
-        // 检查机制3（与机制1相同的结构，但应用到otherIdx）
+        // check mechanic 3 (same structure as mechanic 1, but applied to otherIdx)
         if (readBitsUnsigned(recordOffset, columnValues, 196753) == selectedMode) {
             int mech3Type = readBitsUnsigned(recordOffset, columnValues, 196750);
 
@@ -2332,15 +2332,15 @@ public final class GameScene {
             }
         }
 
-        // 检查机制4
+        // check mechanic 4
         if (readBitsUnsigned(recordOffset, columnValues, 196759) == selectedMode) {
             int mech4Type = readBitsUnsigned(recordOffset, columnValues, 196756);
 
             if (mech4Type == 1) {
                 otherMoved = true;
                 copyPosition(otherIdx, unitPosIdx);
-                buttonY[otherIdx] = 0;
-                buttonY[unitPosIdx] = 0;
+                driftState[otherIdx] = 0;
+                driftState[unitPosIdx] = 0;
             } else if (mech4Type == 2) {
                 otherMoved = true;
                 int speedX = valueTable[42 + otherIdx];
@@ -2484,7 +2484,7 @@ public final class GameScene {
         boolean success;
 
         if (isMain != 0) {
-            hudToggles[side] = !active[side];
+            boundsCheckPending[side] = !active[side];
             if (sideState >= 2 && hasBounce == 0) {
                 return false;
             }
@@ -2506,12 +2506,12 @@ public final class GameScene {
         }
 
         if (success) {
-            hudToggles[side] = !active[side];
-            hudToggles[opponent] = !active[opponent];
+            boundsCheckPending[side] = !active[side];
+            boundsCheckPending[opponent] = !active[opponent];
             valueTable[126 + side] = 2;
             valueTable[126 + opponent] = 2;
             releaseSlot(opponent);
-            if (!hasBonus) {
+            if (!tutorialActive) {
                 valueTable[122 + opponent] = opponent * 5;
                 valueTable[112 + opponent] = 0;
                 finishCommand(opponent);
@@ -2557,7 +2557,7 @@ public final class GameScene {
                 }
 
                 if (unitType == 1 && rollChance(opponent, kind)) {
-                    if (!hasBonus) {
+                    if (!tutorialActive) {
                         clearCommandQueue(opponent);
                         finishCommand(opponent);
                     }
@@ -2699,7 +2699,7 @@ public final class GameScene {
                 if (eventStep == 0) {
                     valueTable[226] = GameEngine.currentTick;
                     valueTable[225] = 0;
-                    if (valueTable[26 + opponent] > 500 && !hasBonus) {
+                    if (valueTable[26 + opponent] > 500 && !tutorialActive) {
                         clearCommandQueue(side);
                         clearCommandQueue(opponent);
                         hasTarget[side] = false;
@@ -2722,7 +2722,7 @@ public final class GameScene {
                     valueTable[225]++;
                 } else if (eventStep == 4) {
                     valueTable[225] = 0;
-                    if (hasBonus) {
+                    if (tutorialActive) {
                         return;
                     }
 
@@ -2735,7 +2735,7 @@ public final class GameScene {
                         ++textSpeed;
                     }
                 } else if (eventStep == 3) {
-                    if (!hasBonus) {
+                    if (!tutorialActive) {
                         clearCommandQueue(side);
                         clearCommandQueue(opponent);
                         finishCommand(side);
@@ -2748,7 +2748,7 @@ public final class GameScene {
                     int recordOffset = valueTable[211] * 57;
                     int threshold = readBitsUnsigned(recordOffset, sourceIds, 196608);
 
-                    if (!hasBonus && (threshold > 0 && startPoint[side] >= threshold
+                    if (!tutorialActive && (threshold > 0 && startPoint[side] >= threshold
                             || startPoint[side] + endPoint[side] >= 5)) {
                         markerRange[side] = readBitsUnsigned(recordOffset, sourceIds, 589854) - 1;
                         markerRange[opponent] = readBitsUnsigned(recordOffset, sourceIds, 589863) - 1;
@@ -2774,7 +2774,7 @@ public final class GameScene {
                     setStaminaFromHealth(opponent, side);
                     startServeMeter(opponent);
                     startServeMeter(side);
-                    if (hasBonus) {
+                    if (tutorialActive) {
                         clearCommandQueue(side);
                         clearCommandQueue(opponent);
                         hasTarget[side] = false;
@@ -2798,7 +2798,7 @@ public final class GameScene {
                     int recordOffset = valueTable[211] * 57;
                     int threshold = readBitsUnsigned(recordOffset, sourceIds, 196613);
 
-                    if (!hasBonus && (threshold > 0 && endPoint[side] >= threshold
+                    if (!tutorialActive && (threshold > 0 && endPoint[side] >= threshold
                             || startPoint[side] + endPoint[side] >= 5)) {
                         markerRange[side] = readBitsUnsigned(recordOffset, sourceIds, 589854) - 1;
                         markerRange[opponent] = readBitsUnsigned(recordOffset, sourceIds, 589863) - 1;
@@ -3058,7 +3058,7 @@ public final class GameScene {
         }
         reduceEnergy(drain, side);
         if (readBitsUnsigned(base, columnValues, 65773) > 0) {
-            if (hasBonus) {
+            if (tutorialActive) {
                 if (side == 0) {
                     addStamina(255, side);
                 }
@@ -3138,7 +3138,7 @@ public final class GameScene {
             valueTable[40 + attacker] = 1;
         }
         if (readBitsUnsigned(base, columnValues, 65811) > 0) {
-            if (hasBonus) {
+            if (tutorialActive) {
                 if (target == 0) {
                     addStamina(255, target);
                 }
@@ -3304,8 +3304,8 @@ public final class GameScene {
     }
 
     private void initCommandQueues() {
-        dragStartX = new int[40];
-        dragStartY = new int[10];
+        commandQueue = new int[40];
+        valueStack = new int[10];
 
         for (int i = 0; i < 2; i++) {
             valueTable[114 + i] = -1;
@@ -3322,7 +3322,7 @@ public final class GameScene {
 
     private void handleInput(int side, int target) {
         if (side == 0) {
-            if (gridCount == 1) {
+            if (matchPhase == 1) {
                 processLoop(side, target, markerRange[0]);
                 return;
             }
@@ -3331,7 +3331,7 @@ public final class GameScene {
                 return;
             }
         } else if (side == 1) {
-            if (gridCount != 2) {
+            if (matchPhase != 2) {
                 processLoop(side, target, markerRange[1]);
                 return;
             }
@@ -3347,13 +3347,13 @@ public final class GameScene {
             int n;
             int[] currentCommands;
             if (side == 0) {
-                n = cellTotal;
-                currentCommands = cellValues;
+                n = firstCommandCount;
+                currentCommands = firstCommands;
             } else {
-                n = orderCount;
-                currentCommands = orderList;
+                n = secondCommandCount;
+                currentCommands = secondCommands;
             }
-            if (hasBonus) {
+            if (tutorialActive) {
                 for (; keyCode != -1; keyCode = GameEngine.popEvent()) {
                     if (side == 1) {
                         return;
@@ -3479,7 +3479,7 @@ public final class GameScene {
 
     private int popCommand(int side) {
         int top = valueTable[120 + side];
-        int entry = dragStartX[top - 1];
+        int entry = commandQueue[top - 1];
         top--;
         valueTable[120 + side] = top;
         return loadCommand(side, entry);
@@ -3497,7 +3497,7 @@ public final class GameScene {
     private boolean pushCommand(int side, int cmd, int type, boolean second) {
         int top = valueTable[120 + side];
         // packed entry: type in bits 0-3, command in bits 4-13, slot in bits 14-18, flag in bit 19, bit 20 always set
-        dragStartX[top] = cmd << 4 & 0x3ff0 | type & 0xf | (second ? 1 : 0) << 19 & 0x80000 | 0x100000 | top << 14 & 0x7c000;
+        commandQueue[top] = cmd << 4 & 0x3ff0 | type & 0xf | (second ? 1 : 0) << 19 & 0x80000 | 0x100000 | top << 14 & 0x7c000;
         top++;
         valueTable[120 + side] = top;
         if (valueTable[124 + side] == 0) {
@@ -3605,7 +3605,7 @@ public final class GameScene {
     private void clearCommandQueue(int side) {
         int top;
         for (top = valueTable[120 + side]; top % 20 > 0; top--) {
-            dragStartX[top] = 0;
+            commandQueue[top] = 0;
         }
         valueTable[120 + side] = top;
         if (valueTable[124 + side] != 2) {
@@ -3650,7 +3650,7 @@ public final class GameScene {
 
     private void setStaminaFromHealth(final int index, final int other) {
         this.showBars = true;
-        if (this.hasBonus) {
+        if (this.tutorialActive) {
             this.valueTable[136 + index] = 0;
             this.valueTable[136 + other] = 0;
             return;
@@ -3687,7 +3687,7 @@ public final class GameScene {
         this.valueTable[222] = dz;
         final int dist = FixedMath.sqrtShifted(dx * dx + dz * dz);
         final int safeDist = (dist == 0) ? 1 : dist;
-        this.buttonState[index] = this.valueTable[223];
+        this.previousDistance[index] = this.valueTable[223];
         this.valueTable[223] = safeDist;
         this.valueTable[228] = 0;
         if ((selfFlags & 0x180) > 0) {
@@ -4035,7 +4035,7 @@ public final class GameScene {
     }
 
     private boolean updateMovement(final int index) {
-        if (this.hasBonus && !this.levelLocked && index == 0 && this.gridCount == 0) {
+        if (this.tutorialActive && !this.levelLocked && index == 0 && this.matchPhase == 0) {
             this.valueTable[112 + index] = 0;
             return false;
         }
@@ -4081,10 +4081,10 @@ public final class GameScene {
                 }
             }
             else {
-                if (index == 0 && (this.gridReady || this.gridCount == 1)) {
+                if (index == 0 && (this.gridReady || this.matchPhase == 1)) {
                     return false;
                 }
-                if (index == 1 && (!this.gridReady || this.gridCount == 1 || this.gridCount == 0)) {
+                if (index == 1 && (!this.gridReady || this.matchPhase == 1 || this.matchPhase == 0)) {
                     return false;
                 }
                 if ((flags & 0xF) > 0 && this.barLeft == -1) {
@@ -4141,7 +4141,7 @@ public final class GameScene {
                 }
             }
             if (flags == 4 || flags == 2) {
-                if (this.hasBonus) {
+                if (this.tutorialActive) {
                     return false;
                 }
                 return this.applyDirection(index, dirFlags);
@@ -4245,8 +4245,8 @@ public final class GameScene {
                     this.valueTable[108 + index] = reserve;
                 }
                 if (moved && this.valueTable[94 + index] == 0) {
-                    this.carGroup.setTranslation((selfX + moveX) / 250.0f, 0.0f, (selfZ + moveZ) / 250.0f);
-                    FixedMath.lookAtFixed((index == 0) ? this.leftMesh : this.rightMesh, this.carGroup, false);
+                    this.lookAtTarget.setTranslation((selfX + moveX) / 250.0f, 0.0f, (selfZ + moveZ) / 250.0f);
+                    FixedMath.lookAtFixed((index == 0) ? this.leftMesh : this.rightMesh, this.lookAtTarget, false);
                 }
                 return moved;
             }
@@ -4270,7 +4270,7 @@ public final class GameScene {
                     this.valueTable[64 + index] = Integer.MAX_VALUE;
                     this.valueTable[112 + index] = 0;
                     this.hasTarget[index] = false;
-                    if (!this.hasBonus) {
+                    if (!this.tutorialActive) {
                         this.clearCommandQueue(index);
                     }
                     this.queueCommand(index, 174, 2, false);
@@ -4331,7 +4331,7 @@ public final class GameScene {
                     valueTable[64 + index] = 2147483647;
                     valueTable[112 + index] = 0;
                     hasTarget[index] = false;
-                    if (!hasBonus) {
+                    if (!tutorialActive) {
                         clearCommandQueue(index);
                     }
                     queueCommand(index, 174, 2, false);
@@ -4383,7 +4383,7 @@ public final class GameScene {
                     valueTable[64 + index] = 2147483647;
                     valueTable[112 + index] = 0;
                     hasTarget[index] = false;
-                    if (!hasBonus) {
+                    if (!tutorialActive) {
                         clearCommandQueue(index);
                     }
                     queueCommand(index, 174, 2, false);
@@ -4435,7 +4435,7 @@ public final class GameScene {
                     valueTable[64 + index] = 2147483647;
                     valueTable[112 + index] = 0;
                     hasTarget[index] = false;
-                    if (!hasBonus) {
+                    if (!tutorialActive) {
                         clearCommandQueue(index);
                     }
                     queueCommand(index, 174, 2, false);
@@ -4774,13 +4774,13 @@ public final class GameScene {
             if (health > 1000) {
                 health = 1000;
             }
-            if (!hasBonus || index == 1) {
+            if (!tutorialActive || index == 1) {
                 valueTable[26 + index] = health;
             }
 
             barMins[index] = GameEngine.currentTick;
             barStates[index] += Math.abs(amount);
-            barKind[index] = MOAD_BAR;
+            barKind[index] = HEALTH_BAR;
             barFillImages[index] = (Image) canvas.resources[5];
             barBackImages[index] = (Image) canvas.resources[4];
             showBars = true;
@@ -4819,7 +4819,7 @@ public final class GameScene {
         valueTable[136 + index] = stamina;
 
         barMins[index] = GameEngine.currentTick;
-        barKind[index] = LFEEL_BAR;
+        barKind[index] = STAMINA_BAR;
         barFillImages[index] = (Image) canvas.resources[27];
         barBackImages[index] = (Image) canvas.resources[27];
         showBars = true;
@@ -4877,7 +4877,7 @@ public final class GameScene {
             if (barMins[iter] + 1500 < GameEngine.currentTick) {
                 if ((valueTable[38 + iter] & 0xF0000) > 0) {
                     barMins[iter] = Integer.MIN_VALUE;
-                    barKind[iter] = LFEEL_BAR;
+                    barKind[iter] = STAMINA_BAR;
                     barFillImages[iter] = (Image) canvas.resources[27];
                     barBackImages[iter] = (Image) canvas.resources[27];
                 } else {
@@ -4967,8 +4967,8 @@ public final class GameScene {
     private void startMatch() {
         initCommandQueues();
         texturesLoaded = false;
-        if (hasBonus) {
-            elapsedTicks = 1;
+        if (tutorialActive) {
+            rulesIndex = 1;
         }
         barLeft = -1;
         barBottom = 2147453647;
@@ -4983,7 +4983,7 @@ public final class GameScene {
         textWaiting = false;
         textDone = false;
         labelBytesA = readWrestlerName(subIndex);
-        if (hasBonus && labelBytesA[0] == 0) {
+        if (tutorialActive && labelBytesA[0] == 0) {
             // Default name when the profile has none
             labelBytesA[0] = 80;
             labelBytesA[1] = 76;
@@ -5093,8 +5093,8 @@ public final class GameScene {
         valueTable[99] = 0;
         clearSlot(0);
         clearSlot(1);
-        lightAngleX = 0.0F;
-        lightAngleY = 0.0F;
+        pendingYawLeft = 0.0F;
+        pendingYawRight = 0.0F;
         valueTable[106] = 0;
         valueTable[107] = 0;
         valueTable[108] = 0;
@@ -5151,8 +5151,8 @@ public final class GameScene {
         valueTable[161] = 0;
         valueTable[162] = Integer.MAX_VALUE;
         valueTable[163] = Integer.MAX_VALUE;
-        int ruleRow = elapsedTicks * 57;
-        valueTable[211] = elapsedTicks;
+        int ruleRow = rulesIndex * 57;
+        valueTable[211] = rulesIndex;
         valueTable[212] = readBitsUnsigned(ruleRow, sourceIds, 65552) > 0 ? 1 : 0;
         valueTable[213] = readBitsUnsigned(ruleRow, sourceIds, 65553) > 0 ? 1 : 0;
         valueTable[214] = -1;
@@ -5167,7 +5167,7 @@ public final class GameScene {
         valueTable[224] = GameEngine.currentTick;
         valueTable[225] = 0;
         valueTable[228] = 0;
-        valueTable[229] = hasBonus ? 1 : 0;
+        valueTable[229] = tutorialActive ? 1 : 0;
         valueTable[230] = -1;
         valueTable[231] = -1;
         valueTable[232] = -1;
@@ -5237,8 +5237,8 @@ public final class GameScene {
         if (barActive[side]) {
             return;
         }
-        int length = (duration > 0 ? duration : readBitsUnsigned(move * 326, columnValues, 196722)) * cameraHeight;
-        int delay = (duration > 0 ? duration : readBitsUnsigned(move * 326, columnValues, 196719)) * cameraHeight;
+        int length = (duration > 0 ? duration : readBitsUnsigned(move * 326, columnValues, 196722)) * avgFrameTicks;
+        int delay = (duration > 0 ? duration : readBitsUnsigned(move * 326, columnValues, 196719)) * avgFrameTicks;
         int now = GameEngine.currentTick;
         valueTable[130 + side] = 0;
         valueTable[134 + side] = 0;
@@ -5272,8 +5272,8 @@ public final class GameScene {
     }
 
     private void startServeMeter(int side) {
-        if (hasBonus) {
-            gridCount = 0;
+        if (tutorialActive) {
+            matchPhase = 0;
         }
         int now = GameEngine.currentTick;
         int energy = valueTable[24 + side];
@@ -5290,11 +5290,11 @@ public final class GameScene {
         barMid[side] = now + (length >>> 1);
         barActive[side] = true;
         barReversed[side] = false;
-        if (side == 0 && gridCount == 1) {
+        if (side == 0 && matchPhase == 1) {
             applyDecay(0);
             return;
         }
-        if (side == 1 && gridCount != 2) {
+        if (side == 1 && matchPhase != 2) {
             applyDecay(1);
         }
     }
@@ -5316,12 +5316,12 @@ public final class GameScene {
         barMid[side] = now + (length >>> 1);
         barActive[side] = true;
         barReversed[side] = false;
-        if (!hasBonus) {
-            if (side == 0 && gridCount == 1) {
+        if (!tutorialActive) {
+            if (side == 0 && matchPhase == 1) {
                 applyWeightedRate(side);
                 return;
             }
-            if (side == 1 && gridCount != 2) {
+            if (side == 1 && matchPhase != 2) {
                 applyWeightedRate(side);
             }
         }
@@ -5407,7 +5407,7 @@ public final class GameScene {
             drawWrappedText(graphics, this.assets, getSegmentBytes(labelId), centerX, this.barX + barY + lineHeight + 5, GameEngine.screenWidth, GameEngine.screenHeight, 0, 17);
             return;
         }
-        if (side == 0 && focusIndex == -1 && !hasBonus && valueTable[38 + side] == 1 && valueTable[58 + side] > 0 || valueTable[60 + side] == 1) {
+        if (side == 0 && focusIndex == -1 && !tutorialActive && valueTable[38 + side] == 1 && valueTable[58 + side] > 0 || valueTable[60 + side] == 1) {
             AnimatedSprite assets = this.assets;
             int lineHeight = assets.getHeight(83);
             int centerX = bannerOffsets[side] + (barImageWidth >> 1);
@@ -5450,11 +5450,11 @@ public final class GameScene {
                     transformable.getTranslation(this.eyeVector);
                 } else {
                     transformable.getOrientation(tempVector);
-                    transformable.getTranslation(lightDirection);
-                    lightDirection[0] = -lightDirection[0];
-                    lightDirection[1] = -lightDirection[1];
-                    lightDirection[2] = -lightDirection[2];
-                    lightDirection[3] = -tempVector[0];
+                    transformable.getTranslation(heroPoseOffset);
+                    heroPoseOffset[0] = -heroPoseOffset[0];
+                    heroPoseOffset[1] = -heroPoseOffset[1];
+                    heroPoseOffset[2] = -heroPoseOffset[2];
+                    heroPoseOffset[3] = -tempVector[0];
                     targetVector[3] = 0.0F;
                     targetVector[2] = 0.0F;
                     targetVector[1] = 0.0F;
@@ -5500,8 +5500,8 @@ public final class GameScene {
             this.animLooping = true;
             applyBlendToMesh(this.bottomMesh, 0, 68);
             this.resetSlots();
-            float[] translate = this.lightDirection;
-            this.lightDirection[3] = 0.0F;
+            float[] translate = this.heroPoseOffset;
+            this.heroPoseOffset[3] = 0.0F;
             translate[2] = 0.0F;
             translate[1] = 0.0F;
             translate[0] = 0.0F;
@@ -5514,8 +5514,8 @@ public final class GameScene {
             this.animFinished = true;
             applyBlendToMesh(this.sideMesh, 1, 68);
             this.resetSlots();
-            float[] translate = this.lightDirection;
-            this.lightDirection[3] = 0.0F;
+            float[] translate = this.heroPoseOffset;
+            this.heroPoseOffset[3] = 0.0F;
             translate[2] = 0.0F;
             translate[1] = 0.0F;
             translate[0] = 0.0F;
@@ -5619,18 +5619,18 @@ public final class GameScene {
     }
 
     private void updateMatch() {
-        this.cameraHeight = (this.cameraHeight * 9 + (GameEngine.currentTick - GameEngine.lastTick)) / 10;
+        this.avgFrameTicks = (this.avgFrameTicks * 9 + (GameEngine.currentTick - GameEngine.lastTick)) / 10;
         // pre-round countdown, one step per second
-        if (this.comboCount > 0) {
+        if (this.preRoundCountdown > 0) {
             if (System.currentTimeMillis() - this.comboTime > 1000L) {
-                --this.comboCount;
+                --this.preRoundCountdown;
                 this.comboTime = System.currentTimeMillis();
-                if (this.inputLocked && this.isSoundPlaying() && this.comboCount < 4) {
+                if (this.inputLocked && this.isSoundPlaying() && this.preRoundCountdown < 4) {
                     this.stopCurrentSound();
                 }
             }
 
-            if (this.comboCount <= 0 && this.inputLocked) {
+            if (this.preRoundCountdown <= 0 && this.inputLocked) {
                 if (this.isSoundPlaying()) {
                     this.stopCurrentSound();
                 }
@@ -5638,7 +5638,7 @@ public final class GameScene {
                 this.playSound(94);
             }
 
-            if (this.comboCount == 0 && this.modelsLoaded) {
+            if (this.preRoundCountdown == 0 && this.modelsLoaded) {
                 this.limitTicks = GameEngine.currentTick;
                 this.barTimer = 0;
             }
@@ -5688,7 +5688,7 @@ public final class GameScene {
             if ((elapsed = GameEngine.currentTick - this.limitTicks) > this.remainingTicks) {
                 int total0 = this.startPoint[0] + this.endPoint[0];
                 int total1 = this.startPoint[1] + this.endPoint[1];
-                int offset = this.elapsedTicks * 57;
+                int offset = this.rulesIndex * 57;
                 if (total0 > total1) {
                     this.markerRange[0] = readBitsUnsigned(offset, this.sourceIds, 589854) - 1;
                     this.markerRange[1] = readBitsUnsigned(offset, this.sourceIds, 589863) - 1;
@@ -5737,8 +5737,8 @@ public final class GameScene {
             }
         }
 
-        if (GameEngine.currentTick > this.initialDensity + 5000) {
-            this.initialDensity = GameEngine.currentTick;
+        if (GameEngine.currentTick > this.lastRegenTick + 5000) {
+            this.lastRegenTick = GameEngine.currentTick;
 
             for (int side = 0; side < 2; ++side) {
                 this.regenEnergy(side);
@@ -5794,13 +5794,13 @@ public final class GameScene {
 
         this.animIds[this.leftIndex] = this.pickAnimation(0, 1);
         this.animIds[this.rightIndex] = this.pickAnimation(1, 0);
-        if (this.exitFlag == 0 && this.completedFlags[6]) {
+        if (this.exitFlag == 0 && this.matchEventFlags[6]) {
             int health0 = this.valueTable[26];
             int health1 = this.valueTable[27];
             if (health0 <= 500) {
                 this.texturesLoaded = true;
-                this.gridCount = 2;
-                if (this.valueTable[126] == 0 && this.valueTable[127] == 0 && !this.lightEnabled) {
+                this.matchPhase = 2;
+                if (this.valueTable[126] == 0 && this.valueTable[127] == 0 && !this.shakeActive) {
                     this.endMatch(1);
                     this.valueTable[26] = 501;
                     this.textY = 0;
@@ -5812,8 +5812,8 @@ public final class GameScene {
             } else if (health1 <= 500) {
                 this.texturesLoaded = true;
                 this.texturesLoaded = true;
-                this.gridCount = 2;
-                if (this.valueTable[126] == 0 && this.valueTable[127] == 0 && !this.lightEnabled) {
+                this.matchPhase = 2;
+                if (this.valueTable[126] == 0 && this.valueTable[127] == 0 && !this.shakeActive) {
                     this.endMatch(0);
                     this.valueTable[27] = 501;
                     ++this.textY;
@@ -5840,7 +5840,7 @@ public final class GameScene {
         }
 
         try {
-            if (this.actionId != -1 || this.disabled) {
+            if (this.actionId != -1 || this.transitionActive) {
                 this.tickState();
             }
 
@@ -5882,11 +5882,11 @@ public final class GameScene {
                         }
                     }
                 } else if (this.sceneType == 8) {
-                    if (this.screenId == 555 && !this.disabled && !this.isLoading) {
+                    if (this.screenId == 555 && !this.transitionActive && !this.isLoading) {
                         this.stopCurrentSound();
                         this.advanceLoading();
                     }
-                } else if (this.sceneType == 9 && !this.disabled && !this.isLoading) {
+                } else if (this.sceneType == 9 && !this.transitionActive && !this.isLoading) {
                     this.stopCurrentSound();
                     this.advanceLoading();
                 } else if (this.sceneType == 2) {
@@ -5989,7 +5989,7 @@ public final class GameScene {
             fill(graphics, 0);
             if (this.backImage == null) {
                 this.requestCapture();
-                if (this.altCode == 398) {
+                if (this.prevScreenId == 398) {
                     this.setCameraFov(1);
                     this.bufferGraphics.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
                 } else {
@@ -5997,20 +5997,20 @@ public final class GameScene {
                     this.bufferGraphics.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
                 }
 
-                if (this.altCode == 403) {
+                if (this.prevScreenId == 403) {
                     this.renderSceneView(this.bufferGraphics, this.menuSelection);
-                } else if (this.altCode == 388) {
+                } else if (this.prevScreenId == 388) {
                     this.renderScene(this.bufferGraphics);
                     this.renderFighterView();
                     this.endFrame();
-                } else if (this.altCode == 393) {
+                } else if (this.prevScreenId == 393) {
                     this.renderScene(this.bufferGraphics);
                     this.renderFighterView();
                     this.endFrame();
-                } else if (this.altCode == 378) {
+                } else if (this.prevScreenId == 378) {
                     this.drawScene(this.bufferGraphics);
-                } else if (this.altCode == 398 || this.altCode == 403) {
-                    if (this.altCode == 398) {
+                } else if (this.prevScreenId == 398 || this.prevScreenId == 403) {
+                    if (this.prevScreenId == 398) {
                         this.setCameraFov(1);
                         this.bufferGraphics.setClip(0, this.barX, GameEngine.screenWidth, GameEngine.screenHeight - this.barX);
                         this.renderScene(this.bufferGraphics);
@@ -6021,13 +6021,13 @@ public final class GameScene {
                         this.hudVisible = effects;
                         this.animator.running = true;
                         this.endFrame();
-                    } else if (this.altCode == 403) {
+                    } else if (this.prevScreenId == 403) {
                         this.paintMatchResult(this.bufferGraphics);
                     }
                 }
 
                 this.bufferGraphics.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
-                if (this.altCode == 398) {
+                if (this.prevScreenId == 398) {
                     this.paintBars(this.bufferGraphics);
                     this.paintIcons(this.bufferGraphics);
                 }
@@ -6075,7 +6075,7 @@ public final class GameScene {
                 if (this.backImage != null) {
                     graphics.drawImage(this.backImage, 0, 0, 0);
                 } else {
-                    this.screenId = this.altCode;
+                    this.screenId = this.prevScreenId;
                     this.renderPreviewScene(graphics);
                     this.screenId = 408;
                 }
@@ -6103,7 +6103,7 @@ public final class GameScene {
             this.captureSnapshot();
         }
 
-        if (this.actionId != -1 || this.disabled) {
+        if (this.actionId != -1 || this.transitionActive) {
             this.drawScreen(graphics, this.actionId);
         }
 
@@ -6148,10 +6148,10 @@ public final class GameScene {
         if (target != null) {
             if (hero >= 0) {
                 if (this.screenId == 388 || this.screenId == 393) {
-                    this.lightDirection[0] += panX;
-                    this.lightDirection[1] += panY;
-                    this.lightDirection[2] += panZ;
-                    this.lightDirection[3] += rotY;
+                    this.heroPoseOffset[0] += panX;
+                    this.heroPoseOffset[1] += panY;
+                    this.heroPoseOffset[2] += panZ;
+                    this.heroPoseOffset[3] += rotY;
                     return;
                 }
 
@@ -6182,10 +6182,10 @@ public final class GameScene {
 
                 if (rotY != 0.0F) {
                     if (hero == 0) {
-                        this.lightAngleX = rotY;
+                        this.pendingYawLeft = rotY;
                         return;
                     }
-                    this.lightAngleY = rotY;
+                    this.pendingYawRight = rotY;
                     return;
                 }
             } else {
@@ -6213,29 +6213,29 @@ public final class GameScene {
 
     // Fixed-point camera shake applied on top of the follow position
     private void applyCameraShake() {
-        if(this.lightEnabled) {
-            this.lightEnabled = this.cellScale + this.cellValue >= this.cellIndex;
-            if(this.lightEnabled == false) {
+        if(this.shakeActive) {
+            this.shakeActive = this.shakeDuration + this.shakeStart >= this.shakeClock;
+            if(this.shakeActive == false) {
                 this.setShakeTarget(FixedMath.divide(65536, 131072), 131072, FixedMath.divide(65536, 196608));
-                this.viewX += FixedMath.divide(this.viewHeight - this.viewX, 131072);
-                this.viewY += FixedMath.divide(this.viewCenterX - this.viewY, 131072);
-                this.viewWidth += FixedMath.divide(this.viewCenterY - this.viewWidth, 131072);
+                this.shakeFreqX += FixedMath.divide(this.shakeFreqXTarget - this.shakeFreqX, 131072);
+                this.shakeFreqY += FixedMath.divide(this.shakeFreqYTarget - this.shakeFreqY, 131072);
+                this.shakeAmplitude += FixedMath.divide(this.shakeAmplitudeTarget - this.shakeAmplitude, 131072);
             }
         }
         else {
             this.setShakeTarget(FixedMath.divide(65536, 131072), 131072, FixedMath.divide(65536, 196608));
         }
-        int time = this.cellIndex << 16;
-        this.viewX += FixedMath.divide(this.viewHeight - this.viewX, 131072);
-        this.viewY += FixedMath.divide(this.viewCenterX - this.viewY, 131072);
-        this.viewWidth += FixedMath.divide(this.viewCenterY - this.viewWidth, 131072);
-        int shakeY = FixedMath.multiply(FixedMath.multiply(FixedMath.sin(FixedMath.multiply(this.viewX, time)), FixedMath.cos(FixedMath.multiply(this.viewY, time))), this.viewWidth);
-        int shakeX = FixedMath.multiply(FixedMath.multiply(FixedMath.sin(FixedMath.multiply(FixedMath.multiply(this.viewX, 131072), time)), FixedMath.cos(FixedMath.multiply(this.viewY, time))), this.viewWidth);
+        int time = this.shakeClock << 16;
+        this.shakeFreqX += FixedMath.divide(this.shakeFreqXTarget - this.shakeFreqX, 131072);
+        this.shakeFreqY += FixedMath.divide(this.shakeFreqYTarget - this.shakeFreqY, 131072);
+        this.shakeAmplitude += FixedMath.divide(this.shakeAmplitudeTarget - this.shakeAmplitude, 131072);
+        int shakeY = FixedMath.multiply(FixedMath.multiply(FixedMath.sin(FixedMath.multiply(this.shakeFreqX, time)), FixedMath.cos(FixedMath.multiply(this.shakeFreqY, time))), this.shakeAmplitude);
+        int shakeX = FixedMath.multiply(FixedMath.multiply(FixedMath.sin(FixedMath.multiply(FixedMath.multiply(this.shakeFreqX, 131072), time)), FixedMath.cos(FixedMath.multiply(this.shakeFreqY, time))), this.shakeAmplitude);
         float shakeOffsetY = FixedMath.toFloat(shakeY);
         float shakeOffsetX = FixedMath.toFloat(-shakeX);
         ((Transformable)(this.cameraFlipped ? this.mainCamera : this.altCamera)).translate(shakeOffsetX, shakeOffsetY, 0.0f);
-        this.cellIndex++;
-        if(this.cellIndex >= 2147483647) this.cellIndex = 0;
+        this.shakeClock++;
+        if(this.shakeClock >= 2147483647) this.shakeClock = 0;
     }
 
     private void resetSlots() {
@@ -6247,18 +6247,18 @@ public final class GameScene {
     }
 
     private void setShakeTarget(int freqX, int freqY, int amplitude) {
-        this.viewHeight = freqX;
-        this.viewCenterX = freqY;
-        this.viewCenterY = amplitude;
+        this.shakeFreqXTarget = freqX;
+        this.shakeFreqYTarget = freqY;
+        this.shakeAmplitudeTarget = amplitude;
     }
 
     private void startShake() {
         this.setShakeTarget(1310720, 9830400, 65536);
-        this.viewX = this.viewHeight;
-        this.viewY = this.viewCenterX;
-        this.viewWidth = this.viewCenterY;
-        this.cellValue = this.cellIndex;
-        this.lightEnabled = true;
+        this.shakeFreqX = this.shakeFreqXTarget;
+        this.shakeFreqY = this.shakeFreqYTarget;
+        this.shakeAmplitude = this.shakeAmplitudeTarget;
+        this.shakeStart = this.shakeClock;
+        this.shakeActive = true;
         if(this.firstFrame) this.canvas.display.vibrate(500);
     }
 
@@ -6294,22 +6294,22 @@ public final class GameScene {
         int halfY = FixedMath.multiply(dy, magnitude << 15) >> 16;
         int dz = FixedMath.divide(sz << 16, magnitude << 16);
         int halfZ = FixedMath.multiply(dz, magnitude << 15) >> 16;
-        this.hudValue = leftX + halfX;
-        this.hudLimit = leftY + halfY;
-        this.hudOffset = leftZ + halfZ;
-        this.hudFrame += this.hudValue - this.hudFrame >> 2;
-        this.hudTimer += this.hudLimit - this.hudTimer >> 2;
-        this.hudState += this.hudOffset - this.hudState >> 2;
-        ((Transformable)this.carGroup).setTranslation(this.hudFrame / 250.0f, this.hudTimer / 250.0f + 4.0f, this.hudState / 250.0f);
+        this.lookAtGoalX = leftX + halfX;
+        this.lookAtGoalY = leftY + halfY;
+        this.lookAtGoalZ = leftZ + halfZ;
+        this.lookAtX += this.lookAtGoalX - this.lookAtX >> 2;
+        this.lookAtY += this.lookAtGoalY - this.lookAtY >> 2;
+        this.lookAtZ += this.lookAtGoalZ - this.lookAtZ >> 2;
+        ((Transformable)this.lookAtTarget).setTranslation(this.lookAtX / 250.0f, this.lookAtY / 250.0f + 4.0f, this.lookAtZ / 250.0f);
         int maxZ = (rightZ > leftZ) ? rightZ : leftZ;
-        this.hudHeight = this.hudValue;
-        this.hudColor = 1250 + magnitude * 70 / 100;
-        this.hudAlpha = 2000 + maxZ + magnitude * 115 / 100;
-        this.hudX += this.hudHeight - this.hudX >> 3;
-        this.hudY += this.hudColor - this.hudY >> 3;
-        this.hudWidth += this.hudAlpha - this.hudWidth >> 3;
-        ((Transformable)this.altCamera).setTranslation(this.hudX / 250.0f, this.hudY / 250.0f, this.hudWidth / 250.0f);
-        FixedMath.lookAtFixed(this.altCamera, this.carGroup, true);
+        this.cameraGoalX = this.lookAtGoalX;
+        this.cameraGoalY = 1250 + magnitude * 70 / 100;
+        this.cameraGoalZ = 2000 + maxZ + magnitude * 115 / 100;
+        this.cameraX += this.cameraGoalX - this.cameraX >> 3;
+        this.cameraY += this.cameraGoalY - this.cameraY >> 3;
+        this.cameraZ += this.cameraGoalZ - this.cameraZ >> 3;
+        ((Transformable)this.altCamera).setTranslation(this.cameraX / 250.0f, this.cameraY / 250.0f, this.cameraZ / 250.0f);
+        FixedMath.lookAtFixed(this.altCamera, this.lookAtTarget, true);
     }
 
     private void renderWorld(Graphics graphics) {
@@ -6330,7 +6330,7 @@ public final class GameScene {
         this.drawMeter(graphics, 0);
         this.drawMeter(graphics, 1);
         graphics.setColor(16777215); // white
-        if (this.hasBonus) {
+        if (this.tutorialActive) {
             if (this.creditsDone) {
                 this.drawLog(graphics);
                 if (this.screenId == 398) this.creditsDone = false;
@@ -6342,7 +6342,7 @@ public final class GameScene {
         }
         if (this.showBars) this.paintBars(graphics);
         if (this.showLabels) this.paintIcons(graphics);
-        if (this.comboCount > 0 && this.comboCount <= 3) this.drawNumber(graphics, this.comboCount);
+        if (this.preRoundCountdown > 0 && this.preRoundCountdown <= 3) this.drawNumber(graphics, this.preRoundCountdown);
         if (this.barRight > 0) {
             graphics.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
             if (this.barRight > 10) {
@@ -6362,7 +6362,7 @@ public final class GameScene {
             }
         }
         if (this.showIcons) {
-            if (!this.hasBonus) {
+            if (!this.tutorialActive) {
                 graphics.setClip(0, GameEngine.screenHeight - this.barSpan,
                         GameEngine.screenWidth, this.barSpan);
                 graphics.drawImage(this.buttonImage, this.canvas.centerX, GameEngine.screenHeight - this.barSpan, 17);
@@ -6381,48 +6381,48 @@ public final class GameScene {
     }
 
     private void resolveTouch() {
-        if (this.hudToggles[0] && this.hudToggles[1]) {
-            this.clampToBounds(0, this.translationVector);
-            this.clampToBounds(1, this.scaleVector);
-            if (this.translationVector[3] != 0.0F || this.scaleVector[3] != 0.0F) {
-                if (Math.abs(this.translationVector[0]) > Math.abs(this.scaleVector[0]) || Math.abs(this.translationVector[2]) > Math.abs(this.scaleVector[2])) {
-                    this.scaleVector[0] = this.translationVector[0];
-                    this.scaleVector[2] = this.translationVector[2];
-                    this.scaleVector[3] = this.translationVector[3];
+        if (this.boundsCheckPending[0] && this.boundsCheckPending[1]) {
+            this.clampToBounds(0, this.leftCorrection);
+            this.clampToBounds(1, this.rightCorrection);
+            if (this.leftCorrection[3] != 0.0F || this.rightCorrection[3] != 0.0F) {
+                if (Math.abs(this.leftCorrection[0]) > Math.abs(this.rightCorrection[0]) || Math.abs(this.leftCorrection[2]) > Math.abs(this.rightCorrection[2])) {
+                    this.rightCorrection[0] = this.leftCorrection[0];
+                    this.rightCorrection[2] = this.leftCorrection[2];
+                    this.rightCorrection[3] = this.leftCorrection[3];
                 } else {
-                    this.translationVector[0] = this.scaleVector[0];
-                    this.translationVector[2] = this.scaleVector[2];
-                    this.translationVector[3] = this.scaleVector[3];
+                    this.leftCorrection[0] = this.rightCorrection[0];
+                    this.leftCorrection[2] = this.rightCorrection[2];
+                    this.leftCorrection[3] = this.rightCorrection[3];
                 }
             }
-            this.hudToggles[0] = false;
-            this.hudToggles[1] = false;
-        } else if (this.hudToggles[0]) {
-            this.clampToBounds(0, this.translationVector);
-            this.hudToggles[0] = false;
-        } else if (this.hudToggles[1]) {
-            this.clampToBounds(1, this.scaleVector);
-            this.hudToggles[1] = false;
+            this.boundsCheckPending[0] = false;
+            this.boundsCheckPending[1] = false;
+        } else if (this.boundsCheckPending[0]) {
+            this.clampToBounds(0, this.leftCorrection);
+            this.boundsCheckPending[0] = false;
+        } else if (this.boundsCheckPending[1]) {
+            this.clampToBounds(1, this.rightCorrection);
+            this.boundsCheckPending[1] = false;
         }
     }
 
     private void clampToBounds(int side, float[] correction) {
         Transformable m = side == 0 ? this.leftMesh : this.rightMesh;
-        m.getTranslation(this.drawXs2);
+        m.getTranslation(this.pointBuffer);
         this.animator.sumVector(side == 0 ? this.leftIndex : this.rightIndex, 6, this.rotationVector);
         m.getCompositeTransform(this.cameraTransform);
         this.cameraTransform.transform(this.rotationVector);
-        int px = (int)((this.drawXs2[0] + this.rotationVector[0]) * 250.0f);
-        int pz = (int)((this.drawXs2[2] + this.rotationVector[2]) * 250.0f);
+        int px = (int)((this.pointBuffer[0] + this.rotationVector[0]) * 250.0f);
+        int pz = (int)((this.pointBuffer[2] + this.rotationVector[2]) * 250.0f);
         boolean outOfBounds = false;
         correction[3] = correction[1] = correction[2] = correction[0] = 0.0F;
         int boundsRight = RANGE_START_X, boundsLeft = -RANGE_START_X;
         int boundsFront = RANGE_START_Y, boundsBack = -RANGE_START_Y;
         if (this.valueTable[side + 28] == 1) {
-            if (this.drawXs2[0] * 250.0F > -RANGE_START_X && this.drawXs2[0] * 250.0F < RANGE_START_X) {
+            if (this.pointBuffer[0] * 250.0F > -RANGE_START_X && this.pointBuffer[0] * 250.0F < RANGE_START_X) {
                 boundsRight = RANGE_END_X;
                 boundsLeft = -RANGE_END_X;
-                if (this.drawXs2[2] < 0) {
+                if (this.pointBuffer[2] < 0) {
                     boundsFront = -RANGE_MID_Y;
                     boundsBack = -RANGE_END_Y;
                 } else {
@@ -6432,20 +6432,20 @@ public final class GameScene {
             } else {
                 boundsFront = RANGE_END_Y;
                 boundsBack = -RANGE_END_Y;
-                if (this.drawXs2[0] < 0) {
+                if (this.pointBuffer[0] < 0) {
                     boundsRight = -RANGE_MID_X;
                     boundsLeft = -RANGE_END_X;
-                    if (this.drawXs2[2] * 250.0F < -RANGE_MID_Y) {
+                    if (this.pointBuffer[2] * 250.0F < -RANGE_MID_Y) {
                         boundsRight = 0;
-                    } else if (this.drawXs2[2] * 250.0F > RANGE_MID_Y) {
+                    } else if (this.pointBuffer[2] * 250.0F > RANGE_MID_Y) {
                         boundsRight = 0;
                     }
                 } else {
                     boundsRight = RANGE_END_X;
                     boundsLeft = RANGE_MID_X;
-                    if (this.drawXs2[2] * 250.0F < -RANGE_MID_Y) {
+                    if (this.pointBuffer[2] * 250.0F < -RANGE_MID_Y) {
                         boundsLeft = 0;
-                    } else if (this.drawXs2[2] * 250.0F > RANGE_MID_Y) {
+                    } else if (this.pointBuffer[2] * 250.0F > RANGE_MID_Y) {
                         boundsLeft = 0;
                     }
                 }
@@ -6529,12 +6529,12 @@ public final class GameScene {
                 this.gridVertices[row * 4 + 0] = this.gridColumns;
                 this.cameraTransform.setIdentity();
                 this.cameraTransform.postRotate(GameEngine.randomBelow(360), 0.0F, 1.0F, 0.0F);
-                this.drawXs2[0] = GameEngine.randomBelow(this.gridCellSize) + this.gridSpacing;
-                this.drawXs2[1] = this.drawXs2[2] = 0.0F;
-                this.cameraTransform.transform(this.drawXs2);
-                this.gridVertices[row * 4 + 1] = this.drawXs2[0];
+                this.pointBuffer[0] = GameEngine.randomBelow(this.gridCellSize) + this.gridSpacing;
+                this.pointBuffer[1] = this.pointBuffer[2] = 0.0F;
+                this.cameraTransform.transform(this.pointBuffer);
+                this.gridVertices[row * 4 + 1] = this.pointBuffer[0];
                 this.gridVertices[row * 4 + 2] = GameEngine.randomBelow(this.gridOffsetX) + this.gridOffsetY;
-                this.gridVertices[row * 4 + 3] = this.drawXs2[2];
+                this.gridVertices[row * 4 + 3] = this.pointBuffer[2];
             }
         }
     }
@@ -6546,7 +6546,7 @@ public final class GameScene {
 
     private void clearScreen(Graphics graphics) {
         if (this.sceneType == 6 && this.screenId == 398) {
-            if (this.hasBonus) {
+            if (this.tutorialActive) {
                 graphics.setClip(0, this.barX + this.barY, GameEngine.screenWidth,
                         GameEngine.screenHeight - (this.barX + this.barY + bottomMargin));
                 graphics.fillRect(0, this.barX + this.barY, GameEngine.screenWidth,
@@ -6596,7 +6596,7 @@ public final class GameScene {
                 ++this.gridIndex;
                 float s = 7.0F * (this.gridVertices[row * 4 + 0] == 2.0F ? 0.2f : 1.0F);
                 ((Transformable)this.gridMesh).setScale(s, s, s);
-                ((Transformable)this.carGroup).setTranslation(0.0f, 0.0f, 0.0f);
+                ((Transformable)this.lookAtTarget).setTranslation(0.0f, 0.0f, 0.0f);
                 for (int side = 0; side < 4; ++side) {
                     ((Transformable)this.gridMesh).setTranslation((side % 2 == 0 ? 1 : -1)
                             * this.gridVertices[row * 4 + 1], this.gridVertices[row * 4 + 2],
@@ -6606,7 +6606,7 @@ public final class GameScene {
                             && (side % 2 == 0 ? 1 : -1) * this.gridVertices[row * 4 + 1] > -40.0f) {
                         continue;
                     }
-                    FixedMath.lookAt(this.gridMesh, this.carGroup, false);
+                    FixedMath.lookAt(this.gridMesh, this.lookAtTarget, false);
                     ((Transformable)this.gridMesh).getCompositeTransform(this.cameraTransform);
                     this.graphics3D.render(this.gridMesh, this.cameraTransform);
                 }
@@ -6638,31 +6638,31 @@ public final class GameScene {
         this.animator.update(this.animIds, 2);
         if (this.sceneType == 6) {
             for (int side = 0; side < 2; ++side) {
-                if (this.buttonY[side] == 1) {
+                if (this.driftState[side] == 1) {
                     int slot = side == 0 ? this.leftIndex : this.rightIndex;
-                    this.dragFrames[side] = this.animator.getTrackOffset(slot);
-                    this.buttonY[side] = 2;
+                    this.driftFrames[side] = this.animator.getTrackOffset(slot);
+                    this.driftState[side] = 2;
                 }
-                if (this.buttonY[side] == 2) {
-                    this.valueTable[42 + side] += this.buttonX[side] / this.dragFrames[side];
-                    this.valueTable[44 + side] += this.cameraSlotsB[side] / this.dragFrames[side];
+                if (this.driftState[side] == 2) {
+                    this.valueTable[42 + side] += this.driftX[side] / this.driftFrames[side];
+                    this.valueTable[44 + side] += this.driftY[side] / this.driftFrames[side];
                 }
             }
-            if (this.translationVector[3] != 0.0f) {
-                float stepX = this.translationVector[0] / this.translationVector[3];
-                float stepZ = this.translationVector[2] / this.translationVector[3];
-                this.translationVector[0] -= stepX;
-                this.translationVector[2] -= stepZ;
-                this.translationVector[3] -= 1.0f;
+            if (this.leftCorrection[3] != 0.0f) {
+                float stepX = this.leftCorrection[0] / this.leftCorrection[3];
+                float stepZ = this.leftCorrection[2] / this.leftCorrection[3];
+                this.leftCorrection[0] -= stepX;
+                this.leftCorrection[2] -= stepZ;
+                this.leftCorrection[3] -= 1.0f;
                 this.valueTable[42] += (int)(stepX * 250.0f);
                 this.valueTable[44] += (int)(stepZ * 250.0f);
             }
-            if (this.scaleVector[3] != 0.0f) {
-                float stepX = this.scaleVector[0] / this.scaleVector[3];
-                float stepZ = this.scaleVector[2] / this.scaleVector[3];
-                this.scaleVector[0] -= stepX;
-                this.scaleVector[2] -= stepZ;
-                this.scaleVector[3] -= 1.0f;
+            if (this.rightCorrection[3] != 0.0f) {
+                float stepX = this.rightCorrection[0] / this.rightCorrection[3];
+                float stepZ = this.rightCorrection[2] / this.rightCorrection[3];
+                this.rightCorrection[0] -= stepX;
+                this.rightCorrection[2] -= stepZ;
+                this.rightCorrection[3] -= 1.0f;
                 this.valueTable[43] += (int)(stepX * 250.0f);
                 this.valueTable[45] += (int)(stepZ * 250.0f);
             }
@@ -6672,11 +6672,11 @@ public final class GameScene {
             if ((owner = this.valueTable[230 + index]) > -1) {
                 (owner == 0 ? this.leftMesh : this.rightMesh).getTranslation(this.rotationVector);
                 (owner == 0 ? this.leftMesh : this.rightMesh).getCompositeTransform(this.cameraTransform);
-                ((Transformable)this.extraMeshes[index]).getTranslation(this.drawXs2);
-                this.cameraTransform.transform(this.drawXs2);
+                ((Transformable)this.extraMeshes[index]).getTranslation(this.pointBuffer);
+                this.cameraTransform.transform(this.pointBuffer);
                 ((Transformable)this.extraMeshes[index]).preRotate(this.valueTable[92 + owner], 0.0f, 1.0f, 0.0f);
-                ((Transformable)this.extraMeshes[index]).setTranslation(this.rotationVector[0] + this.drawXs2[0],
-                        this.rotationVector[1] + this.drawXs2[1], this.rotationVector[2] + this.drawXs2[2]);
+                ((Transformable)this.extraMeshes[index]).setTranslation(this.rotationVector[0] + this.pointBuffer[0],
+                        this.rotationVector[1] + this.pointBuffer[1], this.rotationVector[2] + this.pointBuffer[2]);
             }
         }
         if (!this.cameraFlipped) {
@@ -6689,7 +6689,7 @@ public final class GameScene {
                 if (this.valueTable[230 + index] > -1) {
                     ((Transformable)this.extraMeshes[index]).getCompositeTransform(this.cameraTransform);
                     this.graphics3D.render(this.extraMeshes[index], this.cameraTransform);
-                    ((Transformable)this.extraMeshes[index]).getTranslation(this.drawXs2);
+                    ((Transformable)this.extraMeshes[index]).getTranslation(this.pointBuffer);
                 }
             }
             ((Transformable)this.leftMesh).getCompositeTransform(this.cameraTransform);
@@ -6715,13 +6715,13 @@ public final class GameScene {
         if (this.sceneType == 6) {
             this.updateTranslation(0);
             this.updateTranslation(1);
-            if (this.lightAngleX != 0.0f) {
-                this.rotateSlot(this.lightAngleX, 0);
-                this.lightAngleX = 0.0f;
+            if (this.pendingYawLeft != 0.0f) {
+                this.rotateSlot(this.pendingYawLeft, 0);
+                this.pendingYawLeft = 0.0f;
             }
-            if (this.lightAngleY != 0.0f) {
-                this.rotateSlot(this.lightAngleY, 1);
-                this.lightAngleY = 0.0f;
+            if (this.pendingYawRight != 0.0f) {
+                this.rotateSlot(this.pendingYawRight, 1);
+                this.pendingYawRight = 0.0f;
             }
         }
     }
@@ -6742,24 +6742,24 @@ public final class GameScene {
         Transformable carMesh = side == 0 ? this.leftMesh : this.rightMesh;
         Mesh marker = side == 0 ? this.bottomMesh : this.sideMesh;
         ((Transformable)marker).getTranslation(this.rotationVector);
-        carMesh.getTranslation(this.drawXs2);
+        carMesh.getTranslation(this.pointBuffer);
         carMesh.getOrientation(this.tempVector);
         carMesh.getCompositeTransform(this.cameraTransform);
         this.cameraTransform.transform(this.rotationVector);
         ((Transformable)marker).postRotate(this.tempVector[0], this.tempVector[1], this.tempVector[2], this.tempVector[3]);
         ((Transformable)marker).setTranslation(this.rotationVector[0], this.rotationVector[1], this.rotationVector[2]);
-        ((Transformable)marker).translate(this.drawXs2[0], this.drawXs2[1], this.drawXs2[2]);
+        ((Transformable)marker).translate(this.pointBuffer[0], this.pointBuffer[1], this.pointBuffer[2]);
         ((Transformable)marker).getCompositeTransform(this.cameraTransform);
         this.graphics3D.render(marker, this.cameraTransform);
     }
 
     private void setMode(int phase, boolean aggressive) {
-        this.gridCount = phase;
+        this.matchPhase = phase;
         this.gridReady = aggressive;
-        if (this.gridCount == 0) {
+        if (this.matchPhase == 0) {
             this.markerRange[0] = -1;
             this.markerRange[1] = 222;
-        } else if (this.gridCount == 1) {
+        } else if (this.matchPhase == 1) {
             this.markerRange[0] = 222;
             this.markerRange[1] = 222;
         } else {
@@ -6799,17 +6799,17 @@ public final void handleKeyPress(int key) {
             }
         }
 
-        int side = gridReady ? 1 : 0, pressAllowed = (gridReady) ? (gridCount == 2 ? 1 : 0)	: ((gridCount == 1 && !hasBonus) ? 0 : 1), keyBit = SplashCanvas.keyToBit(key);
+        int side = gridReady ? 1 : 0, pressAllowed = (gridReady) ? (matchPhase == 2 ? 1 : 0)	: ((matchPhase == 1 && !tutorialActive) ? 0 : 1), keyBit = SplashCanvas.keyToBit(key);
 
         if ((barTriggered[side]) && (valueTable[134 + side] == 0)) {
             if ((GameEngine.fireKeyMask & keyBit) > 0 && pressAllowed != 0) {
                 int pressTime;
-                if (((pressTime = GameEngine.elapsedMillis()	- instanceCount) < barEndX[side]) && (pressTime > barStartX[side])) {
+                if (((pressTime = GameEngine.elapsedMillis()	- pressLatencyMillis) < barEndX[side]) && (pressTime > barStartX[side])) {
             valueTable[134 + side] = 1;
                     barReversed[side] = true;
                     // the press time is pulled toward the bar middle, never past it
                     int pull = Math.abs(barMid[side] - pressTime)
-                            * cameraHeight
+                            * avgFrameTicks
                             / (barEndX[side] - barStartX[side]) , adjustedTime = (pressTime > barMid[side] ? pressTime
                             - pull < barMid[side] ? barMid[side]	: pressTime	- pull : pressTime
                             + pull > barMid[side] ? barMid[side]	: pressTime	+ pull)	, atCenter = Math
@@ -7326,17 +7326,17 @@ public final void restart() {
     /**
      * Marks the scene dirty and applies scene-specific handoffs.
      *
-     * <p>On screen 510 of scene type 8, when {@code imageWidth} equals {@code imageState},
-     * it sets {@code imageHeight} to 300 and writes the eight values of {@code loadOrder} into the
+     * <p>On screen 510 of scene type 8, when {@code imageWidth} equals {@code customCount},
+     * it sets {@code bonusPoints} to 300 and writes the eight values of {@code loadOrder} into the
      * save slot. On screen 242 of scene type 3, when key flag 0x40 is set, it copies the
-     * partner and premium flags into the scene state and switches the engine to {@code state}.
+     * partner and premium entryForOpponent into the scene state and switches the engine to {@code state}.
      */
     private void syncState() {
-        dirty2 = true;
+        goingBack = true;
         if (sceneType == 8) {
-            if (screenId == 0x1fe && imageWidth == imageState) {
+            if (screenId == 0x1fe && imageWidth == customCount) {
 
-                imageHeight = 300;
+                bonusPoints = 300;
                 for (int i = 0; i < 8; i++) {
                     setByteAt(imageWidth, 0x1a + i, this.loadOrder[i]);
                 }
@@ -7476,11 +7476,11 @@ public final void restart() {
                 } else if (actionId == 156) {
                     if (subScreenId < 8) {
                         if (getByteAt(imageWidth, 26 + subScreenId) != 0 && (getByteAt(imageWidth, 26 + subScreenId) != 100 || step < 0) && next >= loadOrder[subScreenId]) {
-                            imageHeight -= step;
+                            bonusPoints -= step;
                         }
                         setByteAt(imageWidth, 26 + subScreenId, next);
-                        if (imageHeight < 0) {
-                            imageHeight = 0;
+                        if (bonusPoints < 0) {
+                            bonusPoints = 0;
                             setByteAt(imageWidth, 26 + subScreenId, --next);
                         }
                         if (next < loadOrder[subScreenId]) {
@@ -7491,11 +7491,11 @@ public final void restart() {
                 } else if (actionId == 250) {
                     if (subScreenId < 8) {
                         if (getByteAt(cursorValue, 26 + subScreenId) != 0 && (getByteAt(cursorValue, 26 + subScreenId) != 100 || step < 0) && next >= loadOrder[subScreenId]) {
-                            imageHeight -= step;
+                            bonusPoints -= step;
                         }
                         setByteAt(cursorValue, 26 + subScreenId, next);
-                        if (imageHeight < 0) {
-                            imageHeight = 0;
+                        if (bonusPoints < 0) {
+                            bonusPoints = 0;
                             setByteAt(cursorValue, 26 + subScreenId, --next);
                         }
                         if (next < loadOrder[subScreenId]) {
@@ -7560,8 +7560,8 @@ public final void restart() {
                     wrapValue = isUp != 0 ? charSpacing - 1 : 0;
                 }
             } else {
-                current = rollValue;
-                int maxScroll = seedValue - rollMax;
+                current = scrollLine;
+                int maxScroll = wrappedLineCount - visibleLineCount;
                 limit = isUp != 0 ? 0 : maxScroll < 0 ? 0 : maxScroll;
                 wrapValue = isUp != 0 ? 0 : maxScroll < 0 ? 0 : maxScroll;
             }
@@ -7596,7 +7596,7 @@ public final void restart() {
                     }
                 }
             } else {
-                rollValue = next;
+                scrollLine = next;
             }
         }
         if (actionId == 69) {
@@ -7677,7 +7677,7 @@ public final void restart() {
                         return;
                     }
                     if (screenId == 161) {
-                        slots[35] = getSegmentBytes(EFFECT_IDS[this.dialogIndex]);
+                        slots[35] = getSegmentBytes(LANGUAGE_NAME_IDS[this.dialogIndex]);
                         return;
                     }
                 }
@@ -7687,7 +7687,7 @@ public final void restart() {
                     actionVisible[subScreenId] = 1;
                     if (subScreenId == 0) {
                         offsetY = this.dialogIndex;
-                        slots[80] = getSegmentBytes(MENU_TEXT_IDS[offsetY]);
+                        slots[80] = getSegmentBytes(VENUE_NAME_IDS[offsetY]);
                         return;
                     }
                     if (subScreenId == 1) {
@@ -7799,8 +7799,8 @@ public final void restart() {
                 return;
             }
             if (current >= charSpacing) {
-                if (sceneType == 8 && screenId == 548 && -imageWidth > imageState) {
-                    imageState++;
+                if (sceneType == 8 && screenId == 548 && -imageWidth > customCount) {
+                    customCount++;
                     current = -imageWidth;
                 }
                 setScreen(resultCount, resultIndex);
@@ -7837,8 +7837,8 @@ public final void restart() {
                 loadTable(secondIndex, 1);
                 applyTable(secondIndex, 1);
                 applyLoadout(menuDurations, 1);
-                elapsedTicks = 0;
-                offsetX = 0;
+                rulesIndex = 0;
+                venueIndex = 0;
             } else if (screenId == 441) {
                 int done = 0;
                 if ((canvas.keyFlags & GameEngine.gameAKeyMask) > 0) {
@@ -7851,8 +7851,8 @@ public final void restart() {
                     }
                 }
                 if (done != 0) {
-                    offsetX = offsetY;
-                    elapsedTicks = totalTicks;
+                    venueIndex = offsetY;
+                    rulesIndex = totalTicks;
                     goBack();
                 }
             } else if (screenId == 413) {
@@ -7874,7 +7874,7 @@ public final void restart() {
                     selectIndex(++subScreenId);
                     return;
                 }
-                if (imageHeight > 0) {
+                if (bonusPoints > 0) {
                     distribute(cursorValue);
                     return;
                 }
@@ -7889,7 +7889,7 @@ public final void restart() {
                     fadeSlot = current;
                     fadeStart = readEntryType(fadeSlot);
                     choiceMax = readEntrySize(fadeSlot);
-                    choiceHighlight = fadeStart;
+                    careerLevel = fadeStart;
                     return;
                 }
                 if (screenId == 311) {
@@ -7923,9 +7923,9 @@ public final void restart() {
                 return;
             }
             if (screenId == 161) {
-                effectIndex = dialogIndex;
-                loadLanguageTextPack(effectIndex);
-                selectLanguage(effectIndex);
+                languageIndex = dialogIndex;
+                loadLanguageTextPack(languageIndex);
+                selectLanguage(languageIndex);
                 goBack();
                 return;
             }
@@ -7946,7 +7946,7 @@ public final void restart() {
             if (screenId == 79) {
                 if (childId == 82) {
                     exitFlag = 1;
-                    hasBonus = true;
+                    tutorialActive = true;
                     creditsDone = true;
                     subIndex = cursorValue;
                     if (cursorValue == 0) {
@@ -7964,7 +7964,7 @@ public final void restart() {
         } else if (sceneType == 8) {
             if (screenId == 510) {
                 if (childId == 529) {
-                    if (imageHeight > 0) {
+                    if (bonusPoints > 0) {
                         distribute(imageWidth);
                         return;
                     }
@@ -7979,21 +7979,21 @@ public final void restart() {
                 resourceData = null;
                 loadOrder = new int[8];
                 if (current == 0) {
-                    if (imageState >= 3) {
-                        imageWidth = -imageState;
-                        imageState = 3;
+                    if (customCount >= 3) {
+                        imageWidth = -customCount;
+                        customCount = 3;
                         setScreen(8, 453);
                         return;
                     }
-                    if (imageState + 1 <= 3) {
-                        imageWidth = -(imageState + 1);
+                    if (customCount + 1 <= 3) {
+                        imageWidth = -(customCount + 1);
                         clearRecord(imageWidth);
                         loadStats(imageWidth, 0);
                         for (int i = 0; i < 8; i++) {
                             loadOrder[i] = 1;
                             setByteAt(imageWidth, 26 + i, 1);
                         }
-                        imageHeight = 300;
+                        bonusPoints = 300;
                         distribute(imageWidth);
                     }
                 } else {
@@ -8017,7 +8017,7 @@ public final void restart() {
                 return;
             }
             if (screenId == 462) {
-                imageState--;
+                customCount--;
                 // move the later slots down one place
                 if (imageWidth < 2) {
                     for (int slot = imageWidth + 1; slot < 3; slot++) {
@@ -8048,7 +8048,7 @@ public final void restart() {
                     return;
                 }
                 altItemCount = charSpacing;
-                charSpacing = imageState;
+                charSpacing = customCount;
                 imageWidth = 0;
                 current = 0;
                 return;
@@ -8064,13 +8064,13 @@ public final void restart() {
                 return;
             }
             if (screenId == 0) {
-                effectIndex = subScreenId;
-                selectLanguage(effectIndex);
+                languageIndex = subScreenId;
+                selectLanguage(languageIndex);
                 return;
             }
         } else if (sceneType == 6) {
             if (screenId == 383) {
-                if (completedFlags[4]) {
+                if (matchEventFlags[4]) {
                     setScreen(6, 398);
                     return;
                 }
@@ -8095,13 +8095,13 @@ public final void restart() {
                     slots[80] = GameEngine.keypadLayout == 1 ? getSegmentBytes(91) : getSegmentBytes(90);
                     return;
                 }
-            } else if (screenId == 233 && hasBonus && branchCounter < 3) {
-                headerSize = 0;
+            } else if (screenId == 233 && tutorialActive && branchCounter < 3) {
+                careerVenueIndex = 0;
                 for (int i = 0; i < 10; i++) {
                     flagValues[i] = false;
                 }
                 for (int i = 0; i < 8; i++) {
-                    completedFlags[i] = false;
+                    matchEventFlags[i] = false;
                 }
                 for (int i = 0; i < recordPage; i++) {
                     unlocked[i] = false;
@@ -8163,7 +8163,7 @@ public final void restart() {
             // leaving a pause screen, forward or back: leave the time spent there out of the clock
             GameEngine.startTimeMillis += (System.currentTimeMillis() - GameEngine.savedTimeMillis);
         }
-        if(!dirty2) {
+        if(!goingBack) {
             pushStack(kind, id, subScreenId);
         } else if(id == 151) {
             sharedAssets = null;
@@ -8182,8 +8182,8 @@ public final void restart() {
     private void onScreenShow(int kind) {
         if(kind == 6) {
             pendingAction = -1;
-            buttonY[0] = 0;
-            buttonY[1] = 0;
+            driftState[0] = 0;
+            driftState[1] = 0;
             canvas.keyFlags = 0;
             GameEngine.initTimers();
         } else if(kind == 9) {
@@ -8210,9 +8210,9 @@ public final void restart() {
                     startLoadTask(5);
                 }
             } else {
-                if(exitFlag == 1 || hasBonus) {
+                if(exitFlag == 1 || tutorialActive) {
                     tickBars();
-                    creditsDelay = 0;
+                    tutorialStep = 0;
                     startLoadTask(6);
                 }
             }
@@ -8224,7 +8224,7 @@ public final void restart() {
         }
         else if(kind == 5) {
             pendingAction = -1;
-            if(altCode != 541) {
+            if(prevScreenId != 541) {
                 finishLoad();
             }
             barDragging = false;
@@ -8277,8 +8277,8 @@ public final void restart() {
             showIcons = true;
         }
 
-        prevScreenId = sceneType;
-        altCode = screenId;
+        prevSceneType = sceneType;
+        prevScreenId = screenId;
         sceneType = newType;
         screenId = newId;
         historyFull = true;
@@ -8300,14 +8300,14 @@ public final void restart() {
 
                 screenImage = (Image) canvas.getResource(161);
                 started = false;
-                if(prevScreenId != 0) {
+                if(prevSceneType != 0) {
                     saveRecord();
                 }
             }
         } else if(newType == 1) {
             animFinished = false;
             animLooping = false;
-            if(prevScreenId == 5) {
+            if(prevSceneType == 5) {
                 loadImages();
             }
 
@@ -8324,18 +8324,18 @@ public final void restart() {
             } else if(screenId == 65) {
                 slots[34] = getSegmentBytes(54);
             }
-            hasBonus = false;
+            tutorialActive = false;
             valueTable[229] = 0;
 
             if(newId == 44) {
                 clearStack();
-                if(altCode == 70) {
-                    dirty2 = true;
+                if(prevScreenId == 70) {
+                    goingBack = true;
                 }
             } else if(newId == 161) {
                 optionCount = 5;
-                dialogIndex = effectIndex;
-                slots[35] = getSegmentBytes(EFFECT_IDS[dialogIndex]);
+                dialogIndex = languageIndex;
+                slots[35] = getSegmentBytes(LANGUAGE_NAME_IDS[dialogIndex]);
             } else if(newId == 146) {
                 optionCount = 2;
                 dialogIndex = exiting ? 1 : 0;
@@ -8350,8 +8350,8 @@ public final void restart() {
                 slots[35] = firstFrame ? getSegmentBytes(52) : getSegmentBytes(53);
             } else if(newId == 70) {
                 exitFlag = -1;
-                if(altCode == 300) {
-                    dirty2 = true;
+                if(prevScreenId == 300) {
+                    goingBack = true;
                 }
             } else if(newId == 126) {
                 slots[55] = decodeText(83);
@@ -8408,10 +8408,10 @@ public final void restart() {
 
         } else if(newType == 7) {
             if(newId == 441) {
-                offsetY = offsetX;
-                totalTicks = elapsedTicks;
-                slots[80] = getSegmentBytes(MENU_TEXT_IDS[offsetX]);
-                slots[81] = getSegmentBytes(readBitsUnsigned(elapsedTicks * 57, sourceIds, 524310));
+                offsetY = venueIndex;
+                totalTicks = rulesIndex;
+                slots[80] = getSegmentBytes(VENUE_NAME_IDS[venueIndex]);
+                slots[81] = getSegmentBytes(readBitsUnsigned(rulesIndex * 57, sourceIds, 524310));
                 eventRepeats = 1;
             } else if(newId == 413) {
                 slots[32] = getSegmentBytes(249);
@@ -8457,18 +8457,18 @@ public final void restart() {
 
             } else if(newId == 398 || newId == 383) {
                 setCameraFov(3);
-                if(!barDragging || newId == 383 || altCode == 383) {
+                if(!barDragging || newId == 383 || prevScreenId == 383) {
                     startMatch();
                     resetAllSlots();
-                    if(hasBonus) {
+                    if(tutorialActive) {
                         startTutorial();
                     }
 
                     pendingAction = -1;
-                    if(hasBonus) {
-                        comboCount = 0;
+                    if(tutorialActive) {
+                        preRoundCountdown = 0;
                     } else {
-                        comboCount = 4;
+                        preRoundCountdown = 4;
                     }
                     barRight = 0;
                     comboTime = System.currentTimeMillis();
@@ -8479,12 +8479,12 @@ public final void restart() {
                     animFinished = false;
                     animLooping = false;
                     updateCameraFollow();
-                    hudX = hudHeight;
-                    hudY = hudColor;
-                    hudWidth = hudAlpha;
-                    hudFrame = hudValue;
-                    hudTimer = hudLimit;
-                    hudState = hudOffset;
+                    cameraX = cameraGoalX;
+                    cameraY = cameraGoalY;
+                    cameraZ = cameraGoalZ;
+                    lookAtX = lookAtGoalX;
+                    lookAtY = lookAtGoalY;
+                    lookAtZ = lookAtGoalZ;
                     updateCameraFollow();
 
                     if(exitFlag == 0) {
@@ -8495,12 +8495,12 @@ public final void restart() {
                                 valueTable[227] = choiceMax;
                             }
                         } else {
-                            valueTable[227] = choiceHighlight;
+                            valueTable[227] = careerLevel;
                         }
                     }
-                    if(newId == 383 && !completedFlags[4]) {
+                    if(newId == 383 && !matchEventFlags[4]) {
                         populateLabels();
-                    } else if(newId == 383 && completedFlags[4]) {
+                    } else if(newId == 383 && matchEventFlags[4]) {
                         setScreen(6, 398);
                         return;
                     }
@@ -8524,15 +8524,15 @@ public final void restart() {
             if (screenId == 329) {
                 loadStep = 0;
 
-                if (menuScroll >= 100000) {
+                if (careerScore >= 100000) {
                     loadStep = 5;
-                } else if (menuScroll >= 90000) {
+                } else if (careerScore >= 90000) {
                     loadStep = 4;
-                } else if (menuScroll >= 75000) {
+                } else if (careerScore >= 75000) {
                     loadStep = 3;
-                } else if (menuScroll >= 55000) {
+                } else if (careerScore >= 55000) {
                     loadStep = 2;
-                } else if (menuScroll >= 30000) {
+                } else if (careerScore >= 30000) {
                     loadStep = 1;
                 }
 
@@ -8540,7 +8540,7 @@ public final void restart() {
                 slots[63] = getSegmentBytes(282);
                 slots[64] = getSegmentBytes(293);
                 slots[60] = getSegmentBytes(286 + loadStep);
-                slots[61] = toPaddedBytes(menuScroll);
+                slots[61] = toPaddedBytes(careerScore);
                 slots[56] = null;
                 slots[56] = decodeText(140 + loadStep);
             }
@@ -8549,7 +8549,7 @@ public final void restart() {
                 slots[66] = getSegmentBytes(246);
                 slots[67] = getSegmentBytes(247);
                 slots[69] = getSegmentBytes(244);
-                slots[60] = toPaddedBytes(frameX);
+                slots[60] = toPaddedBytes(winCount);
                 slots[61] = toPaddedBytes(frameHeight);
                 slots[62] = toPaddedBytes(menuCount);
                 slots[56] = null;
@@ -8562,7 +8562,7 @@ public final void restart() {
                 subScreenId = 1;
             } else if(newId == 300) {
                 byte[] label = getSegmentBytes(282);
-                byte[] score = toPaddedBytes(menuScroll);
+                byte[] score = toPaddedBytes(careerScore);
                 slots[74] = concat(label, score);
                 slots[75] = null;
                 clearStack();
@@ -8586,13 +8586,13 @@ public final void restart() {
         if(newType == 7) {
             setCameraFov(2);
             if(screenId != 424 && screenId != 429) {
-                if(newId == 434 && altCode == 441) {
+                if(newId == 434 && prevScreenId == 441) {
                     subScreenId = 1;
                     current = 1;
                 }
             } else {
                 altItemCount = charSpacing;
-                charSpacing = altCount + altLimit + imageState;
+                charSpacing = altCount + altLimit + customCount;
                 current = 0;
                 if(AppTHQWWE09.restrictedMenu) {
                     charSpacing = 2;
@@ -8611,7 +8611,7 @@ public final void restart() {
             setCameraFov(2);
             if(screenId == 448) {
                 altItemCount = charSpacing;
-                charSpacing = imageState + 1;
+                charSpacing = customCount + 1;
                 slots[32] = getSegmentBytes(249);
                 current = 0;
                 if(current == 0) {
@@ -8622,7 +8622,7 @@ public final void restart() {
                 }
             } else if(newId == 471) {
                 altItemCount = charSpacing;
-                charSpacing = imageState;
+                charSpacing = customCount;
                 slots[32] = getSegmentBytes(285);
                 slots[34] = new byte[11];
                 readName(-(current + 1), (byte[]) slots[34]);
@@ -8633,7 +8633,7 @@ public final void restart() {
             } else if(newId == 541) {
                 resultTotal = 0;
                 charSpacing = 4;
-                if (!dirty2 && !resultShown) {
+                if (!goingBack && !resultShown) {
                     current = 0;
                 } else {
                     current = charSpacing - 1;
@@ -8646,7 +8646,7 @@ public final void restart() {
             } else if(newId == 548) {
                 resultTotal = 1;
                 charSpacing = 6;
-                if (!dirty2 && !resultShown) {
+                if (!goingBack && !resultShown) {
                     current = 0;
                 } else {
                     current = charSpacing - 1;
@@ -8675,7 +8675,7 @@ public final void restart() {
         enterState(actionId);
         selectIndex(subScreenId);
 
-        dirty2 = false;
+        goingBack = false;
         initialized = false;
 
         System.gc();
@@ -8795,7 +8795,7 @@ public final void restart() {
             if(key == GameEngine.keyGameB || key == GameEngine.keyGameC) {
                 expired = true;
             }
-        } else if(disabled) {
+        } else if(transitionActive) {
             endTransition();
         } else {
             if(key == GameEngine.keyGameA) {
@@ -8818,7 +8818,7 @@ public final void restart() {
                 result = getChildFireAction(screenId, this.subScreenId);
             }
 
-            dirty2 = false;
+            goingBack = false;
             if(result == 3) {
                 if(screenId == 208) {
                     setScreen(1, 44);
@@ -8874,7 +8874,7 @@ public final void restart() {
                         if(AppTHQWWE09.useHostAction) {
                             ((AppTHQWWE09) canvas.midlet).activate();
                         } else {
-                            AppTHQWWE09.request(AppTHQWWE09.targets[effectIndex]);
+                            AppTHQWWE09.request(AppTHQWWE09.targets[languageIndex]);
                         }
                         return result;
                     } else if(screenId == 208 && subScreenId == 1) {
@@ -8937,7 +8937,7 @@ public final void restart() {
             }
         }
 
-        // never leave the cursor on a disabled child
+        // never leave the cursor on a transitionActive child
         if(!isChildEnabled(screenId, subScreenId) && screenId != 289) {
             int childIndex = subScreenId;
             subScreenId++;
@@ -8971,7 +8971,7 @@ public final void restart() {
             if (subScreenId == 0) {
                 dialogIndex = offsetY;
                 optionCount = 9;
-                slots[80] = getSegmentBytes(MENU_TEXT_IDS[offsetY]);
+                slots[80] = getSegmentBytes(VENUE_NAME_IDS[offsetY]);
             } else if (subScreenId == 1) {
                 dialogIndex = totalTicks;
                 optionCount = 8;
@@ -8991,7 +8991,7 @@ public final void restart() {
         } else if (actionId == 0) {
             eventRepeats = current;
             current = subScreenId;
-            if (disabled) eventRepeats = current;
+            if (transitionActive) eventRepeats = current;
         } else {
             eventRepeats = current;
             current = subScreenId;
@@ -9063,19 +9063,19 @@ public final void restart() {
         if (!introDone && waitIndex < 511) {
             isLoading = true;
             this.stateStep = waitIndex;
-            startMillis = readScriptWord(this.stateStep);
-            endMillis = System.currentTimeMillis();
+            waitDurationMillis = readScriptWord(this.stateStep);
+            waitStartMillis = System.currentTimeMillis();
             expired = false;
         }
     }
 
     private void endWait() {
         isLoading = false;
-        startMillis = -1L;
+        waitDurationMillis = -1L;
     }
 
     private void updateWait() {
-        if (expired || System.currentTimeMillis() - endMillis >= startMillis) {
+        if (expired || System.currentTimeMillis() - waitStartMillis >= waitDurationMillis) {
             endWait();
         }
     }
@@ -9117,14 +9117,14 @@ public final void restart() {
         } catch (IOException ex) {
         }
         slots = new Object[dataCount()];
-        eventTail = 0;
-        eventCount = -1;
+        pressedKey = 0;
+        prevActionId = -1;
         actionId = -1;
-        disabled = false;
-        eventTypes = new int[36];
-        eventArgs = new int[9];
-        eventTimes = new int[9];
-        counterK = 0;
+        transitionActive = false;
+        transitionTracks = new int[36];
+        transitionItems = new int[9];
+        transitionAxes = new int[9];
+        drawnRowIndex = 0;
         // '<' and '>'
         slots[76] = new byte[]{60};
         slots[77] = new byte[]{62};
@@ -9231,10 +9231,10 @@ public final void restart() {
     }
 
     private void enterState(int newAction) {
-        rollValue = 0;
+        scrollLine = 0;
         if (newAction != actionId) loadImages();
 
-        eventCount = actionId;
+        prevActionId = actionId;
         actionId = newAction;
 
         int titleTextId = readScreenTextId(screenId);
@@ -9325,7 +9325,7 @@ public final void restart() {
             for (int i = 0; i < countEnabledChildren(screenId) - 1; i++)
                 slots[35 + i] = getSegmentBytes(readChildTextId(i));
 
-            if (imageHeight > 0) {
+            if (bonusPoints > 0) {
                 slots[59] = getSegmentBytes(114);
             } else {
                 slots[59] = getSegmentBytes(96);
@@ -9349,19 +9349,19 @@ public final void restart() {
             slots[32] = null;
         }
 
-        setupTransition(eventCount, this.actionId, dirty2);
+        setupTransition(prevActionId, this.actionId, goingBack);
     }
 
     private void tickState() {
-        counterK = 0;
+        drawnRowIndex = 0;
         itemProgress = 0;
 
-        if (eventTail > 0) {
-            if (eventStartTime >= 5L) {
-                eventTail = 0;
-                eventStartTime = 0L;
+        if (pressedKey > 0) {
+            if (pressedTicks >= 5L) {
+                pressedKey = 0;
+                pressedTicks = 0L;
             } else {
-                ++eventStartTime;
+                ++pressedTicks;
             }
         }
 
@@ -9388,10 +9388,10 @@ public final void restart() {
             }
         }
 
-        if (disabled) {
+        if (transitionActive) {
             updateTransition();
             showIcons = true;
-            if (hasBonus) creditsDone = true;
+            if (tutorialActive) creditsDone = true;
         }
     }
 
@@ -9472,7 +9472,7 @@ public final void restart() {
         if (sceneType == 7 && screenId == 441) {
         if (id >= 399 && id <= 404) drawFlags = 27;
         }
-        // Hide items 135-137 of screen 289 when the matching child is disabled
+        // Hide items 135-137 of screen 289 when the matching child is transitionActive
         else if (sceneType == 4 && screenId == 289) {
         if ((id == 135 && !isChildEnabled(289, 1)) ||
         (id == 136 && !isChildEnabled(289, 2)) ||
@@ -9481,7 +9481,7 @@ public final void restart() {
         }
         }
 
-        // Each bit of drawFlags turns off drawing of some kinds of content
+        // Each bit of drawFlags turns off drawing of some entryCommandTypes of content
         boolean hideText = (drawFlags & 1) == 1;
         boolean hideImages = (drawFlags & 2) == 2;
         boolean hideChildIcons = (drawFlags & 4) == 4;
@@ -9497,7 +9497,7 @@ public final void restart() {
         int hAlignBits = readItemHAlign(id);
         int binding = readItemBinding(id);
         int pressKey = readItemPressKey(id);
-        if (eventTail > 0 && eventTail == pressKey) {
+        if (pressedKey > 0 && pressedKey == pressKey) {
             binding = readItemAltBinding(id);
             pressed = true;
         }
@@ -9545,7 +9545,7 @@ public final void restart() {
                     boolean enableFilter = false;
                     if (actionId == 46 || actionId == 338) {
                         childCount = altItemCount;
-                        childOwner = altCode;
+                        childOwner = prevScreenId;
                     }
                     if (childCount != getChildCount(childOwner)) {
                         enableFilter = true;
@@ -9566,7 +9566,7 @@ public final void restart() {
                     boolean enableFilter = false;
                     if (actionId == 46 || actionId == 338) {
                         childCount = altItemCount;
-                        childOwner = altCode;
+                        childOwner = prevScreenId;
                     }
                     if (childCount != getChildCount(childOwner)) {
                         enableFilter = true;
@@ -9640,7 +9640,7 @@ public final void restart() {
                 if (content != null) {
                     int offset = 0;
                     if (pressed) {
-                        offset = eventTail == 4 ? 1 : -1;
+                        offset = pressedKey == 4 ? 1 : -1;
                     }
                     g.drawImage((Image) content, drawX + offset, drawY, 0);
                 }
@@ -9715,7 +9715,7 @@ public final void restart() {
             }
         } else if (contentType == 2) {
             if (!hideText || (id == 383 && resultNew && !resultSaved)) {
-                if ((actionId == 366 ? subScreenId : subScreenId) == counterK) {
+                if ((actionId == 366 ? subScreenId : subScreenId) == drawnRowIndex) {
                     if (screenId == 441) {
                         w += 6;
                     }
@@ -9741,7 +9741,7 @@ public final void restart() {
                     }
                     g.setClip(drawX, drawY, contentW, contentH);
                 }
-                counterK++;
+                drawnRowIndex++;
             }
         } else if (contentType == 3) {
             if (!hideText) {
@@ -9754,16 +9754,16 @@ public final void restart() {
                         anchor = 17;
                         textX += (contentW >> 1) - 5;
                     }
-                    seedValue = drawWrappedText(g, this.assets, text, textX, drawY, contentW, contentH, rollValue, anchor);
-                    rollMax = linesFitting(contentH);
-                    if (seedValue > rollMax) {
+                    wrappedLineCount = drawWrappedText(g, this.assets, text, textX, drawY, contentW, contentH, scrollLine, anchor);
+                    visibleLineCount = linesFitting(contentH);
+                    if (wrappedLineCount > visibleLineCount) {
                         g.setColor(-1);
                         g.fillRect(screenWidth - 12 + 1, drawY - 2, 5, 0);
                         g.fillRect(screenWidth - 12 + 1, drawY + contentH - 2, 5, 0);
                         g.fillRect(screenWidth - 6 - 3, drawY - 2, 1, contentH - 1);
-                        int thumbHeight = contentH * (100000000 / ((seedValue * 10000) / rollMax)) / 10000;
-                        int thumbStepPerLine = contentH * 1000 / seedValue;
-                        g.fillRect((screenWidth - 6 - 3) - 2 + 1, (drawY + ((rollValue * thumbStepPerLine) / 1000)) - 1 - 1, 3, thumbHeight + 1);
+                        int thumbHeight = contentH * (100000000 / ((wrappedLineCount * 10000) / visibleLineCount)) / 10000;
+                        int thumbStepPerLine = contentH * 1000 / wrappedLineCount;
+                        g.fillRect((screenWidth - 6 - 3) - 2 + 1, (drawY + ((scrollLine * thumbStepPerLine) / 1000)) - 1 - 1, 3, thumbHeight + 1);
                         g.setClip(drawX, drawY, contentW, contentH);
                     }
                 }
@@ -9779,7 +9779,7 @@ public final void restart() {
                         anchor = 0;
                         textX = drawX;
                     }
-                    seedValue = drawWrappedText(g, this.assets, text, textX, drawY, contentW, contentH, rollValue, anchor);
+                    wrappedLineCount = drawWrappedText(g, this.assets, text, textX, drawY, contentW, contentH, scrollLine, anchor);
                 }
                 g.setClip(drawX, drawY, contentW, contentH);
             }
@@ -9792,7 +9792,7 @@ public final void restart() {
                 boolean enableFilter = false;
                 if (actionId == 46 || actionId == 338) {
                     childCount = altItemCount;
-                    childOwner = altCode;
+                    childOwner = prevScreenId;
                 }
                 if (childCount != getChildCount(childOwner)) {
                     enableFilter = true;
@@ -9837,7 +9837,7 @@ public final void restart() {
                 boolean enableFilter = false;
                 if (actionId == 46 || actionId == 338) {
                     childCount = altItemCount;
-                    childOwner = altCode;
+                    childOwner = prevScreenId;
                 }
                 if (childCount != getChildCount(childOwner)) {
                     enableFilter = true;
@@ -9919,7 +9919,7 @@ public final void restart() {
             if (!hideArrows && (actionId != 69 || charSpacing > 1)) {
                 g.setClip(0, 0, screenWidth, screenHeight); // Widen the clip to the whole screen
                 if (content != null) {
-                    drawStyledText(g, this.assets, (byte[]) content, 0, ((byte[]) content).length, drawX + (pressed?(eventTail == 6? 1 : -1):0), drawY, 0);
+                    drawStyledText(g, this.assets, (byte[]) content, 0, ((byte[]) content).length, drawX + (pressed?(pressedKey == 6? 1 : -1):0), drawY, 0);
                 }
                 g.setClip(drawX, drawY, contentW, contentH);
             }
@@ -9936,7 +9936,7 @@ public final void restart() {
     }
 
     private void drawScreen(Graphics g, int rootItemId) {
-        if (disabled) {
+        if (transitionActive) {
             drawTransition(g);
         } else {
             drawItem(g, rootItemId, 0, 0, screenWidth, screenHeight, 0);
@@ -9960,795 +9960,795 @@ public final void restart() {
     }
 
     private void beginPressFeedback(int pressKey) {
-        if (this.eventTail == 0) {
-            eventStartTime = 0L;
-            this.eventTail = pressKey;
+        if (this.pressedKey == 0) {
+            pressedTicks = 0L;
+            this.pressedKey = pressKey;
         }
     }
 
     private void setupTransition(int fromLayout, int toLayout, boolean reverse) {
-        disabled = false;
-        disabled = true;
+        transitionActive = false;
+        transitionActive = true;
         counter = 0;
-        this.eventLimit = fromLayout;
-        this.eventCursor = toLayout;
+        this.transitionFrom = fromLayout;
+        this.transitionTo = toLayout;
         for(int i = 0; i < 36; i++)
-            eventTypes[i] = 0;
+            transitionTracks[i] = 0;
         for(int i = 0; i < 9; i++)
-            eventArgs[i] = -1;
-        if(this.eventLimit == 0 && this.eventCursor == 19) {
-            eventArgs[0] = 1;
-            eventArgs[1] = 1;
-            eventTypes[4] = 2;
-            eventTypes[5] = -computeItemHeight(1);
-            eventTimes[1] = 1;
-            eventArgs[2] = 6;
-            eventArgs[3] = 7;
-            eventArgs[4] = 8;
-            eventTypes[16] = computeItemY(28) - computeItemY(8);
-            eventTypes[17] = -2;
-            eventTimes[4] = 1;
-            eventArgs[5] = 17;
-            eventTypes[20] = -computeItemWidth(17);
-            eventTypes[21] = 2;
-            eventTimes[5] = 0;
-            eventArgs[6] = 33;
-            eventTypes[24] = 2;
-            eventTypes[25] = -computeItemWidth(33);
-            eventTimes[6] = 0;
-            eventArgs[7] = 18;
-        } else if(this.eventLimit == 19 && this.eventCursor == 0) {
-            eventArgs[0] = 1;
-            eventArgs[1] = 1;
-            eventTypes[4] = -computeItemHeight(1);
-            eventTypes[5] = 2;
-            eventTimes[1] = 1;
-            eventArgs[2] = 6;
-            eventArgs[3] = 7;
-            eventArgs[4] = 8;
-            eventTypes[16] = -2;
-            eventTypes[17] = computeItemY(28) - computeItemY(8);
-            eventTimes[4] = 1;
-            eventArgs[5] = 33;
-            eventTypes[20] = -computeItemWidth(33);
-            eventTypes[21] = 2;
-            eventTimes[5] = 0;
-            eventArgs[6] = 17;
-            eventTypes[24] = 2;
-            eventTypes[25] = -computeItemWidth(17);
-            eventTimes[6] = 0;
-            eventArgs[7] = 18;
-        } else if(this.eventLimit == 0 && this.eventCursor == 88) {
-            eventArgs[0] = 1;
-            eventArgs[1] = 1;
-            eventTypes[4] = 2;
-            eventTypes[5] = -computeItemHeight(1);
-            eventTimes[1] = 1;
-            eventArgs[2] = 6;
-            eventArgs[3] = 7;
-            eventArgs[4] = 8;
-            eventTypes[16] = computeItemY(28) - computeItemY(8);
-            eventTypes[17] = -2;
-            eventTimes[4] = 1;
-            eventArgs[5] = 17;
-            eventArgs[6] = 18;
-        } else if(this.eventLimit == 88 && this.eventCursor == 0) {
-            eventArgs[0] = 1;
-            eventArgs[1] = 1;
-            eventTypes[4] = -computeItemHeight(1);
-            eventTypes[5] = 2;
-            eventTimes[1] = 1;
-            eventArgs[2] = 6;
-            eventArgs[3] = 7;
-            eventArgs[4] = 8;
-            eventTypes[16] = -2;
-            eventTypes[17] = computeItemY(28) - computeItemY(8);
-            eventTimes[4] = 1;
-            eventArgs[5] = 17;
-            eventArgs[6] = 18;
-        } else if(this.eventLimit == 0 && this.eventCursor == 366) {
-            eventArgs[0] = 367;
-            eventTypes[0] = 2;
-            eventTypes[1] = computeItemHeight(1) - computeItemHeight(367);
-            eventTimes[0] = 1;
-            eventArgs[1] = 6;
-            eventArgs[2] = 7;
-            eventArgs[3] = 374;
-            eventTypes[12] = -2;
-            eventTypes[13] = computeItemY(8) - computeItemY(374);
-            eventTimes[3] = 1;
-            eventArgs[4] = 17;
-            eventArgs[5] = 18;
-        } else if(this.eventLimit == 366 && this.eventCursor == 0) {
-            eventArgs[0] = 367;
-            eventTypes[0] = computeItemHeight(1) - computeItemHeight(367);
-            eventTypes[1] = 2;
-            eventTimes[0] = 1;
-            eventArgs[1] = 6;
-            eventArgs[2] = 7;
-            eventArgs[3] = 374;
-            eventTypes[12] = computeItemY(8) - computeItemY(374);
-            eventTypes[13] = -2;
-            eventTimes[3] = 1;
-            eventArgs[4] = 17;
-            eventArgs[5] = 18;
-        } else if(this.eventLimit == 0 && this.eventCursor == 338) {
-            eventArgs[0] = 1;
-            eventArgs[1] = 6;
-            eventArgs[2] = 7;
-            eventArgs[3] = 8;
-            eventArgs[4] = 346;
-            eventTypes[16] = -2;
-            eventTypes[17] = screenHeight - computeItemY(346);
-            eventTimes[4] = 1;
-            eventArgs[5] = 17;
-            eventArgs[6] = 18;
-        } else if(this.eventLimit == 338 && this.eventCursor == 0) {
-            eventArgs[0] = 1;
-            eventArgs[1] = 6;
-            eventArgs[2] = 7;
-            eventArgs[3] = 8;
-            eventArgs[4] = 346;
-            eventTypes[16] = screenHeight - computeItemY(346);
-            eventTypes[17] = -2;
-            eventTimes[4] = 1;
-            eventArgs[5] = 17;
-            eventArgs[6] = 18;
-        } else if(this.eventLimit == 0 && this.eventCursor == 46) {
-            eventArgs[0] = 8;
-            eventArgs[1] = 1;
-            eventArgs[2] = 6;
-            eventArgs[3] = 7;
-            eventArgs[4] = 54;
-            eventTypes[16] = -2;
-            eventTypes[17] = screenHeight - computeItemY(54);
-            eventTimes[4] = 1;
-            eventArgs[5] = 17;
-            eventArgs[6] = 18;
-        } else if(this.eventLimit == 46 && this.eventCursor == 0) {
-            eventArgs[0] = 8;
-            eventArgs[1] = 1;
-            eventArgs[2] = 6;
-            eventArgs[3] = 7;
-            eventArgs[4] = 54;
-            eventTypes[16] = screenHeight - computeItemY(54);
-            eventTypes[17] = -10;
-            eventTimes[4] = 1;
-            eventArgs[5] = 17;
-            eventArgs[6] = 18;
-        } else if(this.eventLimit == -1 && this.eventCursor == 0) {
-            eventArgs[0] = 1;
-            eventTypes[0] = 2;
-            eventTypes[1] = -computeItemHeight(1);
-            eventTimes[0] = 1;
-            eventArgs[1] = 6;
-            eventTypes[4] = 2;
-            eventTypes[5] = -computeItemWidth(6);
-            eventTimes[1] = 0;
-            eventArgs[2] = 7;
-            eventTypes[8] = -2;
-            eventTypes[9] = GameScene.screenWidth - computeItemX(7);
-            eventTimes[2] = 0;
-            eventArgs[3] = 8;
-            eventTypes[12] = -2;
-            eventTypes[13] = GameScene.screenHeight - computeItemY(8);
-            eventTimes[3] = 1;
-            eventArgs[4] = 17;
-            eventTypes[16] = 2;
-            eventTypes[17] = -computeItemWidth(17);
-            eventTimes[4] = 0;
-            eventArgs[5] = 18;
-            eventTypes[20] = -2;
-            eventTypes[21] = GameScene.screenWidth - computeItemX(18);
-            eventTimes[5] = 0;
-        } else if(this.eventLimit == 0 && this.eventCursor == -1) {
-            eventArgs[0] = 1;
-            eventTypes[0] = -computeItemHeight(1);
-            eventTypes[1] = 2;
-            eventTimes[0] = 1;
-            eventArgs[1] = 6;
-            eventTypes[4] = -computeItemWidth(6);
-            eventTypes[5] = 2;
-            eventTimes[1] = 0;
-            eventArgs[2] = 7;
-            eventTypes[8] = GameScene.screenWidth - computeItemX(7);
-            eventTypes[9] = -2;
-            eventTimes[2] = 0;
-            eventArgs[3] = 8;
-            eventTypes[12] = GameScene.screenHeight - computeItemY(8);
-            eventTypes[13] = -2;
-            eventTimes[3] = 1;
-            eventArgs[4] = 17;
-            eventTypes[16] = -computeItemWidth(17);
-            eventTypes[17] = 2;
-            eventTimes[4] = 0;
-            eventArgs[5] = 18;
-            eventTypes[20] = GameScene.screenWidth - computeItemX(18);
-            eventTypes[21] = -2;
-            eventTimes[5] = 0;
-        } else if(this.eventLimit == 102 && this.eventCursor == -1) {
-            eventArgs[0] = 111;
-            eventTypes[0] = -computeItemWidth(111);
-            eventTypes[1] = 2;
-            eventTimes[0] = 0;
-            eventArgs[1] = 112;
-            eventTypes[4] = GameScene.screenWidth - computeItemX(112);
-            eventTypes[5] = -2;
-            eventTimes[1] = 0;
-        } else if(this.eventLimit == -1 && this.eventCursor == 102) {
-            eventArgs[0] = 111;
-            eventTypes[0] = 2;
-            eventTypes[1] = -computeItemWidth(111);
-            eventTimes[0] = 0;
-            eventArgs[1] = 112;
-            eventTypes[4] = -2;
-            eventTypes[5] = GameScene.screenWidth - computeItemX(112);
-            eventTimes[1] = 0;
-        } else if(this.eventLimit == 113 && this.eventCursor == -1) {
-            eventArgs[0] = 125;
-            eventTypes[0] = -computeItemWidth(125);
-            eventTypes[1] = 2;
-            eventTimes[0] = 0;
-            eventArgs[1] = 126;
-            eventTypes[4] = GameScene.screenWidth - computeItemX(126);
-            eventTypes[5] = -2;
-            eventTimes[1] = 0;
-        } else if(this.eventLimit == -1 && this.eventCursor == 113) {
-            eventArgs[0] = 125;
-            eventTypes[0] = 2;
-            eventTypes[1] = -computeItemWidth(125);
-            eventTimes[0] = 0;
-            eventArgs[1] = 126;
-            eventTypes[4] = -2;
-            eventTypes[5] = GameScene.screenWidth - computeItemX(126);
-            eventTimes[1] = 0;
-        } else if(this.eventLimit == 127 && this.eventCursor == -1) {
-            eventArgs[0] = 138;
-            eventTypes[0] = -computeItemWidth(138);
-            eventTypes[1] = 2;
-            eventTimes[0] = 0;
-            eventArgs[1] = 139;
-            eventTypes[4] = GameScene.screenWidth - computeItemX(139);
-            eventTypes[5] = -2;
-            eventTimes[1] = 0;
-        } else if(this.eventLimit == -1 && this.eventCursor == 127) {
-            eventArgs[0] = 138;
-            eventTypes[0] = 2;
-            eventTypes[1] = -computeItemWidth(138);
-            eventTimes[0] = 0;
-            eventArgs[1] = 139;
-            eventTypes[4] = -2;
-            eventTypes[5] = GameScene.screenWidth - computeItemX(139);
-            eventTimes[1] = 0;
-        } else if(this.eventLimit == 328 && this.eventCursor == 312) {
-            eventArgs[0] = 326;
-            eventTypes[0] = 2;
-            eventTypes[1] = -computeItemWidth(326);
-            eventTimes[0] = 0;
-        } else if(this.eventLimit == 312 && this.eventCursor == 328) {
-            eventArgs[0] = 326;
-            eventTypes[0] = -computeItemWidth(326);
-            eventTypes[1] = 2;
-            eventTimes[0] = 0;
-        } else if(this.eventLimit == -1 && this.eventCursor == 69) {
-            eventArgs[0] = 70;
-            eventTypes[0] = 2;
-            eventTypes[1] = -computeItemHeight(70);
-            eventTimes[0] = 1;
-            eventArgs[1] = 75;
-            eventTypes[4] = 2;
-            eventTypes[5] = -computeItemWidth(75);
-            eventTimes[1] = 0;
-            eventArgs[2] = 76;
-            eventTypes[8] = -2;
-            eventTypes[9] = GameScene.screenWidth - computeItemX(76);
-            eventTimes[2] = 0;
-            eventArgs[3] = 77;
-            eventTypes[12] = -2;
-            eventTypes[13] = GameScene.screenHeight - computeItemY(77);
-            eventTimes[3] = 1;
-            eventArgs[4] = 86;
-            eventTypes[16] = 2;
-            eventTypes[17] = -computeItemWidth(86);
-            eventTimes[4] = 0;
-            eventArgs[5] = 87;
-            eventTypes[20] = -2;
-            eventTypes[21] = GameScene.screenWidth - computeItemX(87);
-            eventTimes[5] = 0;
-        } else if(this.eventLimit == 69 && this.eventCursor == -1) {
-            eventArgs[0] = 70;
-            eventTypes[0] = -computeItemHeight(70);
-            eventTypes[1] = 2;
-            eventTimes[0] = 1;
-            eventArgs[1] = 75;
-            eventTypes[4] = -computeItemWidth(75);
-            eventTypes[5] = 2;
-            eventTimes[1] = 0;
-            eventArgs[2] = 76;
-            eventTypes[8] = GameScene.screenWidth - computeItemX(76);
-            eventTypes[9] = -2;
-            eventTimes[2] = 0;
-            eventArgs[3] = 77;
-            eventTypes[12] = GameScene.screenHeight - computeItemY(77);
-            eventTypes[13] = -2;
-            eventTimes[3] = 1;
-            eventArgs[4] = 86;
-            eventTypes[16] = -computeItemWidth(86);
-            eventTypes[17] = 2;
-            eventTimes[4] = 0;
-            eventArgs[5] = 87;
-            eventTypes[20] = -2;
-            eventTypes[21] = GameScene.screenWidth - computeItemX(87);
-            eventTimes[5] = 0;
-        } else if(this.eventLimit == 0 && this.eventCursor == 0) {
-            eventArgs[0] = 1;
-            eventArgs[1] = 8;
-            eventArgs[2] = 1;
-            eventTimes[2] = 1;
+            transitionItems[i] = -1;
+        if(this.transitionFrom == 0 && this.transitionTo == 19) {
+            transitionItems[0] = 1;
+            transitionItems[1] = 1;
+            transitionTracks[4] = 2;
+            transitionTracks[5] = -computeItemHeight(1);
+            transitionAxes[1] = 1;
+            transitionItems[2] = 6;
+            transitionItems[3] = 7;
+            transitionItems[4] = 8;
+            transitionTracks[16] = computeItemY(28) - computeItemY(8);
+            transitionTracks[17] = -2;
+            transitionAxes[4] = 1;
+            transitionItems[5] = 17;
+            transitionTracks[20] = -computeItemWidth(17);
+            transitionTracks[21] = 2;
+            transitionAxes[5] = 0;
+            transitionItems[6] = 33;
+            transitionTracks[24] = 2;
+            transitionTracks[25] = -computeItemWidth(33);
+            transitionAxes[6] = 0;
+            transitionItems[7] = 18;
+        } else if(this.transitionFrom == 19 && this.transitionTo == 0) {
+            transitionItems[0] = 1;
+            transitionItems[1] = 1;
+            transitionTracks[4] = -computeItemHeight(1);
+            transitionTracks[5] = 2;
+            transitionAxes[1] = 1;
+            transitionItems[2] = 6;
+            transitionItems[3] = 7;
+            transitionItems[4] = 8;
+            transitionTracks[16] = -2;
+            transitionTracks[17] = computeItemY(28) - computeItemY(8);
+            transitionAxes[4] = 1;
+            transitionItems[5] = 33;
+            transitionTracks[20] = -computeItemWidth(33);
+            transitionTracks[21] = 2;
+            transitionAxes[5] = 0;
+            transitionItems[6] = 17;
+            transitionTracks[24] = 2;
+            transitionTracks[25] = -computeItemWidth(17);
+            transitionAxes[6] = 0;
+            transitionItems[7] = 18;
+        } else if(this.transitionFrom == 0 && this.transitionTo == 88) {
+            transitionItems[0] = 1;
+            transitionItems[1] = 1;
+            transitionTracks[4] = 2;
+            transitionTracks[5] = -computeItemHeight(1);
+            transitionAxes[1] = 1;
+            transitionItems[2] = 6;
+            transitionItems[3] = 7;
+            transitionItems[4] = 8;
+            transitionTracks[16] = computeItemY(28) - computeItemY(8);
+            transitionTracks[17] = -2;
+            transitionAxes[4] = 1;
+            transitionItems[5] = 17;
+            transitionItems[6] = 18;
+        } else if(this.transitionFrom == 88 && this.transitionTo == 0) {
+            transitionItems[0] = 1;
+            transitionItems[1] = 1;
+            transitionTracks[4] = -computeItemHeight(1);
+            transitionTracks[5] = 2;
+            transitionAxes[1] = 1;
+            transitionItems[2] = 6;
+            transitionItems[3] = 7;
+            transitionItems[4] = 8;
+            transitionTracks[16] = -2;
+            transitionTracks[17] = computeItemY(28) - computeItemY(8);
+            transitionAxes[4] = 1;
+            transitionItems[5] = 17;
+            transitionItems[6] = 18;
+        } else if(this.transitionFrom == 0 && this.transitionTo == 366) {
+            transitionItems[0] = 367;
+            transitionTracks[0] = 2;
+            transitionTracks[1] = computeItemHeight(1) - computeItemHeight(367);
+            transitionAxes[0] = 1;
+            transitionItems[1] = 6;
+            transitionItems[2] = 7;
+            transitionItems[3] = 374;
+            transitionTracks[12] = -2;
+            transitionTracks[13] = computeItemY(8) - computeItemY(374);
+            transitionAxes[3] = 1;
+            transitionItems[4] = 17;
+            transitionItems[5] = 18;
+        } else if(this.transitionFrom == 366 && this.transitionTo == 0) {
+            transitionItems[0] = 367;
+            transitionTracks[0] = computeItemHeight(1) - computeItemHeight(367);
+            transitionTracks[1] = 2;
+            transitionAxes[0] = 1;
+            transitionItems[1] = 6;
+            transitionItems[2] = 7;
+            transitionItems[3] = 374;
+            transitionTracks[12] = computeItemY(8) - computeItemY(374);
+            transitionTracks[13] = -2;
+            transitionAxes[3] = 1;
+            transitionItems[4] = 17;
+            transitionItems[5] = 18;
+        } else if(this.transitionFrom == 0 && this.transitionTo == 338) {
+            transitionItems[0] = 1;
+            transitionItems[1] = 6;
+            transitionItems[2] = 7;
+            transitionItems[3] = 8;
+            transitionItems[4] = 346;
+            transitionTracks[16] = -2;
+            transitionTracks[17] = screenHeight - computeItemY(346);
+            transitionAxes[4] = 1;
+            transitionItems[5] = 17;
+            transitionItems[6] = 18;
+        } else if(this.transitionFrom == 338 && this.transitionTo == 0) {
+            transitionItems[0] = 1;
+            transitionItems[1] = 6;
+            transitionItems[2] = 7;
+            transitionItems[3] = 8;
+            transitionItems[4] = 346;
+            transitionTracks[16] = screenHeight - computeItemY(346);
+            transitionTracks[17] = -2;
+            transitionAxes[4] = 1;
+            transitionItems[5] = 17;
+            transitionItems[6] = 18;
+        } else if(this.transitionFrom == 0 && this.transitionTo == 46) {
+            transitionItems[0] = 8;
+            transitionItems[1] = 1;
+            transitionItems[2] = 6;
+            transitionItems[3] = 7;
+            transitionItems[4] = 54;
+            transitionTracks[16] = -2;
+            transitionTracks[17] = screenHeight - computeItemY(54);
+            transitionAxes[4] = 1;
+            transitionItems[5] = 17;
+            transitionItems[6] = 18;
+        } else if(this.transitionFrom == 46 && this.transitionTo == 0) {
+            transitionItems[0] = 8;
+            transitionItems[1] = 1;
+            transitionItems[2] = 6;
+            transitionItems[3] = 7;
+            transitionItems[4] = 54;
+            transitionTracks[16] = screenHeight - computeItemY(54);
+            transitionTracks[17] = -10;
+            transitionAxes[4] = 1;
+            transitionItems[5] = 17;
+            transitionItems[6] = 18;
+        } else if(this.transitionFrom == -1 && this.transitionTo == 0) {
+            transitionItems[0] = 1;
+            transitionTracks[0] = 2;
+            transitionTracks[1] = -computeItemHeight(1);
+            transitionAxes[0] = 1;
+            transitionItems[1] = 6;
+            transitionTracks[4] = 2;
+            transitionTracks[5] = -computeItemWidth(6);
+            transitionAxes[1] = 0;
+            transitionItems[2] = 7;
+            transitionTracks[8] = -2;
+            transitionTracks[9] = GameScene.screenWidth - computeItemX(7);
+            transitionAxes[2] = 0;
+            transitionItems[3] = 8;
+            transitionTracks[12] = -2;
+            transitionTracks[13] = GameScene.screenHeight - computeItemY(8);
+            transitionAxes[3] = 1;
+            transitionItems[4] = 17;
+            transitionTracks[16] = 2;
+            transitionTracks[17] = -computeItemWidth(17);
+            transitionAxes[4] = 0;
+            transitionItems[5] = 18;
+            transitionTracks[20] = -2;
+            transitionTracks[21] = GameScene.screenWidth - computeItemX(18);
+            transitionAxes[5] = 0;
+        } else if(this.transitionFrom == 0 && this.transitionTo == -1) {
+            transitionItems[0] = 1;
+            transitionTracks[0] = -computeItemHeight(1);
+            transitionTracks[1] = 2;
+            transitionAxes[0] = 1;
+            transitionItems[1] = 6;
+            transitionTracks[4] = -computeItemWidth(6);
+            transitionTracks[5] = 2;
+            transitionAxes[1] = 0;
+            transitionItems[2] = 7;
+            transitionTracks[8] = GameScene.screenWidth - computeItemX(7);
+            transitionTracks[9] = -2;
+            transitionAxes[2] = 0;
+            transitionItems[3] = 8;
+            transitionTracks[12] = GameScene.screenHeight - computeItemY(8);
+            transitionTracks[13] = -2;
+            transitionAxes[3] = 1;
+            transitionItems[4] = 17;
+            transitionTracks[16] = -computeItemWidth(17);
+            transitionTracks[17] = 2;
+            transitionAxes[4] = 0;
+            transitionItems[5] = 18;
+            transitionTracks[20] = GameScene.screenWidth - computeItemX(18);
+            transitionTracks[21] = -2;
+            transitionAxes[5] = 0;
+        } else if(this.transitionFrom == 102 && this.transitionTo == -1) {
+            transitionItems[0] = 111;
+            transitionTracks[0] = -computeItemWidth(111);
+            transitionTracks[1] = 2;
+            transitionAxes[0] = 0;
+            transitionItems[1] = 112;
+            transitionTracks[4] = GameScene.screenWidth - computeItemX(112);
+            transitionTracks[5] = -2;
+            transitionAxes[1] = 0;
+        } else if(this.transitionFrom == -1 && this.transitionTo == 102) {
+            transitionItems[0] = 111;
+            transitionTracks[0] = 2;
+            transitionTracks[1] = -computeItemWidth(111);
+            transitionAxes[0] = 0;
+            transitionItems[1] = 112;
+            transitionTracks[4] = -2;
+            transitionTracks[5] = GameScene.screenWidth - computeItemX(112);
+            transitionAxes[1] = 0;
+        } else if(this.transitionFrom == 113 && this.transitionTo == -1) {
+            transitionItems[0] = 125;
+            transitionTracks[0] = -computeItemWidth(125);
+            transitionTracks[1] = 2;
+            transitionAxes[0] = 0;
+            transitionItems[1] = 126;
+            transitionTracks[4] = GameScene.screenWidth - computeItemX(126);
+            transitionTracks[5] = -2;
+            transitionAxes[1] = 0;
+        } else if(this.transitionFrom == -1 && this.transitionTo == 113) {
+            transitionItems[0] = 125;
+            transitionTracks[0] = 2;
+            transitionTracks[1] = -computeItemWidth(125);
+            transitionAxes[0] = 0;
+            transitionItems[1] = 126;
+            transitionTracks[4] = -2;
+            transitionTracks[5] = GameScene.screenWidth - computeItemX(126);
+            transitionAxes[1] = 0;
+        } else if(this.transitionFrom == 127 && this.transitionTo == -1) {
+            transitionItems[0] = 138;
+            transitionTracks[0] = -computeItemWidth(138);
+            transitionTracks[1] = 2;
+            transitionAxes[0] = 0;
+            transitionItems[1] = 139;
+            transitionTracks[4] = GameScene.screenWidth - computeItemX(139);
+            transitionTracks[5] = -2;
+            transitionAxes[1] = 0;
+        } else if(this.transitionFrom == -1 && this.transitionTo == 127) {
+            transitionItems[0] = 138;
+            transitionTracks[0] = 2;
+            transitionTracks[1] = -computeItemWidth(138);
+            transitionAxes[0] = 0;
+            transitionItems[1] = 139;
+            transitionTracks[4] = -2;
+            transitionTracks[5] = GameScene.screenWidth - computeItemX(139);
+            transitionAxes[1] = 0;
+        } else if(this.transitionFrom == 328 && this.transitionTo == 312) {
+            transitionItems[0] = 326;
+            transitionTracks[0] = 2;
+            transitionTracks[1] = -computeItemWidth(326);
+            transitionAxes[0] = 0;
+        } else if(this.transitionFrom == 312 && this.transitionTo == 328) {
+            transitionItems[0] = 326;
+            transitionTracks[0] = -computeItemWidth(326);
+            transitionTracks[1] = 2;
+            transitionAxes[0] = 0;
+        } else if(this.transitionFrom == -1 && this.transitionTo == 69) {
+            transitionItems[0] = 70;
+            transitionTracks[0] = 2;
+            transitionTracks[1] = -computeItemHeight(70);
+            transitionAxes[0] = 1;
+            transitionItems[1] = 75;
+            transitionTracks[4] = 2;
+            transitionTracks[5] = -computeItemWidth(75);
+            transitionAxes[1] = 0;
+            transitionItems[2] = 76;
+            transitionTracks[8] = -2;
+            transitionTracks[9] = GameScene.screenWidth - computeItemX(76);
+            transitionAxes[2] = 0;
+            transitionItems[3] = 77;
+            transitionTracks[12] = -2;
+            transitionTracks[13] = GameScene.screenHeight - computeItemY(77);
+            transitionAxes[3] = 1;
+            transitionItems[4] = 86;
+            transitionTracks[16] = 2;
+            transitionTracks[17] = -computeItemWidth(86);
+            transitionAxes[4] = 0;
+            transitionItems[5] = 87;
+            transitionTracks[20] = -2;
+            transitionTracks[21] = GameScene.screenWidth - computeItemX(87);
+            transitionAxes[5] = 0;
+        } else if(this.transitionFrom == 69 && this.transitionTo == -1) {
+            transitionItems[0] = 70;
+            transitionTracks[0] = -computeItemHeight(70);
+            transitionTracks[1] = 2;
+            transitionAxes[0] = 1;
+            transitionItems[1] = 75;
+            transitionTracks[4] = -computeItemWidth(75);
+            transitionTracks[5] = 2;
+            transitionAxes[1] = 0;
+            transitionItems[2] = 76;
+            transitionTracks[8] = GameScene.screenWidth - computeItemX(76);
+            transitionTracks[9] = -2;
+            transitionAxes[2] = 0;
+            transitionItems[3] = 77;
+            transitionTracks[12] = GameScene.screenHeight - computeItemY(77);
+            transitionTracks[13] = -2;
+            transitionAxes[3] = 1;
+            transitionItems[4] = 86;
+            transitionTracks[16] = -computeItemWidth(86);
+            transitionTracks[17] = 2;
+            transitionAxes[4] = 0;
+            transitionItems[5] = 87;
+            transitionTracks[20] = -2;
+            transitionTracks[21] = GameScene.screenWidth - computeItemX(87);
+            transitionAxes[5] = 0;
+        } else if(this.transitionFrom == 0 && this.transitionTo == 0) {
+            transitionItems[0] = 1;
+            transitionItems[1] = 8;
+            transitionItems[2] = 1;
+            transitionAxes[2] = 1;
             if(reverse) {
-                eventTypes[8] = -computeItemHeight(1);
-                eventTypes[9] = 2;
+                transitionTracks[8] = -computeItemHeight(1);
+                transitionTracks[9] = 2;
             } else {
-                eventTypes[8] = 2;
-                eventTypes[9] = -computeItemHeight(1);
+                transitionTracks[8] = 2;
+                transitionTracks[9] = -computeItemHeight(1);
             }
-            eventArgs[3] = 6;
-            eventArgs[4] = 7;
-            eventArgs[5] = 8;
-            eventTimes[5] = 1;
+            transitionItems[3] = 6;
+            transitionItems[4] = 7;
+            transitionItems[5] = 8;
+            transitionAxes[5] = 1;
             if(reverse) {
-                eventTypes[20] = GameScene.screenHeight - computeItemY(8);
-                eventTypes[21] = -2;
+                transitionTracks[20] = GameScene.screenHeight - computeItemY(8);
+                transitionTracks[21] = -2;
             } else {
-                eventTypes[20] = -2;
-                eventTypes[21] = GameScene.screenHeight - computeItemY(8);
+                transitionTracks[20] = -2;
+                transitionTracks[21] = GameScene.screenHeight - computeItemY(8);
             }
-            eventArgs[6] = 17;
-            eventArgs[7] = 18;
-        } else if(this.eventLimit == 69 && this.eventCursor == 69) {
-            eventArgs[0] = 70;
-            eventArgs[1] = 77;
-            eventArgs[2] = 70;
-            eventTimes[2] = 1;
+            transitionItems[6] = 17;
+            transitionItems[7] = 18;
+        } else if(this.transitionFrom == 69 && this.transitionTo == 69) {
+            transitionItems[0] = 70;
+            transitionItems[1] = 77;
+            transitionItems[2] = 70;
+            transitionAxes[2] = 1;
             if(reverse) {
-                eventTypes[8] = -computeItemHeight(70);
-                eventTypes[9] = 2;
+                transitionTracks[8] = -computeItemHeight(70);
+                transitionTracks[9] = 2;
             } else {
-                eventTypes[8] = 2;
-                eventTypes[9] = -computeItemHeight(70);
+                transitionTracks[8] = 2;
+                transitionTracks[9] = -computeItemHeight(70);
             }
-            eventArgs[3] = 75;
-            eventArgs[4] = 76;
-            eventArgs[5] = 77;
-            eventTimes[5] = 1;
+            transitionItems[3] = 75;
+            transitionItems[4] = 76;
+            transitionItems[5] = 77;
+            transitionAxes[5] = 1;
             if(reverse) {
-                eventTypes[20] = GameScene.screenHeight - computeItemY(77);
-                eventTypes[21] = -2;
+                transitionTracks[20] = GameScene.screenHeight - computeItemY(77);
+                transitionTracks[21] = -2;
             } else {
-                eventTypes[20] = -2;
-                eventTypes[21] = GameScene.screenHeight - computeItemY(77);
+                transitionTracks[20] = -2;
+                transitionTracks[21] = GameScene.screenHeight - computeItemY(77);
             }
-            eventArgs[6] = 86;
-            eventArgs[7] = 87;
-        } else if(this.eventLimit == 366 && this.eventCursor == 366) {
-            eventArgs[0] = 367;
-            eventArgs[1] = 374;
-            eventArgs[2] = 367;
-            eventTimes[2] = 1;
+            transitionItems[6] = 86;
+            transitionItems[7] = 87;
+        } else if(this.transitionFrom == 366 && this.transitionTo == 366) {
+            transitionItems[0] = 367;
+            transitionItems[1] = 374;
+            transitionItems[2] = 367;
+            transitionAxes[2] = 1;
             if(reverse) {
-                eventTypes[8] = -computeItemHeight(367);
-                eventTypes[9] = 2;
+                transitionTracks[8] = -computeItemHeight(367);
+                transitionTracks[9] = 2;
             } else {
-                eventTypes[8] = 2;
-                eventTypes[9] = -computeItemHeight(367);
+                transitionTracks[8] = 2;
+                transitionTracks[9] = -computeItemHeight(367);
             }
-            eventArgs[3] = 372;
-            eventArgs[4] = 373;
-            eventArgs[5] = 374;
-            eventTimes[5] = 1;
+            transitionItems[3] = 372;
+            transitionItems[4] = 373;
+            transitionItems[5] = 374;
+            transitionAxes[5] = 1;
             if(reverse) {
-                eventTypes[20] = GameScene.screenHeight - computeItemY(374);
-                eventTypes[21] = -10;
+                transitionTracks[20] = GameScene.screenHeight - computeItemY(374);
+                transitionTracks[21] = -10;
             } else {
-                eventTypes[20] = -2;
-                eventTypes[21] = GameScene.screenHeight - computeItemY(374);
+                transitionTracks[20] = -2;
+                transitionTracks[21] = GameScene.screenHeight - computeItemY(374);
             }
-            eventArgs[6] = 392;
-            eventArgs[7] = 393;
-        } else if(this.eventLimit == 0 && this.eventCursor == 35) {
-            eventArgs[0] = 1;
-            eventTypes[0] = -computeItemHeight(1);
-            eventTypes[1] = 2;
-            eventTimes[0] = 1;
-            eventArgs[1] = 6;
-            eventTypes[4] = -computeItemWidth(6);
-            eventTypes[5] = 2;
-            eventTimes[1] = 0;
-            eventArgs[2] = 7;
-            eventTypes[8] = GameScene.screenWidth - computeItemX(7);
-            eventTypes[9] = -2;
-            eventTimes[2] = 0;
-            eventArgs[3] = 8;
-            eventTypes[12] = GameScene.screenHeight - computeItemY(8);
-            eventTypes[13] = -2;
-            eventTimes[3] = 1;
-            eventArgs[4] = 17;
-            eventArgs[5] = 18;
-        } else if(this.eventLimit == 35 && this.eventCursor == 0) {
-            eventArgs[0] = 1;
-            eventTypes[0] = 2;
-            eventTypes[1] = -computeItemHeight(1);
-            eventTimes[0] = 1;
-            eventArgs[1] = 6;
-            eventTypes[4] = 2;
-            eventTypes[5] = -computeItemWidth(6);
-            eventTimes[1] = 0;
-            eventArgs[2] = 7;
-            eventTypes[8] = -2;
-            eventTypes[9] = GameScene.screenWidth - computeItemX(7);
-            eventTimes[2] = 0;
-            eventArgs[3] = 8;
-            eventTypes[12] = -2;
-            eventTypes[13] = GameScene.screenHeight - computeItemY(8);
-            eventTimes[3] = 1;
-            eventArgs[4] = 17;
-            eventArgs[5] = 18;
-        } else if(this.eventLimit == 140 && this.eventCursor == 35) {
-            eventArgs[0] = 141;
-            eventTypes[0] = -computeItemHeight(141);
-            eventTypes[1] = 2;
-            eventTimes[0] = 1;
-            eventArgs[1] = 146;
-            eventTypes[4] = -computeItemWidth(146);
-            eventTypes[5] = 2;
-            eventTimes[1] = 0;
-            eventArgs[2] = 147;
-            eventTypes[8] = GameScene.screenWidth - computeItemX(147);
-            eventTypes[9] = -2;
-            eventTimes[2] = 0;
-            eventArgs[3] = 151;
-            eventTypes[12] = GameScene.screenHeight - computeItemY(151);
-            eventTypes[13] = -2;
-            eventTimes[3] = 1;
-            eventArgs[4] = 154;
-            eventArgs[5] = 155;
-        } else if(this.eventLimit == 35 && this.eventCursor == 140) {
-            eventArgs[0] = 141;
-            eventTypes[0] = 2;
-            eventTypes[1] = -computeItemHeight(141);
-            eventTimes[0] = 1;
-            eventArgs[1] = 146;
-            eventTypes[4] = 2;
-            eventTypes[5] = -computeItemWidth(146);
-            eventTimes[1] = 0;
-            eventArgs[2] = 147;
-            eventTypes[8] = -2;
-            eventTypes[9] = GameScene.screenWidth - computeItemX(147);
-            eventTimes[2] = 0;
-            eventArgs[3] = 151;
-            eventTypes[12] = -2;
-            eventTypes[13] = GameScene.screenHeight - computeItemY(151);
-            eventTimes[3] = 1;
-            eventArgs[4] = 154;
-            eventArgs[5] = 155;
-        } else if(this.eventLimit == 140 && this.eventCursor == 0) {
-            eventArgs[0] = 141;
-            eventTypes[0] = -computeItemHeight(141);
-            eventTypes[1] = 2;
-            eventTimes[0] = 1;
-            eventArgs[1] = 1;
-            eventTypes[4] = 2;
-            eventTypes[5] = -computeItemHeight(1);
-            eventTimes[1] = 1;
-            eventArgs[2] = 6;
-            eventArgs[3] = 7;
-            eventArgs[4] = 151;
-            eventArgs[5] = 8;
-            eventTypes[20] = -2;
-            eventTypes[21] = GameScene.screenHeight - computeItemY(8);
-            eventTimes[5] = 1;
-            eventArgs[6] = 17;
-            eventArgs[7] = 18;
-        } else if(this.eventLimit == 0 && this.eventCursor == 140) {
-            eventArgs[0] = 1;
-            eventArgs[1] = 141;
-            eventTypes[4] = 2;
-            eventTypes[5] = -computeItemHeight(141);
-            eventTimes[1] = 1;
-            eventArgs[2] = 6;
-            eventArgs[3] = 7;
-            eventArgs[4] = 8;
-            eventTypes[16] = GameScene.screenHeight - computeItemY(8);
-            eventTypes[17] = -10;
-            eventTimes[4] = 1;
-            eventArgs[5] = 151;
-            eventTypes[20] = -2;
-            eventTypes[21] = GameScene.screenHeight - computeItemY(151);
-            eventTimes[5] = 1;
-            eventArgs[6] = 17;
-            eventArgs[7] = 18;
-        } else if(this.eventLimit == 0 && this.eventCursor == 156) {
-            eventArgs[0] = 1;
-            eventArgs[1] = 1;
-            eventTimes[1] = 1;
+            transitionItems[6] = 392;
+            transitionItems[7] = 393;
+        } else if(this.transitionFrom == 0 && this.transitionTo == 35) {
+            transitionItems[0] = 1;
+            transitionTracks[0] = -computeItemHeight(1);
+            transitionTracks[1] = 2;
+            transitionAxes[0] = 1;
+            transitionItems[1] = 6;
+            transitionTracks[4] = -computeItemWidth(6);
+            transitionTracks[5] = 2;
+            transitionAxes[1] = 0;
+            transitionItems[2] = 7;
+            transitionTracks[8] = GameScene.screenWidth - computeItemX(7);
+            transitionTracks[9] = -2;
+            transitionAxes[2] = 0;
+            transitionItems[3] = 8;
+            transitionTracks[12] = GameScene.screenHeight - computeItemY(8);
+            transitionTracks[13] = -2;
+            transitionAxes[3] = 1;
+            transitionItems[4] = 17;
+            transitionItems[5] = 18;
+        } else if(this.transitionFrom == 35 && this.transitionTo == 0) {
+            transitionItems[0] = 1;
+            transitionTracks[0] = 2;
+            transitionTracks[1] = -computeItemHeight(1);
+            transitionAxes[0] = 1;
+            transitionItems[1] = 6;
+            transitionTracks[4] = 2;
+            transitionTracks[5] = -computeItemWidth(6);
+            transitionAxes[1] = 0;
+            transitionItems[2] = 7;
+            transitionTracks[8] = -2;
+            transitionTracks[9] = GameScene.screenWidth - computeItemX(7);
+            transitionAxes[2] = 0;
+            transitionItems[3] = 8;
+            transitionTracks[12] = -2;
+            transitionTracks[13] = GameScene.screenHeight - computeItemY(8);
+            transitionAxes[3] = 1;
+            transitionItems[4] = 17;
+            transitionItems[5] = 18;
+        } else if(this.transitionFrom == 140 && this.transitionTo == 35) {
+            transitionItems[0] = 141;
+            transitionTracks[0] = -computeItemHeight(141);
+            transitionTracks[1] = 2;
+            transitionAxes[0] = 1;
+            transitionItems[1] = 146;
+            transitionTracks[4] = -computeItemWidth(146);
+            transitionTracks[5] = 2;
+            transitionAxes[1] = 0;
+            transitionItems[2] = 147;
+            transitionTracks[8] = GameScene.screenWidth - computeItemX(147);
+            transitionTracks[9] = -2;
+            transitionAxes[2] = 0;
+            transitionItems[3] = 151;
+            transitionTracks[12] = GameScene.screenHeight - computeItemY(151);
+            transitionTracks[13] = -2;
+            transitionAxes[3] = 1;
+            transitionItems[4] = 154;
+            transitionItems[5] = 155;
+        } else if(this.transitionFrom == 35 && this.transitionTo == 140) {
+            transitionItems[0] = 141;
+            transitionTracks[0] = 2;
+            transitionTracks[1] = -computeItemHeight(141);
+            transitionAxes[0] = 1;
+            transitionItems[1] = 146;
+            transitionTracks[4] = 2;
+            transitionTracks[5] = -computeItemWidth(146);
+            transitionAxes[1] = 0;
+            transitionItems[2] = 147;
+            transitionTracks[8] = -2;
+            transitionTracks[9] = GameScene.screenWidth - computeItemX(147);
+            transitionAxes[2] = 0;
+            transitionItems[3] = 151;
+            transitionTracks[12] = -2;
+            transitionTracks[13] = GameScene.screenHeight - computeItemY(151);
+            transitionAxes[3] = 1;
+            transitionItems[4] = 154;
+            transitionItems[5] = 155;
+        } else if(this.transitionFrom == 140 && this.transitionTo == 0) {
+            transitionItems[0] = 141;
+            transitionTracks[0] = -computeItemHeight(141);
+            transitionTracks[1] = 2;
+            transitionAxes[0] = 1;
+            transitionItems[1] = 1;
+            transitionTracks[4] = 2;
+            transitionTracks[5] = -computeItemHeight(1);
+            transitionAxes[1] = 1;
+            transitionItems[2] = 6;
+            transitionItems[3] = 7;
+            transitionItems[4] = 151;
+            transitionItems[5] = 8;
+            transitionTracks[20] = -2;
+            transitionTracks[21] = GameScene.screenHeight - computeItemY(8);
+            transitionAxes[5] = 1;
+            transitionItems[6] = 17;
+            transitionItems[7] = 18;
+        } else if(this.transitionFrom == 0 && this.transitionTo == 140) {
+            transitionItems[0] = 1;
+            transitionItems[1] = 141;
+            transitionTracks[4] = 2;
+            transitionTracks[5] = -computeItemHeight(141);
+            transitionAxes[1] = 1;
+            transitionItems[2] = 6;
+            transitionItems[3] = 7;
+            transitionItems[4] = 8;
+            transitionTracks[16] = GameScene.screenHeight - computeItemY(8);
+            transitionTracks[17] = -10;
+            transitionAxes[4] = 1;
+            transitionItems[5] = 151;
+            transitionTracks[20] = -2;
+            transitionTracks[21] = GameScene.screenHeight - computeItemY(151);
+            transitionAxes[5] = 1;
+            transitionItems[6] = 17;
+            transitionItems[7] = 18;
+        } else if(this.transitionFrom == 0 && this.transitionTo == 156) {
+            transitionItems[0] = 1;
+            transitionItems[1] = 1;
+            transitionAxes[1] = 1;
             if(reverse) {
-                eventTypes[4] = -computeItemHeight(1);
-                eventTypes[5] = 2;
+                transitionTracks[4] = -computeItemHeight(1);
+                transitionTracks[5] = 2;
             } else {
-                eventTypes[4] = 2;
-                eventTypes[5] = -computeItemHeight(1);
+                transitionTracks[4] = 2;
+                transitionTracks[5] = -computeItemHeight(1);
             }
-            eventArgs[2] = 6;
-            eventArgs[3] = 7;
-            eventArgs[4] = 8;
-            eventTypes[16] = computeItemY(164) - computeItemY(8);
-            eventTypes[17] = -2;
-            eventTimes[4] = 1;
-            eventArgs[5] = 17;
-            eventArgs[6] = 18;
-        } else if(this.eventLimit == 156 && this.eventCursor == 0) {
-            eventArgs[0] = 1;
-            eventArgs[1] = 1;
-            eventTimes[1] = 1;
+            transitionItems[2] = 6;
+            transitionItems[3] = 7;
+            transitionItems[4] = 8;
+            transitionTracks[16] = computeItemY(164) - computeItemY(8);
+            transitionTracks[17] = -2;
+            transitionAxes[4] = 1;
+            transitionItems[5] = 17;
+            transitionItems[6] = 18;
+        } else if(this.transitionFrom == 156 && this.transitionTo == 0) {
+            transitionItems[0] = 1;
+            transitionItems[1] = 1;
+            transitionAxes[1] = 1;
             if(reverse) {
-                eventTypes[4] = -computeItemHeight(1);
-                eventTypes[5] = 2;
+                transitionTracks[4] = -computeItemHeight(1);
+                transitionTracks[5] = 2;
             } else {
-                eventTypes[4] = 2;
-                eventTypes[5] = -computeItemHeight(1);
+                transitionTracks[4] = 2;
+                transitionTracks[5] = -computeItemHeight(1);
             }
-            eventArgs[2] = 6;
-            eventArgs[3] = 7;
-            eventArgs[4] = 8;
-            eventTypes[16] = -2;
-            eventTypes[17] = computeItemY(164) - computeItemY(8);
-            eventTimes[4] = 1;
-            eventArgs[5] = 17;
-            eventArgs[6] = 18;
-        } else if(this.eventLimit == 69 && this.eventCursor == 0) {
-            eventArgs[0] = 70;
-            eventTypes[0] = -computeItemHeight(70);
-            eventTypes[1] = 10;
-            eventTimes[0] = 1;
-            eventArgs[1] = 1;
-            eventTypes[4] = 2;
-            eventTypes[5] = -computeItemHeight(1);
-            eventTimes[1] = 1;
-            eventArgs[2] = 6;
-            eventArgs[3] = 7;
-            eventArgs[4] = 77;
-            eventTypes[16] = GameScene.screenHeight - computeItemY(77);
-            eventTypes[17] = -2;
-            eventTimes[4] = 1;
-            eventArgs[5] = 8;
-            eventTypes[20] = -2;
-            eventTypes[21] = GameScene.screenHeight - computeItemY(8);
-            eventTimes[5] = 1;
-            eventArgs[6] = 17;
-            eventArgs[7] = 18;
-        } else if(this.eventLimit == 0 && this.eventCursor == 69) {
-            eventArgs[0] = 1;
-            eventArgs[1] = 70;
-            eventTypes[4] = 2;
-            eventTypes[5] = -computeItemHeight(70);
-            eventTimes[1] = 1;
-            eventArgs[2] = 6;
-            eventArgs[3] = 7;
-            eventArgs[4] = 8;
-            eventTypes[16] = GameScene.screenHeight - computeItemY(8);
-            eventTypes[17] = -2;
-            eventTimes[4] = 1;
-            eventArgs[5] = 77;
-            eventTypes[20] = -2;
-            eventTypes[21] = GameScene.screenHeight - computeItemY(77);
-            eventTimes[5] = 1;
-            eventArgs[6] = 17;
-            eventArgs[7] = 18;
-        } else if(this.eventLimit == 69 && this.eventCursor == 140) {
-            eventArgs[0] = 70;
-            eventArgs[1] = 70;
-            eventTypes[4] = 2;
-            eventTypes[5] = -computeItemHeight(70);
-            eventTimes[1] = 1;
-            eventArgs[2] = 6;
-            eventArgs[3] = 7;
-            eventArgs[4] = 77;
-            eventTypes[16] = computeItemY(151) - computeItemY(77);
-            eventTypes[17] = -10;
-            eventTimes[4] = 1;
-            eventArgs[5] = 17;
-            eventArgs[6] = 18;
-        } else if(this.eventLimit == 140 && this.eventCursor == 69) {
-            eventArgs[0] = 70;
-            eventArgs[1] = 70;
-            eventTypes[4] = -computeItemHeight(70);
-            eventTypes[5] = 2;
-            eventTimes[1] = 1;
-            eventArgs[2] = 6;
-            eventArgs[3] = 7;
-            eventArgs[4] = 77;
-            eventTypes[16] = -2;
-            eventTypes[17] = computeItemY(151) - computeItemY(77);
-            eventTimes[4] = 1;
-            eventArgs[5] = 17;
-            eventArgs[6] = 18;
-        } else if(this.eventLimit == 0 && this.eventCursor == 222) {
-            eventArgs[0] = 1;
-            eventArgs[1] = 1;
-            eventTimes[1] = 1;
-            eventTypes[4] = 2;
-            eventTypes[5] = -computeItemHeight(1);
-            eventArgs[2] = 6;
-            eventArgs[3] = 7;
-            eventArgs[4] = 8;
-            eventTypes[16] = computeItemY(245) - computeItemY(8);
-            eventTypes[17] = -2;
-            eventTimes[4] = 1;
-            eventArgs[5] = 17;
-            eventTypes[20] = -computeItemWidth(17);
-            eventTypes[21] = 2;
-            eventTimes[5] = 0;
-            eventArgs[6] = 248;
-            eventTypes[24] = 2;
-            eventTypes[25] = -computeItemWidth(248);
-            eventTimes[6] = 0;
-            eventArgs[7] = 18;
-        } else if(this.eventLimit == 222 && this.eventCursor == 0) {
-            eventArgs[0] = 1;
-            eventArgs[1] = 1;
-            eventTimes[1] = 1;
-            eventTypes[4] = -computeItemHeight(1);
-            eventTypes[5] = 2;
-            eventArgs[2] = 6;
-            eventArgs[3] = 7;
-            eventArgs[4] = 8;
-            eventTypes[16] = -2;
-            eventTypes[17] = computeItemY(245) - computeItemY(8);
-            eventTimes[4] = 1;
-            eventArgs[5] = 248;
-            eventTypes[20] = -computeItemWidth(248);
-            eventTypes[21] = 2;
-            eventTimes[5] = 0;
-            eventArgs[6] = 17;
-            eventTypes[24] = 2;
-            eventTypes[25] = -computeItemWidth(17);
-            eventTimes[6] = 0;
-            eventArgs[7] = 18;
-        } else if(this.eventLimit == 140 && this.eventCursor == 366) {
-            eventArgs[0] = 367;
-            eventArgs[1] = 151;
-            eventTimes[1] = 1;
+            transitionItems[2] = 6;
+            transitionItems[3] = 7;
+            transitionItems[4] = 8;
+            transitionTracks[16] = -2;
+            transitionTracks[17] = computeItemY(164) - computeItemY(8);
+            transitionAxes[4] = 1;
+            transitionItems[5] = 17;
+            transitionItems[6] = 18;
+        } else if(this.transitionFrom == 69 && this.transitionTo == 0) {
+            transitionItems[0] = 70;
+            transitionTracks[0] = -computeItemHeight(70);
+            transitionTracks[1] = 10;
+            transitionAxes[0] = 1;
+            transitionItems[1] = 1;
+            transitionTracks[4] = 2;
+            transitionTracks[5] = -computeItemHeight(1);
+            transitionAxes[1] = 1;
+            transitionItems[2] = 6;
+            transitionItems[3] = 7;
+            transitionItems[4] = 77;
+            transitionTracks[16] = GameScene.screenHeight - computeItemY(77);
+            transitionTracks[17] = -2;
+            transitionAxes[4] = 1;
+            transitionItems[5] = 8;
+            transitionTracks[20] = -2;
+            transitionTracks[21] = GameScene.screenHeight - computeItemY(8);
+            transitionAxes[5] = 1;
+            transitionItems[6] = 17;
+            transitionItems[7] = 18;
+        } else if(this.transitionFrom == 0 && this.transitionTo == 69) {
+            transitionItems[0] = 1;
+            transitionItems[1] = 70;
+            transitionTracks[4] = 2;
+            transitionTracks[5] = -computeItemHeight(70);
+            transitionAxes[1] = 1;
+            transitionItems[2] = 6;
+            transitionItems[3] = 7;
+            transitionItems[4] = 8;
+            transitionTracks[16] = GameScene.screenHeight - computeItemY(8);
+            transitionTracks[17] = -2;
+            transitionAxes[4] = 1;
+            transitionItems[5] = 77;
+            transitionTracks[20] = -2;
+            transitionTracks[21] = GameScene.screenHeight - computeItemY(77);
+            transitionAxes[5] = 1;
+            transitionItems[6] = 17;
+            transitionItems[7] = 18;
+        } else if(this.transitionFrom == 69 && this.transitionTo == 140) {
+            transitionItems[0] = 70;
+            transitionItems[1] = 70;
+            transitionTracks[4] = 2;
+            transitionTracks[5] = -computeItemHeight(70);
+            transitionAxes[1] = 1;
+            transitionItems[2] = 6;
+            transitionItems[3] = 7;
+            transitionItems[4] = 77;
+            transitionTracks[16] = computeItemY(151) - computeItemY(77);
+            transitionTracks[17] = -10;
+            transitionAxes[4] = 1;
+            transitionItems[5] = 17;
+            transitionItems[6] = 18;
+        } else if(this.transitionFrom == 140 && this.transitionTo == 69) {
+            transitionItems[0] = 70;
+            transitionItems[1] = 70;
+            transitionTracks[4] = -computeItemHeight(70);
+            transitionTracks[5] = 2;
+            transitionAxes[1] = 1;
+            transitionItems[2] = 6;
+            transitionItems[3] = 7;
+            transitionItems[4] = 77;
+            transitionTracks[16] = -2;
+            transitionTracks[17] = computeItemY(151) - computeItemY(77);
+            transitionAxes[4] = 1;
+            transitionItems[5] = 17;
+            transitionItems[6] = 18;
+        } else if(this.transitionFrom == 0 && this.transitionTo == 222) {
+            transitionItems[0] = 1;
+            transitionItems[1] = 1;
+            transitionAxes[1] = 1;
+            transitionTracks[4] = 2;
+            transitionTracks[5] = -computeItemHeight(1);
+            transitionItems[2] = 6;
+            transitionItems[3] = 7;
+            transitionItems[4] = 8;
+            transitionTracks[16] = computeItemY(245) - computeItemY(8);
+            transitionTracks[17] = -2;
+            transitionAxes[4] = 1;
+            transitionItems[5] = 17;
+            transitionTracks[20] = -computeItemWidth(17);
+            transitionTracks[21] = 2;
+            transitionAxes[5] = 0;
+            transitionItems[6] = 248;
+            transitionTracks[24] = 2;
+            transitionTracks[25] = -computeItemWidth(248);
+            transitionAxes[6] = 0;
+            transitionItems[7] = 18;
+        } else if(this.transitionFrom == 222 && this.transitionTo == 0) {
+            transitionItems[0] = 1;
+            transitionItems[1] = 1;
+            transitionAxes[1] = 1;
+            transitionTracks[4] = -computeItemHeight(1);
+            transitionTracks[5] = 2;
+            transitionItems[2] = 6;
+            transitionItems[3] = 7;
+            transitionItems[4] = 8;
+            transitionTracks[16] = -2;
+            transitionTracks[17] = computeItemY(245) - computeItemY(8);
+            transitionAxes[4] = 1;
+            transitionItems[5] = 248;
+            transitionTracks[20] = -computeItemWidth(248);
+            transitionTracks[21] = 2;
+            transitionAxes[5] = 0;
+            transitionItems[6] = 17;
+            transitionTracks[24] = 2;
+            transitionTracks[25] = -computeItemWidth(17);
+            transitionAxes[6] = 0;
+            transitionItems[7] = 18;
+        } else if(this.transitionFrom == 140 && this.transitionTo == 366) {
+            transitionItems[0] = 367;
+            transitionItems[1] = 151;
+            transitionAxes[1] = 1;
             if(reverse) {
-                eventTypes[4] = 2;
-                eventTypes[5] = -computeItemHeight(367);
+                transitionTracks[4] = 2;
+                transitionTracks[5] = -computeItemHeight(367);
             } else {
-                eventTypes[4] = -computeItemHeight(367);
-                eventTypes[5] = 2;
+                transitionTracks[4] = -computeItemHeight(367);
+                transitionTracks[5] = 2;
             }
-            eventArgs[2] = 6;
-            eventArgs[3] = 7;
-            eventArgs[4] = 374;
-            eventTypes[16] = -2;
-            eventTypes[17] = computeItemY(151) - computeItemY(374);
-            eventTimes[4] = 1;
-            eventArgs[5] = 17;
-            eventArgs[6] = 18;
-        } else if(this.eventLimit == 366 && this.eventCursor == 140) {
-            eventArgs[0] = 367;
-            eventArgs[1] = 151;
-            eventArgs[2] = 367;
-            eventTimes[2] = 1;
+            transitionItems[2] = 6;
+            transitionItems[3] = 7;
+            transitionItems[4] = 374;
+            transitionTracks[16] = -2;
+            transitionTracks[17] = computeItemY(151) - computeItemY(374);
+            transitionAxes[4] = 1;
+            transitionItems[5] = 17;
+            transitionItems[6] = 18;
+        } else if(this.transitionFrom == 366 && this.transitionTo == 140) {
+            transitionItems[0] = 367;
+            transitionItems[1] = 151;
+            transitionItems[2] = 367;
+            transitionAxes[2] = 1;
             if(reverse) {
-                eventTypes[8] = -computeItemHeight(367);
-                eventTypes[9] = 2;
+                transitionTracks[8] = -computeItemHeight(367);
+                transitionTracks[9] = 2;
             } else {
-                eventTypes[8] = 10;
-                eventTypes[9] = -computeItemHeight(367);
+                transitionTracks[8] = 10;
+                transitionTracks[9] = -computeItemHeight(367);
             }
-            eventArgs[3] = 6;
-            eventArgs[4] = 7;
-            eventArgs[5] = 374;
-            eventTypes[20] = computeItemY(151) - computeItemY(374);
-            eventTypes[21] = -10;
-            eventTimes[5] = 1;
-            eventArgs[6] = 17;
-            eventArgs[7] = 18;
-        } else if(this.eventLimit == 35 && this.eventCursor == 69) {
-            eventArgs[0] = 70;
-            eventTypes[0] = 2;
-            eventTypes[1] = -computeItemHeight(70);
-            eventTimes[0] = 1;
-            eventArgs[1] = 75;
-            eventTypes[4] = 2;
-            eventTypes[5] = -computeItemWidth(75);
-            eventTimes[1] = 0;
-            eventArgs[2] = 76;
-            eventTypes[8] = -2;
-            eventTypes[9] = GameScene.screenWidth - computeItemX(76);
-            eventTimes[2] = 0;
-            eventArgs[3] = 77;
-            eventTypes[12] = -2;
-            eventTypes[13] = GameScene.screenHeight - computeItemY(77);
-            eventTimes[3] = 1;
-            eventArgs[4] = 17;
-            eventArgs[5] = 18;
-        } else if(this.eventLimit == 69 && this.eventCursor == 35) {
-            eventArgs[0] = 70;
-            eventTypes[0] = -computeItemHeight(70);
-            eventTypes[1] = 2;
-            eventTimes[0] = 1;
-            eventArgs[1] = 75;
-            eventTypes[4] = -computeItemWidth(75);
-            eventTypes[5] = 2;
-            eventTimes[1] = 0;
-            eventArgs[2] = 76;
-            eventTypes[8] = GameScene.screenWidth - computeItemX(76);
-            eventTypes[9] = -2;
-            eventTimes[2] = 0;
-            eventArgs[3] = 77;
-            eventTypes[12] = GameScene.screenHeight - computeItemY(77);
-            eventTypes[13] = -2;
-            eventTimes[3] = 1;
-            eventArgs[4] = 17;
-            eventArgs[5] = 18;
-        } else if(this.eventLimit == 366 && this.eventCursor == 69) {
-            eventArgs[0] = 367;
-            eventArgs[1] = 70;
-            eventTimes[1] = 1;
+            transitionItems[3] = 6;
+            transitionItems[4] = 7;
+            transitionItems[5] = 374;
+            transitionTracks[20] = computeItemY(151) - computeItemY(374);
+            transitionTracks[21] = -10;
+            transitionAxes[5] = 1;
+            transitionItems[6] = 17;
+            transitionItems[7] = 18;
+        } else if(this.transitionFrom == 35 && this.transitionTo == 69) {
+            transitionItems[0] = 70;
+            transitionTracks[0] = 2;
+            transitionTracks[1] = -computeItemHeight(70);
+            transitionAxes[0] = 1;
+            transitionItems[1] = 75;
+            transitionTracks[4] = 2;
+            transitionTracks[5] = -computeItemWidth(75);
+            transitionAxes[1] = 0;
+            transitionItems[2] = 76;
+            transitionTracks[8] = -2;
+            transitionTracks[9] = GameScene.screenWidth - computeItemX(76);
+            transitionAxes[2] = 0;
+            transitionItems[3] = 77;
+            transitionTracks[12] = -2;
+            transitionTracks[13] = GameScene.screenHeight - computeItemY(77);
+            transitionAxes[3] = 1;
+            transitionItems[4] = 17;
+            transitionItems[5] = 18;
+        } else if(this.transitionFrom == 69 && this.transitionTo == 35) {
+            transitionItems[0] = 70;
+            transitionTracks[0] = -computeItemHeight(70);
+            transitionTracks[1] = 2;
+            transitionAxes[0] = 1;
+            transitionItems[1] = 75;
+            transitionTracks[4] = -computeItemWidth(75);
+            transitionTracks[5] = 2;
+            transitionAxes[1] = 0;
+            transitionItems[2] = 76;
+            transitionTracks[8] = GameScene.screenWidth - computeItemX(76);
+            transitionTracks[9] = -2;
+            transitionAxes[2] = 0;
+            transitionItems[3] = 77;
+            transitionTracks[12] = GameScene.screenHeight - computeItemY(77);
+            transitionTracks[13] = -2;
+            transitionAxes[3] = 1;
+            transitionItems[4] = 17;
+            transitionItems[5] = 18;
+        } else if(this.transitionFrom == 366 && this.transitionTo == 69) {
+            transitionItems[0] = 367;
+            transitionItems[1] = 70;
+            transitionAxes[1] = 1;
             if(reverse) {
-                eventTypes[4] = -computeItemHeight(70);
-                eventTypes[5] = 2;
+                transitionTracks[4] = -computeItemHeight(70);
+                transitionTracks[5] = 2;
             } else {
-                eventTypes[4] = 2;
-                eventTypes[5] = -computeItemHeight(70);
+                transitionTracks[4] = 2;
+                transitionTracks[5] = -computeItemHeight(70);
             }
-            eventArgs[2] = 75;
-            eventArgs[3] = 76;
-            eventArgs[4] = 374;
-            eventTypes[16] = GameScene.screenHeight - computeItemY(374);
-            eventTypes[17] = -2;
-            eventTimes[4] = 1;
-            eventArgs[5] = 77;
-            eventTypes[20] = -2;
-            eventTypes[21] = GameScene.screenHeight - computeItemY(77);
-            eventTimes[5] = 1;
-            eventArgs[6] = 86;
-            eventArgs[7] = 87;
-        } else if(this.eventLimit == 69 && this.eventCursor == 366) {
-            eventArgs[0] = 70;
-            eventArgs[1] = 367;
-            eventTimes[1] = 1;
+            transitionItems[2] = 75;
+            transitionItems[3] = 76;
+            transitionItems[4] = 374;
+            transitionTracks[16] = GameScene.screenHeight - computeItemY(374);
+            transitionTracks[17] = -2;
+            transitionAxes[4] = 1;
+            transitionItems[5] = 77;
+            transitionTracks[20] = -2;
+            transitionTracks[21] = GameScene.screenHeight - computeItemY(77);
+            transitionAxes[5] = 1;
+            transitionItems[6] = 86;
+            transitionItems[7] = 87;
+        } else if(this.transitionFrom == 69 && this.transitionTo == 366) {
+            transitionItems[0] = 70;
+            transitionItems[1] = 367;
+            transitionAxes[1] = 1;
             if(reverse) {
-                eventTypes[4] = -computeItemHeight(367);
-                eventTypes[5] = 2;
+                transitionTracks[4] = -computeItemHeight(367);
+                transitionTracks[5] = 2;
             } else {
-                eventTypes[4] = 2;
-                eventTypes[5] = -computeItemHeight(367);
+                transitionTracks[4] = 2;
+                transitionTracks[5] = -computeItemHeight(367);
             }
-            eventArgs[2] = 75;
-            eventArgs[3] = 76;
-            eventArgs[4] = 77;
-            eventTypes[16] = GameScene.screenHeight - computeItemY(77);
-            eventTypes[17] = -2;
-            eventTimes[4] = 1;
-            eventArgs[5] = 374;
-            eventTypes[20] = -2;
-            eventTypes[21] = GameScene.screenHeight - computeItemY(374);
-            eventTimes[5] = 1;
-            eventArgs[6] = 86;
-            eventArgs[7] = 87;
+            transitionItems[2] = 75;
+            transitionItems[3] = 76;
+            transitionItems[4] = 77;
+            transitionTracks[16] = GameScene.screenHeight - computeItemY(77);
+            transitionTracks[17] = -2;
+            transitionAxes[4] = 1;
+            transitionItems[5] = 374;
+            transitionTracks[20] = -2;
+            transitionTracks[21] = GameScene.screenHeight - computeItemY(374);
+            transitionAxes[5] = 1;
+            transitionItems[6] = 86;
+            transitionItems[7] = 87;
         } else
-            disabled = false;
+            transitionActive = false;
         // third slot of each four-slot entry: speed (x1000 per tick) to cover the distance between the first two in 4 ticks
         for(int k = 0; k < 36; k += 4)
-            eventTypes[k + 2] =
-                    Math.abs(eventTypes[k + 1] - eventTypes[k]) * 1000 / 4;
+            transitionTracks[k + 2] =
+                    Math.abs(transitionTracks[k + 1] - transitionTracks[k]) * 1000 / 4;
     }
 
     private void endTransition() {
         this.expired = true;
-        this.disabled = false;
-        if (this.hasBonus) {
+        this.transitionActive = false;
+        if (this.tutorialActive) {
             this.creditsDone = true;
         }
         this.showIcons = true;
@@ -10760,18 +10760,18 @@ public final void restart() {
             endTransition();
         }
         this.counter += 1;
-        if (this.eventTypes != null) {
+        if (this.transitionTracks != null) {
             // Each entry holds target, current value, speed (whole * 1000 + fraction) and fraction accumulator.
-            for (int i = 0; i < this.eventTypes.length; i += 4) {
-                int goal = this.eventTypes[i];
-                int position = this.eventTypes[i + 1];
+            for (int i = 0; i < this.transitionTracks.length; i += 4) {
+                int goal = this.transitionTracks[i];
+                int position = this.transitionTracks[i + 1];
                 int diff = Math.abs(position - goal);
-                int step = this.eventTypes[i + 2];
+                int step = this.transitionTracks[i + 2];
                 int speed = step / 1000;
                 int frac = step % 1000;
-                this.eventTypes[i + 3] += frac;
-                if (this.eventTypes[i + 3] >= 1000) {
-                    this.eventTypes[i + 3] = 0;
+                this.transitionTracks[i + 3] += frac;
+                if (this.transitionTracks[i + 3] >= 1000) {
+                    this.transitionTracks[i + 3] = 0;
                     speed++;
                 }
                 if (diff >= speed) {
@@ -10785,14 +10785,14 @@ public final void restart() {
                 } else if (position > goal) {
                     position -= diff;
                 }
-                this.eventTypes[i + 1] = position;
+                this.transitionTracks[i + 1] = position;
             }
         }
     }
 
     private void drawTransition(Graphics g) {
         int drawFlags = 0;
-        if (this.eventLimit == 338 || this.eventCursor == 338 || this.eventLimit == 46 || this.eventCursor == 46) {
+        if (this.transitionFrom == 338 || this.transitionTo == 338 || this.transitionFrom == 46 || this.transitionTo == 46) {
             drawFlags = 0;
         } else {
             drawFlags = 29;
@@ -10800,12 +10800,12 @@ public final void restart() {
         for (int i = 0; i < 9; i++) {
             int xOff = 0;
             int yOff = 0;
-            if (this.eventTimes[i] == 0) {
-                xOff = this.eventTypes[(i * 4) + 1];
-            } else if (this.eventTimes[i] == 1) {
-                yOff = this.eventTypes[(i * 4) + 1];
+            if (this.transitionAxes[i] == 0) {
+                xOff = this.transitionTracks[(i * 4) + 1];
+            } else if (this.transitionAxes[i] == 1) {
+                yOff = this.transitionTracks[(i * 4) + 1];
             }
-            int index = this.eventArgs[i];
+            int index = this.transitionItems[i];
             if (index >= 0) {
                 drawItem(g, index, xOff, yOff, screenWidth, screenHeight, drawFlags);
             }
@@ -10845,7 +10845,7 @@ public final void restart() {
     private int computeItemHeight(int i) {
         int raw = readItemHeight(i);
         int binding = readItemBinding(i);
-        if (this.eventTail > 0 && this.eventTail == readItemPressKey(i)) {
+        if (this.pressedKey > 0 && this.pressedKey == readItemPressKey(i)) {
             binding = readItemAltBinding(i);
         }
         int kind = readKind(binding);
@@ -11064,7 +11064,7 @@ public final void restart() {
         if (maxChars > 0 && end - start > maxChars) {
             end = start + maxChars;
         }
-        this.rollMax = linesFittingHeight(font, areaHeight);
+        this.visibleLineCount = linesFittingHeight(font, areaHeight);
         int top = y;
         int bottom = y + areaHeight - charHeight;
         lineY = y - firstLine * (charHeight + 5);
@@ -11130,7 +11130,7 @@ public final void restart() {
         int charWidth = font.getWidth(83);
         int charHeight = font.getHeight(83);
         int length = textBuffer.length;
-        this.rollMax = linesFittingHeight(font, height);
+        this.visibleLineCount = linesFittingHeight(font, height);
         int currentWidth = 0;
         int lines = 0;
         charWidth += 5;
@@ -11164,11 +11164,11 @@ public final void restart() {
         int lineY;
         int charWidth = font.getWidth(83) - 1;
         int charHeight = font.getHeight(83) - 1;
-        if (this.hasBonus) {
+        if (this.tutorialActive) {
             charHeight -= 2;
         }
         int length = textBuffer.length;
-        this.rollMax = linesFittingHeight(font, height);
+        this.visibleLineCount = linesFittingHeight(font, height);
         int top = y;
         int bottom = y + height - charHeight;
         lineY = y - firstLine * (charHeight + 5);
@@ -11400,17 +11400,17 @@ public final void restart() {
     }
 
     private int readSlotNibble(int layoutIndex, int arg) {
-        int pos = this.offsetsB[layoutIndex] + readSizeG(layoutIndex) + (4 * arg);
+        int pos = this.sceneOffsets[layoutIndex] + readSizeG(layoutIndex) + (4 * arg);
         return GameEngine.peekBits(this.bitBuffer, pos, 4);
     }
 
     private int readSceneEventId(int layoutIndex, int arg) {
-        int pos = this.offsetsB[layoutIndex] + readSceneEventsOffset(layoutIndex) + (3 * arg);
+        int pos = this.sceneOffsets[layoutIndex] + readSceneEventsOffset(layoutIndex) + (3 * arg);
         return GameEngine.peekBits(this.bitBuffer, pos, 3);
     }
 
     private int readSceneBits(int layoutIndex, int bitOffset, int bitCount, boolean signed) {
-        int pos = this.offsetsB[layoutIndex] + bitOffset;
+        int pos = this.sceneOffsets[layoutIndex] + bitOffset;
         return signed ? GameEngine.readBits(this.bitBuffer, pos, bitCount) : GameEngine.peekBits(this.bitBuffer, pos, bitCount);
     }
 
@@ -11460,7 +11460,7 @@ public final void restart() {
                 bitBuffer[i] = in.readInt();
             }
             groupCount = GameEngine.peekBits(bitBuffer, 0, 4);
-            savedSlotD2 = GameEngine.peekBits(bitBuffer, 9, 5);
+            sceneCount = GameEngine.peekBits(bitBuffer, 9, 5);
             listCount = GameEngine.peekBits(bitBuffer, 4, 5);
             groupIds = new int[groupCount];
             int index = 3790;
@@ -11468,10 +11468,10 @@ public final void restart() {
                 groupIds[i] = GameEngine.peekBits(bitBuffer, index, 16);
                 index += 16;
             }
-            offsetsB = new int[savedSlotD2];
+            sceneOffsets = new int[sceneCount];
             index = 12094;
-            for (int i = 0; i < savedSlotD2; i++) {
-                offsetsB[i] = GameEngine.peekBits(bitBuffer, index, 16);
+            for (int i = 0; i < sceneCount; i++) {
+                sceneOffsets[i] = GameEngine.peekBits(bitBuffer, index, 16);
                 index += 16;
             }
             listSlots = new int[listCount];
@@ -11482,7 +11482,7 @@ public final void restart() {
             }
             objectPool = new Object[12];
             flagValues = new boolean[10];
-            completedFlags = new boolean[8];
+            matchEventFlags = new boolean[8];
             championshipNames = new int[4];
             championshipNames[0] = 135;
             championshipNames[1] = 136;
@@ -11514,7 +11514,7 @@ public final void restart() {
         }
     }
 
-    // packs the first count flags into the bits of an int
+    // packs the first count entryForOpponent into the bits of an int
     private static int packFlags(boolean[] flags, int count) {
         int v = 0;
 
@@ -11537,7 +11537,7 @@ public final void restart() {
         return flags;
     }
 
-    // picks a random entry of the current side's range whose flags hold the category bit
+    // picks a random entry of the current side's range whose entryForOpponent hold the category bit
     // and which is not already taken; gives up after 51 tries
     private int pickRandomSlot(int playerIndex, int category) {
         int[] excluded = null;
@@ -11629,11 +11629,11 @@ public final void restart() {
     }
 
     private void enableEvent(int eventId) {
-        this.completedFlags[eventId] = true;
+        this.matchEventFlags[eventId] = true;
 
         if (eventId == 7) {
-            creditsDelay = 0;
-            hasBonus = true;
+            tutorialStep = 0;
+            tutorialActive = true;
             creditsDone = true;
             valueTable[229] = 1;
             unlocked[6] = GameEngine.keypadLayout == 0;
@@ -11641,10 +11641,10 @@ public final void restart() {
     }
 
     private void disableEvent(int eventId) {
-        this.completedFlags[eventId] = false;
+        this.matchEventFlags[eventId] = false;
 
         if (eventId == 7) {
-            hasBonus = false;
+            tutorialActive = false;
             valueTable[229] = 0;
             unlocked[6] = GameEngine.keypadLayout == 0;
         }
@@ -11652,7 +11652,7 @@ public final void restart() {
 
     private void changeState(int nextState) {
         if (nextState == 0) {
-            headerSize = 0;
+            careerVenueIndex = 0;
 
             for (int i = 0; i < 12; i++) {
                 objectPool[i] = null;
@@ -11663,7 +11663,7 @@ public final void restart() {
             }
 
             for (int i = 0; i < 8; i++) {
-                completedFlags[i] = false;
+                matchEventFlags[i] = false;
             }
 
             for (int i = 0; i < recordPage; i++) {
@@ -11676,37 +11676,37 @@ public final void restart() {
             if (readStepType(branchTarget, branchCounter) == 1) {
                 int style = readSmall2(readStepTarget(branchTarget, branchCounter));
                 if (style == 2) {
-                    if ((completedFlags[1])) {
-                        elapsedTicks = headerFlags;
-                        names[12] = getSegmentBytes(readBitsUnsigned(headerFlags * 57, sourceIds, 524310));
+                    if ((matchEventFlags[1])) {
+                        rulesIndex = nextRulesIndex;
+                        names[12] = getSegmentBytes(readBitsUnsigned(nextRulesIndex * 57, sourceIds, 524310));
                     } else {
-                        elapsedTicks = 0;
+                        rulesIndex = 0;
                     }
                 } else if (style == 1) {
-                    elapsedTicks = 7;
+                    rulesIndex = 7;
                 } else if (style == 0) {
-                    elapsedTicks = 0;
+                    rulesIndex = 0;
                 }
-                if ((completedFlags[1])) {
-                    if (headerSize == 0) {
-                        offsetX = 7;
-                    } else if (headerSize == 1) {
-                        offsetX = 8;
-                    } else if (headerSize == 2) {
-                        offsetX = 5;
-                    } else if (headerSize == 3) {
-                        offsetX = 4;
-                    } else if (headerSize == 4) {
-                        offsetX = 6;
-                    } else if (headerSize == 5) {
-                        offsetX = 3;
+                if ((matchEventFlags[1])) {
+                    if (careerVenueIndex == 0) {
+                        venueIndex = 7;
+                    } else if (careerVenueIndex == 1) {
+                        venueIndex = 8;
+                    } else if (careerVenueIndex == 2) {
+                        venueIndex = 5;
+                    } else if (careerVenueIndex == 3) {
+                        venueIndex = 4;
+                    } else if (careerVenueIndex == 4) {
+                        venueIndex = 6;
+                    } else if (careerVenueIndex == 5) {
+                        venueIndex = 3;
                     }
 
-                    if (headerSize >= maxRetries) {
-                        headerSize = 0;
+                    if (careerVenueIndex >= careerVenueCount) {
+                        careerVenueIndex = 0;
                     }
                 } else {
-                    offsetX = defaultY;
+                    venueIndex = defaultY;
                 }
             }
         } else if (nextState == 2) {
@@ -11718,7 +11718,7 @@ public final void restart() {
                 flagValues[i] = false;
             }
             for (int i = 0; i < 8; i++) {
-                completedFlags[i] = false;
+                matchEventFlags[i] = false;
             }
             for (int i = 0; i < recordPage; i++) {
                 unlocked[i] = false;
@@ -11780,38 +11780,38 @@ public final void restart() {
 
         branchCounter = 0;
         branchLimit = 0;
-        drawCount2 = 0;
-        savedSlotW2 = 0;
+        storyItemIndex = 0;
+        storyItemCount = 0;
         cardX = 0;
-        cardKind = 0;
+        storyItemKind = 0;
         choiceBase = 0;
         currentState = 0;
         branchTarget = 0;
         groupCount = 0;
-        savedSlotD2 = 0;
+        sceneCount = 0;
         listCount = 0;
         cardMode = 0;
         cardType = 0;
-        cardParam = 0;
+        choiceCount = 0;
         fadeStart = 0;
         choiceMax = 0;
-        choiceHighlight = 0;
-        accumA = 0;
-        accumB = 0;
-        accumC = 0;
-        accumD = 0;
-        headerSize = 0;
+        careerLevel = 0;
+        dialogPage = 0;
+        dialogPageCount = 0;
+        dialogLineCount = 0;
+        dialogFirstLine = 0;
+        careerVenueIndex = 0;
         menuIndex = 0;
         frameWidth = 0;
         frameHeight = 0;
         menuCount = 0;
-        frameX = 0;
+        winCount = 0;
         frameY = 0;
         careerResetC = 0;
         careerResetB = 0;
         careerResetA = 0;
-        bytesA = null;
-        bytesB = null;
+        dialogPages = null;
+        choiceTexts = null;
 
         menuIdA = 0;
         menuIdB = 0;
@@ -11853,7 +11853,7 @@ public final void restart() {
     // id=3 loads the texts of the current side
     private void updateSlotImages(int id) {
         if (id == 0) {
-            names[12] = getSegmentBytes(readBitsUnsigned(headerFlags * 57, sourceIds, 524310));
+            names[12] = getSegmentBytes(readBitsUnsigned(nextRulesIndex * 57, sourceIds, 524310));
             int playerIndex = this.colorStep;
             objectPool[2] = names[0] = readWrestlerName(playerIndex);
             names[1] = readWrestlerAltName(playerIndex);
@@ -11887,16 +11887,16 @@ public final void restart() {
             setNameEntry(47, playerIndex);
             setNameEntry(46, playerIndex);
         } else if (id == 1) {
-            names[8] = getSegmentBytes(139 + headerSize);
-            if (headerSize + 1 >= maxRetries) {
+            names[8] = getSegmentBytes(139 + careerVenueIndex);
+            if (careerVenueIndex + 1 >= careerVenueCount) {
                 names[9] = getSegmentBytes(139);
             } else {
-                names[9] = getSegmentBytes(139 + headerSize + 1);
+                names[9] = getSegmentBytes(139 + careerVenueIndex + 1);
             }
-            if (headerSize - 1 <= -1) {
-                names[7] = getSegmentBytes(139 + maxRetries - 1);
+            if (careerVenueIndex - 1 <= -1) {
+                names[7] = getSegmentBytes(139 + careerVenueCount - 1);
             } else {
-                names[7] = getSegmentBytes(139 + headerSize - 1);
+                names[7] = getSegmentBytes(139 + careerVenueIndex - 1);
             }
         } else if (id == 2) {
             overlayPending = false;
@@ -12013,9 +12013,9 @@ public final void restart() {
     }
 
     private void beginBranch(int branchIndex) {
-        accumD = 0;
-        accumA = 0;
-        pendingCount = 0;
+        dialogFirstLine = 0;
+        dialogPage = 0;
+        choiceCursor = 0;
         branchCounter = 0;
         this.branchTarget = branchIndex;
         pickRandomRules();
@@ -12027,9 +12027,9 @@ public final void restart() {
 
     // rules row 7 is avoided, with at most 51 retries
     private void pickRandomRules() {
-        headerFlags = randomBelow(8);
-        for (int attempt = 0; headerFlags == 7 && attempt <= 50; attempt++) {
-            headerFlags = randomBelow(8);
+        nextRulesIndex = randomBelow(8);
+        for (int attempt = 0; nextRulesIndex == 7 && attempt <= 50; attempt++) {
+            nextRulesIndex = randomBelow(8);
         }
     }
 
@@ -12092,9 +12092,9 @@ public final void restart() {
         overlayShown = false;
         choiceBase = sceneId;
         currentState = readStepType(branchTarget, branchCounter);
-        drawCount2 = 0;
-        savedSlotW2 = readSlotItemCount(sceneId);
-        savedSlotF = readTagA(sceneId);
+        storyItemIndex = 0;
+        storyItemCount = readSlotItemCount(sceneId);
+        storyBackdrop = readTagA(sceneId);
         int characterCount = readTagB(sceneId);
         if (characterCount >= 2) {
             characterCount = 2;
@@ -12102,18 +12102,18 @@ public final void restart() {
         for (int i = 0; i < characterCount; i++) {
             moveState[i] = readItemBits3(sceneId, i);
         }
-        if (savedSlotW2 <= 0) {
+        if (storyItemCount <= 0) {
             advanceStep();
         } else {
-            prepareStoryItem(sceneId, drawCount2);
+            prepareStoryItem(sceneId, storyItemIndex);
         }
     }
 
     private void prepareStoryItem(int id, int item) {
-        accumA = 0;
-        bytesA = null;
-        bytesB = null;
-        pendingCount = 0;
+        dialogPage = 0;
+        dialogPages = null;
+        choiceTexts = null;
+        choiceCursor = 0;
         int itemKind = readSlotItemKind(id, item);
         int entry = readSlotItemBlock(id, item);
         if (itemKind == 0) {
@@ -12126,7 +12126,7 @@ public final void restart() {
 
     private void setupDialogueItem(int id, int index) {
         cardX = index;
-        cardKind = 0;
+        storyItemKind = 0;
         cardMode = readPageTextId(id, index);
         cardType = readPageSpeaker(id, index);
 
@@ -12168,9 +12168,9 @@ public final void restart() {
 
     private void setupChoiceItem(int id, int index) {
         cardX = index;
-        cardKind = 1;
+        storyItemKind = 1;
         cardValue = 17;
-        cardParam = readOptionCount(id, index);
+        choiceCount = readOptionCount(id, index);
     }
 
     private void resolveParticipants() {
@@ -12226,44 +12226,44 @@ public final void restart() {
             enableEvent(readSceneEventId(matchId, i));
         int modeValue;
         if ((modeValue = readSmall2(matchId)) == 2) {
-            if (completedFlags[1]) {
-                elapsedTicks = headerFlags;
+            if (matchEventFlags[1]) {
+                rulesIndex = nextRulesIndex;
                 pickRandomRules();
-                names[12] = getSegmentBytes(readBitsUnsigned(headerFlags * 57, sourceIds, 524310));
+                names[12] = getSegmentBytes(readBitsUnsigned(nextRulesIndex * 57, sourceIds, 524310));
             } else
-                elapsedTicks = 0;
+                rulesIndex = 0;
         } else if (modeValue == 1)
-            elapsedTicks = 7;
+            rulesIndex = 7;
         else if (modeValue == 0)
-            elapsedTicks = 0;
+            rulesIndex = 0;
         int headerSizeValue;
-        if (completedFlags[1]) {
-            if ((headerSizeValue = headerSize) == 0)
-                offsetX = 7;
+        if (matchEventFlags[1]) {
+            if ((headerSizeValue = careerVenueIndex) == 0)
+                venueIndex = 7;
             else if (headerSizeValue == 1)
-                offsetX = 8;
+                venueIndex = 8;
             else if (headerSizeValue == 2)
-                offsetX = 5;
+                venueIndex = 5;
             else if (headerSizeValue == 3)
-                offsetX = 4;
+                venueIndex = 4;
             else if (headerSizeValue == 4)
-                offsetX = 6;
+                venueIndex = 6;
             else if (headerSizeValue == 5)
-                offsetX = 3;
+                venueIndex = 3;
             updateSlotImages(1);
         } else
-            offsetX = defaultY;
-        if (completedFlags[1]) {
-            choiceHighlight++;
-            if (choiceHighlight > choiceMax)
-                choiceHighlight = choiceMax;
+            venueIndex = defaultY;
+        if (matchEventFlags[1]) {
+            careerLevel++;
+            if (careerLevel > choiceMax)
+                careerLevel = choiceMax;
         }
-        pendingCount = 0;
+        choiceCursor = 0;
     }
 
     private void drawDialog(Graphics graphics) {
-        if (bytesA != null) {
-            byte[] text = bytesA[accumA];
+        if (dialogPages != null) {
+            byte[] text = dialogPages[dialogPage];
             byte[] label;
             if ((label = (byte[]) objectPool[cardType]) != null) {
                 byte[] labelWithColon = new byte[label.length + 1];
@@ -12272,8 +12272,8 @@ public final void restart() {
                 labelWithColon[label.length] = 58;
                 drawStyledText(graphics, assets, labelWithColon, 0, labelWithColon.length, overlayY, overlayTimer + 10, 0);
             }
-            accumC = drawWrappedText(graphics, assets, text, overlayY, overlayTimer + 21, RIGHT_EDGE - (overlayY << 1), overlayX - 21 - 8,
-                    accumD, 0);
+            dialogLineCount = drawWrappedText(graphics, assets, text, overlayY, overlayTimer + 21, RIGHT_EDGE - (overlayY << 1), overlayX - 21 - 8,
+                    dialogFirstLine, 0);
             int unusedIndex = 0;
             Image arrow = (Image) canvas.getResource(50);
             if (overlayShown) {
@@ -12286,15 +12286,15 @@ public final void restart() {
     }
 
     private void drawChoices(Graphics graphics) {
-        if (bytesB != null) {
+        if (choiceTexts != null) {
             byte[] text;
             if ((text = getSegmentBytes(265)) != null)
                 drawStyledText(graphics, assets, text, 0, text.length, overlayY, overlayTimer + 10, 0);
             int charHeight = assets.getHeight(83);
-            for (int i = 0; i < cardParam; i++) {
-                byte[] row = bytesB[i];
+            for (int i = 0; i < choiceCount; i++) {
+                byte[] row = choiceTexts[i];
                 int rowOffset = i * (charHeight + 5);
-                if (i == pendingCount) {
+                if (i == choiceCursor) {
                     graphics.setColor(6406387);
                     graphics.fillRect(overlayY, overlayTimer + 25 + rowOffset - 1 - 1, RIGHT_EDGE - overlayY - 7, charHeight + 2);
                 }
@@ -12305,7 +12305,7 @@ public final void restart() {
 
     private void drawScene(Graphics graphics) {
         graphics.setColor(0);
-        int item = readSlotItemBlock(choiceBase, drawCount2);
+        int item = readSlotItemBlock(choiceBase, storyItemIndex);
         int characterCount = readTagB(choiceBase);
         int speaker = readPageSpeaker(choiceBase, item);
         int side = 0;
@@ -12316,11 +12316,11 @@ public final void restart() {
             else if (speaker == 2 || speaker == 3 || speaker == 4 || speaker == 11)
                 side = 2;
         }
-        if (savedSlotF == 0)
+        if (storyBackdrop == 0)
             renderStoryScene(graphics, 1, side, characterCount);
-        else if (savedSlotF == 1)
+        else if (storyBackdrop == 1)
             renderStoryScene(graphics, 0, side, characterCount);
-        else if (savedSlotF == 2)
+        else if (storyBackdrop == 2)
             renderStoryScene(graphics, -1, side, characterCount);
         else
             graphics.fillRect(0, 0, screenWidth, screenHeight);
@@ -12341,11 +12341,11 @@ public final void restart() {
         if (overlayBuffer != null) {
             graphics.drawImage(overlayBuffer, screenWidth - 7 + 3, overlayTimer + 8 + 7, 24);
         }
-        if (cardKind == 0) {
+        if (storyItemKind == 0) {
             drawDialog(graphics);
             return;
         }
-        if (cardKind == 1)
+        if (storyItemKind == 1)
             drawChoices(graphics);
     }
 
@@ -12372,22 +12372,22 @@ public final void restart() {
 
     private boolean updatePages() {
         boolean changed = false;
-        if (bytesA == null) {
+        if (dialogPages == null) {
             byte[] bytes = decodeText(cardMode);
-            accumA = 0;
-            bytesA = splitBytes(bytes, getSegmentBytes(275));
-            accumB = bytesA.length;
+            dialogPage = 0;
+            dialogPages = splitBytes(bytes, getSegmentBytes(275));
+            dialogPageCount = dialogPages.length;
                         }
         if ((canvas.keyFlags & GameEngine.fireKeyMask) > 0) {
-            if (accumC - 1 - accumD > rollMax) {
-                accumD += rollMax;
-                if (accumD >= accumC)
-                    accumD = accumC;
+            if (dialogLineCount - 1 - dialogFirstLine > visibleLineCount) {
+                dialogFirstLine += visibleLineCount;
+                if (dialogFirstLine >= dialogLineCount)
+                    dialogFirstLine = dialogLineCount;
             } else {
-                accumD = 0;
-                accumA++;
+                dialogFirstLine = 0;
+                dialogPage++;
                 int done = 0;
-                if (accumA >= accumB)
+                if (dialogPage >= dialogPageCount)
                     done = 1;
                 if (done != 0) {
                     changed = true;
@@ -12400,26 +12400,26 @@ public final void restart() {
 
     private boolean updateChoices() {
         boolean changed = false;
-        if (bytesB == null) {
-            bytesB = new byte[cardParam][];
-            for (int i = 0; i < cardParam; i++) {
+        if (choiceTexts == null) {
+            choiceTexts = new byte[choiceCount][];
+            for (int i = 0; i < choiceCount; i++) {
                 int value = readOptionTextId(choiceBase, cardX, i);
-                bytesB[i] = decodeText(value);
+                choiceTexts[i] = decodeText(value);
             }
                         } else if ((canvas.keyFlags & GameEngine.upKeyMask) > 0) {
-            pendingCount--;
-            if (pendingCount < 0)
-                pendingCount = cardParam - 1;
+            choiceCursor--;
+            if (choiceCursor < 0)
+                choiceCursor = choiceCount - 1;
                         } else if ((canvas.keyFlags & GameEngine.downKeyMask) > 0) {
-            pendingCount++;
-            if (pendingCount >= cardParam)
-                pendingCount = 0;
+            choiceCursor++;
+            if (choiceCursor >= choiceCount)
+                choiceCursor = 0;
                         } else if ((canvas.keyFlags & GameEngine.fireKeyMask) > 0) {
             changed = true;
             int commandCount;
-            if ((commandCount = readOptionCommandCount(choiceBase, cardX, pendingCount)) > 0) {
+            if ((commandCount = readOptionCommandCount(choiceBase, cardX, choiceCursor)) > 0) {
                 for (int i = 0; i < commandCount; i++)
-                    applyFlagCommand(readOptionCommand(choiceBase, cardX, pendingCount, i));
+                    applyFlagCommand(readOptionCommand(choiceBase, cardX, choiceCursor, i));
             }
         }
         return changed;
@@ -12434,14 +12434,14 @@ public final void restart() {
         } catch (Throwable ignored) {
         }
         int kind;
-        if ((kind = cardKind) == 0)
+        if ((kind = storyItemKind) == 0)
             changed = updatePages();
         else if (kind == 1)
             changed = updateChoices();
         if (changed) {
             changed = false;
             nextStoryItem();
-            if (drawCount2 >= savedSlotW2)
+            if (storyItemIndex >= storyItemCount)
                 changed = true;
         }
         return changed;
@@ -12463,7 +12463,7 @@ public final void restart() {
         else if (screenId == 398 || screenId == 403)
             updated = updateCareerMatch();
         if (updated) {
-            if (imageHeight > 0)
+            if (bonusPoints > 0)
                 setScreen(5, 357);
             else {
                 advanceStep();
@@ -12475,10 +12475,10 @@ public final void restart() {
     }
 
     private void nextStoryItem() {
-        drawCount2++;
+        storyItemIndex++;
         overlayBuffer = null;
-        if (drawCount2 < savedSlotW2)
-            prepareStoryItem(choiceBase, drawCount2);
+        if (storyItemIndex < storyItemCount)
+            prepareStoryItem(choiceBase, storyItemIndex);
     }
 
     private void advanceStep() {
@@ -12551,14 +12551,14 @@ public final void restart() {
                 nameBuffer[i] = stream.readByte();
             recordMax = GameEngine.peekBits(recordIds, 77, 6);
             recordTotal = GameEngine.peekBits(recordIds, 73, 4);
-            recordBest = GameEngine.peekBits(recordIds, 32, 8);
-            recordLast = GameEngine.peekBits(recordIds, 67, 6);
-            recordMode = GameEngine.peekBits(recordIds, 55, 8);
+            textBlockCount = GameEngine.peekBits(recordIds, 32, 8);
+            nameGroupCount = GameEngine.peekBits(recordIds, 67, 6);
+            nameEntryCount = GameEngine.peekBits(recordIds, 55, 8);
             recordPage = GameEngine.peekBits(recordIds, 63, 4);
             recordValues = new int[recordTotal];
-            recordTimes = new int[recordBest];
-            recordFlags = new int[recordLast];
-            recordOrder = new int[recordMode];
+            textBlockOffsets = new int[textBlockCount];
+            recordFlags = new int[nameGroupCount];
+            recordOrder = new int[nameEntryCount];
             int bit = 83;
             int row = 0;
             while (row < recordTotal) {
@@ -12567,25 +12567,25 @@ public final void restart() {
                 bit += 8;
             }
             int col = 0;
-            while (col < recordBest) {
-                recordTimes[col] = GameEngine.peekBits(recordIds, bit, 14);
+            while (col < textBlockCount) {
+                textBlockOffsets[col] = GameEngine.peekBits(recordIds, bit, 14);
                 col++;
                 bit += 14;
             }
             int nameGroup = 0;
-            while (nameGroup < recordLast) {
+            while (nameGroup < nameGroupCount) {
                 recordFlags[nameGroup] = GameEngine.peekBits(recordIds, bit, 8);
                 nameGroup++;
                 bit += 8;
             }
             int nameEntry = 0;
-            while (nameEntry < recordMode) {
+            while (nameEntry < nameEntryCount) {
                 recordOrder[nameEntry] = GameEngine.peekBits(recordIds, bit, 15);
                 nameEntry++;
                 bit += 15;
             }
             unlocked = new boolean[recordPage];
-            unlockOrder = new int[recordLast];
+            unlockOrder = new int[nameGroupCount];
             names = new byte[recordMax][];
             unlocked[7] = true;
             stream.close();
@@ -12593,7 +12593,7 @@ public final void restart() {
         }
     }
 
-    // Expands the four tag kinds repeatedly, since expansions may contain further tags; at most 50 passes.
+    // Expands the four tag entryCommandTypes repeatedly, since expansions may contain further tags; at most 50 passes.
     private byte[] decodeText(int index) {
         unlocked[6] = GameEngine.keypadLayout == 0;
         byte[] text = readTextBlock(index);
@@ -12677,7 +12677,7 @@ public final void restart() {
         int unused = 0;
         int count;
         if (index == recordTotal - 1)
-            count = recordBest - start;
+            count = textBlockCount - start;
         else
             count = recordValues[index + 1] - start;
         if (offset < count)
@@ -12687,14 +12687,14 @@ public final void restart() {
 
     private byte[] readTextBlock(int index) {
         byte[] text = null;
-        if (index < recordBest) {
+        if (index < textBlockCount) {
             int unused = 0;
-            int start = recordTimes[index];
+            int start = textBlockOffsets[index];
             int length;
-            if (index == recordBest - 1)
+            if (index == textBlockCount - 1)
                 length = recordCount - start;
             else
-                length = recordTimes[index + 1] - start;
+                length = textBlockOffsets[index + 1] - start;
             text = new byte[length];
             for (int k = 0; k < length; k++)
                 text[k] = recordBuffer[start + k];
@@ -12705,14 +12705,14 @@ public final void restart() {
     // An offset outside the group picks a random entry of it.
     private byte[] readNameEntry(int index, int offset) {
         byte[] text = null;
-        if (index < recordLast) {
+        if (index < nameGroupCount) {
             int unusedA = 0;
             int start = recordFlags[index];
             int unusedB = 0;
             int unusedC = 0;
             int size;
-            if (index == recordLast - 1)
-                size = recordMode - start;
+            if (index == nameGroupCount - 1)
+                size = nameEntryCount - start;
             else
                 size = recordFlags[index + 1] - start;
             if (offset > size || offset < 0)
@@ -12720,7 +12720,7 @@ public final void restart() {
             int pos = start + offset;
             int dataStart = recordOrder[pos];
             int length;
-            if (pos == recordMode - 1)
+            if (pos == nameEntryCount - 1)
                 length = recordIndex - dataStart;
             else
                 length = recordOrder[pos + 1] - dataStart;
@@ -12996,9 +12996,9 @@ public final void restart() {
         int unused = 0;
         int value;
         if (signed) {
-            value = GameEngine.readBits(menuX, bitIndex, width);
+            value = GameEngine.readBits(rosterData, bitIndex, width);
         } else {
-            value = GameEngine.peekBits(menuX, bitIndex, width);
+            value = GameEngine.peekBits(rosterData, bitIndex, width);
         }
         return value;
     }
@@ -13007,9 +13007,9 @@ public final void restart() {
         try {
             DataInputStream stream;
             int count = (stream = new DataInputStream(getClass().getResourceAsStream(name))).available() >> 2;
-            menuX = new int[count + 1];
+            rosterData = new int[count + 1];
             for (int idx = 0; idx < count; idx++) {
-                menuX[idx] = stream.readInt();
+                rosterData[idx] = stream.readInt();
             }
             stream.close();
         } catch (IOException e) {}
@@ -13022,18 +13022,18 @@ public final void restart() {
     private void applyMatchResult() {
         if (menuOpen) {
             menuOpen = false;
-            elapsedTicks = 0;
+            rulesIndex = 0;
             pendingAction = -1;
             if (exitFlag == 0) {
                 frameY++;
                 colorRange = targetValue;
-                if (completedFlags[7]) {
-                    hasBonus = false;
+                if (matchEventFlags[7]) {
+                    tutorialActive = false;
                     valueTable[229] = 0;
                 }
                 if (menuSelection == 0) {
-                    if (!completedFlags[3]) {
-                        frameX++;
+                    if (!matchEventFlags[3]) {
+                        winCount++;
                         frameWidth++;
                         if (frameWidth > frameHeight) {
                             frameHeight = frameWidth;
@@ -13042,7 +13042,7 @@ public final void restart() {
                         for (int idx = 0; idx < 8; idx++) {
                             total += 100 - getByteAt(cursorValue, SHUFFLE_ORDERS[0][idx]);
                         }
-                        imageHeight = 10 < total ? 10 : total;
+                        bonusPoints = 10 < total ? 10 : total;
                         if (readSmall2(choiceBase) == 2) {
                             textWaiting = true;
                             menuIndex++;
@@ -13054,10 +13054,10 @@ public final void restart() {
                     if (moveState[1] == 5) {
                         animationFrame = pickRandomSlot(defaultY, 5);
                     }
-                    if (completedFlags[2]) {
+                    if (matchEventFlags[2]) {
                         flagValues[5] = true;
                     }
-                    if (completedFlags[0]) {
+                    if (matchEventFlags[0]) {
                         if (moveState[1] == 7) {
                             defenderIndex[defaultY] = activeValue;
                             boolean[] bits = this.unlocked;
@@ -13076,24 +13076,24 @@ public final void restart() {
                         }
                     }
                 } else {
-                    if (!completedFlags[3]) {
+                    if (!matchEventFlags[3]) {
                         int total = 0;
                         for (int idx = 0; idx < 8; idx++) {
                             total += 100 - getByteAt(cursorValue, SHUFFLE_ORDERS[0][idx]);
                         }
-                        imageHeight = 5 < total ? 5 : total;
+                        bonusPoints = 5 < total ? 5 : total;
                         frameWidth = 0;
                     }
-                    if (completedFlags[1]) {
-                        choiceHighlight--;
-                        if (choiceHighlight < fadeStart) {
-                            choiceHighlight = fadeStart;
+                    if (matchEventFlags[1]) {
+                        careerLevel--;
+                        if (careerLevel < fadeStart) {
+                            careerLevel = fadeStart;
                         }
                     }
                     names[22] = readWrestlerName(activeValue);
                     names[23] = readWrestlerAltName(activeValue);
                     flagValues[4] = false;
-                    if (completedFlags[0]) {
+                    if (matchEventFlags[0]) {
                         if (defenderIndex[defaultY] == activeValue) {
                             defenderIndex[defaultY] = targetValue;
                             this.unlocked[3] = false;
@@ -13103,10 +13103,10 @@ public final void restart() {
                         }
                     }
                 }
-                if (completedFlags[1]) {
-                    headerSize++;
-                    if (headerSize >= maxRetries) {
-                        headerSize = 0;
+                if (matchEventFlags[1]) {
+                    careerVenueIndex++;
+                    if (careerVenueIndex >= careerVenueCount) {
+                        careerVenueIndex = 0;
                     }
                 }
                 computeScore();
@@ -13134,13 +13134,13 @@ public final void restart() {
             setScreen(1, 208);
             return;
         }
-        if (exitFlag == 0 && completedFlags[5] || hasBonus) {
-            if (hasBonus && exitFlag != 0) {
+        if (exitFlag == 0 && matchEventFlags[5] || tutorialActive) {
+            if (tutorialActive && exitFlag != 0) {
                 setScreen(1, 44);
                 return;
             }
             applyMatchResult();
-            if (imageHeight > 0) {
+            if (bonusPoints > 0) {
                 setScreen(5, 357);
                 return;
             }
@@ -13190,7 +13190,7 @@ public final void restart() {
             menuTop = 2500;
         }
         menuTop = menuTop * sum / 100;
-        menuScroll = 0;
+        careerScore = 0;
         int minValue = Integer.MAX_VALUE;
         int minIndex = -1;
         for (int idx = 0; idx < 10; idx++) {
@@ -13198,12 +13198,12 @@ public final void restart() {
                 minIndex = idx;
                 minValue = digits[idx];
             }
-            menuScroll += digits[idx];
+            careerScore += digits[idx];
         }
         if (minIndex != -1) {
-            menuScroll -= digits[minIndex];
+            careerScore -= digits[minIndex];
             digits[minIndex] = menuTop;
-            menuScroll += digits[minIndex];
+            careerScore += digits[minIndex];
         }
         int flagCount = 0;
         for (int bit = 0; bit < 11; bit++) {
@@ -13211,7 +13211,7 @@ public final void restart() {
         }
         int base = flagCount * 250 + (keyStates[0] ? 5000 : 0) + (keyStates[1] ? 2500 : 0);
         int extra = (keyStates[2] ? 5000 : 0);
-        int result = base + extra + (keyStates[3] ? 2500 : 0) + 2500 * frameX / frameY;
+        int result = base + extra + (keyStates[3] ? 2500 : 0) + 2500 * winCount / frameY;
         if (level >= 5) {
             if (level < 10) {
                 result = result * 125 / 100;
@@ -13221,14 +13221,14 @@ public final void restart() {
                 result = result * 175 / 100;
             }
         }
-        menuScroll += result;
+        careerScore += result;
     }
 
     private void resetScores() {
         for (int idx = 0; idx < 10; idx++) {
             digits[idx] = 0;
         }
-        menuScroll = 0;
+        careerScore = 0;
     }
 
     private void checkTimeout() {
@@ -13325,11 +13325,11 @@ public final void restart() {
             slots[35 + idx] = getSegmentBytes(295 + idx);
             if (idx == 0) {
                 byte[] bytes = null;
-                if (gridCount == 0) {
+                if (matchPhase == 0) {
                     bytes = getSegmentBytes(303);
-                } else if (gridCount == 1) {
+                } else if (matchPhase == 1) {
                     bytes = getSegmentBytes(305);
-                } else if (gridCount == 2) {
+                } else if (matchPhase == 2) {
                     bytes = getSegmentBytes(304);
                 }
                 slots[60 + idx] = bytes;
@@ -13352,20 +13352,20 @@ public final void restart() {
         if (item < maxMenuItems) {
             if (item == 0) {
                 if (key == 6) {
-                    gridCount--;
-                    if (gridCount < 0) {
-                        gridCount = 2;
+                    matchPhase--;
+                    if (matchPhase < 0) {
+                        matchPhase = 2;
                     }
                 } else if (key == 7) {
-                    gridCount++;
-                    if (gridCount > 2) {
-                        gridCount = 0;
+                    matchPhase++;
+                    if (matchPhase > 2) {
+                        matchPhase = 0;
                     }
                 }
-                if (gridCount == 0) {
+                if (matchPhase == 0) {
                     markerRange[0] = -1;
                     markerRange[1] = 222;
-                } else if (gridCount == 1) {
+                } else if (matchPhase == 1) {
                     markerRange[0] = 222;
                     markerRange[1] = 222;
                 } else {
@@ -13431,7 +13431,7 @@ public final void restart() {
                 valueTable[11] = scaleByLevel(readValueI(secondIndex), valueTable[227]);
                 valueTable[13] = scaleByLevel(readValueJ(secondIndex), valueTable[227]);
             } else if (item == 5) {
-                if (gridCount == 2 && (key == 7 || key == 6 || key == 8)) {
+                if (matchPhase == 2 && (key == 7 || key == 6 || key == 8)) {
                     gridReady = !gridReady;
                 }
             } else if (item == 6) {
@@ -13451,10 +13451,10 @@ public final void restart() {
 
     private void stopSounds() {
         for (int id = 92; id < 99; id++) {
-            bonusIndex = id;
+            playingSoundId = id;
             stopCurrentSound();
         }
-        bonusIndex = -1;
+        playingSoundId = -1;
     }
 
     private void unloadSounds() {
@@ -13462,21 +13462,21 @@ public final void restart() {
         for (int id = 93; id < 99; id++) {
             canvas.releaseResource(id);
         }
-        bonusIndex = -1;
+        playingSoundId = -1;
     }
 
     private void loadSounds() {
         for (int id = 93; id <= 97; id++) {
             canvas.getResource(id);
         }
-        bonusIndex = -1;
+        playingSoundId = -1;
     }
 
     private void stopCurrentSound() {
-        if (bonusIndex != -1) {
+        if (playingSoundId != -1) {
             try {
                 Player player;
-                if ((player = (Player) canvas.resources[bonusIndex]) != null) {
+                if ((player = (Player) canvas.resources[playingSoundId]) != null) {
                     try {
                         player.stop();
                         player.setMediaTime(0L);
@@ -13485,7 +13485,7 @@ public final void restart() {
                 }
             } catch (Exception e) {
             }
-            bonusIndex = -1;
+            playingSoundId = -1;
         }
     }
 
@@ -13504,13 +13504,13 @@ public final void restart() {
             }
             if (player != null) {
                 stopCurrentSound();
-                this.bonusIndex = soundId;
+                this.playingSoundId = soundId;
                 try {
                     player.realize();
                     player.prefetch();
                     player.start();
                 } catch (Exception e) {
-                    this.bonusIndex = -1;
+                    this.playingSoundId = -1;
                 }
             }
         }
@@ -13519,7 +13519,7 @@ public final void restart() {
     private boolean isSoundPlaying() {
         boolean result = false;
         Player player;
-        if (bonusIndex != -1 && (player = (Player) canvas.getResource(bonusIndex)) != null) {
+        if (playingSoundId != -1 && (player = (Player) canvas.getResource(playingSoundId)) != null) {
             result = player.getState() == 400;
         }
         return result;
@@ -13565,7 +13565,7 @@ public final void restart() {
         }
         stageCount = 0;
         creditsDone = true;
-        gridCount = 2;
+        matchPhase = 2;
         if (levelCounts[0] != 0) {
             queueCommand(0, levelCounts[0], 1, true);
         }
@@ -13590,7 +13590,7 @@ public final void restart() {
      */
     private void updateTutorial()
     {
-        if (hasBonus)
+        if (tutorialActive)
         {
             if (!optionOn)
             {
@@ -13623,13 +13623,13 @@ public final void restart() {
                 optionSaved = stageCount >= stageIndex;
                 if (optionSaved)
                 {
-                    creditsDelay++;
-                    if (creditsDelay == comboSteps[0])
+                    tutorialStep++;
+                    if (tutorialStep == comboSteps[0])
                     {
                         endMatch(0);
                         return;
                     }
-                    loadTutorialStep(creditsDelay);
+                    loadTutorialStep(tutorialStep);
                     return;
                 }
                 if ((canvas.keyFlags & GameEngine.fireKeyMask) > 0)
@@ -13644,7 +13644,7 @@ public final void restart() {
 
     /**
      * Loads the tutorial table and sizes the per-step buffers to the largest
-     * counts found in any step.
+     * ruleEntryIds found in any step.
      */
     private void loadTutorialTable()
     {
@@ -13816,7 +13816,7 @@ public final void restart() {
 
     /**
      * Builds {@link #backImage} from the back-buffer pixels, blurring them
-     * first when {@link #creditsSkipped} is set, and clears the request flags.
+     * first when {@link #creditsSkipped} is set, and clears the request entryForOpponent.
      */
     private void captureSnapshot()
     {
@@ -13951,19 +13951,19 @@ public final void restart() {
     }
 
     /**
-     * Copies the three save records out of {@link #saveData} into {@link #pixelBytes}.
+     * Copies the three save records out of {@link #saveData} into {@link #recordBytes}.
      */
     private void loadRecordBuffer()
     {
-        pixelBytes = new byte[RECORD_SIZE * 3];
-        imageState = 0;
+        recordBytes = new byte[RECORD_SIZE * 3];
+        customCount = 0;
 
         if (saveData != null)
         {
-            imageState = saveData[2];
+            customCount = saveData[2];
             for (int i = 0; i < RECORD_SIZE * 3; i++)
             {
-                pixelBytes[i] = saveData[3 + i];
+                recordBytes[i] = saveData[3 + i];
             }
         }
     }
@@ -13982,8 +13982,8 @@ public final void restart() {
     {
         int off = (-slot - 1) * RECORD_SIZE;
         for (int i = 0; i < RECORD_SIZE; i++) {
-            if (write) pixelBytes[off + i] = data[i];
-            else data[i] = pixelBytes[off + i];
+            if (write) recordBytes[off + i] = data[i];
+            else data[i] = recordBytes[off + i];
         }
     }
 
@@ -13995,7 +13995,7 @@ public final void restart() {
      */
     private int getKind(int idx)
     {
-        return pixelBytes[((-idx - 1) * RECORD_SIZE) + FIELD_KIND];
+        return recordBytes[((-idx - 1) * RECORD_SIZE) + FIELD_KIND];
     }
 
     /**
@@ -14006,7 +14006,7 @@ public final void restart() {
      */
     private void setKind(int idx, int kind)
     {
-        pixelBytes[((-idx - 1) * RECORD_SIZE) + FIELD_KIND] = (byte) kind;
+        recordBytes[((-idx - 1) * RECORD_SIZE) + FIELD_KIND] = (byte) kind;
     }
 
     /**
@@ -14017,7 +14017,7 @@ public final void restart() {
      */
     private int getFlag(int idx)
     {
-        return pixelBytes[((-idx - 1) * RECORD_SIZE) + FIELD_FLAG];
+        return recordBytes[((-idx - 1) * RECORD_SIZE) + FIELD_FLAG];
     }
 
     /**
@@ -14028,7 +14028,7 @@ public final void restart() {
      */
     private void setFlag(int idx, int flag)
     {
-        pixelBytes[((-idx - 1) * RECORD_SIZE) + FIELD_FLAG] = (byte) flag;
+        recordBytes[((-idx - 1) * RECORD_SIZE) + FIELD_FLAG] = (byte) flag;
     }
 
     /**
@@ -14039,7 +14039,7 @@ public final void restart() {
      */
     private int getTier(int idx)
     {
-        return pixelBytes[((-idx - 1) * RECORD_SIZE) + FIELD_KIND + 1];
+        return recordBytes[((-idx - 1) * RECORD_SIZE) + FIELD_KIND + 1];
     }
 
     /**
@@ -14050,7 +14050,7 @@ public final void restart() {
      */
     private void setTier(int idx, int tier)
     {
-        pixelBytes[((-idx - 1) * RECORD_SIZE) + FIELD_KIND + 1] = (byte) tier;
+        recordBytes[((-idx - 1) * RECORD_SIZE) + FIELD_KIND + 1] = (byte) tier;
     }
 
     /**
@@ -14062,7 +14062,7 @@ public final void restart() {
      */
     private int getByteAt(int idx, int off)
     {
-        int v = pixelBytes[((-idx - 1) * RECORD_SIZE) + off];
+        int v = recordBytes[((-idx - 1) * RECORD_SIZE) + off];
         if (v < 0)
         {
             v += 256;
@@ -14079,7 +14079,7 @@ public final void restart() {
      */
     private void setByteAt(int idx, int off, int v)
     {
-        pixelBytes[((-idx - 1) * RECORD_SIZE) + off] = (byte) v;
+        recordBytes[((-idx - 1) * RECORD_SIZE) + off] = (byte) v;
     }
 
     /**
@@ -14095,7 +14095,7 @@ public final void restart() {
         {
             try
             {
-                nameOut[i] = pixelBytes[base + FIELD_NAME + i];
+                nameOut[i] = recordBytes[base + FIELD_NAME + i];
             }
             catch (Exception e)
             {
@@ -14116,7 +14116,7 @@ public final void restart() {
         int base = (-idx - 1) * RECORD_SIZE;
         for (int i = 0; i < 11; i++)
         {
-            pixelBytes[base + FIELD_NAME + i] = nameIn[i];
+            recordBytes[base + FIELD_NAME + i] = nameIn[i];
         }
     }
 
@@ -14131,7 +14131,7 @@ public final void restart() {
         int base = (-idx - 1) * RECORD_SIZE;
         for (int i = 0; i < 11; i++)
         {
-            tagOut[i] = pixelBytes[base + FIELD_TAG + i];
+            tagOut[i] = recordBytes[base + FIELD_TAG + i];
         }
     }
 
@@ -14146,7 +14146,7 @@ public final void restart() {
         int base = (-idx - 1) * RECORD_SIZE;
         for (int i = 0; i < 11; i++)
         {
-            pixelBytes[base + FIELD_TAG + i] = tagIn[i];
+            recordBytes[base + FIELD_TAG + i] = tagIn[i];
         }
     }
 
@@ -14164,8 +14164,8 @@ public final void restart() {
         {
             byte hi = (byte) ((stats[i] & 0xff00) >> 8);
             byte lo = (byte) (stats[i] & 0xff);
-            pixelBytes[base + FIELD_STATS + (i * 2) + 0] = hi;
-            pixelBytes[base + FIELD_STATS + (i * 2) + 1] = lo;
+            recordBytes[base + FIELD_STATS + (i * 2) + 0] = hi;
+            recordBytes[base + FIELD_STATS + (i * 2) + 1] = lo;
         }
     }
 
@@ -14181,7 +14181,7 @@ public final void restart() {
         int base = (-idx - 1) * RECORD_SIZE;
         for (int i = 0; i < 14; i++)
         {
-            out[i] = (short) (pixelBytes[base + FIELD_STATS + (i * 2) + 0] << 8 | pixelBytes[base + FIELD_STATS + (i * 2) + 1]);
+            out[i] = (short) (recordBytes[base + FIELD_STATS + (i * 2) + 0] << 8 | recordBytes[base + FIELD_STATS + (i * 2) + 1]);
         }
     }
 
@@ -14198,22 +14198,22 @@ public final void restart() {
 
         for (int i = 0; i < 11; i++)
         {
-            pixelBytes[(base * RECORD_SIZE) + FIELD_TAG + i] = 0;
-            pixelBytes[(base * RECORD_SIZE) + FIELD_NAME + i] = 0;
+            recordBytes[(base * RECORD_SIZE) + FIELD_TAG + i] = 0;
+            recordBytes[(base * RECORD_SIZE) + FIELD_NAME + i] = 0;
         }
 
-        pixelBytes[off + FIELD_KIND + 1] = 0; // tier
-        pixelBytes[off + FIELD_FLAG] = 0;     // flag
+        recordBytes[off + FIELD_KIND + 1] = 0; // tier
+        recordBytes[off + FIELD_FLAG] = 0;     // flag
 
         for (int i = 0; i < 8; i++)
         {
-            pixelBytes[off + FIELD_KIND + 2 + i] = 1;
+            recordBytes[off + FIELD_KIND + 2 + i] = 1;
         }
 
         for (int i = 0; i < 14; i++)
         {
-            pixelBytes[(base * RECORD_SIZE) + FIELD_STATS + (i * 2) + 0] = 0;
-            pixelBytes[(base * RECORD_SIZE) + FIELD_STATS + (i * 2) + 1] = 0;
+            recordBytes[(base * RECORD_SIZE) + FIELD_STATS + (i * 2) + 0] = 0;
+            recordBytes[(base * RECORD_SIZE) + FIELD_STATS + (i * 2) + 1] = 0;
         }
     }
 
@@ -14226,7 +14226,7 @@ public final void restart() {
      */
     private int getStatLow(int idx, int statIndex)
     {
-        int v = pixelBytes[(-idx - 1) * RECORD_SIZE + FIELD_STATS + (statIndex * 2) + 1];
+        int v = recordBytes[(-idx - 1) * RECORD_SIZE + FIELD_STATS + (statIndex * 2) + 1];
         if (v < 0) v += 256;
         return v;
     }
@@ -14236,7 +14236,7 @@ public final void restart() {
      */
     private int getStatHigh(int idx, int statIndex)
     {
-        int v = pixelBytes[(-idx - 1) * RECORD_SIZE + FIELD_STATS + (statIndex * 2) + 0];
+        int v = recordBytes[(-idx - 1) * RECORD_SIZE + FIELD_STATS + (statIndex * 2) + 0];
         if (v < 0) v += 256;
         return v;
     }
@@ -14262,7 +14262,7 @@ public final void restart() {
         loadTexture(slot, resourceLock, true);
         applyBlendToMesh(messageX == 0 ? leftMesh : rightMesh, slot, 68);
         applyBlendToMesh(messageX == 0 ? bottomMesh : sideMesh, slot, 68);
-        texture0Time = messageY;
+        texture0Owner = messageY;
         messageY = Integer.MAX_VALUE;
         resourceLock = null;
         System.gc();
@@ -14387,16 +14387,16 @@ public final void restart() {
 
     private void saveRecord() {
         openRecordStore();
-        if (pixelBytes != null) {
+        if (recordBytes != null) {
             if (saveData == null) {
                 saveData = new byte[864];
             }
             for (int i = 0; i < 186; i++) {
-                saveData[3 + i] = pixelBytes[i];
+                saveData[3 + i] = recordBytes[i];
             }
             saveData[0] = (byte) ((exiting) ? 1 : 0);
             saveData[1] = (byte) ((firstFrame) ? 1 : 0);
-            saveData[2] = (byte) imageState;
+            saveData[2] = (byte) customCount;
             // the remaining values are bit-packed from bit 1520 on
             int bOff = 1520;
             bOff += GameEngine.writeSignedBits(bOff, saveData, branchTarget, 16);
@@ -14406,28 +14406,28 @@ public final void restart() {
             bOff += GameEngine.writeSignedBits(bOff, saveData, choiceBase, 16);
             bOff += GameEngine.writeSignedBits(bOff, saveData, currentState, 16);
             bOff += GameEngine.writeSignedBits(bOff, saveData,
-                    choiceHighlight, 16);
-            bOff += GameEngine.writeSignedBits(bOff, saveData, cardParam, 16);
-            bOff += GameEngine.writeSignedBits(bOff, saveData, pendingCount, 16);
+                    careerLevel, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, choiceCount, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, choiceCursor, 16);
             bOff += GameEngine.writeSignedBits(bOff, saveData, cardValue, 16);
             bOff += GameEngine.writeSignedBits(bOff, saveData, cardType, 16);
             bOff += GameEngine.writeSignedBits(bOff, saveData, overlayX, 16);
             bOff += GameEngine.writeSignedBits(bOff, saveData, overlayY, 16);
             bOff += GameEngine.writeSignedBits(bOff, saveData, overlayTimer, 16);
-            bOff += GameEngine.writeSignedBits(bOff, saveData, accumD, 16);
-            bOff += GameEngine.writeSignedBits(bOff, saveData, accumC, 16);
-            bOff += GameEngine.writeSignedBits(bOff, saveData, accumA, 16);
-            bOff += GameEngine.writeSignedBits(bOff, saveData, accumB, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, dialogFirstLine, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, dialogLineCount, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, dialogPage, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, dialogPageCount, 16);
             bOff += GameEngine.writeSignedBits(bOff, saveData, cardMode, 16);
             bOff += GameEngine.writeSignedBits(bOff, saveData, fadeSlot, 16);
-            bOff += GameEngine.writeSignedBits(bOff, saveData, savedSlotD2, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, sceneCount, 16);
             bOff += GameEngine.writeSignedBits(bOff, saveData, choiceMax, 16);
             bOff += GameEngine.writeSignedBits(bOff, saveData, colorStep, 16);
             bOff += GameEngine.writeSignedBits(bOff, saveData, fadeStart, 16);
             bOff += GameEngine.writeSignedBits(bOff, saveData, animationFrame,
                     16);
-            bOff += GameEngine.writeSignedBits(bOff, saveData, headerSize, 16);
-            bOff += GameEngine.writeSignedBits(bOff, saveData, headerFlags, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, careerVenueIndex, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, nextRulesIndex, 16);
             bOff += GameEngine.writeSignedBits(bOff, saveData, branchCounter, 16);
             bOff += GameEngine.writeSignedBits(bOff, saveData, branchLimit, 16);
             bOff += GameEngine.writeSignedBits(bOff, saveData,
@@ -14435,10 +14435,10 @@ public final void restart() {
             bOff += GameEngine.writeSignedBits(bOff, saveData, colorOffset, 16);
             bOff += GameEngine.writeSignedBits(bOff, saveData, colorIndex, 16);
             bOff += GameEngine.writeSignedBits(bOff, saveData, cardX, 16);
-            bOff += GameEngine.writeSignedBits(bOff, saveData, cardKind, 16);
-            bOff += GameEngine.writeSignedBits(bOff, saveData, savedSlotF, 16);
-            bOff += GameEngine.writeSignedBits(bOff, saveData, drawCount2, 16);
-            bOff += GameEngine.writeSignedBits(bOff, saveData, savedSlotW2, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, storyItemKind, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, storyBackdrop, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, storyItemIndex, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, storyItemCount, 16);
             bOff += GameEngine.writeSignedBits(bOff, saveData, listCount, 16);
             bOff += GameEngine.writeSignedBits(bOff, saveData, groupCount, 16);
             for (int i = 0; i < 2; i++) {
@@ -14484,7 +14484,7 @@ public final void restart() {
             bOff += GameEngine.writeSignedBits(bOff, saveData, this.frameWidth, 16);
             bOff += GameEngine.writeSignedBits(bOff, saveData, this.frameHeight, 16);
             bOff += GameEngine.writeSignedBits(bOff, saveData, this.menuCount, 16);
-            bOff += GameEngine.writeSignedBits(bOff, saveData, this.frameX, 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, this.winCount, 16);
             bOff += GameEngine.writeSignedBits(bOff, saveData, this.frameY, 16);
             bOff += GameEngine.writeSignedBits(bOff, saveData,
                     keyStates[0] ? 1 : 0, 16);
@@ -14495,9 +14495,9 @@ public final void restart() {
             bOff += GameEngine.writeSignedBits(bOff, saveData,
                     keyStates[3] ? 1 : 0, 16);
             bOff += GameEngine.writeSignedBits(bOff, saveData,
-                    packFlags(completedFlags, 8), 16);
-            bOff += GameEngine.writeSignedBits(bOff, saveData, menuScroll, 30);
-            bOff += GameEngine.writeSignedBits(bOff, saveData, offsetX, 30);
+                    packFlags(matchEventFlags, 8), 16);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, careerScore, 30);
+            bOff += GameEngine.writeSignedBits(bOff, saveData, venueIndex, 30);
             bOff += GameEngine.writeSignedBits(bOff, saveData,
                     overlayPending ? 1 : 0, 30);
             bOff += GameEngine.writeSignedBits(bOff, saveData,
@@ -14559,11 +14559,11 @@ public final void restart() {
                 bitOffset += 16;
                 currentState = GameEngine.readSignedBits(saveData, bitOffset, 16);
                 bitOffset += 16;
-                choiceHighlight = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                careerLevel = GameEngine.readSignedBits(saveData, bitOffset, 16);
                 bitOffset += 16;
-                cardParam = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                choiceCount = GameEngine.readSignedBits(saveData, bitOffset, 16);
                 bitOffset += 16;
-                pendingCount = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                choiceCursor = GameEngine.readSignedBits(saveData, bitOffset, 16);
                 bitOffset += 16;
                 cardValue = GameEngine.readSignedBits(saveData, bitOffset, 16);
                 bitOffset += 16;
@@ -14575,19 +14575,19 @@ public final void restart() {
                 bitOffset += 16;
                 overlayTimer = GameEngine.readSignedBits(saveData, bitOffset, 16);
                 bitOffset += 16;
-                accumD = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                dialogFirstLine = GameEngine.readSignedBits(saveData, bitOffset, 16);
                 bitOffset += 16;
-                accumC = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                dialogLineCount = GameEngine.readSignedBits(saveData, bitOffset, 16);
                 bitOffset += 16;
-                accumA = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                dialogPage = GameEngine.readSignedBits(saveData, bitOffset, 16);
                 bitOffset += 16;
-                accumB = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                dialogPageCount = GameEngine.readSignedBits(saveData, bitOffset, 16);
                 bitOffset += 16;
                 cardMode = GameEngine.readSignedBits(saveData, bitOffset, 16);
                 bitOffset += 16;
                 fadeSlot = GameEngine.readSignedBits(saveData, bitOffset, 16);
                 bitOffset += 16;
-                // the saved savedSlotD2 is not restored
+                // the saved sceneCount is not restored
                 bitOffset += 16;
                 choiceMax = GameEngine.readSignedBits(saveData, bitOffset, 16);
                 bitOffset += 16;
@@ -14597,9 +14597,9 @@ public final void restart() {
                 bitOffset += 16;
                 animationFrame = GameEngine.readSignedBits(saveData, bitOffset, 16);
                 bitOffset += 16;
-                headerSize = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                careerVenueIndex = GameEngine.readSignedBits(saveData, bitOffset, 16);
                 bitOffset += 16;
-                headerFlags = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                nextRulesIndex = GameEngine.readSignedBits(saveData, bitOffset, 16);
                 bitOffset += 16;
                 branchCounter = GameEngine.readSignedBits(saveData, bitOffset, 16);
                 bitOffset += 16;
@@ -14616,13 +14616,13 @@ public final void restart() {
                 bitOffset += 16;
                 cardX = GameEngine.readSignedBits(saveData, bitOffset, 16);
                 bitOffset += 16;
-                cardKind = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                storyItemKind = GameEngine.readSignedBits(saveData, bitOffset, 16);
                 bitOffset += 16;
-                savedSlotF = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                storyBackdrop = GameEngine.readSignedBits(saveData, bitOffset, 16);
                 bitOffset += 16;
-                drawCount2 = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                storyItemIndex = GameEngine.readSignedBits(saveData, bitOffset, 16);
                 bitOffset += 16;
-                savedSlotW2 = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                storyItemCount = GameEngine.readSignedBits(saveData, bitOffset, 16);
                 bitOffset += 16;
                 // the saved listCount and groupCount are not restored
                 bitOffset += 16;
@@ -14691,7 +14691,7 @@ public final void restart() {
                 bitOffset += 16;
                 menuCount = GameEngine.readSignedBits(saveData, bitOffset, 16);
                 bitOffset += 16;
-                frameX = GameEngine.readSignedBits(saveData, bitOffset, 16);
+                winCount = GameEngine.readSignedBits(saveData, bitOffset, 16);
                 bitOffset += 16;
                 frameY = GameEngine.readSignedBits(saveData, bitOffset, 16);
                 bitOffset += 16;
@@ -14707,12 +14707,12 @@ public final void restart() {
                 keyStates[3] = GameEngine.readSignedBits(saveData, bitOffset,
                         16) > 0;
                 bitOffset += 16;
-                completedFlags = unpackFlags(GameEngine.readSignedBits(
+                matchEventFlags = unpackFlags(GameEngine.readSignedBits(
                         saveData, bitOffset, 16), 8);
                 bitOffset += 16;
-                menuScroll = GameEngine.readSignedBits(saveData, bitOffset, 30);
+                careerScore = GameEngine.readSignedBits(saveData, bitOffset, 30);
                 bitOffset += 30;
-                offsetX = GameEngine.readSignedBits(saveData, bitOffset, 30);
+                venueIndex = GameEngine.readSignedBits(saveData, bitOffset, 30);
                 bitOffset += 30;
                 overlayPending = GameEngine.readSignedBits(saveData, bitOffset, 30) == 1;
                 bitOffset += 30;
@@ -14773,12 +14773,12 @@ public final void restart() {
             loadStepSize = 20;
         }
         loadProgress = 0;
-        screenState = newState;
-        saveTime = System.currentTimeMillis();
+        loadTask = newState;
+        loadStartTime = System.currentTimeMillis();
     }
 
     private void completeLoadTask() {
-        if (screenState == 1) {
+        if (loadTask == 1) {
             actor.clear();
             prevItemCount = countdown = countEnabledChildren(0);
             charSpacing = countdown;
@@ -14786,15 +14786,15 @@ public final void restart() {
             initialized = true;
             introDone = true;
             if (AppTHQWWE09.altLayout) {
-                effectIndex = 0;
-                selectLanguage(effectIndex);
+                languageIndex = 0;
+                selectLanguage(languageIndex);
                 setScreen(0, 32);
                 setEnabledBit(108, false);
             } else {
                 setScreen(0, 0);
             }
-        } else if (screenState != 2 && screenState != 3) {
-            if (screenState == 4) {
+        } else if (loadTask != 2 && loadTask != 3) {
+            if (loadTask == 4) {
                 if (saveDirty && cursorValue < 0) {
                     subIndex = activeValue;
                     secondIndex = targetValue;
@@ -14802,13 +14802,13 @@ public final void restart() {
                 } else {
                     setScreen(8, 448);
                 }
-            } else if (screenState == 5) {
+            } else if (loadTask == 5) {
                 layoutScene();
-            } else if (screenState == 6) {
+            } else if (loadTask == 6) {
                 layoutMatchScene();
             }
         }
-        screenState = 0;
+        loadTask = 0;
     }
 
     private void layoutScene() {
@@ -14821,7 +14821,7 @@ public final void restart() {
         ((Transformable) frontMesh).setOrientation(0.0F, 1.0F, 0.0F, 0.0F);
         ((Transformable) markerMesh).setTranslation(0.0F, 0.0F, 0.0F);
         ((Transformable) frontMesh).setTranslation(0.0F, 0.0F, 0.0F);
-        ((Transformable) carGroup).setTranslation(0.0F, 0.0F, 0.0F);
+        ((Transformable) lookAtTarget).setTranslation(0.0F, 0.0F, 0.0F);
         setScreen(6, 378);
     }
 
@@ -14835,7 +14835,7 @@ public final void restart() {
         ((Transformable) frontMesh).setOrientation(0.0F, 1.0F, 0.0F, 0.0F);
         ((Transformable) markerMesh).setTranslation(0.0F, 0.0F, 0.0F);
         ((Transformable) frontMesh).setTranslation(0.0F, 0.0F, 0.0F);
-        ((Transformable) carGroup).setTranslation(0.0F, 0.0F, 0.0F);
+        ((Transformable) lookAtTarget).setTranslation(0.0F, 0.0F, 0.0F);
         canvas.loadResource(3);
         canvas.loadResource(111);
         canvas.loadResource(110);
@@ -14875,7 +14875,7 @@ public final void restart() {
         barY = frameImage.getHeight();
         clampMenuSize();
         if (exitFlag == 1) {
-            if (hasBonus) {
+            if (tutorialActive) {
                 setScreen(6, 398);
             } else {
                 barDragging = true;
@@ -14893,18 +14893,18 @@ public final void restart() {
     private boolean advanceLoading() {
         if (stateCounter <= 0) {
             System.gc();
-            if (screenState == 1) {
-                saveTime = 0;
+            if (loadTask == 1) {
+                loadStartTime = 0;
                 runLoadStep();
-            } else if (screenState == 2) {
+            } else if (loadTask == 2) {
                 runLoadTask();
-            } else if (screenState == 3) {
+            } else if (loadTask == 3) {
                 releaseAll();
-            } else if (screenState == 4) {
+            } else if (loadTask == 4) {
                 runCareerLoadStep();
-            } else if (screenState == 5) {
+            } else if (loadTask == 5) {
                 runStoryLoadStep();
-            } else if (screenState == 6) {
+            } else if (loadTask == 6) {
                 runMatchLoadStep();
             }
             System.gc();
@@ -14913,7 +14913,7 @@ public final void restart() {
         boolean finished;
         if (finished = loadProgress >= loadStepSize) {
             // keep the loading screen up for at least three seconds
-            if (System.currentTimeMillis() - saveTime >= 3000) {
+            if (System.currentTimeMillis() - loadStartTime >= 3000) {
                 completeLoadTask();
             } else {
                 loadProgress = loadStepSize - 1;
@@ -14944,7 +14944,7 @@ public final void restart() {
         } else if (this.loadProgress == 4) {
             this.loadRecord();
         } else if (this.loadProgress == 5) {
-            this.selectLanguage(this.effectIndex);
+            this.selectLanguage(this.languageIndex);
         } else if (this.loadProgress == 6) {
             this.loadScript(this.canvas.getString(13));
         } else if (this.loadProgress == 7) {
@@ -14977,8 +14977,8 @@ public final void restart() {
         this.releaseTexture(3);
         System.gc();
         this.resetSlots();
-        if (this.texture0Time != this.subIndex && this.cursorValue < 0
-                && this.altCode != 548 && this.altCode != 350) {
+        if (this.texture0Owner != this.subIndex && this.cursorValue < 0
+                && this.prevScreenId != 548 && this.prevScreenId != 350) {
             this.releaseTexture(0);
         }
 
@@ -14986,8 +14986,8 @@ public final void restart() {
     }
 
     private void selectLanguage(int language) {
-        this.effectIndex = language;
-        this.canvas.loadPacked(this.canvas.getString(62 + this.effectIndex));
+        this.languageIndex = language;
+        this.canvas.loadPacked(this.canvas.getString(62 + this.languageIndex));
     }
 
     private void loadLanguageTextPack(int idx) {
@@ -15037,7 +15037,7 @@ public final void restart() {
             } else if (this.loadProgress == 13) {
             } else if (this.loadProgress == 14) {
                 if (!this.overlayPending) {
-                    this.offsetX = GameEngine
+                    this.venueIndex = GameEngine
                             .randomBelow(5);
                 }
 
@@ -15071,7 +15071,7 @@ public final void restart() {
             } else if (this.loadProgress == 24) {
                 this.loadBackdropMeshes();
             } else if (this.loadProgress == 25) {
-                this.loadLanguageTextPack(this.effectIndex);
+                this.loadLanguageTextPack(this.languageIndex);
             } else if (this.loadProgress == 26) {
                 this.loadRecord();
             } else if (this.loadProgress == 27) {
@@ -15126,17 +15126,17 @@ public final void restart() {
         } else if (this.loadProgress == 9) {
             this.applyTable(this.secondIndex, 1);
         } else if (this.loadProgress == 10) {
-            if (this.savedSlotF == 0) {
+            if (this.storyBackdrop == 0) {
                 this.textureBallMesh();
             } else {
                 this.loadVenueMeshes();
             }
         } else if (this.loadProgress == 11) {
-            if (this.savedSlotF != 0) {
+            if (this.storyBackdrop != 0) {
                 this.applyPalette();
             }
         } else if (this.loadProgress == 12) {
-            if (this.savedSlotF != 0) {
+            if (this.storyBackdrop != 0) {
                 this.textureVenueMeshes();
             }
         } else if (this.loadProgress == 13) {
@@ -15222,7 +15222,7 @@ public final void restart() {
                 .applyBlendToMesh(side == 0 ? this.bottomMesh : this.sideMesh,
                         textureId, 68);
         if (side == 0) {
-            this.texture0Time = slot;
+            this.texture0Owner = slot;
         }
     }
 
@@ -15248,15 +15248,15 @@ public final void restart() {
     }
 
     private void onPhaseChange(int task) {
-        if (this.screenState == 1) {
+        if (this.loadTask == 1) {
             this.unloadBackground();
         } else if (task == 2) {
-        } else if (this.screenState == 3) {
+        } else if (this.loadTask == 3) {
             this.resetScene();
-        } else if (this.screenState == 4) {
-        } else if (this.screenState == 5) {
+        } else if (this.loadTask == 4) {
+        } else if (this.loadTask == 5) {
             this.resetSceneOnce();
-        } else if (this.screenState == 6) {
+        } else if (this.loadTask == 6) {
             this.resetAndExit();
         }
     }
@@ -15309,13 +15309,13 @@ public final void restart() {
 
     // Rebuilds texture slot 2 for the current variant and reapplies it to the scene meshes.
     private void applyPalette() {
-        if (this.offsetX != this.frameCount2) {
+        if (this.venueIndex != this.paletteVariant) {
             this.releaseTexture(2);
-            this.frameCount2 = this.offsetX;
+            this.paletteVariant = this.venueIndex;
             this.actor.clear();
             this.actor.load(this.canvas.getString(41), new FrameTable(this.canvas.getString(42)));
             short[] array = new short[this.actor.partCount];
-            if (this.offsetX == 0) {
+            if (this.venueIndex == 0) {
                 array[0] = 0;
                 array[1] = 0;
                 array[2] = 0;
@@ -15323,7 +15323,7 @@ public final void restart() {
                 array[4] = 0;
                 array[5] = 0;
                 array[6] = 1;
-            } else if (this.offsetX == 1) {
+            } else if (this.venueIndex == 1) {
                 array[0] = 0;
                 array[1] = 256;
                 array[2] = 256;
@@ -15331,7 +15331,7 @@ public final void restart() {
                 array[4] = 1;
                 array[5] = 1;
                 array[6] = 0;
-            } else if (this.offsetX == 2) {
+            } else if (this.venueIndex == 2) {
                 array[0] = 0;
                 array[1] = 256;
                 array[2] = 512;
@@ -15339,7 +15339,7 @@ public final void restart() {
                 array[4] = 1;
                 array[5] = 2;
                 array[6] = 1;
-            } else if (this.offsetX == 3) {
+            } else if (this.venueIndex == 3) {
                 array[0] = 0;
                 array[1] = 0;
                 array[2] = 768;
@@ -15347,7 +15347,7 @@ public final void restart() {
                 array[4] = 0;
                 array[5] = 3;
                 array[6] = 2;
-            } else if (this.offsetX == 4) {
+            } else if (this.venueIndex == 4) {
                 array[0] = 0;
                 array[1] = 0;
                 array[2] = 1024;
@@ -15355,7 +15355,7 @@ public final void restart() {
                 array[4] = 1;
                 array[5] = 4;
                 array[6] = 1;
-            } else if (this.offsetX == 5) {
+            } else if (this.venueIndex == 5) {
                 array[0] = 0;
                 array[1] = 256;
                 array[2] = 1280;
@@ -15363,7 +15363,7 @@ public final void restart() {
                 array[4] = 1;
                 array[5] = 0;
                 array[6] = 1;
-            } else if (this.offsetX == 6) {
+            } else if (this.venueIndex == 6) {
                 array[0] = 0;
                 array[1] = 256;
                 array[2] = 1536;
@@ -15371,7 +15371,7 @@ public final void restart() {
                 array[4] = 0;
                 array[5] = 0;
                 array[6] = 0;
-            } else if (this.offsetX == 7) {
+            } else if (this.venueIndex == 7) {
                 array[0] = 0;
                 array[1] = 0;
                 array[2] = 1792;
@@ -15379,7 +15379,7 @@ public final void restart() {
                 array[4] = 0;
                 array[5] = 0;
                 array[6] = 1;
-            } else if (this.offsetX == 8) {
+            } else if (this.venueIndex == 8) {
                 array[0] = 0;
                 array[1] = 0;
                 array[2] = 2048;
@@ -15479,24 +15479,24 @@ public final void restart() {
         this.releaseTexture(3);
         this.partMeshes = null;
         this.shadowMesh = null;
-        this.meshOffset = 0;
+        this.partMeshFrame = 0;
         this.meshIndex = 0;
         this.meshCount = 0;
-        if (this.offsetX == 1) {
+        if (this.venueIndex == 1) {
             this.loadMeshRange(174, 176);
             this.frontMesh = this.loadMesh(177);
-        } else if (this.offsetX == 2) {
+        } else if (this.venueIndex == 2) {
             this.loadMeshRange(168, 170);
             this.frontMesh = this.loadMesh(177);
-        } else if (this.offsetX == 3) {
+        } else if (this.venueIndex == 3) {
             this.loadMeshRange(105, 107);
             this.frontMesh = this.loadMesh(108);
-        } else if (this.offsetX == 4) {
+        } else if (this.venueIndex == 4) {
             this.loadMeshRange(100, 102);
             this.shadowMesh = this.loadMesh(104);
             this.frontMesh = this.loadMesh(103);
         } else {
-            if (this.offsetX == 0) {
+            if (this.venueIndex == 0) {
                 this.loadMeshRange(171, 173);
             } else {
                 this.loadMeshRange(178, 180);
@@ -15547,7 +15547,7 @@ public final void restart() {
                     (float) GameEngine.screenWidth
                             / (float) GameEngine.screenHeight, 1.0F, 1000.0F);
         } else if (preset == 3) {
-            if (this.hasBonus) {
+            if (this.tutorialActive) {
                 this.altCamera.setPerspective(
                         40.0F,
                         (float) GameEngine.screenWidth
@@ -15751,7 +15751,7 @@ public final void restart() {
 
     private void drawSplashImage(Graphics g, int frameIndex) {
         Image frame = this.splashImages[frameIndex];
-        if (frame == null || disabled)
+        if (frame == null || transitionActive)
             return;
         int x = this.canvas.centerX - (frame.getWidth() >> 1);
         int y = screenHeight - frame.getHeight() - this.computeItemHeight(8);
@@ -15769,15 +15769,15 @@ public final void restart() {
         int mappingIdx = this.getFlag(slotIdx);
 
         int cycles = 0;
-        while (this.imageHeight > 0) {
+        while (this.bonusPoints > 0) {
             int cappedCount = 0;
             int bound = randomBelow(8);
 
-            for (int i = 0; i < 8 + bound && this.imageHeight > 0; i++) {
+            for (int i = 0; i < 8 + bound && this.bonusPoints > 0; i++) {
                 int value = this.getByteAt(slotIdx, SHUFFLE_ORDERS[mappingIdx][i % 8]);
                 if (value < 100) {
                     this.setByteAt(slotIdx, SHUFFLE_ORDERS[mappingIdx][i % 8], value + 1);
-                    --this.imageHeight;
+                    --this.bonusPoints;
                 } else {
                     ++cappedCount;
                 }
@@ -15793,7 +15793,7 @@ public final void restart() {
                 }
             }
             if (cappedCount >= 8) {
-                this.imageHeight = 0;
+                this.bonusPoints = 0;
             }
         }
 
@@ -15809,7 +15809,7 @@ public final void restart() {
             byte[] row = loadOrder[i] == value ? space : concat(leftArrow, space);
             row = concat(row, toPaddedBytes(value));
 
-            byte[] suffix = imageHeight > 0
+            byte[] suffix = bonusPoints > 0
                     ? getByteAt(slot, 26 + i) < 100
                     ? concat(space, (byte[]) this.slots[77])
                     : concat(space, space)
@@ -15820,22 +15820,22 @@ public final void restart() {
         }
 
         this.slots[49] = this.getSegmentBytes(264);
-        this.slots[68] = toPaddedBytes(this.imageHeight);
-        if (imageHeight > 0)
+        this.slots[68] = toPaddedBytes(this.bonusPoints);
+        if (bonusPoints > 0)
             this.slots[59] = this.getSegmentBytes(114);
         else
             this.slots[59] = this.getSegmentBytes(96);
     }
 
     private void populateLabels() {
-        if (this.offsetX < 0 || this.offsetX >= 9) {
-            this.offsetX = 0;
+        if (this.venueIndex < 0 || this.venueIndex >= 9) {
+            this.venueIndex = 0;
         }
 
         this.slots[50] = this.readWrestlerName(subIndex);
         this.slots[51] = this.readWrestlerName(secondIndex);
-        this.names[33] = getSegmentBytes(MENU_TEXT_IDS[this.offsetX]);
-        this.names[34] = getSegmentBytes(readBitsUnsigned(this.elapsedTicks * 57, this.sourceIds, 524310));
+        this.names[33] = getSegmentBytes(VENUE_NAME_IDS[this.venueIndex]);
+        this.names[34] = getSegmentBytes(readBitsUnsigned(this.rulesIndex * 57, this.sourceIds, 524310));
         this.slots[54] = decodeText(84);
     }
 

@@ -36,7 +36,7 @@ public class BootTest {
 
         pressUntil(DOWN, "0/0/1");
         pressUntil(FIRE, "0/32/0");
-        assertEquals(Integer.valueOf(1), field(scene(), "effectIndex"));
+        assertEquals(Integer.valueOf(1), field(scene(), "languageIndex"));
         pressUntil(DOWN, "0/32/1");
         pressUntil(FIRE, "0/18/0");
         assertEquals(Boolean.TRUE, field(scene(), "inputLocked"));

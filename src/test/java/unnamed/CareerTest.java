@@ -35,9 +35,9 @@ public class CareerTest {
     // FIRE turns the story's pages; at a choice, DOWN picks the answer first
     private static void readTheStory(int answer) throws Exception {
         for (int i = 0; i < 40 && screen().equals("6/378/0"); i++) {
-            if (value("cardKind") == 1) {
+            if (value("storyItemKind") == 1) {
                 pressOn(DOWN, answer);
-                assertEquals(answer, value("pendingCount"));
+                assertEquals(answer, value("choiceCursor"));
             }
             Phone.press(FIRE);
             Thread.sleep(300);
@@ -50,19 +50,19 @@ public class CareerTest {
         pressUntil(FIRE, "6/388/0");
         pressUntil(FIRE, "6/393/0");
         Phone.waitFor("6/398/");
-        while (value("comboCount") > 0) {
+        while (value("preRoundCountdown") > 0) {
             Thread.sleep(100);
         }
         Phone.winByPinfall();
         Phone.waitFor("5/357/");
-        assertEquals(10, value("imageHeight"));
+        assertEquals(10, value("bonusPoints"));
         pressUntil(UP, "5/357/7");
         pressOn(Phone.RIGHT);
-        assertEquals(9, value("imageHeight"));
+        assertEquals(9, value("bonusPoints"));
         pressUntil(DOWN, "5/357/8");
         // FIRE on DONE spreads what is left, then goes on
         pressOn(FIRE);
-        assertEquals(0, value("imageHeight"));
+        assertEquals(0, value("bonusPoints"));
         pressUntil(FIRE, "9/560/0");
         Phone.waitFor("6/378/");
     }
@@ -86,8 +86,8 @@ public class CareerTest {
         Phone.waitFor("5/300/");
         assertEquals("5/300/0", screen());
         assertEquals(3, value("branchTarget"));
-        assertEquals(1, value("frameX"));
-        int score = value("menuScroll");
+        assertEquals(1, value("winCount"));
+        int score = value("careerScore");
         assertTrue(score > 0);
         assertEquals("SCORE " + score, text(74));
 
@@ -105,7 +105,7 @@ public class CareerTest {
         readTheStory(0);
         Phone.waitFor("5/300/");
         assertTrue(flag(6));
-        assertEquals(2, value("frameX"));
+        assertEquals(2, value("winCount"));
 
         // the stats show both wins and the title won
         pressUntil(DOWN, "5/300/1");
@@ -121,7 +121,7 @@ public class CareerTest {
         pressUntil(DOWN, "5/320/1");
         pressUntil(FIRE, "5/329/0");
         assertEquals("ROOKIE", text(60));
-        assertEquals(String.valueOf(value("menuScroll")), text(61));
+        assertEquals(String.valueOf(value("careerScore")), text(61));
         pressUntil(FIRE, "1/70/0");
         assertEquals(0, value("cursorValue"));
         pressUntil(FIRE, "8/555/0");

@@ -25,11 +25,11 @@ public class CreateASuperstarTest {
     private static final String KEYS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789 .-";
 
     private static byte[] records() throws Exception {
-        return (byte[]) ((byte[]) field(scene(), "pixelBytes")).clone();
+        return (byte[]) ((byte[]) field(scene(), "recordBytes")).clone();
     }
 
     private static int stat(int slot, int stat) throws Exception {
-        return ((byte[]) field(scene(), "pixelBytes"))[62 * slot + 26 + stat];
+        return ((byte[]) field(scene(), "recordBytes"))[62 * slot + 26 + stat];
     }
 
     // from the main menu or the play menu: create a superstar
@@ -105,18 +105,18 @@ public class CreateASuperstarTest {
         int seventh = stat(1, 7);
         pressOn(LEFT);
         assertEquals(seventh - 1, stat(1, 7));
-        assertEquals(1, value("imageHeight"));
+        assertEquals(1, value("bonusPoints"));
         pressUntil(UP, "8/510/6");
         int sixth = stat(1, 6);
         pressOn(RIGHT);
         pressOn(RIGHT);
         assertEquals(sixth + 1, stat(1, 6));
-        assertEquals(0, value("imageHeight"));
+        assertEquals(0, value("bonusPoints"));
         pressUntil(DOWN, "8/510/7");
         pressUntil(DOWN, "8/510/8");
         pressUntil(FIRE, "8/531/0");
         nicknameAndLook("C", "1/70/0");
-        assertEquals(2, value("imageState"));
+        assertEquals(2, value("customCount"));
         byte[] kept = records();
         assertEquals("CD", new String(kept, 62, 2));
         assertEquals(2, kept[62 + 23]);
@@ -124,7 +124,7 @@ public class CreateASuperstarTest {
         // the exit saves them, and they are there again at the next start
         pressUntil(SOFT_RIGHT, "1/44/2");
         Phone.quitAndRestartToTheMainMenu();
-        assertEquals(2, value("imageState"));
+        assertEquals(2, value("customCount"));
         assertArrayEquals(kept, records());
 
         // the second superstar is the last wrestler on the exhibition list and fights with his stats
@@ -161,7 +161,7 @@ public class CreateASuperstarTest {
         pressUntil(FIRE, "8/490/0");
         pressUntil(FIRE, "8/485/0");
         assertEquals("07", text(58).trim());
-        assertEquals(0, value("imageState"));
+        assertEquals(0, value("customCount"));
     }
 
     @Test
@@ -197,7 +197,7 @@ public class CreateASuperstarTest {
         pressUntil(FIRE, "8/462/0");
         pressUntil(DOWN, "8/462/1");
         pressUntil(FIRE, "8/448/0");
-        assertEquals(2, value("imageState"));
+        assertEquals(2, value("customCount"));
         byte[] left = records();
         assertEquals("CD", new String(left, 0, 2));
         assertEquals("EF", new String(left, 62, 2));

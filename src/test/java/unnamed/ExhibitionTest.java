@@ -55,7 +55,7 @@ public class ExhibitionTest {
         fightAfterTheSave();
         assertEquals(2, value("subIndex"));
         assertEquals(1, value("secondIndex"));
-        assertEquals(2, value("offsetX"));
+        assertEquals(2, value("venueIndex"));
         // rule row 3: no falls decide, five minutes
         assertEquals(3, state(211));
         assertEquals(0, value("barValue"));
@@ -81,7 +81,7 @@ public class ExhibitionTest {
         fightAfterTheSave();
         assertEquals(0, value("subIndex"));
         assertEquals(10, value("secondIndex"));
-        assertEquals(8, value("offsetX"));
+        assertEquals(8, value("venueIndex"));
         // rule row 1: two pin or submission falls, no time limit, count-out on
         assertEquals(1, state(211));
         assertEquals(4, value("barValue"));

@@ -32,8 +32,8 @@ public class MatchTest {
         pressUntil(FIRE, "7/434/1");
         Phone.fight();
         // the countdown 3, 2, 1 before the bell
-        assertTrue(value("comboCount") > 0);
-        while (value("comboCount") > 0) {
+        assertTrue(value("preRoundCountdown") > 0);
+        while (value("preRoundCountdown") > 0) {
             Thread.sleep(100);
         }
     }

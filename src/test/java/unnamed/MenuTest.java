@@ -90,7 +90,7 @@ public class MenuTest {
         pressOn(LEFT);
         assertEquals("ESPANOL", text(35));
         pressUntil('6', "1/99/3");
-        assertEquals(Integer.valueOf(4), field(scene(), "effectIndex"));
+        assertEquals(Integer.valueOf(4), field(scene(), "languageIndex"));
         assertNotSame(pack, field(engine(), "packedData"));
 
         // the right soft key leaves the menu and the main menu's quits, which saves
@@ -117,10 +117,10 @@ public class MenuTest {
         assertTrue(text(55).startsWith("PIN YOUR OPPONENT"));
         // a held key scrolls on
         pressOn(DOWN);
-        int scrolled = ((Integer) field(scene(), "rollValue")).intValue();
+        int scrolled = ((Integer) field(scene(), "scrollLine")).intValue();
         assertTrue(scrolled > 0);
         pressOn(UP);
-        assertTrue(((Integer) field(scene(), "rollValue")).intValue() < scrolled);
+        assertTrue(((Integer) field(scene(), "scrollLine")).intValue() < scrolled);
         pressUntil(SOFT_RIGHT, "1/84/0");
 
         pressUntil(UP, "1/84/5");

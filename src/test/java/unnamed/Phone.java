@@ -76,7 +76,7 @@ final class Phone {
 
     // a key that comes while a screen slides in only ends the slide, so the player waits for it
     static void waitForTheSlide() throws Exception {
-        for (int i = 0; i < 100 && ((Boolean) field(scene(), "disabled")).booleanValue(); i++) {
+        for (int i = 0; i < 100 && ((Boolean) field(scene(), "transitionActive")).booleanValue(); i++) {
             Thread.sleep(50);
         }
     }

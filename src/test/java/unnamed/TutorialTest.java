@@ -28,8 +28,8 @@ public class TutorialTest {
         pressUntil(FIRE, "9/560/0");
         Phone.waitFor("6/398/");
         assertEquals("6/398/0", screen());
-        assertEquals(Boolean.TRUE, field(scene(), "hasBonus"));
-        assertEquals(0, value("comboCount"));
+        assertEquals(Boolean.TRUE, field(scene(), "tutorialActive"));
+        assertEquals(0, value("preRoundCountdown"));
     }
 
     // the opponent stands still: the player walks up to him, turning where a direction takes him away
@@ -48,7 +48,7 @@ public class TutorialTest {
 
     // FIRE turns the hint pages; the step's last page starts the next step
     private static void toTheStep(int step) throws Exception {
-        for (int i = 0; i < 10 && value("creditsDelay") < step && screen().equals("6/398/0"); i++) {
+        for (int i = 0; i < 10 && value("tutorialStep") < step && screen().equals("6/398/0"); i++) {
             Phone.press(FIRE);
             Thread.sleep(400);
         }
@@ -57,16 +57,16 @@ public class TutorialTest {
     @Test
     public void theTutorialIsPlayedThroughItsStepsBackToTheMainMenu() throws Exception {
         startTheTutorial();
-        assertEquals(0, value("creditsDelay"));
+        assertEquals(0, value("tutorialStep"));
         assertEquals(150, ((int[]) field(scene(), "stageTimes"))[value("stageCount")]);
         toTheStep(1);
-        assertEquals(1, value("creditsDelay"));
+        assertEquals(1, value("tutorialStep"));
         toTheStep(2);
-        assertEquals(2, value("creditsDelay"));
+        assertEquals(2, value("tutorialStep"));
         toTheStep(3);
         Phone.waitFor("1/44/");
         assertEquals("1/44/2", screen());
-        assertEquals(Boolean.FALSE, field(scene(), "hasBonus"));
+        assertEquals(Boolean.FALSE, field(scene(), "tutorialActive"));
     }
 
     @Test
