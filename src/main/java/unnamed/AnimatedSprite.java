@@ -156,7 +156,7 @@ public final class AnimatedSprite {
                 } else if (this.frames != null && this.frames[this.partImage] != null) {
                     javax.microedition.lcdui.Image partFrame = this.frames[this.partImage];
                     if (this.transform == 0) {
-                        graphics.drawImage(partFrame, this.x + this.offsetX, this.y + this.offsetY, 20);
+                        graphics.drawImage(partFrame, this.x + this.offsetX, this.y + this.offsetY, javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
                     } else {
                         graphics.drawRegion(partFrame, 0, 0, this.width, this.height,
                                             this.transform, this.x + this.offsetX, this.y + this.offsetY, 20);

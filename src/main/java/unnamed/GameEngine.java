@@ -58,7 +58,7 @@ public final class GameEngine implements Runnable {
             graphics.fillRect(0, 0, screenWidth, screenHeight);
 
             if (img != null) {
-                graphics.drawImage(img, this.centerX, this.centerY, 3);
+                graphics.drawImage(img, this.centerX, this.centerY, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
 

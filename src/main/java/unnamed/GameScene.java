@@ -24,7 +24,6 @@ import javax.microedition.m3g.SkinnedMesh;
 import javax.microedition.m3g.Texture2D;
 import javax.microedition.m3g.Transform;
 import javax.microedition.m3g.Transformable;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 import javax.microedition.rms.RecordStore;
@@ -901,9 +900,8 @@ public final class GameScene {
                     || sceneType == 3 && prevScreenId == 393) ? 1 : 0;
             final Mesh mesh = meshSide == 0 ? leftMesh : rightMesh;
             if (animLength == 0) {
-                final Mesh target = mesh;
-                target.translate(heroPoseOffset[0], heroPoseOffset[1], heroPoseOffset[2]);
-                target.postRotate(heroPoseOffset[3], 0, 1, 0);
+                mesh.translate(heroPoseOffset[0], heroPoseOffset[1], heroPoseOffset[2]);
+                mesh.postRotate(heroPoseOffset[3], 0, 1, 0);
             }
             renderMesh(mesh);
 
@@ -919,14 +917,12 @@ public final class GameScene {
             renderTargets();
 
             if (animLength == 4) {
-                final Mesh target = mesh;
-                ((Transformable) target).setOrientation(0, 0, 1, 0);
+                mesh.setOrientation(0, 0, 1, 0);
             }
 
             if (animLength != 0) {
-                final Mesh target = mesh;
-                target.translate(heroPoseOffset[0], heroPoseOffset[1], heroPoseOffset[2]);
-                target.postRotate(heroPoseOffset[3], 0, 1, 0);
+                mesh.translate(heroPoseOffset[0], heroPoseOffset[1], heroPoseOffset[2]);
+                mesh.postRotate(heroPoseOffset[3], 0, 1, 0);
             }
 
             heroPoseOffset[3] = heroPoseOffset[2] = heroPoseOffset[1] = heroPoseOffset[0] = 0;
@@ -974,7 +970,7 @@ public final class GameScene {
 
         if (screenId != 398) {
             advanceAnimation();
-            ((Object3D) effectGroup).animate(
+            effectGroup.animate(
                     (int) ((effectFrame * 1000f) / 24));
             renderGroup(effectGroup);
             if (sceneType != 6 && !tutorialActive) {
@@ -1105,9 +1101,8 @@ public final class GameScene {
     }
 
     private DataInputStream openResource(final String name) {
-        final InputStream resourceAsStream = this.getClass()
-                .getResourceAsStream(name);
-        return new DataInputStream(resourceAsStream);
+        return new DataInputStream(this.getClass()
+                .getResourceAsStream(name));
     }
 
     /** Reads a field whose width is in the high 16 bits and bit offset in the low 16 bits of packed. */
@@ -2873,8 +2868,8 @@ public final class GameScene {
 
         valueTable[224] = GameEngine.currentTick;
 
-        barKind[0] = 22;
-        barKind[1] = 22;
+        barKind[0] = FEAR_BAR;
+        barKind[1] = FEAR_BAR;
 
         barStates[0] = 0;
         barStates[1] = 0;
@@ -3691,12 +3686,10 @@ public final class GameScene {
         this.valueTable[223] = safeDist;
         this.valueTable[228] = 0;
         if ((selfFlags & 0x180) > 0) {
-            final int[] state = this.valueTable;
-            state[228] |= this.valueTable[50 + index];
+            this.valueTable[228] |= this.valueTable[50 + index];
         }
         if ((otherFlags & 0x180) > 0) {
-            final int[] state2 = this.valueTable;
-            state2[228] |= this.valueTable[50 + other];
+            this.valueTable[228] |= this.valueTable[50 + other];
         }
         this.computeDirectionBits(index, selfX, selfZ, otherX, otherZ, this.valueTable[220], this.valueTable[223]);
         if ((selfFlags & 0x61) > 0) {
@@ -3883,7 +3876,6 @@ public final class GameScene {
     }
 
     private void computeSideBits(final int index, final int x1, final int z1, final int x2, final int z2) {
-        int bits = 0;
         int xBits;
         if (x1 - x2 > 0) {
             xBits = 8;
@@ -3897,8 +3889,7 @@ public final class GameScene {
         else {
             xBits |= 0x4;
         }
-        bits = xBits;
-        this.valueTable[34 + index] = bits;
+        this.valueTable[34 + index] = xBits;
     }
 
     private void setHeading(final int index, final int heading) {
@@ -4028,9 +4019,7 @@ public final class GameScene {
         else {
             command = (moved ? 24 : 26);
         }
-        final int amount = 2;
-        final boolean force = true;
-        this.queueCommand(index, command, amount, force);
+        this.queueCommand(index, command, 2, true);
         return false;
     }
 
@@ -4278,9 +4267,7 @@ public final class GameScene {
                 }
                 else if (!suppressActions && (flags & 0x210) > 0) {
                     newZ = RANGE_START_Y;
-                    final int[] state = this.valueTable;
-                    final int n = 112 + index;
-                    state[n] &= 0xFFFFFFFB;
+                    this.valueTable[112 + index] &= 0xFFFFFFFB;
                     this.queueCommand(index, 161, 2, true);
                 }
             }
@@ -4328,7 +4315,7 @@ public final class GameScene {
                 newZ = -RANGE_START_Y;
                 if (!suppressActions && (stateFlags & 15360) > 0 && valueTable[50 + index] > 0) {
                     valueTable[138 + index] = -1;
-                    valueTable[64 + index] = 2147483647;
+                    valueTable[64 + index] = Integer.MAX_VALUE;
                     valueTable[112 + index] = 0;
                     hasTarget[index] = false;
                     if (!tutorialActive) {
@@ -4380,7 +4367,7 @@ public final class GameScene {
                 newX = -RANGE_START_X;
                 if (!suppressActions && (stateFlags & 15360) > 0 && valueTable[50 + index] > 0) {
                     valueTable[138 + index] = -1;
-                    valueTable[64 + index] = 2147483647;
+                    valueTable[64 + index] = Integer.MAX_VALUE;
                     valueTable[112 + index] = 0;
                     hasTarget[index] = false;
                     if (!tutorialActive) {
@@ -4432,7 +4419,7 @@ public final class GameScene {
                 newX = RANGE_START_X;
                 if (!suppressActions && (stateFlags & 15360) > 0 && valueTable[50 + index] > 0) {
                     valueTable[138 + index] = -1;
-                    valueTable[64 + index] = 2147483647;
+                    valueTable[64 + index] = Integer.MAX_VALUE;
                     valueTable[112 + index] = 0;
                     hasTarget[index] = false;
                     if (!tutorialActive) {
@@ -5217,7 +5204,7 @@ public final class GameScene {
         animIds[rightIndex] = 19;
         for (int side = 0; side < 2; side++) {
             barMins[side] = Integer.MIN_VALUE;
-            barKind[side] = 22;
+            barKind[side] = FEAR_BAR;
             barFillImages[side] = (Image) canvas.resources[2];
             barBackImages[side] = (Image) canvas.resources[1];
             valueTable[142 + side] = Integer.MIN_VALUE;
@@ -5385,17 +5372,17 @@ public final class GameScene {
             graphics.drawLine(bannerOffsets[side] + 2, top + 6, right, top + 6);
             graphics.setColor(4018050);
             graphics.drawLine(bannerOffsets[side] + 2, top + 7, right, top + 7);
-            graphics.drawImage((Image) canvas.resources[158], bannerOffsets[side] + barImageWidth / 2, top + 4, 17);
+            graphics.drawImage((Image) canvas.resources[158], bannerOffsets[side] + barImageWidth / 2, top + 4, Graphics.HCENTER | Graphics.TOP);
             if (GameEngine.currentTick > barStartX[side] && GameEngine.currentTick < barEndX[side]) {
                 if (!barReversed[side]) {
                     int position = (GameEngine.currentTick - barStartX[side]) * barImageWidth / (barEndX[side] - barStartX[side]);
-                    graphics.drawImage((Image) canvas.resources[110], bannerOffsets[side] + position, top + 2, 17);
+                    graphics.drawImage((Image) canvas.resources[110], bannerOffsets[side] + position, top + 2, Graphics.HCENTER | Graphics.TOP);
                     return;
                 }
-                graphics.drawImage((Image) canvas.resources[110], bannerOffsets[side] + barMarkerX[side], top + 2, 17);
+                graphics.drawImage((Image) canvas.resources[110], bannerOffsets[side] + barMarkerX[side], top + 2, Graphics.HCENTER | Graphics.TOP);
                 return;
             }
-            graphics.drawImage((Image) canvas.resources[110], bannerOffsets[side] + barMarkerX[side], top + 2, 17);
+            graphics.drawImage((Image) canvas.resources[110], bannerOffsets[side] + barMarkerX[side], top + 2, Graphics.HCENTER | Graphics.TOP);
             return;
         }
         if (side == 0 && barTriggered[side] && GameEngine.currentTick > barHoldStart[side] && GameEngine.currentTick < barHoldEnd[side]) {
@@ -5424,7 +5411,6 @@ public final class GameScene {
         Node node = null;
         if (kind == 6) {
             node = animator.currentTrack == leftIndex ? leftMesh : rightMesh;
-            int index = 0;
         } else if (kind == 0) {
             if (sceneType != 7 && (sceneType != 6 || screenId != 383)) {
                 if ((screenId == 388 || screenId == 393 || screenId == 403) && containsReservedSlot(animator.currentTrack == leftIndex ? subIndex : secondIndex)) {
@@ -5440,10 +5426,10 @@ public final class GameScene {
         } else {
             node = mainCamera;
             if (animator.getCurrentFrame(animator.currentTrack) == 0) {
-                ((Transformable) node).setTranslation(0.0F, 0.0F, 0.0F);
-                ((Transformable) node).setOrientation(0.0F, 1.0F, 0.0F, 0.0F);
+                node.setTranslation(0.0F, 0.0F, 0.0F);
+                node.setOrientation(0.0F, 1.0F, 0.0F, 0.0F);
                 cameraTransform.setIdentity();
-                ((Transformable) node).setTransform(cameraTransform);
+                node.setTransform(cameraTransform);
                 Transformable transformable = animator.currentTrack == leftIndex ? leftMesh : rightMesh;
                 if (screenId != 388 && screenId != 393 && screenId != 403) {
                     transformable.getOrientation(this.targetVector);
@@ -5933,7 +5919,7 @@ public final class GameScene {
         if (this.sceneType == 0) {
             fill(graphics, 0);
             if (this.screenImage != null) {
-                graphics.drawImage(this.screenImage, canvas.centerX, canvas.centerY, 3);
+                graphics.drawImage(this.screenImage, canvas.centerX, canvas.centerY, Graphics.HCENTER | Graphics.VCENTER);
             }
 
             if (this.screenId != 0 && this.screenId == 18) {
@@ -5943,9 +5929,9 @@ public final class GameScene {
             if (this.screenId == 217) {
                 fill(graphics, -1);
                 if (this.screenImage != null) {
-                    graphics.drawImage(this.screenImage, canvas.centerX, canvas.centerY, 3);
-                    this.drawStyledText(graphics, this.assets, this.copyrightText, 0, this.copyrightLength, canvas.centerX, canvas.centerY - 45, 3);
-                    this.drawStyledText(graphics, this.assets, this.siteText, 0, this.siteLength, canvas.centerX, canvas.centerY + 45, 3);
+                    graphics.drawImage(this.screenImage, canvas.centerX, canvas.centerY, Graphics.HCENTER | Graphics.VCENTER);
+                    this.drawStyledText(graphics, this.assets, this.copyrightText, 0, this.copyrightLength, canvas.centerX, canvas.centerY - 45, Graphics.HCENTER | Graphics.VCENTER);
+                    this.drawStyledText(graphics, this.assets, this.siteText, 0, this.siteLength, canvas.centerX, canvas.centerY + 45, Graphics.HCENTER | Graphics.VCENTER);
                 }
             }
         } else if (this.sceneType == 6) {
@@ -5982,7 +5968,7 @@ public final class GameScene {
                 fill(graphics, 0);
                 this.paintOverlay(graphics);
             } else {
-                this.paintOverlay2(graphics);
+                this.paintOverlay(graphics);
             }
         } else if (this.sceneType == 3 || this.sceneType == 10) {
             this.stopCurrentSound();
@@ -6032,7 +6018,7 @@ public final class GameScene {
                     this.paintIcons(this.bufferGraphics);
                 }
             } else {
-                graphics.drawImage(this.backImage, 0, 0, 20);
+                graphics.drawImage(this.backImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             }
         } else if (this.sceneType == 5) {
             fill(graphics, 0);
@@ -6047,7 +6033,7 @@ public final class GameScene {
             }
 
             if (this.actionId != 19) {
-                graphics.drawImage(this.screenImage, canvas.centerX, canvas.centerY, 3);
+                graphics.drawImage(this.screenImage, canvas.centerX, canvas.centerY, Graphics.HCENTER | Graphics.VCENTER);
             }
 
             if (this.backImage != null) {
@@ -6091,9 +6077,8 @@ public final class GameScene {
             this.updateAnimation();
             if (this.actionId == 69 || this.screenId == 448) {
                 graphics.setColor(16777215);
-                int left = 0;
                 graphics.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
-                graphics.fillRect(left, GameEngine.screenHeight - 5, 60 + (GameEngine.screenWidth - 60) * (6 - this.resourceSize) / 6, 5);
+                graphics.fillRect(0, GameEngine.screenHeight - 5, 60 + (GameEngine.screenWidth - 60) * (6 - this.resourceSize) / 6, 5);
             }
         }
 
@@ -6233,9 +6218,9 @@ public final class GameScene {
         int shakeX = FixedMath.multiply(FixedMath.multiply(FixedMath.sin(FixedMath.multiply(FixedMath.multiply(this.shakeFreqX, 131072), time)), FixedMath.cos(FixedMath.multiply(this.shakeFreqY, time))), this.shakeAmplitude);
         float shakeOffsetY = FixedMath.toFloat(shakeY);
         float shakeOffsetX = FixedMath.toFloat(-shakeX);
-        ((Transformable)(this.cameraFlipped ? this.mainCamera : this.altCamera)).translate(shakeOffsetX, shakeOffsetY, 0.0f);
+        (this.cameraFlipped ? this.mainCamera : this.altCamera).translate(shakeOffsetX, shakeOffsetY, 0.0f);
         this.shakeClock++;
-        if(this.shakeClock >= 2147483647) this.shakeClock = 0;
+        if(this.shakeClock >= Integer.MAX_VALUE) this.shakeClock = 0;
     }
 
     private void resetSlots() {
@@ -6264,22 +6249,22 @@ public final class GameScene {
 
     private void updateCameraFollow() {
         this.animator.sumVector(this.leftIndex, 6, this.rotationVector);
-        ((Transformable)this.leftMesh).getCompositeTransform(this.cameraTransform);
+        this.leftMesh.getCompositeTransform(this.cameraTransform);
         this.cameraTransform.transform(this.rotationVector);
         float leftOffsetX = this.rotationVector[0];
         float leftOffsetY = this.rotationVector[1];
         float leftOffsetZ = this.rotationVector[2];
-        ((Transformable)this.leftMesh).getTranslation(this.rotationVector);
+        this.leftMesh.getTranslation(this.rotationVector);
         int leftX = (int)((this.rotationVector[0] + leftOffsetX) * 5000.0f / 20.0f);
         int leftY = (int)((this.rotationVector[1] + leftOffsetY) * 5000.0f / 20.0f);
         int leftZ = (int)((this.rotationVector[2] + leftOffsetZ) * 5000.0f / 20.0f);
         this.animator.sumVector(this.rightIndex, 6, this.rotationVector);
-        ((Transformable)this.rightMesh).getCompositeTransform(this.cameraTransform);
+        this.rightMesh.getCompositeTransform(this.cameraTransform);
         this.cameraTransform.transform(this.rotationVector);
         float rightOffsetX = this.rotationVector[0];
         float rightOffsetY = this.rotationVector[1];
         float rightOffsetZ = this.rotationVector[2];
-        ((Transformable)this.rightMesh).getTranslation(this.rotationVector);
+        this.rightMesh.getTranslation(this.rotationVector);
         int rightX = (int)((this.rotationVector[0] + rightOffsetX) * 5000.0f / 20.0f);
         int rightY = (int)((this.rotationVector[1] + rightOffsetY) * 5000.0f / 20.0f);
         int rightZ = (int)((this.rotationVector[2] + rightOffsetZ) * 5000.0f / 20.0f);
@@ -6300,7 +6285,7 @@ public final class GameScene {
         this.lookAtX += this.lookAtGoalX - this.lookAtX >> 2;
         this.lookAtY += this.lookAtGoalY - this.lookAtY >> 2;
         this.lookAtZ += this.lookAtGoalZ - this.lookAtZ >> 2;
-        ((Transformable)this.lookAtTarget).setTranslation(this.lookAtX / 250.0f, this.lookAtY / 250.0f + 4.0f, this.lookAtZ / 250.0f);
+        this.lookAtTarget.setTranslation(this.lookAtX / 250.0f, this.lookAtY / 250.0f + 4.0f, this.lookAtZ / 250.0f);
         int maxZ = (rightZ > leftZ) ? rightZ : leftZ;
         this.cameraGoalX = this.lookAtGoalX;
         this.cameraGoalY = 1250 + magnitude * 70 / 100;
@@ -6308,7 +6293,7 @@ public final class GameScene {
         this.cameraX += this.cameraGoalX - this.cameraX >> 3;
         this.cameraY += this.cameraGoalY - this.cameraY >> 3;
         this.cameraZ += this.cameraGoalZ - this.cameraZ >> 3;
-        ((Transformable)this.altCamera).setTranslation(this.cameraX / 250.0f, this.cameraY / 250.0f, this.cameraZ / 250.0f);
+        this.altCamera.setTranslation(this.cameraX / 250.0f, this.cameraY / 250.0f, this.cameraZ / 250.0f);
         FixedMath.lookAtFixed(this.altCamera, this.lookAtTarget, true);
     }
 
@@ -6365,7 +6350,7 @@ public final class GameScene {
             if (!this.tutorialActive) {
                 graphics.setClip(0, GameEngine.screenHeight - this.barSpan,
                         GameEngine.screenWidth, this.barSpan);
-                graphics.drawImage(this.buttonImage, this.canvas.centerX, GameEngine.screenHeight - this.barSpan, 17);
+                graphics.drawImage(this.buttonImage, this.canvas.centerX, GameEngine.screenHeight - this.barSpan, Graphics.HCENTER | Graphics.TOP);
                 graphics.drawImage(this.iconImage, this.canvas.centerX - (this.buttonImage.getWidth() + this.iconImage.getWidth() >> 1) + 50,
                         GameEngine.screenHeight - this.barSpan + this.buttonImage.getHeight() - 39, 17);
                 graphics.drawImage(this.fontImage, this.canvas.centerX - (this.fontImage.getWidth() >> 1) + 70,
@@ -6572,17 +6557,17 @@ public final class GameScene {
     private void renderScene(Graphics graphics) {
         Camera cam = this.altCamera;
         if (this.cameraFlipped) {
-            ((Transformable)this.mainCamera).setTranslation(this.eyeVector[0], this.eyeVector[1], this.eyeVector[2]);
-            ((Transformable)this.mainCamera).setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
-            ((Transformable)this.mainCamera).postRotate(this.upVector[2], 0.0F, 0.0F, 1.0F);
-            ((Transformable)this.mainCamera).postRotate(this.upVector[1], 0.0F, 1.0F, 0.0F);
-            ((Transformable)this.mainCamera).postRotate(this.upVector[0], 1.0F, 0.0F, 0.0F);
-            ((Transformable)this.mainCamera).preRotate(this.targetVector[0], this.targetVector[1], this.targetVector[2], this.targetVector[3]);
+            this.mainCamera.setTranslation(this.eyeVector[0], this.eyeVector[1], this.eyeVector[2]);
+            this.mainCamera.setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
+            this.mainCamera.postRotate(this.upVector[2], 0.0F, 0.0F, 1.0F);
+            this.mainCamera.postRotate(this.upVector[1], 0.0F, 1.0F, 0.0F);
+            this.mainCamera.postRotate(this.upVector[0], 1.0F, 0.0F, 0.0F);
+            this.mainCamera.preRotate(this.targetVector[0], this.targetVector[1], this.targetVector[2], this.targetVector[3]);
             cam = this.mainCamera;
         }
         this.graphics3D.bindTarget(graphics, true, 0);
         this.graphics3D.clear(this.background);
-        ((Transformable)cam).getCompositeTransform(this.baseTransform);
+        cam.getCompositeTransform(this.baseTransform);
         this.graphics3D.setCamera(cam, this.baseTransform);
     }
 
@@ -6595,10 +6580,10 @@ public final class GameScene {
             if (this.gridVertices[row * 4 + 0] > 0.0F) {
                 ++this.gridIndex;
                 float s = 7.0F * (this.gridVertices[row * 4 + 0] == 2.0F ? 0.2f : 1.0F);
-                ((Transformable)this.gridMesh).setScale(s, s, s);
-                ((Transformable)this.lookAtTarget).setTranslation(0.0f, 0.0f, 0.0f);
+                this.gridMesh.setScale(s, s, s);
+                this.lookAtTarget.setTranslation(0.0f, 0.0f, 0.0f);
                 for (int side = 0; side < 4; ++side) {
-                    ((Transformable)this.gridMesh).setTranslation((side % 2 == 0 ? 1 : -1)
+                    this.gridMesh.setTranslation((side % 2 == 0 ? 1 : -1)
                             * this.gridVertices[row * 4 + 1], this.gridVertices[row * 4 + 2],
                             (side % 2 == 1 ? 1 : -1) * this.gridVertices[row * 4 + 3]);
                     if ((side % 2 == 1 ? 1 : -1) * this.gridVertices[row * 4 + 3] > 0.0f
@@ -6607,7 +6592,7 @@ public final class GameScene {
                         continue;
                     }
                     FixedMath.lookAt(this.gridMesh, this.lookAtTarget, false);
-                    ((Transformable)this.gridMesh).getCompositeTransform(this.cameraTransform);
+                    this.gridMesh.getCompositeTransform(this.cameraTransform);
                     this.graphics3D.render(this.gridMesh, this.cameraTransform);
                 }
                 this.gridVertices[row * 4 + 0] = this.gridVertices[row * 4 + 0] - 1.0f;
@@ -6672,10 +6657,10 @@ public final class GameScene {
             if ((owner = this.valueTable[230 + index]) > -1) {
                 (owner == 0 ? this.leftMesh : this.rightMesh).getTranslation(this.rotationVector);
                 (owner == 0 ? this.leftMesh : this.rightMesh).getCompositeTransform(this.cameraTransform);
-                ((Transformable)this.extraMeshes[index]).getTranslation(this.pointBuffer);
+                this.extraMeshes[index].getTranslation(this.pointBuffer);
                 this.cameraTransform.transform(this.pointBuffer);
-                ((Transformable)this.extraMeshes[index]).preRotate(this.valueTable[92 + owner], 0.0f, 1.0f, 0.0f);
-                ((Transformable)this.extraMeshes[index]).setTranslation(this.rotationVector[0] + this.pointBuffer[0],
+                this.extraMeshes[index].preRotate(this.valueTable[92 + owner], 0.0f, 1.0f, 0.0f);
+                this.extraMeshes[index].setTranslation(this.rotationVector[0] + this.pointBuffer[0],
                         this.rotationVector[1] + this.pointBuffer[1], this.rotationVector[2] + this.pointBuffer[2]);
             }
         }
@@ -6687,14 +6672,14 @@ public final class GameScene {
             this.renderParts();
             for (int index = 0; index < 3; ++index) {
                 if (this.valueTable[230 + index] > -1) {
-                    ((Transformable)this.extraMeshes[index]).getCompositeTransform(this.cameraTransform);
+                    this.extraMeshes[index].getCompositeTransform(this.cameraTransform);
                     this.graphics3D.render(this.extraMeshes[index], this.cameraTransform);
-                    ((Transformable)this.extraMeshes[index]).getTranslation(this.pointBuffer);
+                    this.extraMeshes[index].getTranslation(this.pointBuffer);
                 }
             }
-            ((Transformable)this.leftMesh).getCompositeTransform(this.cameraTransform);
+            this.leftMesh.getCompositeTransform(this.cameraTransform);
             this.graphics3D.render(this.leftMesh, this.cameraTransform);
-            ((Transformable)this.rightMesh).getCompositeTransform(this.cameraTransform);
+            this.rightMesh.getCompositeTransform(this.cameraTransform);
             this.graphics3D.render(this.rightMesh, this.cameraTransform);
             if (this.hudVisible) {
                 if (System.currentTimeMillis() - this.hudStartTime < 2000L) {
@@ -6739,17 +6724,17 @@ public final class GameScene {
     }
 
     private void renderMarker(int side) {
-        Transformable carMesh = side == 0 ? this.leftMesh : this.rightMesh;
+        Transformable fighterMesh = side == 0 ? this.leftMesh : this.rightMesh;
         Mesh marker = side == 0 ? this.bottomMesh : this.sideMesh;
-        ((Transformable)marker).getTranslation(this.rotationVector);
-        carMesh.getTranslation(this.pointBuffer);
-        carMesh.getOrientation(this.tempVector);
-        carMesh.getCompositeTransform(this.cameraTransform);
+        marker.getTranslation(this.rotationVector);
+        fighterMesh.getTranslation(this.pointBuffer);
+        fighterMesh.getOrientation(this.tempVector);
+        fighterMesh.getCompositeTransform(this.cameraTransform);
         this.cameraTransform.transform(this.rotationVector);
-        ((Transformable)marker).postRotate(this.tempVector[0], this.tempVector[1], this.tempVector[2], this.tempVector[3]);
-        ((Transformable)marker).setTranslation(this.rotationVector[0], this.rotationVector[1], this.rotationVector[2]);
-        ((Transformable)marker).translate(this.pointBuffer[0], this.pointBuffer[1], this.pointBuffer[2]);
-        ((Transformable)marker).getCompositeTransform(this.cameraTransform);
+        marker.postRotate(this.tempVector[0], this.tempVector[1], this.tempVector[2], this.tempVector[3]);
+        marker.setTranslation(this.rotationVector[0], this.rotationVector[1], this.rotationVector[2]);
+        marker.translate(this.pointBuffer[0], this.pointBuffer[1], this.pointBuffer[2]);
+        marker.getCompositeTransform(this.cameraTransform);
         this.graphics3D.render(marker, this.cameraTransform);
     }
 
@@ -7408,7 +7393,6 @@ public final void restart() {
                 int limit = 0;
                 int wrapValue = optionCount - 1;
                 int checkLower = 1;
-                int reserved = 0;
                 int isLeft = 1;
                 if (key == 7) {
                     direction = 6;
@@ -7517,7 +7501,6 @@ public final void restart() {
             int step = 1;
             int direction = 4;
             int checkLower = 0;
-            int reserved = 0;
             int isUp = 0;
             if (key == 4) {
                 direction = 3;
@@ -7997,7 +7980,7 @@ public final void restart() {
                         distribute(imageWidth);
                     }
                 } else {
-                    resourceData = new byte[62];
+                    resourceData = new byte[RECORD_SIZE];
                     imageOffset = imageWidth;
                     readRecord(imageOffset, resourceData);
                     for (int i = 0; i < 8; i++) {
@@ -8021,7 +8004,7 @@ public final void restart() {
                 // move the later slots down one place
                 if (imageWidth < 2) {
                     for (int slot = imageWidth + 1; slot < 3; slot++) {
-                        byte[] record = new byte[62];
+                        byte[] record = new byte[RECORD_SIZE];
                         readRecord(-(slot + 1), record);
                         writeRecord(-slot, record);
                     }
@@ -8234,9 +8217,8 @@ public final void restart() {
     }
 
     private void setScreen(int newType, int newId) {
-        GameEngine engine = canvas;
         canvas.keyFlagsAfterRelease = 0;
-        engine.keyFlags = 0;
+        canvas.keyFlags = 0;
 
         if(newId == 441) {
             subScreenId = 1;
@@ -8375,8 +8357,7 @@ public final void restart() {
             if(newId == 269 || newId == 264
                     || screenId == 274 || screenId == 279
                     || screenId == 284) {
-                int fieldA = readScreenTextId(screenId);
-                slots[48] = getSegmentBytes(fieldA);
+                slots[48] = getSegmentBytes(readScreenTextId(screenId));
             }
 
         } else if(newType == 8) {
@@ -9200,12 +9181,11 @@ public final void restart() {
             return 0;
         }
         int bitIndex = 16 + index * 64 + offset;
-        int bitCount = width;
         int value = 0;
         if (signed) {
-            value = GameEngine.readBits(data, bitIndex, bitCount);
+            value = GameEngine.readBits(data, bitIndex, width);
         } else {
-            value = GameEngine.peekBits(data, bitIndex, bitCount);
+            value = GameEngine.peekBits(data, bitIndex, width);
         }
         return value;
     }
@@ -9213,12 +9193,11 @@ public final void restart() {
     // items are 64 bits wide and start at bit 5264
     private int readItemBits(int index, int offset, int width, boolean signed) {
         int bitIndex = 5264 + index * 64 + offset;
-        int bitCount = width;
         int value = 0;
         if (signed) {
-            value = GameEngine.readBits(data, bitIndex, bitCount);
+            value = GameEngine.readBits(data, bitIndex, width);
         } else {
-            value = GameEngine.peekBits(data, bitIndex, bitCount);
+            value = GameEngine.peekBits(data, bitIndex, width);
         }
         return value;
     }
@@ -9824,7 +9803,7 @@ public final void restart() {
                         }
                     }
                     if ((enableFilter || isChildEnabled(childOwner, i)) && img != null) {
-                        g.drawImage(img, drawX + currentOffset, drawY, 20);
+                        g.drawImage(img, drawX + currentOffset, drawY, Graphics.TOP | Graphics.LEFT);
                         currentOffset += img.getWidth() + 2;
                     }
                 }
@@ -9854,7 +9833,7 @@ public final void restart() {
                     }
                     if (enableFilter || isChildEnabled(childOwner, i)) {
                         if (img != null) {
-                            g.drawImage(img, drawX + currentOffset, drawY, 20);
+                            g.drawImage(img, drawX + currentOffset, drawY, Graphics.TOP | Graphics.LEFT);
                         }
                         currentOffset += img.getWidth() + 5;
                     }
@@ -9876,7 +9855,7 @@ public final void restart() {
                     logoW = titleImage.getWidth();
                     logoH = titleImage.getHeight();
                     if (animStep >= 0) {
-                        g.drawImage(titleImage, (drawX - (logoW >> 2)) + x0 * dx, ((drawY - (logoH >> 2)) + y0 * dy) - 1, 20);
+                        g.drawImage(titleImage, (drawX - (logoW >> 2)) + x0 * dx, ((drawY - (logoH >> 2)) + y0 * dy) - 1, Graphics.TOP | Graphics.LEFT);
                     }
                 } else {
                     g.setColor(-16711936); // Green
@@ -9885,10 +9864,10 @@ public final void restart() {
                 if (overlayImage != null) {
                     int ax = dx * (cursorX - 1);
                     int ay = dy * (scrollY - 1);
-                    g.drawImage(overlayImage, drawX + ax, drawY + ay, 20);
+                    g.drawImage(overlayImage, drawX + ax, drawY + ay, Graphics.TOP | Graphics.LEFT);
                     if (animStep == -1) {
                         if (titleImage != null) {
-                            g.drawImage(titleImage, (drawX - (logoW >> 2)) + ax, (drawY - (logoH >> 2)) + ay, 20);
+                            g.drawImage(titleImage, (drawX - (logoW >> 2)) + ax, (drawY - (logoH >> 2)) + ay, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 }
@@ -9900,8 +9879,8 @@ public final void restart() {
                     if (animStep == -2) {
                         int nameWidth = measureText(nameText, 0, nameText.length);
                         if (backgroundImage != null && logoImage != null) {
-                            g.drawImage(backgroundImage, nameX, nameY + 2, 3);
-                            g.drawImage(logoImage, nameX + nameWidth - 1, nameY + 2, 3);
+                            g.drawImage(backgroundImage, nameX, nameY + 2, Graphics.HCENTER | Graphics.VCENTER);
+                            g.drawImage(logoImage, nameX + nameWidth - 1, nameY + 2, Graphics.HCENTER | Graphics.VCENTER);
                         }
                     }
                 }
@@ -9948,8 +9927,7 @@ public final void restart() {
                 sharedAssets.running = false;
                 sharedAssets.pingPong = false;
                 actor.load(canvas.getString(166), sceneData);
-                short[] array = new short[actor.partCount];
-                actor.setWeights(array);
+                actor.setWeights(new short[actor.partCount]);
                 sharedAssets.frames = (Image[]) actor.renderImage((byte) 2);
             }
             sharedAssets.setFrame(dialogIndex);
@@ -11189,9 +11167,8 @@ public final void restart() {
                     lastSpace = i;
                 }
                 if (g != null && lineY >= top && lineY <= bottom) {
-                    byte[] tempLine = textBuffer;
                     int lineLength = lastSpace - lineStart + 1;
-                    drawStyledText(g, font, tempLine, lineStart, lineLength, x, lineY, align);
+                    drawStyledText(g, font, textBuffer, lineStart, lineLength, x, lineY, align);
                 }
                 lineY += charHeight + 5;
                 lineStart = lastSpace + 1;
@@ -11203,9 +11180,8 @@ public final void restart() {
         }
         if (lineStart < length) {
             if (g != null && lineY >= top && lineY <= bottom) {
-                byte[] tempLine = textBuffer;
                 int lineLength = length - lineStart;
-                drawStyledText(g, font, tempLine, lineStart, lineLength, x, lineY, align);
+                drawStyledText(g, font, textBuffer, lineStart, lineLength, x, lineY, align);
             }
             lines++;
         }
@@ -12274,14 +12250,13 @@ public final void restart() {
             }
             dialogLineCount = drawWrappedText(graphics, assets, text, overlayY, overlayTimer + 21, RIGHT_EDGE - (overlayY << 1), overlayX - 21 - 8,
                     dialogFirstLine, 0);
-            int unusedIndex = 0;
             Image arrow = (Image) canvas.getResource(50);
             if (overlayShown) {
-                graphics.drawImage(arrow, GameEngine.screenWidth - 15, GameEngine.screenHeight - 50 + (arrow.getHeight() >> 1) + 2, 33);
+                graphics.drawImage(arrow, GameEngine.screenWidth - 15, GameEngine.screenHeight - 50 + (arrow.getHeight() >> 1) + 2, Graphics.BOTTOM | Graphics.HCENTER);
                 Image cornerImage = (Image) canvas.resources[159];
                 graphics.drawImage(cornerImage, GameEngine.screenWidth - cornerImage.getWidth() - 3, GameEngine.screenHeight - cornerImage.getHeight() - 3, 0);
             } else
-                graphics.drawImage(arrow, GameEngine.screenWidth - 15, 50 - (arrow.getHeight() >> 1) - 2, 17);
+                graphics.drawImage(arrow, GameEngine.screenWidth - 15, 50 - (arrow.getHeight() >> 1) - 2, Graphics.HCENTER | Graphics.TOP);
         }
     }
 
@@ -12330,11 +12305,10 @@ public final void restart() {
         else
             overlayTimer = 0;
         int y = overlayTimer;
-        Object placeholder = null;
         for (int i = 0; i < buttonIds.length; i++) {
             Image image;
             if ((image = iconImages[buttonIds[i] - 50]) != null) {
-                graphics.drawImage(image, 0, y, 20);
+                graphics.drawImage(image, 0, y, Graphics.TOP | Graphics.LEFT);
                 y += image.getHeight();
             }
         }
@@ -12403,8 +12377,7 @@ public final void restart() {
         if (choiceTexts == null) {
             choiceTexts = new byte[choiceCount][];
             for (int i = 0; i < choiceCount; i++) {
-                int value = readOptionTextId(choiceBase, cardX, i);
-                choiceTexts[i] = decodeText(value);
+                choiceTexts[i] = decodeText(readOptionTextId(choiceBase, cardX, i));
             }
                         } else if ((canvas.keyFlags & GameEngine.upKeyMask) > 0) {
             choiceCursor--;
@@ -12622,7 +12595,6 @@ public final void restart() {
     }
 
     private static byte[][] splitBytes(byte[] src, byte[] sep) {
-        Object placeholder = null;
         int pos = indexOf(src, sep, 0);
         int length = sep.length;
         Vector vector = new Vector();
@@ -12634,7 +12606,7 @@ public final void restart() {
         vector.addElement(src);
         byte[][] parts = new byte[vector.size()][];
         for (int i = 0; i < vector.size(); i++)
-            parts[i] = (byte[]) (byte[]) vector.elementAt(i);
+            parts[i] = (byte[]) vector.elementAt(i);
         return parts;
     }
 
@@ -12674,7 +12646,6 @@ public final void restart() {
     private byte[] readChoiceText(int index, int offset) {
         byte[] text = null;
         int start = recordValues[index];
-        int unused = 0;
         int count;
         if (index == recordTotal - 1)
             count = textBlockCount - start;
@@ -12688,7 +12659,6 @@ public final void restart() {
     private byte[] readTextBlock(int index) {
         byte[] text = null;
         if (index < textBlockCount) {
-            int unused = 0;
             int start = textBlockOffsets[index];
             int length;
             if (index == textBlockCount - 1)
@@ -12706,10 +12676,7 @@ public final void restart() {
     private byte[] readNameEntry(int index, int offset) {
         byte[] text = null;
         if (index < nameGroupCount) {
-            int unusedA = 0;
             int start = recordFlags[index];
-            int unusedB = 0;
-            int unusedC = 0;
             int size;
             if (index == nameGroupCount - 1)
                 size = nameEntryCount - start;
@@ -12803,8 +12770,7 @@ public final void restart() {
                 }
                 if (close != -1) {
                     byte[] value = null;
-                    byte[] inner;
-                    byte[][] parts = splitBytes(inner = sliceBytes(result, pos + 2,
+                    byte[][] parts = splitBytes(sliceBytes(result, pos + 2,
                             close), SEPARATOR_BYTES);
                     int tagIndex = Integer.parseInt(new String(parts[0]));
                     if (kind == 3) {
@@ -12891,7 +12857,6 @@ public final void restart() {
 
     private short[] buildStats(int slot) {
         short[] stats = new short[14];
-        int offset = 0;
         stats[7] = readShortH(slot);
         if ((readShortH(slot) & 0xff00) != 0) {
             stats[0] = (short) (readShortA(slot) & 0xff | 0x100);
@@ -12993,7 +12958,6 @@ public final void restart() {
     // Each entry of the packed data table spans 160 bits.
     private int readRosterBits(int entry, int bitPos, int width, boolean signed) {
         int bitIndex = entry * 160 + bitPos;
-        int unused = 0;
         int value;
         if (signed) {
             value = GameEngine.readBits(rosterData, bitIndex, width);
@@ -13060,9 +13024,8 @@ public final void restart() {
                     if (matchEventFlags[0]) {
                         if (moveState[1] == 7) {
                             defenderIndex[defaultY] = activeValue;
-                            boolean[] bits = this.unlocked;
                             flagValues[6] = true;
-                            bits[3] = true;
+                            this.unlocked[3] = true;
                             keyStates[defaultY * 2 + 1] = true;
                         } else if (moveState[1] == 6) {
                             activeSlots2[defaultY] = activeValue;
@@ -13158,8 +13121,6 @@ public final void restart() {
         if (exitFlag == 1) {
             return;
         }
-        int zeroA = 0;
-        int zeroB = 0;
         int bonusA;
         int flagA;
         int scoreA;
@@ -13210,8 +13171,7 @@ public final void restart() {
             flagCount += ((1 << bit & textLength) > 0 ? 1 : 0);
         }
         int base = flagCount * 250 + (keyStates[0] ? 5000 : 0) + (keyStates[1] ? 2500 : 0);
-        int extra = (keyStates[2] ? 5000 : 0);
-        int result = base + extra + (keyStates[3] ? 2500 : 0) + 2500 * winCount / frameY;
+        int result = base + (keyStates[2] ? 5000 : 0) + (keyStates[3] ? 2500 : 0) + 2500 * winCount / frameY;
         if (level >= 5) {
             if (level < 10) {
                 result = result * 125 / 100;
@@ -13241,19 +13201,16 @@ public final void restart() {
         if (menuOpen) {
             fill(graphics, 0);
             renderSceneView(graphics, menuSelection);
-            Object unusedObject = null;
-            Object unusedObject2 = null;
-            int unusedCount = 0;
             if (menuSelection != 0 && menuSelection != 1) {
                 byte[] bannerBytes = getSegmentBytes(319);
-                drawStyledText(graphics, assets, bannerBytes, 0, bannerBytes.length, GameEngine.screenWidth >> 1, GameEngine.screenHeight >> 1, 3);
+                drawStyledText(graphics, assets, bannerBytes, 0, bannerBytes.length, GameEngine.screenWidth >> 1, GameEngine.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
                 return;
             }
             byte[] labelBytes = labelBytesA;
             byte[] bytes = getSegmentBytes(menuSelection == 0 ? 280 : 281);
             int lineH = 0 + assets.height;
-            drawStyledText(graphics, assets, labelBytes, 0, labelBytes.length, GameEngine.screenWidth >> 1, (GameEngine.screenHeight >> 1) - (7 * lineH >> 3), 3);
-            drawStyledText(graphics, assets, bytes, 0, bytes.length, GameEngine.screenWidth >> 1, (GameEngine.screenHeight >> 1) + (7 * lineH >> 3), 3);
+            drawStyledText(graphics, assets, labelBytes, 0, labelBytes.length, GameEngine.screenWidth >> 1, (GameEngine.screenHeight >> 1) - (7 * lineH >> 3), Graphics.HCENTER | Graphics.VCENTER);
+            drawStyledText(graphics, assets, bytes, 0, bytes.length, GameEngine.screenWidth >> 1, (GameEngine.screenHeight >> 1) + (7 * lineH >> 3), Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 
@@ -13269,7 +13226,6 @@ public final void restart() {
         } else {
             slots[48] = readWrestlerName(secondIndex);
         }
-        int zero = 0;
         int v0 = valueTable[0 + side];
         slots[60] = toPaddedBytes(v0);
         int run0 = 0 + v0;
@@ -13319,8 +13275,7 @@ public final void restart() {
             slots[60 + idx] = null;
         }
         slots[43] = null;
-        int labelId = readScreenTextId(565);
-        slots[48] = getSegmentBytes(labelId);
+        slots[48] = getSegmentBytes(readScreenTextId(565));
         for (int idx = 0; idx < maxMenuItems; idx++) {
             slots[35 + idx] = getSegmentBytes(295 + idx);
             if (idx == 0) {
@@ -13492,9 +13447,8 @@ public final void restart() {
     private void playSound(int soundId) {
         if (stateCounter == 0 && inputLocked && exiting && soundId != -1) {
             Player player = (Player) canvas.getResource(soundId);
-            int zero = 0;
             int loud = (soundId == 94 || soundId == 95 || soundId == 97 || soundId == 96 || soundId == 93 || soundId == 98 ? 1 : 0);
-            VolumeControl control = player == null ? null : (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+            VolumeControl control = player == null ? null : (VolumeControl) player.getControl("VolumeControl");
             if (control != null) {
                 if (loud != 0) {
                     control.setLevel(20);
@@ -13520,7 +13474,7 @@ public final void restart() {
         boolean result = false;
         Player player;
         if (playingSoundId != -1 && (player = (Player) canvas.getResource(playingSoundId)) != null) {
-            result = player.getState() == 400;
+            result = player.getState() == Player.STARTED;
         }
         return result;
     }
@@ -13874,8 +13828,7 @@ public final void restart() {
 
         // Move the mesh out of view
         if (extraMeshes[idx] != null){
-            Mesh m = extraMeshes[idx];
-            ((Transformable)m).setTranslation(0, 0, -212500);
+            extraMeshes[idx].setTranslation(0, 0, -212500);
         }
     }
 
@@ -13893,8 +13846,7 @@ public final void restart() {
 
         // Move the mesh out of view
         if (extraMeshes[slotType] != null){
-            Mesh m = extraMeshes[slotType];
-            ((Transformable)m).setTranslation(0, 0, (float) -212500);
+            extraMeshes[slotType].setTranslation(0, 0, -212500);
         }
     }
 
@@ -13921,9 +13873,7 @@ public final void restart() {
 
     private void drawProgress(Graphics g)
     {
-        int i = 0;
-
-        fill(g, i);
+        fill(g, 0);
 
         int progress = (loadProgress * 100) / loadStepSize;
         screenImage = (Image) canvas.getResource(31);
@@ -14241,11 +14191,6 @@ public final void restart() {
         return v;
     }
 
-    private void paintOverlay2(Graphics g)
-    {
-        paintOverlay(g);
-    }
-
     /** Advances loadout-editor animation state one tick: completes any frame swap, applies pending snapshot, steps delay. */
     private void updateAnimation()
     {
@@ -14391,7 +14336,7 @@ public final void restart() {
             if (saveData == null) {
                 saveData = new byte[864];
             }
-            for (int i = 0; i < 186; i++) {
+            for (int i = 0; i < RECORD_SIZE * 3; i++) {
                 saveData[3 + i] = recordBytes[i];
             }
             saveData[0] = (byte) ((exiting) ? 1 : 0);
@@ -14716,8 +14661,7 @@ public final void restart() {
                 bitOffset += 30;
                 overlayPending = GameEngine.readSignedBits(saveData, bitOffset, 30) == 1;
                 bitOffset += 30;
-                int mode = GameEngine.readSignedBits(saveData, bitOffset, 30);
-                GameEngine.setKeypadLayout(mode);
+                GameEngine.setKeypadLayout(GameEngine.readSignedBits(saveData, bitOffset, 30));
                 bitOffset += 30;
                 for (int i = 0; i < 10; i++) {
                     digits[i] = GameEngine.readSignedBits(saveData, bitOffset,
@@ -14813,29 +14757,29 @@ public final void restart() {
 
     private void layoutScene() {
         actor.clear();
-        ((Transformable) leftMesh).setTranslation(-1F, 0.0F, 0.0F);
-        ((Transformable) rightMesh).setTranslation(1.0F, 0.0F, 0.0F);
-        ((Transformable) leftMesh).postRotate(90F, 0.0F, 1.0F, 0.0F);
-        ((Transformable) rightMesh).postRotate(-90F, 0.0F, 1.0F, 0.0F);
-        ((Transformable) markerMesh).setOrientation(0.0F, 1.0F, 0.0F, 0.0F);
-        ((Transformable) frontMesh).setOrientation(0.0F, 1.0F, 0.0F, 0.0F);
-        ((Transformable) markerMesh).setTranslation(0.0F, 0.0F, 0.0F);
-        ((Transformable) frontMesh).setTranslation(0.0F, 0.0F, 0.0F);
-        ((Transformable) lookAtTarget).setTranslation(0.0F, 0.0F, 0.0F);
+        leftMesh.setTranslation(-1F, 0.0F, 0.0F);
+        rightMesh.setTranslation(1.0F, 0.0F, 0.0F);
+        leftMesh.postRotate(90F, 0.0F, 1.0F, 0.0F);
+        rightMesh.postRotate(-90F, 0.0F, 1.0F, 0.0F);
+        markerMesh.setOrientation(0.0F, 1.0F, 0.0F, 0.0F);
+        frontMesh.setOrientation(0.0F, 1.0F, 0.0F, 0.0F);
+        markerMesh.setTranslation(0.0F, 0.0F, 0.0F);
+        frontMesh.setTranslation(0.0F, 0.0F, 0.0F);
+        lookAtTarget.setTranslation(0.0F, 0.0F, 0.0F);
         setScreen(6, 378);
     }
 
     private void layoutMatchScene() {
         actor.clear();
-        ((Transformable) leftMesh).setTranslation(-1F, 0.0F, 0.0F);
-        ((Transformable) rightMesh).setTranslation(1.0F, 0.0F, 0.0F);
-        ((Transformable) leftMesh).postRotate(90F, 0.0F, 1.0F, 0.0F);
-        ((Transformable) rightMesh).postRotate(-90F, 0.0F, 1.0F, 0.0F);
-        ((Transformable) markerMesh).setOrientation(0.0F, 1.0F, 0.0F, 0.0F);
-        ((Transformable) frontMesh).setOrientation(0.0F, 1.0F, 0.0F, 0.0F);
-        ((Transformable) markerMesh).setTranslation(0.0F, 0.0F, 0.0F);
-        ((Transformable) frontMesh).setTranslation(0.0F, 0.0F, 0.0F);
-        ((Transformable) lookAtTarget).setTranslation(0.0F, 0.0F, 0.0F);
+        leftMesh.setTranslation(-1F, 0.0F, 0.0F);
+        rightMesh.setTranslation(1.0F, 0.0F, 0.0F);
+        leftMesh.postRotate(90F, 0.0F, 1.0F, 0.0F);
+        rightMesh.postRotate(-90F, 0.0F, 1.0F, 0.0F);
+        markerMesh.setOrientation(0.0F, 1.0F, 0.0F, 0.0F);
+        frontMesh.setOrientation(0.0F, 1.0F, 0.0F, 0.0F);
+        markerMesh.setTranslation(0.0F, 0.0F, 0.0F);
+        frontMesh.setTranslation(0.0F, 0.0F, 0.0F);
+        lookAtTarget.setTranslation(0.0F, 0.0F, 0.0F);
         canvas.loadResource(3);
         canvas.loadResource(111);
         canvas.loadResource(110);
@@ -14938,7 +14882,7 @@ public final void restart() {
             this.actor.setWeights(array);
             this.sceneData = null;
         } else if (this.loadProgress == 3) {
-            this.assets.frames = (Image[]) (Image[]) this.actor
+            this.assets.frames = (Image[]) this.actor
                     .renderImage((byte) 2);
             this.actor.clear();
         } else if (this.loadProgress == 4) {
@@ -15421,8 +15365,7 @@ public final void restart() {
     }
 
     private void textureVenueMeshes() {
-        Object texture = null;
-        texture = this.canvas.getResource(162);
+        Object texture = this.canvas.getResource(162);
         this.actor.clear();
         this.loadTexture(3, texture, true);
 
@@ -15768,7 +15711,6 @@ public final void restart() {
     private void distribute(int slotIdx) {
         int mappingIdx = this.getFlag(slotIdx);
 
-        int cycles = 0;
         while (this.bonusPoints > 0) {
             int cappedCount = 0;
             int bound = randomBelow(8);

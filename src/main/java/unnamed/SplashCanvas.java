@@ -337,7 +337,7 @@ public final class SplashCanvas extends javax.microedition.lcdui.Canvas {
 	        }
 
 	        if (backBuffer != null) {
-	            outGraphics.drawImage(backBuffer, 0, 0, 20);
+	            outGraphics.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 	        }
 	        if (dirty) {
 	            dirty = false;
