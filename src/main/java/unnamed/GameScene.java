@@ -11228,45 +11228,45 @@ public final void restart() {
         return readBranchBits(layoutIndex, 8, 16, false);
     }
 
-    private int readBranchCommand(int layoutIndex, int arg) {
+    private int readBranchCommand(int layoutIndex, int commandIndex) {
         int offset = readBranchCommandsOffset(layoutIndex);
-        int pos = this.groupIds[layoutIndex] + offset + (arg * 0);
+        int pos = this.groupIds[layoutIndex] + offset + (commandIndex * 0);
         return GameEngine.peekBits(this.bitBuffer, pos, 0);
     }
 
-    private int readStepTarget(int layoutIndex, int arg) {
-        return readStepBits(layoutIndex, arg, 4, 5, false);
+    private int readStepTarget(int layoutIndex, int stepIndex) {
+        return readStepBits(layoutIndex, stepIndex, 4, 5, false);
     }
 
-    private int readStepType(int layoutIndex, int arg) {
-        return readStepBits(layoutIndex, arg, 9, 2, false);
+    private int readStepType(int layoutIndex, int stepIndex) {
+        return readStepBits(layoutIndex, stepIndex, 9, 2, false);
     }
 
-    private int readStepFlagIndex(int layoutIndex, int arg) {
-        return readStepBits(layoutIndex, arg, 0, 3, false) - 1;
+    private int readStepFlagIndex(int layoutIndex, int stepIndex) {
+        return readStepBits(layoutIndex, stepIndex, 0, 3, false) - 1;
     }
 
-    private int readStepFlagExpected(int layoutIndex, int arg) {
-        return readStepBits(layoutIndex, arg, 3, 1, false);
+    private int readStepFlagExpected(int layoutIndex, int stepIndex) {
+        return readStepBits(layoutIndex, stepIndex, 3, 1, false);
     }
 
-    private int readLinkTarget(int layoutIndex, int arg) {
-        return readLinkBits(layoutIndex, arg, 4, 4, false) - 1;
+    private int readLinkTarget(int layoutIndex, int linkIndex) {
+        return readLinkBits(layoutIndex, linkIndex, 4, 4, false) - 1;
     }
 
-    private int readLinkFlagIndex(int layoutIndex, int arg) {
-        return readLinkBits(layoutIndex, arg, 0, 3, false) - 1;
+    private int readLinkFlagIndex(int layoutIndex, int linkIndex) {
+        return readLinkBits(layoutIndex, linkIndex, 0, 3, false) - 1;
     }
 
-    private int readLinkFlagExpected(int layoutIndex, int arg) {
-        return readLinkBits(layoutIndex, arg, 3, 1, false);
+    private int readLinkFlagExpected(int layoutIndex, int linkIndex) {
+        return readLinkBits(layoutIndex, linkIndex, 3, 1, false);
     }
 
-    private int readTagA(int layoutIndex) {
+    private int readBackdrop(int layoutIndex) {
         return readHeaderBits(layoutIndex, 0, 2, false);
     }
 
-    private int readTagB(int layoutIndex) {
+    private int readCharacterCount(int layoutIndex) {
         return readHeaderBits(layoutIndex, 2, 2, false);
     }
 
@@ -11286,7 +11286,7 @@ public final void restart() {
         return readHeaderBits(layoutIndex, 59, 16, false);
     }
 
-    private int readSizeE(int layoutIndex) {
+    private int readCharactersOffset(int layoutIndex) {
         return readHeaderBits(layoutIndex, 43, 16, false);
     }
 
@@ -11294,60 +11294,60 @@ public final void restart() {
         return readHeaderBits(layoutIndex, 8, 3, false);
     }
 
-    private int readSizeF(int layoutIndex) {
+    private int readItemsOffset(int layoutIndex) {
         return readHeaderBits(layoutIndex, 91, 16, false);
     }
 
-    private int readSlotItemKind(int layoutIndex, int arg) {
-        int pos = (this.listSlots[layoutIndex] + readSizeF(layoutIndex) + (arg * 1));
+    private int readSlotItemKind(int layoutIndex, int itemIndex) {
+        int pos = (this.listSlots[layoutIndex] + readItemsOffset(layoutIndex) + (itemIndex * 1));
         return GameEngine.peekBits(this.bitBuffer, pos, 1);
     }
 
-    private int readSlotItemBlock(int layoutIndex, int arg) {
-        int pos = (this.listSlots[layoutIndex] + readSizeF(layoutIndex) + (readSlotItemCount(layoutIndex) * 1) + (arg * 3));
+    private int readSlotItemBlock(int layoutIndex, int itemIndex) {
+        int pos = (this.listSlots[layoutIndex] + readItemsOffset(layoutIndex) + (readSlotItemCount(layoutIndex) * 1) + (itemIndex * 3));
         return GameEngine.peekBits(this.bitBuffer, pos, 3);
     }
 
-    private int readItemBits3(int layoutIndex, int arg) {
-        int pos = this.listSlots[layoutIndex] + readSizeE(layoutIndex) + (arg * 3);
+    private int readCharacterKind(int layoutIndex, int characterIndex) {
+        int pos = this.listSlots[layoutIndex] + readCharactersOffset(layoutIndex) + (characterIndex * 3);
         return GameEngine.peekBits(this.bitBuffer, pos, 3);
     }
 
-    private int readPageTextId(int layoutIndex, int arg) {
-        return readPageBits(layoutIndex, arg, 0, 7, false);
+    private int readPageTextId(int layoutIndex, int pageIndex) {
+        return readPageBits(layoutIndex, pageIndex, 0, 7, false);
     }
 
-    private int readPageSpeaker(int layoutIndex, int arg) {
-        return readPageBits(layoutIndex, arg, 7, 4, false);
+    private int readPageSpeaker(int layoutIndex, int pageIndex) {
+        return readPageBits(layoutIndex, pageIndex, 7, 4, false);
     }
 
-    private int readPageFlagIndex(int layoutIndex, int arg) {
-        return readPageBits(layoutIndex, arg, 11, 4, false) - 1;
+    private int readPageFlagIndex(int layoutIndex, int pageIndex) {
+        return readPageBits(layoutIndex, pageIndex, 11, 4, false) - 1;
     }
 
-    private int readPageFlagExpected(int layoutIndex, int arg) {
-        return readPageBits(layoutIndex, arg, 15, 1, false);
+    private int readPageFlagExpected(int layoutIndex, int pageIndex) {
+        return readPageBits(layoutIndex, pageIndex, 15, 1, false);
     }
 
-    private int readOptionCount(int layoutIndex, int arg) {
-        return readChoiceBits(layoutIndex, arg, 0, 2, false);
+    private int readOptionCount(int layoutIndex, int blockIndex) {
+        return readChoiceBits(layoutIndex, blockIndex, 0, 2, false);
     }
 
-    private int readBits16(int layoutIndex, int arg) {
-        return readChoiceBits(layoutIndex, arg, 2, 16, false);
+    private int readOptionSize(int layoutIndex, int blockIndex) {
+        return readChoiceBits(layoutIndex, blockIndex, 2, 16, false);
     }
 
-    private int readOptionTextId(int layoutIndex, int arg0, int arg1) {
-        return readOptionBits(layoutIndex, arg0, arg1, 0, 7, false);
+    private int readOptionTextId(int layoutIndex, int blockIndex, int optionIndex) {
+        return readOptionBits(layoutIndex, blockIndex, optionIndex, 0, 7, false);
     }
 
-    private int readOptionCommandCount(int layoutIndex, int arg0, int arg1) {
-        return readOptionBits(layoutIndex, arg0, arg1, 7, 1, false);
+    private int readOptionCommandCount(int layoutIndex, int blockIndex, int optionIndex) {
+        return readOptionBits(layoutIndex, blockIndex, optionIndex, 7, 1, false);
     }
 
-    private int readOptionCommand(int layoutIndex, int arg0, int arg1, int arg2) {
-        int pos = (this.listSlots[layoutIndex] + readChoiceTableOffset(layoutIndex) + (readChoiceBlockSize(layoutIndex) * arg0)
-                + 18 + (readBits16(layoutIndex, arg0) * arg1) + 8 + (4 * arg2));
+    private int readOptionCommand(int layoutIndex, int blockIndex, int optionIndex, int commandIndex) {
+        int pos = (this.listSlots[layoutIndex] + readChoiceTableOffset(layoutIndex) + (readChoiceBlockSize(layoutIndex) * blockIndex)
+                + 18 + (readOptionSize(layoutIndex, blockIndex) * optionIndex) + 8 + (4 * commandIndex));
         return GameEngine.peekBits(this.bitBuffer, pos, 4);
     }
 
@@ -11359,7 +11359,7 @@ public final void restart() {
         return readSceneBits(layoutIndex, 0, 3, false) - 1;
     }
 
-    private int readSmall2b(int layoutIndex) {
+    private int readParticipantCount(int layoutIndex) {
         return readSceneBits(layoutIndex, 5, 2, false);
     }
 
@@ -11367,7 +11367,7 @@ public final void restart() {
         return readSceneBits(layoutIndex, 7, 3, false);
     }
 
-    private int readSizeG(int layoutIndex) {
+    private int readParticipantsOffset(int layoutIndex) {
         return readSceneBits(layoutIndex, 26, 16, false);
     }
 
@@ -11375,13 +11375,13 @@ public final void restart() {
         return readSceneBits(layoutIndex, 10, 16, false);
     }
 
-    private int readSlotNibble(int layoutIndex, int arg) {
-        int pos = this.sceneOffsets[layoutIndex] + readSizeG(layoutIndex) + (4 * arg);
+    private int readParticipantKind(int layoutIndex, int index) {
+        int pos = this.sceneOffsets[layoutIndex] + readParticipantsOffset(layoutIndex) + (4 * index);
         return GameEngine.peekBits(this.bitBuffer, pos, 4);
     }
 
-    private int readSceneEventId(int layoutIndex, int arg) {
-        int pos = this.sceneOffsets[layoutIndex] + readSceneEventsOffset(layoutIndex) + (3 * arg);
+    private int readSceneEventId(int layoutIndex, int eventIndex) {
+        int pos = this.sceneOffsets[layoutIndex] + readSceneEventsOffset(layoutIndex) + (3 * eventIndex);
         return GameEngine.peekBits(this.bitBuffer, pos, 3);
     }
 
@@ -11390,10 +11390,10 @@ public final void restart() {
         return signed ? GameEngine.readBits(this.bitBuffer, pos, bitCount) : GameEngine.peekBits(this.bitBuffer, pos, bitCount);
     }
 
-    private int readOptionBits(int layoutIndex, int arg0, int arg1, int arg2, int arg3, boolean arg4) {
-        int pos = (this.listSlots[layoutIndex] + readChoiceTableOffset(layoutIndex) + (readChoiceBlockSize(layoutIndex) * arg0)
-                + 18 + (readBits16(layoutIndex, arg0) * arg1) + arg2);
-        return arg4 ? GameEngine.readBits(this.bitBuffer, pos, arg3) : GameEngine.peekBits(this.bitBuffer, pos, arg3);
+    private int readOptionBits(int layoutIndex, int blockIndex, int optionIndex, int bitOffset, int bitCount, boolean signed) {
+        int pos = (this.listSlots[layoutIndex] + readChoiceTableOffset(layoutIndex) + (readChoiceBlockSize(layoutIndex) * blockIndex)
+                + 18 + (readOptionSize(layoutIndex, blockIndex) * optionIndex) + bitOffset);
+        return signed ? GameEngine.readBits(this.bitBuffer, pos, bitCount) : GameEngine.peekBits(this.bitBuffer, pos, bitCount);
     }
 
     private int readChoiceBits(int entryIndex, int blockIndex, int bitOffset, int bitCount, boolean signed) {
@@ -12024,7 +12024,7 @@ public final void restart() {
                     }
                 }
                 if (found) {
-                    bonusSlot = readSlotNibble(matchId, 1);
+                    bonusSlot = readParticipantKind(matchId, 1);
                 }
             }
         }
@@ -12070,13 +12070,13 @@ public final void restart() {
         currentState = readStepType(branchTarget, branchCounter);
         storyItemIndex = 0;
         storyItemCount = readSlotItemCount(sceneId);
-        storyBackdrop = readTagA(sceneId);
-        int characterCount = readTagB(sceneId);
+        storyBackdrop = readBackdrop(sceneId);
+        int characterCount = readCharacterCount(sceneId);
         if (characterCount >= 2) {
             characterCount = 2;
         }
         for (int i = 0; i < characterCount; i++) {
-            moveState[i] = readItemBits3(sceneId, i);
+            moveState[i] = readCharacterKind(sceneId, i);
         }
         if (storyItemCount <= 0) {
             advanceStep();
@@ -12193,10 +12193,10 @@ public final void restart() {
         this.choiceBase = matchId;
         currentState = 1;
         int participantCount;
-        if ((participantCount = readSmall2b(matchId)) >= 2)
+        if ((participantCount = readParticipantCount(matchId)) >= 2)
             participantCount = 2;
         for (int i = 0; i < participantCount; i++)
-            moveState[i] = readSlotNibble(matchId, i);
+            moveState[i] = readParticipantKind(matchId, i);
         int matchEventCount = readSceneEventCount(matchId);
         for (int i = 0; i < matchEventCount; i++)
             enableEvent(readSceneEventId(matchId, i));
@@ -12281,7 +12281,7 @@ public final void restart() {
     private void drawScene(Graphics graphics) {
         graphics.setColor(0);
         int item = readSlotItemBlock(choiceBase, storyItemIndex);
-        int characterCount = readTagB(choiceBase);
+        int characterCount = readCharacterCount(choiceBase);
         int speaker = readPageSpeaker(choiceBase, item);
         int side = 0;
         if (characterCount >= 2) {
