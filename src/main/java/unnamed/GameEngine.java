@@ -27,7 +27,7 @@ public final class GameEngine implements Runnable {
             this.splashStage = -1;
         }
 
-        // a key press or two seconds move on to the next scene screen
+        // a key press or two seconds move on to the next splash screen
         if (this.splashStage == -1 ||
                 ((this.keyFlags & 16384) > 0 || (this.keyFlags & 16) > 0) ||
                 System.currentTimeMillis() - this.startTime >= 2000L) {

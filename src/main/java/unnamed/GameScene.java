@@ -7309,12 +7309,12 @@ public final void restart() {
     }
 
     /**
-     * Marks the scene dirty and applies scene-specific handoffs.
+     * Sets {@code goingBack} for the return to the previous screen and applies scene-specific handoffs.
      *
      * <p>On screen 510 of scene type 8, when {@code imageWidth} equals {@code customCount},
      * it sets {@code bonusPoints} to 300 and writes the eight values of {@code loadOrder} into the
      * save slot. On screen 242 of scene type 3, when key flag 0x40 is set, it copies the
-     * partner and premium entryForOpponent into the scene state and switches the engine to {@code state}.
+     * partner and premium flags into the scene state and switches the engine to {@code state}.
      */
     private void syncState() {
         goingBack = true;
@@ -8918,7 +8918,7 @@ public final void restart() {
             }
         }
 
-        // never leave the cursor on a transitionActive child
+        // never leave the cursor on a disabled child
         if(!isChildEnabled(screenId, subScreenId) && screenId != 289) {
             int childIndex = subScreenId;
             subScreenId++;
@@ -9451,7 +9451,7 @@ public final void restart() {
         if (sceneType == 7 && screenId == 441) {
         if (id >= 399 && id <= 404) drawFlags = 27;
         }
-        // Hide items 135-137 of screen 289 when the matching child is transitionActive
+        // Hide items 135-137 of screen 289 when the matching child is disabled
         else if (sceneType == 4 && screenId == 289) {
         if ((id == 135 && !isChildEnabled(289, 1)) ||
         (id == 136 && !isChildEnabled(289, 2)) ||
@@ -9460,7 +9460,7 @@ public final void restart() {
         }
         }
 
-        // Each bit of drawFlags turns off drawing of some entryCommandTypes of content
+        // Each bit of drawFlags turns off drawing of some kinds of content
         boolean hideText = (drawFlags & 1) == 1;
         boolean hideImages = (drawFlags & 2) == 2;
         boolean hideChildIcons = (drawFlags & 4) == 4;
@@ -11490,7 +11490,7 @@ public final void restart() {
         }
     }
 
-    // packs the first count entryForOpponent into the bits of an int
+    // packs the first count flags into the bits of an int
     private static int packFlags(boolean[] flags, int count) {
         int v = 0;
 
@@ -11513,7 +11513,7 @@ public final void restart() {
         return flags;
     }
 
-    // picks a random entry of the current side's range whose entryForOpponent hold the category bit
+    // picks a random entry of the current side's range whose flags hold the category bit
     // and which is not already taken; gives up after 51 tries
     private int pickRandomSlot(int playerIndex, int category) {
         int[] excluded = null;
@@ -12566,7 +12566,7 @@ public final void restart() {
         }
     }
 
-    // Expands the four tag entryCommandTypes repeatedly, since expansions may contain further tags; at most 50 passes.
+    // Expands the four tag kinds repeatedly, since expansions may contain further tags; at most 50 passes.
     private byte[] decodeText(int index) {
         unlocked[6] = GameEngine.keypadLayout == 0;
         byte[] text = readTextBlock(index);
@@ -13598,7 +13598,7 @@ public final void restart() {
 
     /**
      * Loads the tutorial table and sizes the per-step buffers to the largest
-     * ruleEntryIds found in any step.
+     * counts found in any step.
      */
     private void loadTutorialTable()
     {
@@ -13770,7 +13770,7 @@ public final void restart() {
 
     /**
      * Builds {@link #backImage} from the back-buffer pixels, blurring them
-     * first when {@link #creditsSkipped} is set, and clears the request entryForOpponent.
+     * first when {@link #creditsSkipped} is set, and clears the request flags.
      */
     private void captureSnapshot()
     {

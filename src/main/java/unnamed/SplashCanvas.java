@@ -13,7 +13,7 @@ public final class SplashCanvas extends javax.microedition.lcdui.Canvas {
    public Image backBuffer = null;
    public Graphics backGraphics = null;
    public Graphics outGraphics = null;
-   public boolean dirty = false;
+   public boolean keyReleasePending = false;
    
    public static boolean splashActive = false;
    public Image[] splashFrames;
@@ -255,7 +255,7 @@ public final class SplashCanvas extends javax.microedition.lcdui.Canvas {
         if (game.ready && GameEngine.timersEnabled && keyIndex < 7 ) {
               markKeyReleased(keyIndex);
         }
-        this.dirty = true;
+        this.keyReleasePending = true;
         game.keyFlagsAfterRelease = clearBit(keyMaskBit, game.keyFlagsAfterRelease);
         if ((heldKeys & keyMaskBit) == 0x0) {
             heldKeys = 0;
@@ -339,8 +339,8 @@ public final class SplashCanvas extends javax.microedition.lcdui.Canvas {
 	        if (backBuffer != null) {
 	            outGraphics.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 	        }
-	        if (dirty) {
-	            dirty = false;
+	        if (keyReleasePending) {
+	            keyReleasePending = false;
 	            game.keyFlags = game.keyFlagsAfterRelease;
 	        }
 	    }

@@ -59,7 +59,7 @@ final class Phone {
         return field(engine(), "scene");
     }
 
-    // sceneType/screenId/subScreenId, once the engine has finished its scene and hands the keys to the scene
+    // sceneType/screenId/subScreenId, once the engine has finished its splash and hands the keys to the scene
     static String screen() throws Exception {
         Object scene = scene();
         if (scene == null || !((Boolean) field(engine(), "ready")).booleanValue()) {
