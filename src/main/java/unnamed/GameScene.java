@@ -353,8 +353,8 @@ public final class GameScene {
     private int colorRange;
     private int bonusSlot;
     private int colorMin;
-    private byte[] labelBytesA;
-    private byte[] labelBytesB;
+    private byte[] firstWrestlerName;
+    private byte[] secondWrestlerName;
     private byte[] timeText = new byte[5];
     private int careerVenueIndex;
     private int nextRulesIndex;
@@ -4926,8 +4926,8 @@ public final class GameScene {
                 graphics.drawRegion(barFillImages[iter], filledWidth, 0, remainingWidth, barImageHeight, 0, bannerOffsets[iter] + filledWidth, bannerSpacing, Graphics.TOP | Graphics.LEFT);
             } catch (Exception ex) {
             }
-            drawStyledText(graphics, assets, labelBytesA, 0, labelBytesA.length, 10, 5, 0);
-            drawStyledText(graphics, assets, labelBytesB, 0, labelBytesB.length, GameEngine.screenWidth - 10 - measureStyledText(assets, labelBytesB, 0, labelBytesB.length), 5, 0);
+            drawStyledText(graphics, assets, firstWrestlerName, 0, firstWrestlerName.length, 10, 5, 0);
+            drawStyledText(graphics, assets, secondWrestlerName, 0, secondWrestlerName.length, GameEngine.screenWidth - 10 - measureStyledText(assets, secondWrestlerName, 0, secondWrestlerName.length), 5, 0);
         }
 
         showBars = false;
@@ -4969,15 +4969,15 @@ public final class GameScene {
         textWidth = 0;
         textWaiting = false;
         textDone = false;
-        labelBytesA = readWrestlerName(subIndex);
-        if (tutorialActive && labelBytesA[0] == 0) {
+        firstWrestlerName = readWrestlerName(subIndex);
+        if (tutorialActive && firstWrestlerName[0] == 0) {
             // Default name when the profile has none
-            labelBytesA[0] = 80;
-            labelBytesA[1] = 76;
-            labelBytesA[2] = 65;
-            labelBytesA[3] = 89;
-            labelBytesA[4] = 69;
-            labelBytesA[5] = 82;
+            firstWrestlerName[0] = 80;
+            firstWrestlerName[1] = 76;
+            firstWrestlerName[2] = 65;
+            firstWrestlerName[3] = 89;
+            firstWrestlerName[4] = 69;
+            firstWrestlerName[5] = 82;
         }
         valueTable[0] = readValueC(subIndex);
         valueTable[2] = readValueD(subIndex);
@@ -4989,7 +4989,7 @@ public final class GameScene {
         valueTable[12] = readValueJ(subIndex);
         valueTable[18] = readValueB(subIndex);
         valueTable[20] = readValueK(subIndex);
-        labelBytesB = readWrestlerName(secondIndex);
+        secondWrestlerName = readWrestlerName(secondIndex);
         valueTable[1] = scaleByLevel(readValueC(secondIndex), valueTable[227]);
         valueTable[3] = scaleByLevel(readValueD(secondIndex), valueTable[227]);
         valueTable[5] = scaleByLevel(readValueE(secondIndex), valueTable[227]);
@@ -13206,7 +13206,7 @@ public final void restart() {
                 drawStyledText(graphics, assets, bannerBytes, 0, bannerBytes.length, GameEngine.screenWidth >> 1, GameEngine.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
                 return;
             }
-            byte[] labelBytes = labelBytesA;
+            byte[] labelBytes = firstWrestlerName;
             byte[] bytes = getSegmentBytes(menuSelection == 0 ? 280 : 281);
             int lineH = 0 + assets.height;
             drawStyledText(graphics, assets, labelBytes, 0, labelBytes.length, GameEngine.screenWidth >> 1, (GameEngine.screenHeight >> 1) - (7 * lineH >> 3), Graphics.HCENTER | Graphics.VCENTER);
