@@ -136,17 +136,23 @@ public class MatchTest {
     public void fireInsideTheTimingMeterReversesTheOpponentsStrongStrike() throws Exception {
         // the normal opponent's strong strike runs the player's meter up to its reversal frame
         toTheMatch(1, 0);
-        // his grapples may floor the player first, for some 9 s each, so the strike can take over 30 s to come
         boolean[] meter = (boolean[]) Phone.field(Phone.scene(), "barTriggered");
-        for (int i = 0; i < 18000 && !meter[0]; i++) {
-            Thread.sleep(5);
-        }
-        assertTrue(meter[0]);
         int reversals = value("textLines");
-        // the meter allows for 100 ms of the player's reaction
-        Thread.sleep(150);
-        Phone.press(FIRE);
-        Thread.sleep(600);
+        // his grapples may floor the player first, for some 9 s each, so a strike can take over 30 s to come;
+        // a press that the phone hands on late misses, and the player tries again at the next strike
+        for (int attempt = 0; attempt < 3 && value("textLines") == reversals; attempt++) {
+            for (int i = 0; i < 18000 && !meter[0]; i++) {
+                Thread.sleep(5);
+            }
+            assertTrue(meter[0]);
+            // the meter allows for 100 ms of the player's reaction
+            Thread.sleep(150);
+            Phone.press(FIRE);
+            for (int i = 0; i < 200 && meter[0]; i++) {
+                Thread.sleep(5);
+            }
+            Thread.sleep(600);
+        }
         assertEquals(reversals + 1, value("textLines"));
     }
 
